@@ -1,0 +1,35 @@
+package com.android.tiku.architect.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.tiku.architect.storage.bean.QuestionBox;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
+import com.android.tiku.architect.utils.HiidoUtil;
+import com.umeng.analytics.MobclickAgent;
+
+class HomeActivityForUnion$7 implements AdapterView.OnItemClickListener {
+    final HomeActivityForUnion homeActivity;
+
+    HomeActivityForUnion$7(HomeActivityForUnion homeActivityForUnion) {
+        this.homeActivity = homeActivityForUnion;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        MobclickAgent.a(this.homeActivity, "Slide_SwitchSubject");
+        HiidoUtil.reportEvent(this.homeActivity, "Slide_SwitchSubject");
+        this.homeActivity.slideMenuAdapter.setSelectedIndex(i);
+        EduPrefStore.getInstance().setCurrentQuestionBoxId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getId());
+        EduPrefStore.getInstance().setCurrentQuestionCategoryId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getCategory_id());
+        this.homeActivity.mTvTitle.setText(((QuestionBox) this.homeActivity.questionBoxes.get(i)).getName());
+        HomeActivityForUnion.access$4400(this.homeActivity, i);
+        String id = ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getId().toString();
+        if (HomeActivityForUnion.access$4900(this.homeActivity, id)) {
+            this.homeActivity.loadHomeItems();
+        }
+        this.homeActivity.currentBoxIndex = i;
+        this.homeActivity.mDrawer.f(3);
+        HomeActivityForUnion.access$5200(this.homeActivity, id);
+    }
+}

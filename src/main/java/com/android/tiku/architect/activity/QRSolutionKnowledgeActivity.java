@@ -1,0 +1,114 @@
+package com.android.tiku.architect.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.android.tiku.architect.common.ui.flowlayout.KnowledgeFlowLayout;
+import com.android.tiku.architect.dataloader.QuestionDataLoader;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.model.KnowledgePoint;
+import com.android.tiku.architect.model.QrKnowledge;
+import com.android.tiku.architect.model.QrKnowledgeVideo;
+import com.android.tiku.pharmacist.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads in two steps: first the knowledge point for "kId", then its videos. Any failure shows the
+ * error page.
+ */
+public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
+
+    @Bind(R.id.kflyt_knowledges)
+    KnowledgeFlowLayout kflytKnowledges;
+    @Bind(R.id.tv_scan_again)
+    TextView tvScanAgain;
+
+    QrKnowledge qrKnowledge;
+    QrKnowledgeVideo qrKnowledgeVideo;
+
+    private long knowledgeId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        addLayout(R.layout.act_qr_solution_knowledge);
+        ButterKnife.bind(this);
+
+        showLoading();
+        resumePlayback();
+        updateReversed();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showLoading();
+        updateReversed();
+    }
+
+    private void resumePlayback() {
+        showErrorPage(R.mipmap.qr_icon_error, getResources().getString(R.string.sorry_question_not_found));
+        tvScanAgain.setOnClickListener(new QRSolutionKnowledgeActivity$1(this));
+    }
+
+
+    private void updateReversed() {
+        // A missing "kId" extra reads as 0, which shows the error page and loads nothing.
+        knowledgeId = getIntent().getLongExtra("kId", 0L);
+        if (knowledgeId == 0L) {
+            hideLoading();
+            initSensors();
+            return;
+        }
+        //load question data
+        QuestionDataLoader.getInstance().loadQrKnowledge(this, this, knowledgeLoadHandler, String.valueOf(knowledgeId));
+    }
+
+    IBaseLoadHandler knowledgeLoadHandler = new QRSolutionKnowledgeActivity$2(this);
+
+    IBaseLoadHandler videoLoadHandler = new QRSolutionKnowledgeActivity$3(this);
+
+    /**
+     * Runs after both loads have succeeded, so qrKnowledge and qrKnowledgeVideo are set. It plays
+     * the m3u8 video and shows the one knowledge point.
+     */
+    final void setupListeners() {
+        hideLoading();
+        playVideo(qrKnowledgeVideo.filterM3U8().buildUrl(), qrKnowledgeVideo.name);
+        KnowledgePoint knowledgePoint = new KnowledgePoint();
+        knowledgePoint.id = qrKnowledge.id;
+        knowledgePoint.name = qrKnowledge.name;
+        List<KnowledgePoint> knowledgePoints = new ArrayList<>();
+        knowledgePoints.add(knowledgePoint);
+        renderKnowledges(knowledgePoints);
+    }
+
+    /**
+     * The second step: it is started from the knowledge handler once qrKnowledge is known.
+     */
+    final void keepScreenOn() {
+        QuestionDataLoader.getInstance().loadQrKnowledgeVideos(this, this, videoLoadHandler, String.valueOf(knowledgeId));
+    }
+
+    final void initSensors() {
+        toggleErrorPage(true);
+    }
+
+
+    public void renderKnowledges(List<KnowledgePoint> knowledgePoints) {
+        if (knowledgePoints == null || knowledgePoints.size() == 0) {
+            hideLoading();
+            initSensors();
+            return;
+        }
+        kflytKnowledges.render(knowledgePoints);
+        // A null listener means taps on the knowledge chips do nothing.
+        kflytKnowledges.setOnItemClickListener(null);
+    }
+}

@@ -1,0 +1,245 @@
+package com.android.tiku.architect.dataconverter;
+
+import com.android.tiku.architect.model.AnswerPostModel;
+import com.android.tiku.architect.model.Question;
+import com.android.tiku.architect.model.RichText;
+import com.android.tiku.architect.model.wrapper.HtmlElementWrapper;
+import com.android.tiku.architect.model.wrapper.PaperContent;
+import com.android.tiku.architect.model.wrapper.PaperContent.Group;
+import com.android.tiku.architect.model.wrapper.QuestionWrapper;
+import com.android.tiku.architect.model.wrapper.QuestionWrapper.Answer;
+import com.android.tiku.architect.utils.LogUtils;
+import com.android.tiku.architect.utils.StringUtils;
+import com.app.utils.htmlparser.HtmlElement;
+import com.app.utils.htmlparser.HtmlParser;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class ExerciseDataConverter {
+    // Removes the leading call wrapper and the two trailing characters around the content
+    public static String unwrapContent(String originStr) {
+        String replaceAll;
+        if (StringUtils.isNullOrEmpty(originStr)) {
+            replaceAll = "";
+        } else {
+            // Strips every match of 21 alphanumerics, "(\"", 40 alphanumerics and "\",\"", then
+            // cuts the last two characters.
+            replaceAll = Pattern.compile("[A-Za-z0-9]{21}[(]{1}\"[A-Za-z0-9]{40}\",\"").matcher(originStr).replaceAll("");
+            // Assumes at least two characters remain; a shorter result throws
+            // StringIndexOutOfBoundsException.
+            replaceAll = replaceAll.substring(0, replaceAll.length() - 2);
+        }
+        return replaceAll;
+    }
+
+    public static List<HtmlElementWrapper> parseHtml(String qContent) {
+        // Returns null, not an empty list, for null or empty content.
+        List<HtmlElementWrapper> list = null;
+        if (!StringUtils.isNullOrEmpty(qContent)) {
+            List<HtmlElement> parse = HtmlParser.parse(qContent);
+            list = new ArrayList();
+            for (int i = 0; i < parse.size(); i++) {
+                HtmlElement htmlElement = (HtmlElement) parse.get(i);
+                list.add(new HtmlElementWrapper(htmlElement.type, htmlElement.url, htmlElement.value, htmlElement.width, htmlElement.height));
+            }
+        }
+        return list;
+    }
+
+    public static boolean isJsUrl(String str) {
+        return !StringUtils.isNullOrEmpty(str) && str.startsWith("http") && str.endsWith("js");
+    }
+
+    // Converts option letters (A, B, ...) to zero-based indexes
+    public static List<Integer> parseAnswerToIndex(List<String> list) {
+        List<Integer> arrayList = new ArrayList();
+        if (list == null || list.size() <= 0) {
+            return arrayList;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            char[] toCharArray = ((String) list.get(i)).toCharArray();
+            // Multi-character entries are logged and skipped, so the result can be shorter than
+            // the input.
+            if (toCharArray.length > 1) {
+                LogUtils.error("ExericseDataConverter", "method parseAnswerToIndex answer string format error");
+            } else {
+                // 65 is 'A', so "b" becomes 1. An empty string throws
+                // ArrayIndexOutOfBoundsException at toCharArray()[0].
+                arrayList.add(Integer.valueOf(Character.toUpperCase(toCharArray[0]) - 65));
+            }
+        }
+        return arrayList;
+    }
+
+    public static void setOptionAnswers(Answer answer, List<Integer> list) {
+        if (list != null && list.size() != 0 && answer != null) {
+            // Sorts the caller's list in place; indexes 2,0 become "A","C". Null or empty input
+            // leaves existing answers untouched.
+            Collections.sort(list);
+            answer.optionAnswers.clear();
+            for (int i = 0; i < list.size(); i++) {
+                // Reverse of parseAnswerToIndex: index plus 65 gives the upper-case letter.
+                answer.optionAnswers.add(String.valueOf((char) (((Integer) list.get(i)).intValue() + 65)));
+            }
+        }
+    }
+
+    public static int countQuestions(PaperContent paperContent) {
+        int i = 0;
+        if (!(paperContent == null || paperContent.question_list == null || paperContent.question_list.group_list == null || paperContent.question_list.group_list.size() == 0)) {
+            List list = paperContent.question_list.group_list;
+            for (int i2 = 0; i2 < list.size(); i2++) {
+                Group group = (Group) list.get(i2);
+                if (!(group == null || group.question_id_list == null)) {
+                    i += group.question_id_list.size();
+                }
+            }
+        }
+        return i;
+    }
+
+    // Questions of type 0 whose content has not been loaded yet, keyed by question id
+    public static Map<Long, QuestionWrapper> getQuestionsWithoutContent(List<QuestionWrapper> list) {
+        Map<Long, QuestionWrapper> hashMap = new HashMap();
+        for (int i = 0; i < list.size(); i++) {
+            QuestionWrapper questionWrapper = (QuestionWrapper) list.get(i);
+            if (questionWrapper.type == 0 && questionWrapper.question == null) {
+                // A repeated question id keeps only the last wrapper.
+                hashMap.put(questionWrapper.questionId, questionWrapper);
+            }
+        }
+        return hashMap;
+    }
+
+    public static String buildAnswerPostString(List<QuestionWrapper> list) {
+        if (list == null || list.size() <= 0) {
+            return "";
+        }
+        StringBuilder stringBuilder = new StringBuilder("[");
+        for (int i = 0; i < list.size(); i++) {
+            QuestionWrapper questionWrapper = (QuestionWrapper) list.get(i);
+            if (questionWrapper.type == 0) {
+                List<Answer> list2 = questionWrapper.answers;
+                for (int i2 = 0; i2 < list2.size(); i2++) {
+                    Answer answer = (Answer) list2.get(i2);
+                    AnswerPostModel answerPostModel = new AnswerPostModel();
+                    answerPostModel.question_id = answer.questionId;
+                    answerPostModel.topic_id = answer.topicId;
+                    // Question types outside 0 to 6 post with no answer set.
+                    switch (answer.qtype) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 3:
+                            answerPostModel.answer = answer.optionAnswers;
+                            break;
+                        case 4:
+                            answerPostModel.answer = Arrays.asList(answer.blankAnswers);
+                            break;
+                        case 5:
+                        case 6:
+                            answerPostModel.answer = Arrays.asList(answer.blankAnswers);
+                            break;
+                    }
+                    stringBuilder.append(answerPostModel.toString());
+                    stringBuilder.append(",");
+                }
+            }
+        }
+        // Drops the last comma; if no type-0 answer was added, this removes the opening bracket
+        // instead and returns "]".
+        stringBuilder = new StringBuilder(stringBuilder.substring(0, stringBuilder.length() - 1));
+        stringBuilder.append("]");
+        // Newlines in any posted text are sent as "<p></p>".
+        return stringBuilder.toString().replace("\n", "<p></p>");
+    }
+
+    public static void parseMedia(Question question) {
+        Gson gson = new Gson();
+        if (!StringUtils.isNullOrEmpty(question.mp3)) {
+            // Only mp3 and video pass through a cleanup step before parsing; pic and file JSON are
+            // parsed as is.
+            question.mp3s = (List) gson.fromJson(ExerciseDataConverter.removeMp3Escapes(question.mp3), new TypeToken<List<RichText>>() {}.getType());
+        }
+        if (!StringUtils.isNullOrEmpty(question.pic)) {
+            question.pics = (List) gson.fromJson(question.pic, new TypeToken<List<RichText>>() {}.getType());
+        }
+        if (!StringUtils.isNullOrEmpty(question.video)) {
+            question.videos = (List) gson.fromJson(ExerciseDataConverter.replaceInvalidVideo(question.video), new TypeToken<List<RichText>>() {}.getType());
+        }
+        if (!StringUtils.isNullOrEmpty(question.file)) {
+            question.files = (List) gson.fromJson(question.file, new TypeToken<List<RichText>>() {}.getType());
+        }
+    }
+
+    // Video data containing "50001" is replaced by a single empty video entry
+    private static String replaceInvalidVideo(String video) {
+        // Substring test on the whole JSON text, so "50001" anywhere, in any field, triggers the
+        // replacement.
+        if (video.contains("50001")) {
+            LogUtils.warn("video:" + video + "\nfind 50001 in video.");
+            video = emptyVideoJson();
+        }
+        return video;
+    }
+
+    private static String emptyVideoJson() {
+        return "[{\"name\":\"\",\"url\":\"\",\"compeleted\":true,\"size\":0,\"id\":\"\"}]";
+    }
+
+    public static String removeMp3Escapes(String mp3Url) {
+        // Removes every backslash, including ones that escape quotes inside JSON strings.
+        String replace = mp3Url.replace("\\", "");
+        LogUtils.debug("parseMp3 original=" + mp3Url + ", after=" + replace);
+        return replace;
+    }
+
+    public static String joinIds(long[] arrayIds) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (int i = 0; i < arrayIds.length; i++) {
+            stringBuilder.append(String.valueOf(arrayIds[i]));
+            // No trailing comma; an empty array gives "".
+            if (i < arrayIds.length - 1) {
+                stringBuilder.append(",");
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    public static String getQuestionTypeLabel(int qType) {
+        // Types outside 0 to 6 keep the generic label.
+        String str = "【题目】";
+        switch (qType) {
+            case 0:
+                str = "【单选题】";
+                break;
+            case 1:
+                str = "【多选题】";
+                break;
+            case 2:
+                str = "【不定项选择题】";
+                break;
+            case 3:
+                str = "【判断题】";
+                break;
+            case 4:
+                str = "【填空题】";
+                break;
+            case 5:
+                str = "【简答题】";
+                break;
+            case 6:
+                str = "【案例题】";
+                break;
+        }
+        return str;
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.tiku.architect.dataloader;
+
+import android.content.Context;
+
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.net.callback.BaseJsonUICallback;
+
+import java.lang.reflect.Type;
+
+/**
+ * Callback for loadCoursesDetails that parses the body as CourseDetail and passes it on unchanged.
+ */
+class CommonDataLoader$10 extends BaseJsonUICallback {
+	final CommonDataLoader loader;
+	CommonDataLoader$10(CommonDataLoader commondataloader, Context context, IBaseLoadHandler ibaseloadhandler) {
+		super(context, ibaseloadhandler);
+		loader = commondataloader;
+	}
+	@Override
+	protected Type getDataType() {
+		return (new CommonDataLoader$10$1(this)).b();
+	}
+	@Override
+	protected void deliverData(Object obj) {
+		super.deliverData(obj);
+	}
+}

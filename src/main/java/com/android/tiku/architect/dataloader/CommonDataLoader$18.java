@@ -1,0 +1,25 @@
+package com.android.tiku.architect.dataloader;
+
+import android.content.Context;
+
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.net.callback.BaseJsonUICallback;
+
+import java.lang.reflect.Type;
+
+/**
+ * Parsing and delivery come from the parent class, using the type from the token below.
+ */
+class CommonDataLoader$18 extends BaseJsonUICallback {
+    final CommonDataLoader loader;
+
+    CommonDataLoader$18(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler) {
+        super(context, baseLoadHandler);
+        this.loader = loader;
+    }
+
+    @Override
+    protected Type getDataType() {
+        return new CommonDataLoader$18$1(this).b();
+    }
+}

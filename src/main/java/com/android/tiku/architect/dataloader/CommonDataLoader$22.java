@@ -1,0 +1,63 @@
+package com.android.tiku.architect.dataloader;
+
+import android.content.Context;
+
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.model.PaperUserAnswerBrief;
+import com.android.tiku.architect.net.callback.BaseJsonUICallback;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Picks per-id answer briefs out of the response's "list" object, following the order of the
+ * comma-separated ids.
+ */
+class CommonDataLoader$22 extends BaseJsonUICallback {
+    final CommonDataLoader loader;
+    final String ids;
+    final IBaseLoadHandler callback;
+
+    CommonDataLoader$22(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, String str, IBaseLoadHandler iBaseLoadHandler) {
+        super(context, baseLoadHandler);
+        this.loader = loader;
+        this.ids = str;
+        this.callback = iBaseLoadHandler;
+    }
+
+    @Override
+    protected boolean isPersistent() {
+        return true;
+    }
+
+    @Override
+    protected boolean isDataHandled() {
+        return true;
+    }
+
+    @Override
+    protected void onDataPosted(Object o) {
+        JSONObject list = (JSONObject) o;
+        List<PaperUserAnswerBrief> list1 = new ArrayList();
+        // For example, "5,9" looks up list["5"] and then list["9"]. Ids with no entry are skipped,
+        // and an empty string looks up "".
+        String[] split = this.ids.split(",");
+        for (int i = 0; i < split.length; i++) {
+            // If the response has no "list" object, optJSONObject returns null and the next call
+            // throws a NullPointerException.
+            JSONObject json = list.optJSONObject("list").optJSONObject(split[i]);
+            if (json != null) {
+                list1.add(this.mGson.a(json.toString(), PaperUserAnswerBrief.class));
+            }
+        }
+        this.callback.onDataBack(list1);
+    }
+
+    @Override
+    protected Type getDataType() {
+        return null;
+    }
+}

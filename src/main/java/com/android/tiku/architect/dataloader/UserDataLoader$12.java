@@ -1,0 +1,72 @@
+package com.android.tiku.architect.dataloader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.net.callback.BaseJsonUICallback;
+import com.android.tiku.architect.utils.ToastUtils;
+import com.android.tiku.pharmacist.R;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+/**
+ * Username availability check. Status 1 means available. Other codes toast the server's message
+ * and report DATA_FAIL.
+ */
+class UserDataLoader$12 extends BaseJsonUICallback {
+
+    final UserDataLoader loader;
+
+    final Context context;
+
+    final IBaseLoadHandler handler;
+
+    UserDataLoader$12(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+                      IBaseLoadHandler handler, Context context) {
+        super(paramContext, paramIBaseLoadHandler);
+        this.loader = loader;
+        this.handler = handler;
+        this.context = context;
+    }
+
+    @Override
+    protected Type getDataType() {
+        return null;
+    }
+
+    @Override
+    protected boolean isRetryable() {
+        return false;
+    }
+
+    @Override
+    protected boolean isDataHandled() {
+        return true;
+    }
+
+    @Override
+    protected void onDataPosted(Object data) {
+        JSONObject obj = (JSONObject) data;
+        int status = obj.optInt("status");
+        if (status == 1) {
+            handler.onDataBack(status);
+        } else {
+            // optString returns an empty string instead of throwing, so the catch fallback is
+            // reached only if the toast call itself throws.
+            try {
+                String message = obj.optString("message");
+                ToastUtils.show2(context, message);
+            } catch (Exception e) {
+                e.printStackTrace();
+                String msg = loader.phpErrorMessages.get(status);
+                ToastUtils.show2(context, TextUtils.isEmpty(msg) ?
+                        context.getString(R.string.unknown_error_default_tip, status) : msg);
+            }
+            handler.onDataFail(DataFailType.DATA_FAIL);
+        }
+    }
+}

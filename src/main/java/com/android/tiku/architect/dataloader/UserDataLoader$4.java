@@ -1,0 +1,37 @@
+package com.android.tiku.architect.dataloader;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.android.tiku.architect.common.base.BaseWebViewActivity;
+import com.android.tiku.architect.utils.StringUtils;
+
+/**
+ * Second dialog button. It opens urls[1] in the web view when the url is non-empty, then closes
+ * the dialog.
+ */
+class UserDataLoader$4 implements DialogInterface.OnClickListener {
+
+    final UserDataLoader loader;
+
+    final String[] urls;
+
+    final AlertDialog.Builder builder;
+
+    UserDataLoader$4(UserDataLoader loader, String[] strings, AlertDialog.Builder builder) {
+        this.loader = loader;
+        this.urls = strings;
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (!StringUtils.isNullOrEmpty(urls[1])) {
+            Intent intent = new Intent(builder.getContext(), BaseWebViewActivity.class);
+            intent.putExtra("url", urls[1]);
+            builder.getContext().startActivity(intent);
+        }
+        dialog.dismiss();
+    }
+}

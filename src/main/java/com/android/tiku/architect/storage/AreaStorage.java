@@ -1,0 +1,50 @@
+package com.android.tiku.architect.storage;
+
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.storage.bean.Area;
+import com.android.tiku.architect.storage.dao.AreaDao;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton over the area table; getInstance has no locking, so it assumes
+ * single-thread first use.
+ */
+public class AreaStorage extends BaseStorage {
+  private static AreaStorage instance;
+  private AreaDao areaDao;
+
+  private AreaStorage() {
+    areaDao = BaseApplication.getDbProxy().getAreaDao();
+  }
+
+  public static AreaStorage getInstance() {
+    if (instance == null) {
+      instance = new AreaStorage();
+    }
+    return instance;
+  }
+
+  public void saveArea(Area area) {
+    areaDao.e(area);
+  }
+
+  public List<Area> getAll() {
+    return areaDao.e();
+  }
+
+  /**
+   * where is passed straight to the dao with values as its arguments.
+   */
+  public List<Area> findByWhere(String where, String... values) {
+    return areaDao.a(where, values);
+  }
+
+  public void saveAreas(List<Area> areas) {
+    areaDao.a(areas);
+  }
+
+  public void deleteAll() {
+    areaDao.f();
+  }
+}

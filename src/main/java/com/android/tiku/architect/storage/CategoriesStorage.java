@@ -1,0 +1,63 @@
+package com.android.tiku.architect.storage;
+
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.storage.bean.Categories;
+import com.android.tiku.architect.storage.dao.CategoriesDao;
+
+import java.util.List;
+
+/**
+ * Singleton over the categories table; unlike the other stores it does not extend BaseStorage.
+ */
+public class CategoriesStorage {
+  private CategoriesDao categoriesDao;
+  private static CategoriesStorage instance;
+
+  private CategoriesStorage() {
+    categoriesDao = BaseApplication.getDbProxy().getCategoriesDao();
+  }
+
+  public static CategoriesStorage getInstance() {
+    if (instance == null) {
+      instance = new CategoriesStorage();
+    }
+    return instance;
+  }
+
+  public void saveCategories(List<Categories> categoriesList) {
+    categoriesDao.a(categoriesList);
+  }
+
+  public long countAll() {
+    return categoriesDao.g()
+        .c()
+        .b();
+  }
+
+  public List<Categories> getAll() {
+    return categoriesDao.e();
+  }
+
+  /**
+   * Despite the parameter names, type is matched against level and name against parentId.
+   */
+  public List<Categories> findByTypeAndName(String name, int type) {
+    return categoriesDao.g()
+        .a(CategoriesDao.Properties.level.a(type),
+            CategoriesDao.Properties.parentId.a((Object) name))
+        .d();
+  }
+
+  /**
+   * region is matched against the id column, type against level.
+   */
+  public List<Categories> findByTypeAndCode(String region, int type) {
+    return categoriesDao.g()
+        .a(CategoriesDao.Properties.level.a(type), CategoriesDao.Properties.id.a((Object) region))
+        .d();
+  }
+
+  public void deleteAll() {
+    categoriesDao.f();
+  }
+}

@@ -1,0 +1,47 @@
+package com.android.tiku.architect.storage;
+
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.storage.bean.PermissionThird;
+import com.android.tiku.architect.storage.dao.PermissionThirdDao;
+
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+
+/**
+ * Singleton storage for PermissionThird rows, keyed for deletion by user id.
+ */
+public class PermissionThirdStorage extends BaseStorage {
+    private PermissionThirdDao permissionThirdDao;
+    private static PermissionThirdStorage instance;
+
+    private PermissionThirdStorage(){
+        permissionThirdDao = BaseApplication.getInstance().getPermissionThirdDao();
+    }
+
+    public static PermissionThirdStorage getInstance(){
+        if (instance == null) instance = new PermissionThirdStorage();
+        return instance;
+    }
+
+    public void saveAll(List<PermissionThird> perList) {
+        permissionThirdDao.a(perList);
+    }
+
+    /**
+     * Despite the name, rows are matched on UserId, not on any group column; all rows of that user
+     * are removed.
+     */
+    public void deleteByGroup(int userId) {
+        DeleteQuery deleteQuery = permissionThirdDao
+                .g()
+                .a(PermissionThirdDao.Properties.UserId.a(userId))
+                .b();
+        // Static QueryBuilder flags are set just before running the delete and are never reset
+        // here.
+        QueryBuilder.a = true;
+        QueryBuilder.b = true;
+        deleteQuery.b();
+    }
+}

@@ -1,0 +1,96 @@
+package com.android.tiku.architect.storage;
+
+import android.text.TextUtils;
+
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.model.TempPraticeTotal;
+import com.android.tiku.architect.storage.bean.PraticeTotal;
+import com.android.tiku.architect.storage.dao.PraticeTotalDao;
+import com.android.tiku.architect.utils.DateUtils;
+import com.android.tiku.architect.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * Keeps one practice summary per user and box, looked up by a numeric key built from both ids.
+ */
+public class PraticeTotalStorage extends BaseStorage {
+
+    private PraticeTotalDao praticeTotalDao;
+
+    private static PraticeTotalStorage instance;
+
+    private PraticeTotalStorage() {
+        praticeTotalDao = BaseApplication.getInstance().getPraticeTotalDao();
+    }
+
+    public static PraticeTotalStorage getInstance() {
+        if (instance == null)
+            instance = new PraticeTotalStorage();
+
+        return instance;
+    }
+
+    /**
+     * Counts distinct practice days: the day count rises by one only when the last saved time
+     * falls on an earlier whole UTC day than now.
+     */
+    public void saveTotal(TempPraticeTotal tempPraticeTotal, long userId, String boxId) {
+        PraticeTotal total = new PraticeTotal();
+
+        List<PraticeTotal> list = findByUserAndBox(userId, boxId);
+        if (list != null && list.size() > 0) {
+            if (list.get(0).getPro_exercised_time() != null
+                    && list.get(0).getPro_exercised_time() > 0) {
+                long proExercisedTime = list.get(0).getPro_exercised_time();
+                // Integer division gives day numbers since the epoch; e.g. 23:59 and 00:01 the
+                // next day differ by 1 and count as a new day.
+                if (System.currentTimeMillis() / DateUtils.ONE_DAY_MILLIS
+                        - proExercisedTime / DateUtils.ONE_DAY_MILLIS > 0) {
+                    total.setExercised_day(list.get(0).getExercised_day() + 1);
+                } else {
+                    total.setExercised_day(list.get(0).getExercised_day());
+                }
+            }
+        } else {
+            // First save for this user and box starts the count at 1; an existing row with no
+            // earlier time leaves the day unset.
+            total.setExercised_day(1);
+        }
+
+        total.setPro_exercised_time(System.currentTimeMillis());
+        // The key is the arithmetic sum of box id and user id, so box 3 with user 5 and box 5 with
+        // user 3 share key 8. boxId must parse as a number or this throws.
+        total.setUser_id_and_box_id(Long.valueOf(boxId) + userId);
+        total.setBox_id(Integer.valueOf(boxId));
+        total.setUser_id(userId);
+        total.setTotal_answer(tempPraticeTotal.total_answer.total);
+        total.setTotal_wrong(tempPraticeTotal.total_wrong.total);
+        LogUtils.d("PraticeToatlStorage", "exercise_day=" + total.getExercised_day()
+                + " box_id=" + total.getBox_id()
+                + " user_id=" + total.getUser_id());
+        // Insert-or-replace, so a save with an existing key overwrites the earlier summary.
+        praticeTotalDao.e(total);
+    }
+
+    public List<PraticeTotal> findByUserAndBox(long userId, String boxId) {
+        // An empty or null box id is treated as box 0, so the key is just the user id.
+        boxId = TextUtils.isEmpty(boxId) ? "0" : boxId;
+        List<PraticeTotal> list =
+                praticeTotalDao.a("where user_id_and_box_id = ?",
+                        String.valueOf(Long.valueOf(boxId) + userId));
+        return list;
+    }
+
+    /**
+     * Defaults to 1 when no summary row exists, matching the first-save value.
+     */
+    public int getExercisedDay(long userId, String boxId) {
+        List<PraticeTotal> list = findByUserAndBox(userId, boxId);
+        if (list != null && list.size() > 0) {
+            return list.get(0).getExercised_day();
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.tiku.architect.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+public class PushUtils {
+  /**
+   * 初始化推送
+   */
+  public static void initPush(Context c) {
+    String appId = Manifest.getXiaomiAppId(c);
+    String appKey = Manifest.getXiaomiAppKey(c);
+    if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
+      // Registers with the push service only when both the id and the key are non-empty.
+      MiPushClient.a(c, appId, appKey);
+    }
+  }
+
+  public static void unregisterPush(Context c) {
+    MiPushClient.g(c);
+  }
+}

@@ -1,0 +1,7 @@
+package com.android.tiku.architect.utils.connetion;
+
+/**
+ * An observable that carries network state to ReBuildObserver listeners.
+ */
+public class ConnectivityObservable extends ReBuildObservable<ConnectivityReceiver.NetState> {
+}

@@ -1,0 +1,7 @@
+package com.android.tiku.pharmacist.dataloader.base;
+
+/**
+ * Empty base type; it declares no members.
+ */
+public class BaseDataLoader {
+}

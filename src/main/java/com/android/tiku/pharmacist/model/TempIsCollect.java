@@ -1,0 +1,14 @@
+package com.android.tiku.pharmacist.model;
+
+/**
+ * Pairs a question id with its collected flag.
+ */
+public class TempIsCollect {
+    public String question_id;
+    public boolean isCollect;
+
+    public TempIsCollect(String question_id, boolean isCollect) {
+        this.question_id = question_id;
+        this.isCollect = isCollect;
+    }
+}

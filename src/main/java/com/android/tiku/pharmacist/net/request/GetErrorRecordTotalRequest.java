@@ -1,0 +1,39 @@
+package com.android.tiku.pharmacist.net.request;
+
+import com.android.tiku.pharmacist.net.WebUrl;
+import com.android.tiku.pharmacist.net.request.base.BaseEduRequest;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 获取错题记录
+ */
+public class GetErrorRecordTotalRequest extends BaseEduRequest {
+	private String mToken;
+	private String box_ids;                            // 科目id
+
+	public GetErrorRecordTotalRequest(String token, String box_ids) {
+		mToken = token;
+		this.box_ids = box_ids;
+	}
+
+	@Override
+	public String getUrl() {
+		return WebUrl.getInstance().getErrorRecordTotalUrl();
+	}
+
+	@Override
+	public String getMethod() {
+		return "GET";
+	}
+
+	@Override
+	public List<BasicNameValuePair> getParams() {
+		List<BasicNameValuePair> ret = super.getParams();
+		ret.add(new BasicNameValuePair("zaltenex_token", mToken));
+		ret.add(new BasicNameValuePair("box_ids", box_ids));
+		return ret;
+	}
+}

@@ -1,0 +1,11 @@
+package com.android.tiku.pharmacist.theme;
+
+/**
+ * Activity/Fragment定义此接口，动态调整字号
+ */
+public interface ITextResizable {
+    /**
+     * 动态调整字号
+     */
+    void adjustFontSize();
+}

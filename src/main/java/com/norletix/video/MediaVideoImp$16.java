@@ -1,0 +1,27 @@
+package com.norletix.video;
+
+import com.duowan.mobile.utils.YLog;
+
+class MediaVideoImp$16
+  implements Runnable
+{
+  final MediaVideoImp mediaVideoImp;
+
+  MediaVideoImp$16(MediaVideoImp paramMediaVideoImp)
+  {
+    this.mediaVideoImp = paramMediaVideoImp;
+  }
+
+  public void run()
+  {
+    if (this.mediaVideoImp.mChannelSession != null)
+    {
+      // Reports the session's current state without changing it: 2 when opened, 1 otherwise,
+      // through message 203.
+      int micState = this.mediaVideoImp.mChannelSession.isMicphoneOpened() ? 2 : 1;
+      this.mediaVideoImp.sendMessage(203, new MediaVideoMsg.MicStateInfo(micState));
+      return;
+    }
+    YLog.info(this, "[call] MediaVideoImp.queryMicState mChannelSession is null");
+  }
+}

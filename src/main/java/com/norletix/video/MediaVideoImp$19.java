@@ -1,0 +1,32 @@
+package com.norletix.video;
+
+import com.duowan.mobile.utils.YLog;
+
+/**
+ * Passes appId and codeRate to the session unchanged. No range check happens here, and no result
+ * is returned.
+ */
+class MediaVideoImp$19
+  implements Runnable
+{
+  final MediaVideoImp mediaVideoImp;
+  final int appId;
+  final int codeRate;
+
+  MediaVideoImp$19(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  {
+    this.mediaVideoImp = paramMediaVideoImp;
+    this.appId = paramInt1;
+    this.codeRate = paramInt2;
+  }
+
+  public void run()
+  {
+    if (this.mediaVideoImp.mChannelSession != null)
+    {
+      this.mediaVideoImp.mChannelSession.changeCodeRate(this.appId, this.codeRate);
+      return;
+    }
+    YLog.info(this, "[call] MediaVideoImp.changeCodeRate mChannelSession is null");
+  }
+}

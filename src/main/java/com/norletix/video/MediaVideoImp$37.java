@@ -1,0 +1,29 @@
+package com.norletix.video;
+
+import com.duowan.mobile.utils.YLog;
+
+/**
+ * Passes serviceType to the session as is. A null session means it is only logged.
+ */
+class MediaVideoImp$37
+  implements Runnable
+{
+  final MediaVideoImp mediaVideoImp;
+  final int serviceType;
+
+  MediaVideoImp$37(MediaVideoImp paramMediaVideoImp, int paramInt)
+  {
+    this.mediaVideoImp = paramMediaVideoImp;
+    this.serviceType = paramInt;
+  }
+
+  public void run()
+  {
+    if (this.mediaVideoImp.mChannelSession != null)
+    {
+      this.mediaVideoImp.mChannelSession.onServiceType(this.serviceType);
+      return;
+    }
+    YLog.info(this, "[call] MediaVideoImp.onServiceType mChannelSession is null");
+  }
+}

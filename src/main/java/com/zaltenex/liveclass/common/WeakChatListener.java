@@ -1,0 +1,107 @@
+package com.zaltenex.liveclass.common;
+
+import android.util.Log;
+
+import com.zaltenex.service.chat.ChatListener;
+import com.zaltenex.service.chat.UserChatInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards chat events to a weakly held target. Events are dropped once it is detached or
+ * collected, so registering this does not keep the target alive.
+ */
+public class WeakChatListener<T> implements ChatListener {
+
+    private WeakReference<T> targetRef;
+
+    private boolean attached = false;
+
+    /**
+     * A null target is only logged and leaves any earlier target and attached state unchanged.
+     */
+    public WeakChatListener attach(T obj) {
+        if (obj != null) {
+            this.attached = true;
+            this.targetRef = new WeakReference<>(obj);
+        } else {
+            Log.w("LC:WeakChatListener", "set obj is empty!");
+        }
+        return this;
+    }
+
+    /**
+     * Keeps the reference. getTarget returns null until attach is called again.
+     */
+    public WeakChatListener detach() {
+        this.attached = false;
+        return this;
+    }
+
+    public T getTarget() {
+        return (attached && targetRef != null ? targetRef.get() : null);
+    }
+
+    // ChatListener
+
+    @Override
+    public void onMuteChanged(boolean mute) {
+        T obj = getTarget();
+        if (obj != null) {
+            onMuteChanged(obj, mute);
+        }
+    }
+
+    /**
+     * Forwarded to onLockChanged. Subclasses override the callbacks below, not these interface
+     * methods.
+     */
+    @Override
+    public void onEnableChanged(boolean enable) {
+        T obj = getTarget();
+        if (obj != null) {
+            onLockChanged(obj, enable);
+        }
+    }
+
+    @Override
+    public void onUserCount(int count) {
+        T obj = getTarget();
+        if (obj != null) {
+            onCountChanged(obj, count);
+        }
+    }
+
+    @Override
+    public void onRoleChanged(int role) {
+        T obj = getTarget();
+        if (obj != null) {
+            onStateChanged(obj, role);
+        }
+    }
+
+    @Override
+    public void onUserChat(UserChatInfo info) {
+        T obj = getTarget();
+        if (obj != null) {
+            onChatInfo(obj, info);
+        }
+    }
+
+    @Override
+    public void onErrorCode(int code) {
+        T obj = getTarget();
+        if (obj != null) {
+            onVolumeChanged(obj, code);
+        }
+    }
+
+    // callbacks
+
+    public void onMuteChanged(T obj, boolean mute) {}
+    public void onLockChanged(T obj, boolean enable) {}
+    public void onCountChanged(T obj, int count) {}
+    public void onStateChanged(T obj, int state) {}
+    public void onChatInfo(T obj, UserChatInfo info) {}
+    public void onVolumeChanged(T obj, int code) {}
+}

@@ -1,0 +1,6 @@
+package com.zaltenex.liveclass.platform;
+
+// synthetic class
+class TeacherPresenter$1
+{
+}
