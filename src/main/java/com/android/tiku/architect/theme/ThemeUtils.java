@@ -44,6 +44,14 @@ public class ThemeUtils {
         return entity instanceof IThemable && ((IThemable) entity).isThemeEnable();
     }
 
+    public static boolean isThemeEnabled(Context context) {
+        return isThemable(context);
+    }
+
+    public static boolean isThemeEnable(Context context) {
+        return isThemable(context);
+    }
+
     public static ColorStateList getThemedColorStateList(Context context, THEME theme, int colorId) {
         int themeColorId = getThemedColorId(context, theme, colorId);
         return context.getResources().getColorStateList(themeColorId);
@@ -75,16 +83,16 @@ public class ThemeUtils {
 
     /**
      * Maps a resource id to its themed counterpart by name: the full resource name is rewritten by
-     * the theme, then resolved again in this package. If the theme needs no replacement or the
-     * context is not themable, the original id is returned. getIdentifier returns 0 when no
-     * resource has the rewritten name.
+     * the theme, then resolved again in this package. If the theme needs no replacement, the
+     * context is not themable or no resource has the rewritten name, the original id is returned.
      */
     private static int getThemedResourceId(Context context, THEME theme, String resourceType, int resId) {
         if (theme.needsReplacement() && isThemable(context)) {
             String resName = context.getResources().getResourceName(resId);
             String themeResName = getThemedResourceName(theme, resName);
-            resId = context.getResources().getIdentifier(themeResName, resourceType,
+            int themeResId = context.getResources().getIdentifier(themeResName, resourceType,
                     context.getPackageName());
+            if (themeResId != 0) resId = themeResId;
         }
         return resId;
     }

@@ -21,6 +21,7 @@ public class UserHelper {
      */
     public static String apiVersion = "php_new";
     private static Gson gson;
+    private static boolean showTips = true;
 
     /**
      * Creates the Gson lazily, with no lock.
@@ -100,6 +101,29 @@ public class UserHelper {
         } else {
             return null;
         }
+    }
+
+    public static Integer getUid(Context context) {
+        return getUserId(context);
+    }
+
+    /**
+     * The token the server takes (as "token" or "zaltenex_token") is the user's passport.
+     */
+    public static String getToken(Context context) {
+        return getPassport(context);
+    }
+
+    public static User getUser(Context context) {
+        return loadUser(context);
+    }
+
+    /**
+     * Whether screens tell the user the server's refusals (bound phone, failed request, ...)
+     * beyond the success path.
+     */
+    public static boolean shouldShowTips() {
+        return showTips;
     }
 
     public static boolean isOldApi() {

@@ -1,0 +1,7 @@
+package com.android.tiku.architect.model;
+
+/**
+ * A course related to the current question box, shown in the home screen's course grid.
+ */
+public class CourseBanner {
+}

@@ -1,0 +1,7 @@
+package com.android.tiku.architect.model;
+
+/**
+ * The user's token for the live-class login, as the udb token request sends it.
+ */
+public class UdbToken {
+}

@@ -1,9 +1,0 @@
-package com.android.tiku.pharmacist.model.wrapper;
-
-/**
- * Ids for submitting a homework.
- */
-public class SubmitHomework {
-    public long user_homework_id;
-    public long homeworkId;
-}
