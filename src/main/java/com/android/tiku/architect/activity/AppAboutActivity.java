@@ -95,20 +95,20 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlty_check_version:
-                MobclickAgent.a(this, "update");
+                MobclickAgent.onEvent(this, "update");
                 HiidoUtil.reportEvent(this, "update");
                 checkForUpdate();
                 break;
 
             case R.id.rlty_web_official:
-                MobclickAgent.a(this, "Official_website");
+                MobclickAgent.onEvent(this, "Official_website");
                 HiidoUtil.reportEvent(this, "Official_website");
                 Uri uri = Uri.parse("http://www.official-site.example");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 break;
             case R.id.rlty_service_phone:
-                MobclickAgent.a(this, "Service_tel");
+                MobclickAgent.onEvent(this, "Service_tel");
                 HiidoUtil.reportEvent(this, "Service_tel");
                 DialogUtil.show(this, "提示", "确定拨打客服电话吗？", "确定", "取消", new Runnable() {
                     @Override

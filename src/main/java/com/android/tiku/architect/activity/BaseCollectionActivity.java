@@ -131,14 +131,14 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         public void onRadioButtonDayClick() {
             applyTheme();
             updateDisplay(false);
-            EventBus.a().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
             updateDisplay(false);
-            EventBus.a().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override

@@ -146,20 +146,20 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 
 		@Override
 		public void onRadioButtonDayClick() {
-			MobclickAgent.a(BaseQuestionActivity.this, "Daytime_mode");
+			MobclickAgent.onEvent(BaseQuestionActivity.this, "Daytime_mode");
 			HiidoUtil.onEvent(BaseQuestionActivity.this, "Daytime_mode");
 			applyTheme();
 			refreshContent(false);
-			EventBus.getDefault().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+			EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
 		}
 
 		@Override
 		public void onRadioButtonNightClick() {
-			MobclickAgent.a(BaseQuestionActivity.this, "night_mode");
+			MobclickAgent.onEvent(BaseQuestionActivity.this, "night_mode");
 			HiidoUtil.onEvent(BaseQuestionActivity.this, "night_mode");
 			applyTheme();
 			refreshContent(false);
-			EventBus.getDefault().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+			EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
 		}
 
 		@Override
@@ -190,7 +190,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 		initViews();
 		// Registration is undone in onDestroy; without that the bus would keep a reference to a
 		// destroyed activity.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 		llytPause.setOnContinueClickListener(new TipsPauseView.OnContinueClickListener() {
 			@Override
 			public void onContinueClick(View v) {
-				MobclickAgent.a(BaseQuestionActivity.this, "rest");
+				MobclickAgent.onEvent(BaseQuestionActivity.this, "rest");
 				HiidoUtil.onEvent(BaseQuestionActivity.this, "rest");
 				practicesHeader.startTiming();
 			}
@@ -278,7 +278,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 	@Override
 	public void onMiddleLeftClick(View view) {
 		Log.w(TAG, "list<quetionwrpper> =" + questionList.size());
-		MobclickAgent.a(this, "answer_sheet");
+		MobclickAgent.onEvent(this, "answer_sheet");
 		HiidoUtil.onEvent(this, "answer_sheet");
 		EduPrefStore.getInstance().setAnswerCardShown(this, true);
 		// Lookup by tag keeps repeated taps from stacking a second answer card on top of the
@@ -292,7 +292,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			// Placing the card on the back stack lets the back key close it without leaving the
 			// activity.
 			transaction.addToBackStack((String) null);
-			transaction.b();
+			transaction.commit();
 		}
 
 		hideSoftKeyboard();
@@ -309,7 +309,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 	 * to send, so one call toggles.
 	 */
 	protected void toggleCollect(QuestionWrapper questionWrapper) {
-		MobclickAgent.a(this, "collect");
+		MobclickAgent.onEvent(this, "collect");
 		HiidoUtil.onEvent(this, "collect");
 		// Does nothing when the pager position is outside the list, even though the wrapper is
 		// passed in separately.
@@ -532,7 +532,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 
 	@Override
 	protected void onDestroy() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		HtmlParseExecutor.getInstance().release();
 		// Removed only when it was registered, since questionRootView stays null until
 		// registerLayoutListener runs.
@@ -620,9 +620,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 	@Override
 	public void onSecondClick() {
 		Log.w(TAG, "list<quetionwrpper> =" + questionList.size());
-		MobclickAgent.a(this, "answer_sheet");
+		MobclickAgent.onEvent(this, "answer_sheet");
 		HiidoUtil.onEvent(this, "answer_sheet");
-		MobclickAgent.a(this, "ZT_AnswerSheet");
+		MobclickAgent.onEvent(this, "ZT_AnswerSheet");
 		HiidoUtil.onEvent(this, "ZT_AnswerSheet");
 		EduPrefStore.getInstance().setAnswerCardShown(this, true);
 		if (getSupportFragmentManager().findFragmentByTag(QuestionAnswerCardFragment.class.getSimpleName()) == null) {
@@ -632,7 +632,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			transaction.a(R.id.fl_answer_card, currentAnswerCardFragment,
 					QuestionAnswerCardFragment.class.getSimpleName());
 			transaction.addToBackStack((String) null);
-			transaction.b();
+			transaction.commit();
 		}
 
 		hideSoftKeyboard();

@@ -107,7 +107,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         ButterKnife.bind(this);
         // Registration is paired with the unregister call in onDestroy; without it the
         // onEventMainThread handlers never receive messages.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         applyTheme();
         // Result code is set up front so any way of finishing reports the same code to the caller.
@@ -136,7 +136,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         // Shuts down the shared parse executor that initViews starts with init(); the two calls
         // are paired per activity.
         HtmlParseExecutor.getInstance().shutdown();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                     try {
                         // Sends the newly selected question id so the layout can stop audio;
                         // exceptions are swallowed so a page change never crashes.
-                        EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
+                        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
                                 .put("id", solutionWrappers.get(position).qId));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -298,10 +298,10 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                 // Back-stack entry lets the back key remove the card instead of closing the
                 // screen.
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 try {
                     EventBus.getDefault()
-                            .c(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO));
+                            .post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -424,14 +424,14 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         public void onRadioButtonDayClick() {
             applyTheme();
             refreshDisplaySetting(false);
-            EventBus.getDefault().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
             refreshDisplaySetting(false);
-            EventBus.getDefault().c(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
+            EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
@@ -481,7 +481,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         // The first back press only asks the layout to hide its popup; a second press goes on to
         // the default behaviour.
         if (popupWindowShowing) {
-            EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
             popupWindowShowing = false;
         } else {
             super.onBackPressed();
@@ -549,7 +549,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             bundle.putParcelable("model", solutionWrappers.get(i));
             bundle.putBoolean("showExpand", false);
             bundle.putString("boxId", EduPrefStore.getInstance().getBoxId(BaseSolutionActivity.this));
-            solutionFragment.g(bundle);
+            solutionFragment.setArguments(bundle);
             fragmentRefs.put(i, new WeakReference<SolutionFragment>(solutionFragment));
             fragment = solutionFragment;
 

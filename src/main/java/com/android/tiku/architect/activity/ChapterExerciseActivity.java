@@ -132,7 +132,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
         loadMaterialList();
 
         // Registers for the onEventMainThread handlers below. It is undone in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Chapter list updates arrive by local broadcast so the homework marker can be redrawn
         // without a reload. The receiver is unregistered in onDestroy.
@@ -164,7 +164,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Cancels any pending knowledge-count task so that onPostExecute does not touch views
         // after the activity is gone.
         if (loadTask != null && !loadTask.isCancelled())
@@ -231,14 +231,14 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                                                     // On a successful response, the first element of the
                                                     // "data" array is a JSON object keyed by knowledge
                                                     // id, mapping each id to its counts.
-                                                    if (response.d()) {
-                                                        JSONObject jsonObject = new JSONObject(response.h().g());
+                                                    if (response.isSuccessful()) {
+                                                        JSONObject jsonObject = new JSONObject(response.body().string());
                                                         JSONArray array = jsonObject.optJSONArray("data");
                                                         Gson gson = new Gson();
                                                         Map<String, KnowledgeQuestionInfo> infoMap = gson
-                                                                .a(array.get(0).toString(),
+                                                                .fromJson(array.get(0).toString(),
                                                                         new TypeToken<Map<String, KnowledgeQuestionInfo>>() {
-                                                                        }.b());
+                                                                        }.getType());
                                                         LocalLog.log(ChapterExerciseActivity.this, "Has got knowledge question info, size=" + infoMap.size());
                                                         List<String> ids = new ArrayList<>();
                                                         for (Map.Entry<String, KnowledgeQuestionInfo> entry : infoMap.entrySet()) {
@@ -648,7 +648,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
     private void showBanner(final Banner banner) {
         adImage = (ImageView) findViewById(R.id.iv_ad);
         adImage.setVisibility(View.VISIBLE);
-        Picasso.with(this).a(banner.path).a(adImage);
+        Picasso.with(this).load(banner.path).into(adImage);
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,7 +141,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
 
         // The pager adapter must be set before setupWithViewPager so the tabs can read both page
         // titles.
-        pagerAdapter = new ChapterFragmentAdapter(e());
+        pagerAdapter = new ChapterFragmentAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
 
         mTabLayout.setupWithViewPager(mViewPager);
@@ -276,7 +276,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
             args.putInt("arg_permission", permission);
             args.putString("arg_title", title);
             ChapterExerciseFragmentV2 fragment = new ChapterExerciseFragmentV2();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -314,8 +314,8 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         }
 
         @Override
-        public void h() {
-            super.h();
+        public void onDestroyView() {
+            super.onDestroyView();
             ButterKnife.unbind(this);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(chapterUpdateReceiver);
             // Cancels a question-count task still running so its onPostExecute does not touch a
@@ -331,7 +331,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         }
 
         private void initArguments() {
-            Bundle args = j();
+            Bundle args = getArguments();
             if (args != null) {
                 permission = args.getInt("arg_permission", 0);
                 title = args.getString("arg_title");
@@ -357,7 +357,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 @Override public void onDataBack(Object data) {
                     // Skips the work when the fragment is no longer in a usable state, because the
                     // callback may arrive late.
-                    if (p()) {
+                    if (isAdded()) {
                         mtreeNodeView.setVisibility(View.VISIBLE);
 
                         chapters = (List<Chapter>) data;
@@ -395,10 +395,10 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                                                             .getKnowledgeQuestionInfo(boxId, selectedMaterialeId,
                                                                 chapterJson, activity,
                                                                 ChapterExerciseFragmentV2.this);
-                                                    if (response.d()) {
+                                                    if (response.isSuccessful()) {
                                                         JSONObject jsonObject =
                                                             new JSONObject(
-                                                                response.h().g());
+                                                                response.body().string());
                                                         JSONArray array =
                                                             jsonObject.optJSONArray("data");
                                                         Gson gson = new Gson();
@@ -408,11 +408,11 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                                                             array.get(0);
 
                                                         Map<String, KnowledgeQuestionInfo> infos
-                                                            = gson.a(
+                                                            = gson.fromJson(
                                                             jsonElement.toString(),
                                                             new TypeToken<
                                                                 Map<String, KnowledgeQuestionInfo>>() {
-                                                            }.b());
+                                                            }.getType());
                                                         LocalLog.log(this,
                                                             "Has got knowledge question info, size="
                                                                 +
@@ -503,17 +503,17 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                     switch (failType) {
                         case DATA_FAIL:
                             mErrorPage.setErrorDest(
-                                m().getString(R.string.common_unknown_error))
+                                getResources().getString(R.string.common_unknown_error))
                                 .show(true);
                             break;
                         case DATA_EMPTY:
                             mErrorPage.setErrorDest(
-                                m().getString(R.string.common_no_content))
+                                getResources().getString(R.string.common_no_content))
                                 .show(true);
                             break;
                         case DATA_NO_NET:
                             mErrorPage.setErrorDest(
-                                m().getString(R.string.common_no_net))
+                                getResources().getString(R.string.common_no_net))
                                 .show(true);
                             break;
                     }
@@ -656,13 +656,13 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                         switch (failType) {
                             case DATA_FAIL:
                                 mErrorPage.setErrorDest(
-                                    m().getString(R.string.common_unknown_error))
+                                    getResources().getString(R.string.common_unknown_error))
                                     .show(true);
                                 checkTitle.available(false);
                                 break;
                             case DATA_EMPTY:
                                 mErrorPage.setErrorDest(
-                                    m().getString(R.string.common_no_content))
+                                    getResources().getString(R.string.common_no_content))
                                     .show(true);
                                 checkTitle.available(false);
                                 break;
@@ -855,7 +855,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
 
         private void showBanner(final Banner banner) {
             adImage.setVisibility(View.VISIBLE);
-            Picasso.with(activity).a(banner.path).a(adImage);
+            Picasso.with(activity).load(banner.path).into(adImage);
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Banner.jumpByBanner(activity, banner);
@@ -909,7 +909,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         public static EssenceChapterFragment newInstance() {
             Bundle args = new Bundle();
             EssenceChapterFragment fragment = new EssenceChapterFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -976,8 +976,8 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         }
 
         @Override
-        public void h() {
-            super.h();
+        public void onDestroyView() {
+            super.onDestroyView();
             activity.unregisterReceiver(updateReceiver);
         }
 
@@ -1120,7 +1120,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                     new Runnable() {
                         @Override
                         public void run() {
-                            MobclickAgent.a(activity, "Activate_4");
+                            MobclickAgent.onEvent(activity, "Activate_4");
                             HiidoUtil.onEvent(activity, "Activate_4");
 
                             GlobalUtils.onEvent(activity, "POP_BUY_Activate");
@@ -1186,7 +1186,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
             CourseDataLoader.getInstance().getPaperList(activity, this, new IBaseLoadHandler() {
                 @Override
                 public void onDataBack(Object data) {
-                    if (p()) {
+                    if (isAdded()) {
                         onPapersLoaded(data);
                     }
                 }
@@ -1232,7 +1232,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
 
         private void showError(int errorResId) {
             ptrFrameLayout.setVisibility(View.GONE);
-            mErrorPage.setErrorDest(m().getString(errorResId)).show(true);
+            mErrorPage.setErrorDest(getResources().getString(errorResId)).show(true);
         }
     }
 

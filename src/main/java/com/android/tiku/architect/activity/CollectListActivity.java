@@ -299,7 +299,7 @@ public class CollectListActivity extends BaseActivity implements
     @Override
     public void onChildBtnClick(View v, int group, int child) {
         if (!requesting) {
-            MobclickAgent.a(this, "my_favorite");
+            MobclickAgent.onEvent(this, "my_favorite");
             HiidoUtil.reportEvent(this, "my_favorite");
             QuestionBox data = adapter.getQuestionBox(group, child);
             boxId = data.box_id;

@@ -598,8 +598,8 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(newFragment, PageSeekDialogFragment.class.getSimpleName());
-            ft.c();
-            getSupportFragmentManager().b();
+            ft.commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
 
         }
         return newFragment;

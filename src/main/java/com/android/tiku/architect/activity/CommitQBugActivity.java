@@ -176,7 +176,7 @@ public class CommitQBugActivity extends BaseActivity implements View.OnClickList
         } else {
             QuestionDataLoader.getInstance().commitQuestionBug(this, this,
                     questionId, source, sourceId,
-                    checks.toString(), Strings.a(message), submitHandler);
+                    checks.toString(), Strings.nullToEmpty(message), submitHandler);
         }
     }
 

@@ -36,7 +36,7 @@ class CourseDrawerToggle extends ActionBarDrawerToggle {
             activity.showLoading();
             activity.startBackgroundTask(currentBoxId, EduPrefStore.getInstance().getCurrentQuestionCategoryId(activity));
         } else if (!activity.mBoxId.equals(currentBoxId)) {
-            MobclickAgent.a(activity, "switch_course");
+            MobclickAgent.onEvent(activity, "switch_course");
             HiidoUtil.reportEvent(activity, "switch_course");
             activity.mBoxId = currentBoxId;
             activity.showLoading();

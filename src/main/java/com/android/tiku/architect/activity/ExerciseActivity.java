@@ -192,9 +192,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (currentItem == 0) {
             return;
         }
-        MobclickAgent.a(this, "Previous");
+        MobclickAgent.onEvent(this, "Previous");
         HiidoUtil.onEvent(this, "Previous");
-        MobclickAgent.a(this, "ZT_Previous");
+        MobclickAgent.onEvent(this, "ZT_Previous");
         HiidoUtil.onEvent(this, "ZT_Previous");
         practicesViewPager.setCurrentItem(currentItem - 1);
     }
@@ -209,7 +209,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                         QuestionMessage.Type.bottom_show_answer);
                 questionWrapper.isShowAnswer = 1;
                 questionMessage.putValue("", questionWrapper.questionId);
-                EventBus.getDefault().c(questionMessage);
+                EventBus.getDefault().post(questionMessage);
                 boolean collectStatus = false;
                 if (collectStatusMap.containsKey(questionWrapper.questionId)) {
                     collectStatus = collectStatusMap.get(questionWrapper.questionId);
@@ -218,7 +218,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                         : getString(R.string.favorite);
                 mBottomBar.changeDrawable(3, R.drawable.selector_bottom_collect, collect);
                 mBottomBar.changeStatus(3, collectStatus);
-                MobclickAgent.a(this, "ZT_ViewAnswers");
+                MobclickAgent.onEvent(this, "ZT_ViewAnswers");
                 HiidoUtil.onEvent(this, "ZT_ViewAnswers");
             } else {
                 toggleCollect(questionWrapper);
@@ -236,9 +236,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (currentItem == pagerAdapter.getCount()) {
             return;
         }
-        MobclickAgent.a(this, "Next");
+        MobclickAgent.onEvent(this, "Next");
         HiidoUtil.onEvent(this, "Next");
-        MobclickAgent.a(this, "ZT_Next");
+        MobclickAgent.onEvent(this, "ZT_Next");
         HiidoUtil.onEvent(this, "ZT_Next");
         practicesViewPager.setCurrentItem(currentItem + 1);
     }
@@ -254,7 +254,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 if (practicesViewPager != null && pagerAdapter != null && questionList != null && questionList.size() > 0) {
                     int currentItem = practicesViewPager.getCurrentItem();
                     long questionId = questionList.get(currentItem).questionId;
-                    EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT)
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT)
                             .putValue("", questionId));
                 }
             }
@@ -271,7 +271,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             if (practicesViewPager != null && pagerAdapter != null && questionList != null && questionList.size() > 0) {
                 int currentItem = practicesViewPager.getCurrentItem();
                 long questionId = questionList.get(currentItem).questionId;
-                EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT)
+                EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT)
                         .putValue("", questionId).putValue("height", height));
                 isLoading = true;
             }
@@ -288,7 +288,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         questionNumSelectWindow.setOnQuestionNumSelectClickListener(new QuestionNumSecletPopupWindow.QuestionNumSelectClickListener() {
             @Override
             public void onSaveClickListener() {
-                MobclickAgent.a(ExerciseActivity.this, "conserve");
+                MobclickAgent.onEvent(ExerciseActivity.this, "conserve");
                 HiidoUtil.onEvent(ExerciseActivity.this, "conserve");
                 questionNumPopup.dismiss();
                 paperId = System.currentTimeMillis();
@@ -505,7 +505,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     @Override
     public void onBackPressed() {
         if (solutionPopupShown) {
-            EventBus.getDefault().c(new CommonMessage(
+            EventBus.getDefault().post(new CommonMessage(
                     CommonMessage.Type.SOLUTION_TO_LAYOUT_POPUP_WINDOW_GONE));
             solutionPopupShown = false;
         } else if (EduPrefStore.getInstance().isAnswerCardShown(this) && currentAnswerCardFragment != null) {
@@ -533,7 +533,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
     BackTipPopupWindow.BackTipPopupWindowDelegate exitDelegate = new BackTipPopupWindow.BackTipPopupWindowDelegate() {
         @Override
         public void onSaveClick() {
-            MobclickAgent.a(ExerciseActivity.this, "exit");
+            MobclickAgent.onEvent(ExerciseActivity.this, "exit");
             HiidoUtil.onEvent(ExerciseActivity.this, "exit");
             GlobalUtils.trackEvent(getApplicationContext(), "ZT_Back_OK");
             if (courseType == 1) {
@@ -544,7 +544,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 ChapterHomeworkRecord record = new ChapterHomeworkRecord(objId, userId,
                         techId, practicesViewPager.getCurrentItem(), homework, getAnswerMap());
                 EduPrefStore.saveChapterHomeworkRecord(getApplicationContext(), userId, record);
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
             }
             finish();
         }
@@ -646,10 +646,10 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                             ActUtils.toHomeworkResult(ExerciseActivity.this, true, String.valueOf(submitHomework.homeworkId),
                                     String.valueOf(submitHomework.user_homework_id), "",
                                     "", paperTitle.contains(getString(R.string.smart_random_exercise)), true, false);
-                            EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
+                            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
                             if (courseType == 2) {
                                 EduPrefStore.removeChapterHomeworkRecord(getApplicationContext(), userId);
-                                LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
+                                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
                             } else {
                                 EduPrefStore.removeHomeworkRecord(getApplicationContext(), userId);
                             }

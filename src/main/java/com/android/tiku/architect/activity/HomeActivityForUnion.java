@@ -237,7 +237,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         enableTranslucentStatusBar();
         setContentView(R.layout.act_home_);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         checkLoginState();
         setupListeners();
@@ -298,7 +298,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (upgradePolicy != null) upgradePolicy.release();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(ConnectivityReceiver.getInstance());
         super.onDestroy();
     }
@@ -385,10 +385,10 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MobclickAgent.a(HomeActivityForUnion.this, "Top4");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Top4");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Top4");
 
-                MobclickAgent.a(HomeActivityForUnion.this, "Qbox_Main_F" + position);
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Qbox_Main_F" + position);
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Qbox_Main_F" + position);
 
                 Intent intent = new Intent();
@@ -421,8 +421,8 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         mFloatingView.setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) mFloatingView.getFloatingView();
         if (!StringUtils.isEmpty(banner.path))
-            Picasso.with(this).a(banner.path)
-                    .b(R.mipmap.ic_launcher)
+            Picasso.with(this).load(banner.path)
+                    .error(R.mipmap.ic_launcher)
                     .into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,9 +472,9 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MobclickAgent.a(HomeActivityForUnion.this, "Top1");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Top1");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Top1");
-                MobclickAgent.a(HomeActivityForUnion.this, "Slide_Qbox");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Slide_Qbox");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Slide_Qbox");
                 ActUtils.toSubjectActivityForResult(HomeActivityForUnion.this, 200, false);
             }
@@ -542,7 +542,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
     private void showLiveInfo(HomeLive live) {
         if (!StringUtils.isEmpty(live.image))
-            Picasso.with(this).a(live.image).into(mCivLiveIcon);
+            Picasso.with(this).load(live.image).into(mCivLiveIcon);
         mTvLiveName.setText(live.sectionName);
         mTvLiveTeacherName.setText(getString(R.string.teacher_name, live.teacherName));
         mTvLiveTime.setText(formatTimeRange(live.startTime, live.endTime));
@@ -616,7 +616,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
             String requestPath = URLEncoder.encode(imgName, "UTF-8");
             banner.path = banner.path.substring(0, index + 1) + requestPath;
             Picasso.with(this)
-                    .a(banner.path)
+                    .load(banner.path)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .into(new Target() {
                         @Override
@@ -678,7 +678,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                             Banner banner = responses.get(0);
                             if (!StringUtils.isEmpty(banner.path)) {
                                 mBottomAdvert.setVisibility(View.VISIBLE);
-                                Picasso.with(HomeActivityForUnion.this).a(banner.path).into((ImageView) mBottomAdvert);
+                                Picasso.with(HomeActivityForUnion.this).load(banner.path).into((ImageView) mBottomAdvert);
                             }
                         }
                     }
@@ -1162,21 +1162,21 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                     switch (view.getId()) {
                         case R.id_2.good:
                             //好评
-                            MobclickAgent.a(HomeActivityForUnion.this, "FivePraise_Good");
+                            MobclickAgent.onEvent(HomeActivityForUnion.this, "FivePraise_Good");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "FivePraise_Good");
                             ActUtils.toMarketComment(HomeActivityForUnion.this);
                             if (praisePopup != null) praisePopup.dismiss();
                             break;
                         case R.id_2.commentary:
                             //吐槽
-                            MobclickAgent.a(HomeActivityForUnion.this, "FivePraise_Vent");
+                            MobclickAgent.onEvent(HomeActivityForUnion.this, "FivePraise_Vent");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "FivePraise_Vent");
                             WebLinkActivity.start(HomeActivityForUnion.this,
                                     "http://m.exam.example/opinion/");
                             if (praisePopup != null) praisePopup.dismiss();
                             break;
                         case R.id_2.btn_no_praise:
-                            MobclickAgent.a(HomeActivityForUnion.this, "OnePraise_Faint");
+                            MobclickAgent.onEvent(HomeActivityForUnion.this, "OnePraise_Faint");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "OnePraise_Faint");
                             praisePopup.getContentView().findViewById(R.id_2.btn_no_praise).setBackgroundResource(R.drawable.btn_nopraise_act);
                             praisePopup.getContentView().findViewById(R.id_2.btn_on).setVisibility(View.GONE);
@@ -1221,8 +1221,8 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         if (a != null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.announcedialog, null);
-            builder.b(view);
-            final Dialog dialog = builder.b();
+            builder.setView(view);
+            final Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             TextView titleView = (TextView) view.findViewById(R.id_2.dialog_title);
@@ -1258,14 +1258,14 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     public void onMenuClick(View view) {
         switch (view.getId()) {
             case R.id_2.manger_rlt:
-                MobclickAgent.a(HomeActivityForUnion.this, "Course_management");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Course_management");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Course_management");
-                MobclickAgent.a(this, "Slide_SelectSubject");
+                MobclickAgent.onEvent(this, "Slide_SelectSubject");
                 HiidoUtil.onEvent(this, "Slide_SelectSubject");
                 ActUtils.toSubjectActivityForResult(HomeActivityForUnion.this, subjectRequestCode, false);
                 break;
             case R.id_2.tiku_rlt:
-                MobclickAgent.a(HomeActivityForUnion.this, "Activate");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Activate");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Activate");
                 GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.toActivateActivity(this, false);
@@ -1276,9 +1276,9 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id_2.llt_setting:
-                MobclickAgent.a(HomeActivityForUnion.this, "set");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "set");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "set");
-                MobclickAgent.a(this, "Slide_Setting");
+                MobclickAgent.onEvent(this, "Slide_Setting");
                 HiidoUtil.onEvent(this, "Slide_Setting");
                 ActUtils.toSettingActivity(this, false);
                 break;
@@ -1290,18 +1290,18 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id_2.tv_activated:
             case R.id_2.iv_bottom_advert:
-                MobclickAgent.a(this, "Home_BUY_Active");
+                MobclickAgent.onEvent(this, "Home_BUY_Active");
                 HiidoUtil.onEvent(this, "Home_BUY_Active");
                 GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.toActivateActivity(this, false);
                 break;
             case R.id_2.home_packages_rlyt:
-                MobclickAgent.a(HomeActivityForUnion.this, "Home_ZT_Package");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_ZT_Package");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Home_ZT_Package");
                 UserExamListActivity.start(this);
                 break;
             case R.id_2.home_live_panel:
-                MobclickAgent.a(HomeActivityForUnion.this, "Home_QT_Live");
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_QT_Live");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Home_QT_Live");
                 if (!TextUtils.isEmpty(liveExamUrl)) {
                     String url = liveExamUrl;

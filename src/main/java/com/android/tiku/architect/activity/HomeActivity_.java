@@ -504,7 +504,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         mFloatingView.setVisibility(View.VISIBLE);
         ImageView v = (ImageView) mFloatingView.getFloatingView();
         if (!StringUtils.isNullOrEmpty(banner.path)) {
-            Picasso.with(this).load(banner.path).b(R.mipmap.ic_launcher).into(v);
+            Picasso.with(this).load(banner.path).error(R.mipmap.ic_launcher).into(v);
         }
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1559,8 +1559,8 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         if (null != announce) {
             final AlertDialog.Builder builderNo = new AlertDialog.Builder(this);
             View noviceview = LayoutInflater.from(this).inflate(R.layout.announcedialog, null);
-            builderNo.b(noviceview);
-            final Dialog noticedia = builderNo.b();
+            builderNo.setView(noviceview);
+            final Dialog noticedia = builderNo.create();
             noticedia.setCanceledOnTouchOutside(false);
             noticedia.setCancelable(false);
             final TextView titletv = (TextView) noviceview.findViewById(R.id.dialog_title);
@@ -1602,18 +1602,18 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
     public void onMenuClick(View view) {
         switch (view.getId()) {
             case R.id.manger_rlt:  //课程管理
-                MobclickAgent.a(this, "Course_management");
+                MobclickAgent.onEvent(this, "Course_management");
                 HiidoUtil.reportEvent(HomeActivity_.this, "Course_management");
                 ActUtils.openExamSelectForResult(this, mRequestCode, false);
                 break;
             case R.id.tiku_rlt: //课程激活
-                MobclickAgent.a(this, "Activate");
+                MobclickAgent.onEvent(this, "Activate");
                 HiidoUtil.reportEvent(HomeActivity_.this, "Activate");
                 GlobalUtils.recordEvent(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.openPay(this, false);
                 break;
             case R.id.llt_setting: //设置
-                MobclickAgent.a(this, "set");
+                MobclickAgent.onEvent(this, "set");
                 HiidoUtil.reportEvent(HomeActivity_.this, "set");
                 startActivity(new Intent(HomeActivity_.this, HomeActivityV3.class));
                 break;

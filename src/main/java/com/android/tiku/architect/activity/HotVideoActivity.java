@@ -233,7 +233,7 @@ public class HotVideoActivity extends BaseActivity {
                     public void run() {
                         // The same activation event is reported to three analytics sinks before
                         // the pay page opens.
-                        MobclickAgent.a(HotVideoActivity.this, "Activate_3");
+                        MobclickAgent.onEvent(HotVideoActivity.this, "Activate_3");
                         HiidoUtil.reportEvent(HotVideoActivity.this,"Activate_3");
                         GlobalUtils.recordEvent(HotVideoActivity.this.getApplicationContext(),
                                 "POP_BUY_Activate");

@@ -191,13 +191,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			MobclickAgent.a(this, "The_user_login");
+			MobclickAgent.onEvent(this, "The_user_login");
 			HiidoUtil.reportEvent(this, "The_user_login");
 			btnLogin.setEnabled(false);
 			login();
 			break;
 		case R.id.tv_register:
-			MobclickAgent.a(this, "register");
+			MobclickAgent.onEvent(this, "register");
 			HiidoUtil.reportEvent(this, "register");
 			ActUtils.openRegister(this, false);
 			break;
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						ToastUtils.show2(getApplicationContext(), "登录成功");
 
                         Intent loginNotify = new Intent("com.android.tiku.action.LOGIN_SUCCESS");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).a(loginNotify);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(loginNotify);
 
 						tryStartPushService();
 

@@ -172,7 +172,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_paper_exercise_mode:
-                MobclickAgent.a(this, "Click_Practice");
+                MobclickAgent.onEvent(this, "Click_Practice");
                 HiidoUtil.reportEvent(this, "Click_Practice");
                 GlobalUtils.recordEvent(getApplicationContext(), "ZT_TestMode_Practice");
                 // Mode codes passed to openPaper: 2 practice, 3 recite, 4 exam.
@@ -185,7 +185,7 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
                 GlobalUtils.recordEvent(getApplicationContext(), "ZT_TestMode_ShowAnswer");
                 break;
             case R.id.tv_paper_exam_mode:
-                MobclickAgent.a(this, "Click_Exam");
+                MobclickAgent.onEvent(this, "Click_Exam");
                 HiidoUtil.reportEvent(this, "Click_Exam");
                 GlobalUtils.recordEvent(getApplicationContext(), "ZT_TestMode_Test");
                 launchPaperMode(4);

@@ -46,7 +46,7 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
 		    initData();
 		} catch (Exception e) {
 		    e.printStackTrace();
-		    EventBus.a().c(new ReportPaperMessage(ReportPaperMessage.Type.ON_TRANSMIT_PARCELABLE_FAIL));
+		    EventBus.getDefault().post(new ReportPaperMessage(ReportPaperMessage.Type.ON_TRANSMIT_PARCELABLE_FAIL));
 		    finish();
 		}
 	}

@@ -64,7 +64,7 @@ public class PushH5Activity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
         // Each push launch is reported to three analytics channels under the same event name.
         GlobalUtils.recordEvent(this, "Push");
-        MobclickAgent.a(getApplicationContext(), "Push_awaken");
+        MobclickAgent.onEvent(getApplicationContext(), "Push_awaken");
         HiidoUtil.reportEvent(getApplicationContext(), "Push_awaken");
     }
 }

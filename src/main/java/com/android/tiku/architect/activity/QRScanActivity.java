@@ -26,15 +26,15 @@ public class QRScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         IntentIntegrator itg = new IntentIntegrator(this);
-        itg.a(IntentIntegrator.c);
-        itg.a("请对准题目下方的二维码扫描");
-        itg.a(0);
-        itg.b(false);
-        itg.a(CaptureActivity.class);
-        itg.a(false);
+        itg.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        itg.setPrompt("请对准题目下方的二维码扫描");
+        itg.setCameraId(0);
+        itg.setBeepEnabled(false);
+        itg.setCaptureActivity(CaptureActivity.class);
+        itg.setOrientationLocked(false);
         // Restricts scanning to QR codes only.
-        itg.a("SCAN_MODE", "QR_CODE_MODE");
-        itg.c();
+        itg.addExtra("SCAN_MODE", "QR_CODE_MODE");
+        itg.initiateScan();
     }
 
     @Override

@@ -20,7 +20,7 @@ class QRSolutionKnowledgeActivity$1 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		CommonMessage commonMessage = new CommonMessage(CommonMessage.Type.ON_QR_KNOWLEDGE_RESCAN_CLICK);
-		EventBus.getDefault().c(commonMessage);
+		EventBus.getDefault().post(commonMessage);
 		activity.finish();
 	}
 

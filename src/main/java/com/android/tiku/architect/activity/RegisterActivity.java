@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 				}
 				break;
 			case R.id.btn_register:
-				MobclickAgent.a(this, "register_1");
+				MobclickAgent.onEvent(this, "register_1");
 
 				HiidoUtil.reportEvent(this, "register_1");
 

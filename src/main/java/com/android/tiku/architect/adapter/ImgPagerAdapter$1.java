@@ -21,7 +21,7 @@ class ImgPagerAdapter$1 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        MobclickAgent.a(this.adapter.activity, "Homepage_banner_advertising");
+        MobclickAgent.onEvent(this.adapter.activity, "Homepage_banner_advertising");
         HiidoUtil.reportEvent(this.adapter.activity, "Homepage_banner_advertising");
         // Jumping comes last so both events are recorded before the screen may change.
         Banner.jumpByBanner(this.adapter.activity, this.banner);

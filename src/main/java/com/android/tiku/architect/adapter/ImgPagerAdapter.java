@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ImgPagerAdapter extends PagerAdapter {
 	private List<Banner> banners;
-	private Transformation transformation = new RoundedTransformationBuilder().borderColor(0).c(1).b(6).oval(false).build();
+	private Transformation transformation = new RoundedTransformationBuilder().borderColor(0).borderWidthDp(1).cornerRadiusDp(6).oval(false).build();
     private boolean showDefault;
     Activity activity;
 	/**
@@ -63,8 +63,8 @@ public class ImgPagerAdapter extends PagerAdapter {
 			setResourceImage(iv, R.mipmap.banner_default,0);
 		}else {
             if (!StringUtils.isNullOrEmpty(banner.path)) {
-                Picasso.with(activity).load(banner.path).a(R.mipmap.banner_default)
-                        .a().transform(transformation)
+                Picasso.with(activity).load(banner.path).placeholder(R.mipmap.banner_default)
+                        .fit().transform(transformation)
                         .into(iv);
                 // Only pages loaded from a path get a click listener; default-image pages are not
                 // clickable.

@@ -57,7 +57,7 @@ public class PackingPayWebActivity extends BaseWebViewActivity {
 
         @JavascriptInterface
         public String appInfo() {
-            return info == null ? null : gson.a(info);
+            return info == null ? null : gson.toJson(info);
         }
     }
 

@@ -129,12 +129,12 @@ public class PayWebActivity extends BaseActivity {
             showErrorPage(R.string.common_no_net);
         }
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         webView.destroy();
         super.onDestroy();
     }
@@ -248,7 +248,7 @@ public class PayWebActivity extends BaseActivity {
                         }
                         return true;
                     }
-                    MobclickAgent.a(PayWebActivity.this, "Activate_1");
+                    MobclickAgent.onEvent(PayWebActivity.this, "Activate_1");
                     HiidoUtil.reportEvent(PayWebActivity.this, "Activate_1");
                     if (additionalHttpHeaders != null) {
                         view.loadUrl(url, additionalHttpHeaders);
@@ -290,14 +290,14 @@ public class PayWebActivity extends BaseActivity {
                     alertShown = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             view.getContext());
-                    builder.a("提示").b(message)
-                            .a("确定", new DialogInterface.OnClickListener() {
+                    builder.setTitle("提示").setMessage(message)
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.confirm();
                                 }
                             })
-                            .c("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
@@ -311,7 +311,7 @@ public class PayWebActivity extends BaseActivity {
                         }
                     });
 
-                    AlertDialog dialog = builder.a(false).b();
+                    AlertDialog dialog = builder.setCancelable(false).create();
                     dialog.show();
                     return true;
                 }
@@ -509,14 +509,14 @@ public class PayWebActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 PayMessage payMessage = new PayMessage(PayMessage.Type.PAY_SUCCESS);
-                                EventBus.getDefault().c(payMessage);
+                                EventBus.getDefault().post(payMessage);
                                 finish();
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
                                 PayMessage payMessage = new PayMessage(PayMessage.Type.PAY_SUCCESS);
-                                EventBus.getDefault().c(payMessage);
+                                EventBus.getDefault().post(payMessage);
                             }
                         });
                     } else {

@@ -63,21 +63,21 @@ public class ChapterExerciseFragment extends BaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         destroyed = true;
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         showLoading();
         initViews();
-        if (!NetUtils.isNetworkConnected(l())) {
+        if (!NetUtils.isNetworkConnected(getActivity())) {
             hideFragment(BaseFullLoadingFragment.class);
-            List<ChapterExerciseRecordDetail> list = ChapterExerciseRecordDetailStorage.getInstance().queryRecords(String.valueOf(UserHelper.getUserId(l())), EduPrefStore.getInstance().getCurrentQuestionBoxId(l()));
+            List<ChapterExerciseRecordDetail> list = ChapterExerciseRecordDetailStorage.getInstance().queryRecords(String.valueOf(UserHelper.getUserId(getActivity())), EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity()));
             if (list == null || list.size() <= 0) {
                 showFailState(DataFailType.DATA_NO_NET);
             } else {
@@ -90,8 +90,8 @@ public class ChapterExerciseFragment extends BaseFragment {
     }
 
     private void loadData() {
-        CommonDataLoader.getInstance().loadChapterExerciseRecord(EduPrefStore.getInstance().getCurrentQuestionBoxId(l())
-                , currentIndex, pageSize, l(), this, new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadChapterExerciseRecord(EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity())
+                , currentIndex, pageSize, getActivity(), this, new IBaseLoadHandler() {
 
             @Override
             public void onDataBack(Object obj) {
@@ -121,7 +121,7 @@ public class ChapterExerciseFragment extends BaseFragment {
 
     private void initViews() {
         records = new ArrayList<ChapterExerciseRecordDetail>();
-        adapter = new ChapterExerciseRecordAdapter(l(), records);
+        adapter = new ChapterExerciseRecordAdapter(getActivity(), records);
         mLvRecord.setAdapter(adapter);
 
         mPtrFrame.setPtrHandler(new PtrDefaultHandler() {
@@ -140,7 +140,7 @@ public class ChapterExerciseFragment extends BaseFragment {
                         showFailState(DataFailType.DATA_EMPTY);
                     }
                 } else {
-                    if (NetUtils.isNetworkConnected(l())) {
+                    if (NetUtils.isNetworkConnected(getActivity())) {
                         loadData();
                     } else {
                         mPtrFrame.upLoadComplete(2);
@@ -164,9 +164,9 @@ public class ChapterExerciseFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 //statistic report
-                MobclickAgent.a(l(), "Practice_report");
-                HiidoUtil.reportEvent(l(), "Practice_report");
-                Intent item = new Intent(l(), ExerciseReportActivity.class);
+                MobclickAgent.onEvent(getActivity(), "Practice_report");
+                HiidoUtil.reportEvent(getActivity(), "Practice_report");
+                Intent item = new Intent(getActivity(), ExerciseReportActivity.class);
                 ChapterExerciseRecordDetail chapterExerciseRecordDetail = (ChapterExerciseRecordDetail) adapter.getItem(position);
                 item.putExtra("homeworkId", String.valueOf(chapterExerciseRecordDetail.getHomework_id()));
                 item.putExtra("userHomeworkId", String.valueOf(chapterExerciseRecordDetail.getUser_homework_id()));
@@ -176,23 +176,23 @@ public class ChapterExerciseFragment extends BaseFragment {
         });
     }
     private void showFailState(DataFailType failType) {
-        if (!destroyed && l() != null) {
+        if (!destroyed && getActivity() != null) {
             hideFragment(BaseFullLoadingFragment.class);
             if (failType.getCode() == DataFailType.DATA_EMPTY.getCode()) {
                 mPtrFrame.upLoadComplete(2);
                 if (!mErrorPage.isShown() && (records == null || records.size() == 0)) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_no_content)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
                 }
             } else if (failType.getCode() == DataFailType.DATA_NO_NET.getCode()) {
                 mPtrFrame.upLoadComplete(1);
                 if (!mErrorPage.isShown() && (records == null || records.size() == 0)) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_no_net)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
                 }
             } else {// 其他异常均当做未知异常
                 // 请求失败
                 mPtrFrame.upLoadComplete(1);
                 if (!mErrorPage.isShown() && (records == null || records.size() == 0)) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_unknown_error)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
                 }
             }
         }

@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (reselectPending) {
                     reselectPending = false;
                     CommonMessage msg = new CommonMessage(CommonMessage.Type.START_RESELECT_BOX);
-                    EventBus.a().c(msg);
+                    EventBus.getDefault().post(msg);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case R.id.lv_excellent_course:
-                    MobclickAgent.a(getContext(),"Goods_details");//"专业详情"
+                    MobclickAgent.onEvent(getContext(),"Goods_details");//"专业详情"
                     HiidoUtil.onEvent(getContext(),"Goods_details");
                     ActUtils.openExcellentCourseDetail(getActivity(), excellentCourseAdapter.getRecommend(position-1), false);
                     break;
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mFloatingView.setVisibility(View.GONE);
         ImageView floatingView = (ImageView) mFloatingView.getFloatingView();
         if (!StringUtils.isNullOrEmpty(bannerFload.path)) {
-            Picasso.a(getContext()).a(bannerFload.path).b(R.mipmap.ic_launcher).a(floatingView);
+            Picasso.with(getContext()).load(bannerFload.path).error(R.mipmap.ic_launcher).into(floatingView);
         }
         floatingView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 e.printStackTrace();
                 encodedUrl = homeLive.image;
             }
-            Picasso.a(getActivity()).a(encodedUrl).b(R.mipmap.mine_default_avatar).a(liveIcon);
+            Picasso.with(getActivity()).load(encodedUrl).error(R.mipmap.mine_default_avatar).into(liveIcon);
         }
         liveCourseName.setText(homeLive.sectionName);
         liveTeacherName.setText(getString(R.string.teacher_name, homeLive.teacherName));
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (selectSubjectAdapter != null) {
             CommonMessage msg = new CommonMessage(CommonMessage.Type.ON_SWITCH_BOX);
             msg.putValue("questionBoxes", selectSubjectAdapter.getQuestionBoxes());
-            EventBus.a().c(msg);
+            EventBus.getDefault().post(msg);
         }
         LogUtils.verbose(this, "send ON_SWITCH msg");
 
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_live_panel:
-                EventBus.a().c(new CommonMessage(CommonMessage.Type.ON_TO_LIVE_FRAGMENT));
+                EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_TO_LIVE_FRAGMENT));
                 break;
             case R.id.tv_home_title:
                 onTitleToggle();
@@ -595,13 +595,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.home_item_everyday_exercise:
-                MobclickAgent.a(getActivity(),"Intelligent_practice");
+                MobclickAgent.onEvent(getActivity(),"Intelligent_practice");
                 HiidoUtil.onEvent(getActivity(),"Intelligent_practice");
                 ActUtils.openExercise(getActivity(), 0L, 0, 0, 0,
                         1, getString(R.string.everyday_exercise), false);
                 break;
             case R.id.home_item_chapter_exercise:
-                MobclickAgent.a(getActivity(), "Chapter_practice");
+                MobclickAgent.onEvent(getActivity(), "Chapter_practice");
                 HiidoUtil.onEvent(getActivity(), "Chapter_practice");
                 if (isChapterExerciseEnabled()) {
                     ActUtils.openChapterExerciseV2(getActivity(), getString(R.string.chapter_exercise), permission, false);
@@ -610,12 +610,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.home_item_real_paper:
-                MobclickAgent.a(getActivity(),"Bo_parsing");//遴选真题 ->剖析真题
+                MobclickAgent.onEvent(getActivity(),"Bo_parsing");//遴选真题 ->剖析真题
                 HiidoUtil.onEvent(getActivity(),"Bo_parsing");
                 ActUtils.openHistoryReal(getActivity(), getString(R.string.history_exam_paper), false);
                 break;
             case R.id.home_item_simulation_paper:
-                MobclickAgent.a(getActivity(),"practice_test");//我要自测
+                MobclickAgent.onEvent(getActivity(),"practice_test");//我要自测
                 HiidoUtil.onEvent(getActivity(),"practice_test");
                 ActUtils.openSimulExam(getActivity(), getString(R.string.test_exam_paper), false);
                 break;

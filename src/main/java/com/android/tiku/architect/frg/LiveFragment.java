@@ -55,8 +55,8 @@ public class LiveFragment extends WebViewFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class LiveFragment extends WebViewFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout root = (RelativeLayout) LayoutInflater
-                .from(k())
+                .from(getContext())
                 .inflate(R.layout.frg_live, container, false);
         // 使用 SwipeRefreshLayout 封装 WebView 实现下拉刷新显示等待动画
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refresh_layout);
@@ -93,7 +93,7 @@ public class LiveFragment extends WebViewFragment {
                 reload();
             }
         });
-        ProgressBar progressBar = new ProgressBar(k());
+        ProgressBar progressBar = new ProgressBar(getContext());
         progressBar.setId(R.id.pb_loading_progress);
         RelativeLayout.LayoutParams lParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -129,7 +129,7 @@ public class LiveFragment extends WebViewFragment {
                 final String url = buildUrl();
                 LogUtils.debug(this, "Load new url");
                 if (!TextUtils.isEmpty(url) && loadUrl(url)) {
-                    secondCategory = EduPrefStore.getInstance().getSecondCategory(k());
+                    secondCategory = EduPrefStore.getInstance().getSecondCategory(getContext());
                 }
                 break;
         }
@@ -141,7 +141,7 @@ public class LiveFragment extends WebViewFragment {
      * @return 可用于课程页面的URL
      */
     private String buildUrl() {
-        Context context = k();
+        Context context = getContext();
         if (context == null) return null;
         String exam = GlobalUtils.getCategoryName(context);
         String app = Manifest.getChannel(context);
@@ -172,7 +172,7 @@ public class LiveFragment extends WebViewFragment {
             final String url = buildUrl();
             LogUtils.debug(this, "Load new url");
             if (!TextUtils.isEmpty(url) && loadUrl(url)) {
-                secondCategory = EduPrefStore.getInstance().getSecondCategory(k());
+                secondCategory = EduPrefStore.getInstance().getSecondCategory(getContext());
             }
         }
     }
@@ -202,7 +202,7 @@ public class LiveFragment extends WebViewFragment {
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
-                    ToastUtils.show2(k(), "未安装QQ或QQ版本不支持");
+                    ToastUtils.show2(getContext(), "未安装QQ或QQ版本不支持");
                     return false;
                 }
             } else if (url.startsWith("tiku")) {
@@ -212,7 +212,7 @@ public class LiveFragment extends WebViewFragment {
                         long channelId = Long.valueOf(telUri.getQueryParameter("sid"));
                         long subChannelId = Long.valueOf(telUri.getQueryParameter("ssid"));
                         String isLogin = telUri.getQueryParameter("name");
-                        ChannelHelper channelHelper = new ChannelHelper(l(), channelId, subChannelId, isLogin);
+                        ChannelHelper channelHelper = new ChannelHelper(getActivity(), channelId, subChannelId, isLogin);
                         channelHelper.enterChannel();
                     }
                     return true;
@@ -224,7 +224,7 @@ public class LiveFragment extends WebViewFragment {
                     Uri uri = Uri.parse(url);
                     if (uri != null && "redirect".equals(uri.getHost()) && "course".equals(uri.getLastPathSegment())) {
                         int courseId = Integer.valueOf(uri.getQueryParameter("courseid"));
-                        ExcellentCourseDetailActivity.start(l(), courseId);
+                        ExcellentCourseDetailActivity.start(getActivity(), courseId);
                     }
                     return true;
                 } catch (Exception e) {
@@ -232,7 +232,7 @@ public class LiveFragment extends WebViewFragment {
                     return false;
                 }
             } else if (url.endsWith(".apk")) {
-                ActUtils.openUrl(l(), url);
+                ActUtils.openUrl(getActivity(), url);
             } else if (url.startsWith("tmast:")) {
                 return false;
             } else {

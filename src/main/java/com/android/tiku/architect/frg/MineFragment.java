@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 				break;
 			case R.id.rlyt_my_switch:
 				CommonMessage message = new CommonMessage(CommonMessage.Type.START_RESELECT_BOX);
-				EventBus.a().c(message);
+				EventBus.getDefault().post(message);
 				break;
 
 			case R.id.rlyt_my_feedback:
@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					// 页面销毁时过滤数据更新
 					if (destroyed || data == null) return;
 
-					EventBus.a().c(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
+					EventBus.getDefault().post(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
 					List<Permission> permissionLists = (List<Permission>) data;
 					for (int i = 0;i < permissionLists.size();i++) {
 						if ((user.Id.intValue() == permissionLists.get(i).getUserid().intValue()) && (permissionLists.get(i).getId().intValue() == Integer.valueOf(EduPrefStore.getInstance().getCurrentQuestionBoxId(getContext())).intValue())) {

@@ -39,7 +39,7 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 		bundle.putInt("type", type);
 		bundle.putString("exerciseTitle", exerciseTitle);
 		bundle.putInt("exerciseMode", exerciseMode);  
-		answerCardFragment.g(bundle);
+		answerCardFragment.setArguments(bundle);
 		return answerCardFragment;
 	}
 	
@@ -66,9 +66,9 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle bundle=j();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle=getArguments();
 		if (bundle!=null) {
 			hideHeader=bundle.getBoolean("isHideHeader");
 			type=bundle.getInt("type");
@@ -99,7 +99,7 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frg_question_answer_card,container, false);
 		this.container = (RelativeLayout) layout.findViewById(R.id.rl_container);
 		arrowTitle=(TextView) layout.findViewById(R.id.tv_arrow_title);
@@ -135,15 +135,15 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 
 			@Override
 			public void onClick(View v) {
-				MobclickAgent.a(l(),"submit");
-				HiidoUtil.reportEvent(l(),"submit");
-				MobclickAgent.a(l(), "ZT_Submit");
-	   			HiidoUtil.reportEvent(l(),"ZT_Submit");
+				MobclickAgent.onEvent(getActivity(),"submit");
+				HiidoUtil.reportEvent(getActivity(),"submit");
+				MobclickAgent.onEvent(getActivity(), "ZT_Submit");
+	   			HiidoUtil.reportEvent(getActivity(),"ZT_Submit");
 				// With no questions, the click still reports the analytics events but posts no
 				// submit message.
 				if (questions!=null&&questions.size()>0){
 					boolean isAllDone=isAllAnswered(questions);
-					EventBus.a().c(new CommonMessage(CommonMessage.Type.SUBMIT_HOMEWORK)
+					EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SUBMIT_HOMEWORK)
 							.putValue("isAllDone", isAllDone));
 				}
                 
@@ -152,7 +152,7 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 		});
 		 // The adapter receives the same list objects built in a(Bundle), so it must be created
 		 // after that parsing has run.
-		 adapter=new QuestionAnswerCardHeadersGridViewAdapter(l(), questions, groupHeaders, type, R.layout.header_question_answer_card, R.layout.item_question_answer_card);
+		 adapter=new QuestionAnswerCardHeadersGridViewAdapter(getActivity(), questions, groupHeaders, type, R.layout.header_question_answer_card, R.layout.item_question_answer_card);
 		answerCardGrid.setAdapter(adapter);
 	}
 
@@ -303,8 +303,8 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 	 */
 	public void finishAnswerCard() {
 		// Stores that the card is no longer shown before popping it from the back stack.
-		EduPrefStore.getInstance().setAnswerCardShown(l(), false);
-		n().c();
+		EduPrefStore.getInstance().setAnswerCardShown(getActivity(), false);
+		getFragmentManager().popBackStack();
 	}
 
 

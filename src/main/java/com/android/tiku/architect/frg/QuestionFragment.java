@@ -24,7 +24,7 @@ public class QuestionFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("questionWrapper", question);
         QuestionFragment frg = new QuestionFragment();
-        frg.g(bundle);
+        frg.setArguments(bundle);
         return frg;
     }
 
@@ -33,13 +33,13 @@ public class QuestionFragment extends BaseFragment {
     private QuestionWrapper question;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.frg_question, container, false);
         questionLayout = (QuestionLayout) root.findViewById(R.id.rlyt_question_layout);
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         // The host activity must be a BaseQuestionActivity, because setQuestion asks it for the
         // practices pager.
-        activity = (BaseQuestionActivity) l();
+        activity = (BaseQuestionActivity) getActivity();
         // A missing bundle or a failed setModel is caught here, so the fragment still returns its
         // root view and shows an error toast instead of crashing.
         try {
@@ -47,7 +47,7 @@ public class QuestionFragment extends BaseFragment {
             setQuestion(question);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show2(l(), "数据加载出错");
+            ToastUtils.show2(getActivity(), "数据加载出错");
             YLog.error(this, e);
         }
         return root;

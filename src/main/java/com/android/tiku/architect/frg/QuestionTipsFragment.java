@@ -24,7 +24,7 @@ public class QuestionTipsFragment extends BaseFragment {
 	private TextView tipsText;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frg_question_tips,container, false);
 		questionIndex = (QuestionIndex) layout.findViewById(R.id.index_question_tips);
 		tipsText = (TextView) layout.findViewById(R.id.tv_question_tips_txt);
@@ -40,7 +40,7 @@ public class QuestionTipsFragment extends BaseFragment {
 	 * groupIndex defaults to 0 but is not used in this class.
 	 */
 	private void bindTips() {
-		Bundle bundle = j();
+		Bundle bundle = getArguments();
 		question=(QuestionWrapper) bundle.getParcelable("questionWrapper");
 		groupIndex=bundle.getInt("groupIndex", 0);
 		String group_name=question.group.group_name;

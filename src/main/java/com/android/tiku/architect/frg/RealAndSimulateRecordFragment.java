@@ -86,19 +86,19 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
         RealAndSimulateRecordFragment fragment = new RealAndSimulateRecordFragment();
         Bundle args = new Bundle();
         args.putInt("paperType", paperType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Overrides the default of 2 with the value passed to newInstance.
         paperType = b.getInt("paperType");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_real_and_simulate, null);
         ButterKnife.bind(this, view);
         initViews();
@@ -135,8 +135,8 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The loading view is shown only on the first load, so later loads don't cover records
         // already listed.
         if (isListEmpty()) {
@@ -184,7 +184,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
                                     // converter can't match return null and are skipped.
                                     for (PaperRecord record : list) {
                                         PaperRecordItem item = PaperRecordConverter.createRecordItem(papers, String.valueOf(record.paper_id),
-                                                record.id, String.valueOf(UserHelper.getUserId(l())), EduPrefStore.getInstance().getCurrentQuestionBoxId(l()), record.update_date);
+                                                record.id, String.valueOf(UserHelper.getUserId(getActivity())), EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity()), record.update_date);
                                         if (item != null) {
                                             LogUtils.debug(RealAndSimulateRecordFragment.this, item.toString());
                                             loadedItems.add(item);
@@ -209,7 +209,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
                         };
 
                         CommonDataLoader.getInstance().loadPapersByIds(
-                                PaperRecordConverter.joinPaperIds(list), l(), RealAndSimulateRecordFragment.this, ibh);
+                                PaperRecordConverter.joinPaperIds(list), getActivity(), RealAndSimulateRecordFragment.this, ibh);
                     } else if (obj instanceof List) {
 
                         // A list result fills the view only when nothing is shown yet. Otherwise
@@ -234,8 +234,8 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
                 showLoadError(dataFailType);
             }
         };
-        CommonDataLoader.getInstance().loadPaperRecord(paperType, EduPrefStore.getInstance().getCurrentQuestionBoxId(l()),
-                offset, PAGE_SIZE, l(), this, handler);
+        CommonDataLoader.getInstance().loadPaperRecord(paperType, EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity()),
+                offset, PAGE_SIZE, getActivity(), this, handler);
     }
 
     /**
@@ -253,21 +253,21 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
             mPtrFrame.upLoadComplete(2);
             if (!mErrorPage.isShown()) {
                 if (loadedItems == null || loadedItems.size() == 0) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_no_content)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
                 }
             }
         } else if (dataFailType.getValue() == DataFailType.DATA_NO_NET.getValue()) {
             mPtrFrame.upLoadComplete(1);
             if (!mErrorPage.isShown()) {
                 if (loadedItems == null || loadedItems.size() == 0) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_no_net)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
                 }
             }
         } else {
             mPtrFrame.upLoadComplete(1);
             if (!mErrorPage.isShown()) {
                 if (loadedItems == null || loadedItems.size() == 0) {
-                    mErrorPage.setErrorDest(m().getString(R.string.common_unknown_error)).show(true);
+                    mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
                 }
             }
         }
@@ -279,8 +279,8 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Set before unbinding so late callbacks in showLoadError stop before touching the unbound
         // views.
         destroyed = true;
@@ -288,8 +288,8 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // If nothing was ever shown, the next load starts again from the first page.
         if (isListEmpty()) {
             offset = 0;
@@ -305,7 +305,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
 
     private void showRecords(Collection<PaperRecordItem> items) {
         if (adapter == null) {
-            adapter = new PaperRecordAdapter(l());
+            adapter = new PaperRecordAdapter(getActivity());
             mLvRecord.setAdapter(adapter);
         }
         if (recordItems == null) {
@@ -331,9 +331,9 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MobclickAgent.a(l(), "Practice_report");
-        HiidoUtil.reportEvent(l(), "Practice_report");
-        Intent intent = new Intent(l(), ExerciseReportActivity.class);
+        MobclickAgent.onEvent(getActivity(), "Practice_report");
+        HiidoUtil.reportEvent(getActivity(), "Practice_report");
+        Intent intent = new Intent(getActivity(), ExerciseReportActivity.class);
         intent.putExtra("isHomeWork", false);
         // The position maps directly into recordItems because the adapter holds that same list.
         PaperRecordItem item = recordItems.get(position);
@@ -347,6 +347,6 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
 
     @Override
     public int getLoadingViewId() {
-        return m().getIdentifier("view_loading", "id", l().getPackageName());
+        return getResources().getIdentifier("view_loading", "id", getActivity().getPackageName());
     }
 }

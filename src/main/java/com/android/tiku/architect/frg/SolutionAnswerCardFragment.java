@@ -54,14 +54,14 @@ public class SolutionAnswerCardFragment extends BaseFragment {
         params.putInt("type", appCommitType);
         params.putInt("typeOfExercise", exerciseType);
         params.putString("exerciseTitle", exerciseTitle);
-        answerCardIntegratedFragment.g(params);
+        answerCardIntegratedFragment.setArguments(params);
         return answerCardIntegratedFragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle params = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle params = getArguments();
         if (params != null) {
             hideHeader = params.getBoolean("isHideHeader");
             reportItems = params.getParcelableArrayList("reportQuestionItems");
@@ -91,7 +91,7 @@ public class SolutionAnswerCardFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_question_answer_card, container, false);
         titleContainer = (RelativeLayout) view.findViewById(R.id.rl_container);
         arrowTitleView = (TextView) view.findViewById(R.id.tv_arrow_title);
@@ -122,7 +122,7 @@ public class SolutionAnswerCardFragment extends BaseFragment {
     private void setupAdapter() {
         // Uses filteredItems, so the filter in onCreate decides what the grid shows.
         adapter = new SolutionAnswerCardHeadersGridViewAdapter(
-                l(), filteredItems, exerciseType,
+                getActivity(), filteredItems, exerciseType,
                 R.layout.header_question_answer_card,
                 R.layout.item_question_answer_card);
         answerGrid.setAdapter(adapter);
@@ -170,7 +170,7 @@ public class SolutionAnswerCardFragment extends BaseFragment {
     public void onCommit() {
         // Clears the answer-card-shown flag before popping, so the flag no longer says the card is
         // open once it closes.
-        EduPrefStore.getInstance().setAnswerCardShown(l(), false);
-        n().c();
+        EduPrefStore.getInstance().setAnswerCardShown(getActivity(), false);
+        getFragmentManager().popBackStack();
     }
 }

@@ -23,9 +23,9 @@ public class SolutionFragment extends BaseFragment {
     private String boxId;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_solution, container, false);
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
         layout = (SolutionLayout) view;
         // The arguments must be set; a missing bundle throws here.
         wrapper = (SolutionWrapper) bundle.getParcelable("model");

@@ -23,8 +23,8 @@ public class WebViewFragment extends BaseFragment {
     private boolean viewCreated;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         if (bundle != null) {
             url = bundle.getString("url");
             content = bundle.getString("content");
@@ -34,9 +34,9 @@ public class WebViewFragment extends BaseFragment {
         if (webView != null) {
             webView.destroy();
         }
-        webView = new WebView(k());
+        webView = new WebView(getContext());
         configWebView();
-        // The flag is only set here and cleared in h(); nothing shown reads it.
+        // The flag is only set here and cleared in onDestroyView(); nothing shown reads it.
         viewCreated = true;
         return webView;
     }
@@ -71,22 +71,22 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
-        // Assumes the view exists; after u() has nulled it, this would throw.
+    public void onPause() {
+        super.onPause();
+        // Assumes the view exists; after onDestroy() has nulled it, this would throw.
         webView.onPause();
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         webView.onResume();
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         viewCreated = false;
-        super.h();
+        super.onDestroyView();
     }
 
     /**
@@ -94,12 +94,12 @@ public class WebViewFragment extends BaseFragment {
      * touching a dead WebView.
      */
     @Override
-    public void u() {
+    public void onDestroy() {
         if (webView != null) {
             webView.destroy();
             webView = null;
         }
-        super.u();
+        super.onDestroy();
     }
 
     /**

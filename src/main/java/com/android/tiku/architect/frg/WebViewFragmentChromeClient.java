@@ -22,7 +22,7 @@ class WebViewFragmentChromeClient extends WebChromeClient {
         // Progress can report 100 more than once for one page, so both calls below may run
         // repeatedly.
         if(newProgress == 100){
-            fragment.ac();
+            fragment.startPostponedEnterTransition();
             fragment.onPageLoaded();
         }
     }
