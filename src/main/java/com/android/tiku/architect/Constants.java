@@ -10,4 +10,9 @@ public class Constants {
 	public static String wxAppId ="WX_APP_ID";
 
 	public static String pendingAppId;
+
+	/**
+	 * The course configuration read when none was chosen (user tag, exam settings).
+	 */
+	public static final String PROPERTIES = "course_config.properties";
 }

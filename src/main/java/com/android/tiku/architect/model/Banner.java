@@ -35,14 +35,14 @@ public class Banner {
                 // No target means open the url as is; the "outside" target adds common params
                 // first.
                 if (banner.urlAim == null) {
-                    MobclickAgent.a(context.getApplication(), "Home_QT_Banner");
+                    MobclickAgent.onEvent(context.getApplication(), "Home_QT_Banner");
                     HiidoUtil.reportEvent(context.getApplication(), "Home_QT_Banner");
                     ActUtils.openBannerDetail(
                             context,
                             false,
                             banner.url);
                 } else if (banner.urlAim.equalsIgnoreCase("outside")) {
-                    MobclickAgent.a(context.getApplication(), "Home_QT_Banner");
+                    MobclickAgent.onEvent(context.getApplication(), "Home_QT_Banner");
                     HiidoUtil.reportEvent(context.getApplication(), "Home_QT_Banner");
                     String newUrl = StringUtils.appendCommonParams(context, url);
                     LogUtils.debug(String.format("banner url:\nold: %s\nnew: %s", url, newUrl));
@@ -56,17 +56,17 @@ public class Banner {
                     // An unknown type does nothing.
                     switch (type) {
                         case "monikaoshi_list":
-                            MobclickAgent.a(context.getApplication(), "Home_ZT_Moni");
+                            MobclickAgent.onEvent(context.getApplication(), "Home_ZT_Moni");
                             HiidoUtil.reportEvent(context.getApplication(), "Home_ZT_Moni");
                             ActUtils.openSimulExam(context, "模拟考试", false);
                             break;
                         case "linianzhenti_list":
-                            MobclickAgent.a(context.getApplication(), "Home_ZT_Zhenti");
+                            MobclickAgent.onEvent(context.getApplication(), "Home_ZT_Zhenti");
                             HiidoUtil.reportEvent(context.getApplication(), "Home_ZT_Zhenti");
                             ActUtils.openHistoryReal(context, "历年真题", false);
                             break;
                         case "shijuanxiangqing":
-                            int result = ExerciseReportDataConverter.extractNumberAfter(url, "paperId", '=');
+                            String result = ExerciseReportDataConverter.extractNumberAfter(url, "paperId", '=');
                             ActUtils.openPaperBriefById(context, false, result, "试卷详情");
                             break;
                     }

@@ -41,7 +41,7 @@ public class ChapterHomeworkRecord extends HomeworkRecord implements Parcelable 
         try {
             result = new Gson().fromJson(json, ChapterHomeworkRecord.class);
         } catch (Exception e) {
-            YLog.a("", e);
+            YLog.error("", e);
         }
         return result;
     }

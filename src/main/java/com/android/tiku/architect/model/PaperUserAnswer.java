@@ -42,7 +42,7 @@ public class PaperUserAnswer implements Parcelable {
 					size--;
 				} catch (Exception ex) {
 					LocalLog.logDebug(this, "readMap error!!\nN=" + size);
-					EventBus.getDefault().c(new ReportPaperMessage(ReportPaperMessage.Type.ON_TRANSMIT_PARCELABLE_FAIL));
+					EventBus.getDefault().post(new ReportPaperMessage(ReportPaperMessage.Type.ON_TRANSMIT_PARCELABLE_FAIL));
 					break;
 				}
 			}

@@ -25,4 +25,9 @@ public class TempLesson {
     public int id;
     public String download_url;
     public int is_prelisten;
+
+    /** Set by the app: the lesson is one of the course's new version. */
+    public boolean isNewVersionLesson;
+    /** Set by the app: the lesson is the one playing. */
+    public boolean isSelected;
 }

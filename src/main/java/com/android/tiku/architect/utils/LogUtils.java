@@ -11,6 +11,11 @@ import java.util.Arrays;
 public class LogUtils {
     private static final String DEFAULT_TAG = "tiku";
 
+    /**
+     * When false, nothing is logged.
+     */
+    public static boolean enabled = true;
+
     private static String tagOf(Object tag) {
         if (tag == null) {
             return DEFAULT_TAG;
@@ -22,6 +27,9 @@ public class LogUtils {
     }
 
     private static void print(int priority, Object tag, String msg, Throwable t) {
+        if (!enabled) {
+            return;
+        }
         String text = String.valueOf(msg);
         if (t != null) {
             text = text + '\n' + Log.getStackTraceString(t);

@@ -30,17 +30,17 @@ public class MessageNotificationUtils {
   public void showNotification(String title) {
     // Starts at 0 out of a maximum of 100. updateProgress must be given a value between 0 and 100
     // to match.
-    builder.a(R.mipmap.logo).a(title).b(0).a(true).a(100, 0, false);
+    builder.setSmallIcon(R.mipmap.logo).setContentTitle(title).setDefaults(0).setOngoing(true).setProgress(100, 0, false);
 
     // Notification id 101 is shared by show, update and cancel, so each call replaces or removes
     // the same notification.
-    notificationManager.notify(101, builder.a());
+    notificationManager.notify(101, builder.build());
   }
 
   public void updateProgress(int progress) {
-    this.builder.a(100, progress, false);
-    this.builder.b(progress + "%");
-    notificationManager.notify(101, builder.a());
+    this.builder.setProgress(100, progress, false);
+    this.builder.setContentText(progress + "%");
+    notificationManager.notify(101, builder.build());
   }
 
   public void cancelNotification() {

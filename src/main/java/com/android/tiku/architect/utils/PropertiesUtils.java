@@ -22,6 +22,7 @@ public class PropertiesUtils {
 
   public static String debugPrefix = "debug_";
   public static String defaultName = "default";
+  public static final String DEFAULT_KEY = defaultName;
 
   /**
    * Returns an empty Properties when the asset is missing or unreadable. The stream is never
@@ -37,6 +38,25 @@ public class PropertiesUtils {
       e.printStackTrace();
     }
     return p;
+  }
+
+  public Properties load(Context c, String name) {
+    return loadProperties(c, name);
+  }
+
+  public Properties getProperties(Context c, String name) {
+    return loadProperties(c, name);
+  }
+
+  /**
+   * Keys of a build's own entries start with this, as with getDefaultSuffix.
+   */
+  public String getPrefix() {
+    return getDefaultSuffix();
+  }
+
+  public String getKeyPrefix() {
+    return getDefaultSuffix();
   }
 
   public String getDefaultSuffix() {

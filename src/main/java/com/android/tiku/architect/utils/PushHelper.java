@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.android.tiku.architect.model.PushDataBean;
 import com.android.tiku.architect.receiver.TikuReceiver;
@@ -128,13 +128,13 @@ public class PushHelper {
    */
   private void postNotification(Context c, String topic, String title, String content, Intent i) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(c);
-    builder.a(R.drawable.ic_notify).a(title).b(content).b(true)
-        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+    builder.setSmallIcon(R.drawable.ic_notify).setContentTitle(title).setContentText(content).setAutoCancel(true)
+        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
     PendingIntent broadcast =
         PendingIntent.getBroadcast(c, 0, i,
             PendingIntent.FLAG_UPDATE_CURRENT);
-    builder.a(broadcast);
-    Notification notification = builder.a();
+    builder.setContentIntent(broadcast);
+    Notification notification = builder.build();
     NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
     nm.notify(topic, 0, notification);
   }

@@ -14,11 +14,11 @@ public class PushUtils {
     String appKey = Manifest.getXiaomiAppKey(c);
     if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
       // Registers with the push service only when both the id and the key are non-empty.
-      MiPushClient.a(c, appId, appKey);
+      MiPushClient.registerPush(c, appId, appKey);
     }
   }
 
   public static void unregisterPush(Context c) {
-    MiPushClient.g(c);
+    MiPushClient.unregisterPush(c);
   }
 }

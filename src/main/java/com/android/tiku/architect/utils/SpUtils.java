@@ -66,6 +66,14 @@ public class SpUtils {
      * @param context 上下文环境
      * @param key Key
      */
+    public static void put(Context context, String key, Object object) {
+        putValue(context, key, object);
+    }
+
+    public static Object get(Context context, String key, Object defaultObject) {
+        return getValue(context, key, defaultObject);
+    }
+
     public static void removeValue(Context context, String key) {
         if (context != null){
             SharedPreferences preferences = context.getSharedPreferences("QuestionBank", Context.MODE_PRIVATE);

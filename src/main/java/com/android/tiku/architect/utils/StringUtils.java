@@ -99,6 +99,21 @@ public class StringUtils {
         return false;
     }
 
+    public static boolean isEmpty(String str) {
+        return isNullOrEmpty(str);
+    }
+
+    public static boolean isIp(String str) {
+        return isIpAddress(str);
+    }
+
+    /**
+     * The key a user's permission for a question box is stored under.
+     */
+    public static String getPermissionKey(Integer userId, Long boxId) {
+        return concatLongs(userId, boxId);
+    }
+
     public static boolean isIpAddress(String ipaddr){
         boolean isIPAddress = false;
         if(isNullOrEmpty(ipaddr)){

@@ -15,6 +15,14 @@ public class ToastUtils {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, CharSequence msg) {
+        show2(context, msg);
+    }
+
+    public static void showToast(Context context, CharSequence msg) {
+        show2(context, msg);
+    }
+
     public static void showResource(Context context, int resId) {
         if(enabled) {
             Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public abstract class BaseActivity
         super.onResume();
         paused = false;
         applyPendingTheme();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         HiidoUtil.bindPageStats(this);
         resumed = true;
     }
@@ -53,7 +53,7 @@ public abstract class BaseActivity
     protected void onPause() {
         super.onPause();
         paused = true;
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         HiidoUtil.reportPageOnResume(this);
     }
 
@@ -122,14 +122,14 @@ public abstract class BaseActivity
     }
 
     public BaseDialogFragment showDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment) e().a(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment) getSupportFragmentManager().findFragmentByTag(clz.getSimpleName());
         try {
             if (dialogFragment == null) {
                 dialogFragment = clz.newInstance();
-                FragmentTransaction transaction = e().a();
-                transaction.a(dialogFragment, clz.getSimpleName());
-                transaction.c();
-                e().b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(dialogFragment, clz.getSimpleName());
+                transaction.commitAllowingStateLoss();
+                getSupportFragmentManager().executePendingTransactions();
                 loading = true;
             }
         } catch (InstantiationException e1) {
@@ -144,10 +144,10 @@ public abstract class BaseActivity
     }
 
     public void hideDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment) e().a(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment) getSupportFragmentManager().findFragmentByTag(clz.getSimpleName());
         if (dialogFragment != null) {
-            dialogFragment.a();
-            e().a().a(dialogFragment).c();
+            dialogFragment.dismiss();
+            getSupportFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
             loading = false;
         }
     }

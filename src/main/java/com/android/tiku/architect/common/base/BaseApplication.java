@@ -184,7 +184,7 @@ public class BaseApplication extends MultiDexApplication {
 
         @Override
         public Response intercept(Chain chain) throws IOException {
-            Request request = chain.a();
+            Request request = chain.request();
             User currentUser = UserHelper.loadUser(BaseApplication.this);
             if (currentUser != null
                     && (System.currentTimeMillis() - currentUser.lastLoginTime) > ReLoginHelper.reLoginInterval) {
@@ -210,14 +210,14 @@ public class BaseApplication extends MultiDexApplication {
             PostLoginRequest loginRequest = new PostLoginRequest(params);
             Request request = loginRequest.buildRequest(getTag());
             LocalLog.logWarn(this, "Expire, make new login by interceptor");
-            Response response = HttpUtils.getSimpleClient().a(request).b();
-            if (response.d()) {
+            Response response = HttpUtils.getSimpleClient().newCall(request).execute();
+            if (response.isSuccessful()) {
                 LocalLog.logWarn(this, "Login by interceptor successful");
                 try {
-                    JSONObject object = new JSONObject(response.h().g());
+                    JSONObject object = new JSONObject(response.body().string());
                     JSONArray data = object.optJSONArray("Data");
                     Type dataType = new TypeToken<List<User>>() {
-                    }.b();
+                    }.getType();
                     List<User> userList = new Gson().fromJson(data.toString(), dataType);
                     if (userList != null && userList.size() > 0) {
                         User user = userList.get(0);
@@ -247,11 +247,11 @@ public class BaseApplication extends MultiDexApplication {
             PostPhpLoginRequest loginRequest = new PostPhpLoginRequest(params, deviceId, deviceInfo, channelAlias);
             Request request = loginRequest.buildRequest(getTag());
             LocalLog.logWarn(context, "Expire, make new login by interceptor");
-            Response response = HttpUtils.getSimpleClient().a(request).b();
-            if (response.d()) {
+            Response response = HttpUtils.getSimpleClient().newCall(request).execute();
+            if (response.isSuccessful()) {
                 LocalLog.logWarn(context, "Login by interceptor successful");
                 try {
-                    JSONObject object = new JSONObject(response.h().g());
+                    JSONObject object = new JSONObject(response.body().string());
                     if (object.optInt("status") == 1) {
                         User user = UserHelper.parseUser(object.opt("data").toString());
                         user.lastLoginTime = System.currentTimeMillis();

@@ -13,8 +13,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     /** 此方法一般不需要复写 **/
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(l(), getThemeResId());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity(), getThemeResId());
         setupDialog(dialog);
         dialog.setContentView(getLayoutId());
         dialog.setTitle(getDialogTitle());
@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected void setupDialog(Dialog dialog) {
-        dialog.setCancelable(d());
+        dialog.setCancelable(isCancelable());
         dialog.setCanceledOnTouchOutside(false);
     }
 

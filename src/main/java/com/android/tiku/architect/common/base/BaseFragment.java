@@ -22,25 +22,25 @@ public abstract class BaseFragment
     protected Bundle arguments;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        arguments = j();
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        arguments = getArguments();
+        EventBus.getDefault().register(this);
     }
 
     protected BaseActivity getBaseActivity(){
-        return (BaseActivity)l();
+        return (BaseActivity)getActivity();
     }
 
     public BaseDialogFragment showDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment)o().a(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment)getFragmentManager().findFragmentByTag(clz.getSimpleName());
         try {
             if (dialogFragment == null) {
                 dialogFragment = clz.newInstance();
-                FragmentTransaction transaction = o().a();
-                transaction.a(dialogFragment, clz.getSimpleName());
-                transaction.c();
-                o().b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.add(dialogFragment, clz.getSimpleName());
+                transaction.commitAllowingStateLoss();
+                getFragmentManager().executePendingTransactions();
             }
         } catch (java.lang.InstantiationException e1) {
             dialogFragment = null;
@@ -54,17 +54,17 @@ public abstract class BaseFragment
     }
 
     public void hideDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment)o().a(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment)getFragmentManager().findFragmentByTag(clz.getSimpleName());
         if (dialogFragment != null) {
-            dialogFragment.a();
-            o().a().a(dialogFragment).c();
+            dialogFragment.dismiss();
+            getFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
         }
     }
 
     public void showLoading(){
-        if(r()!=null){
+        if(getView()!=null){
             if(getLoadingViewId()!=0){
-                r().findViewById(getLoadingViewId()).setVisibility(View.VISIBLE);
+                getView().findViewById(getLoadingViewId()).setVisibility(View.VISIBLE);
             }else{
                 //add loading dialog
                 showDialog(BaseFullLoadingFragment.class);
@@ -73,9 +73,9 @@ public abstract class BaseFragment
     }
 
     public void hideLoading(){
-        if(r()!=null){
+        if(getView()!=null){
             if(getLoadingViewId()!=0){
-                r().findViewById(getLoadingViewId()).setVisibility(View.GONE);
+                getView().findViewById(getLoadingViewId()).setVisibility(View.GONE);
             }else{
                 hideDialog(BaseFullLoadingFragment.class);
             }
@@ -112,7 +112,7 @@ public abstract class BaseFragment
 
     @Override
     public boolean isThemeEnable() {
-        return ThemeUtils.isThemable(l());
+        return ThemeUtils.isThemable(getActivity());
     }
 
     public void onEventMainThread(ThemeMessage message) {
@@ -124,10 +124,10 @@ public abstract class BaseFragment
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         HttpUtils.cancelRequests(HttpUtils.getClient(), getEnvironmentTag());
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ package com.android.tiku.architect.common.message;
  */
 public class PayMessage extends BaseMessage{
     /**
-     * Result of a payment; exactly one of the two types is posted.
+     * Result of a payment (Alipay or WeChat), or that the permissions were reloaded after one.
      */
     public Type type;
     public PayMessage(Type type){
@@ -13,6 +13,9 @@ public class PayMessage extends BaseMessage{
     }
     public enum Type{
         PAY_SUCCESS,
-        PAY_FAIL
+        PAY_FAIL,
+        WX_PAY_SUCCESS,
+        WX_PAY_FAIL,
+        PAY_SUCCESS_PERMISSION_UPDATE_DONE
     }
 }

@@ -8,8 +8,14 @@ public class ReportPaperMessage extends BaseMessage{
     public ReportPaperMessage(Type type){
         this.type=type;
     }
+    public Object getParam(String key) {
+        return getValue(key);
+    }
+
     public enum Type{
         ON_BACK,
-        ON_FAIL
+        ON_FAIL,
+        /** The user's answers could not be handed to the next screen. */
+        ON_TRANSMIT_PARCELABLE_FAIL
     }
 }

@@ -163,8 +163,8 @@ public class CrashHandler implements FeedbackController.OnFeedbackListener, Thre
 			// A null reportFilePath makes new File throw; that exception is not caught here and
 			// reaches the outer catch in uncaughtException.
 			File file = new File(getReportFilePath());
-			FileUtils.b(file);
-			FileUtils.a(file, reportParams.toString());
+			FileUtils.deleteQuietly(file);
+			FileUtils.writeStringToFile(file, reportParams.toString());
 		} catch (Exception e2) {
 			Log.e("CrashHandler", "an error occured while writing report file...", e2);
 		}

@@ -121,24 +121,24 @@ public class FeedbackController  implements IEnvironment{
         // The client is built lazily on first send and reused; the builder values 5, 10 and 10
         // seconds differ from the unused 10000 ms timeout fields.
         if (httpClient == null) {
-            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder().a(5L, TimeUnit.SECONDS)
-                    .c(10L, TimeUnit.SECONDS)
-                    .b(10L, TimeUnit.SECONDS);
+            OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS)
+                    .writeTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(10L, TimeUnit.SECONDS);
 
-            httpClient = okHttpClientBuilder.b();
+            httpClient = okHttpClientBuilder.build();
         }
         // Seconds, not milliseconds; the same value goes into "time" and into the file token so
         // the server can recompute it.
         long timeStamp = System.currentTimeMillis() / 1000;
         MultipartBody requestBody;
-        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The file part is added only for a non-empty path; a path that does not exist still gets
         // attached.
         if (!StringUtils.isNullOrEmpty(attachmentPath)) {
             File file = new File(attachmentPath);
             bodyBuilder
-                    .addFormDataPart("file", FilenameUtils.b(attachmentPath),
-                            RequestBody.create(MediaType.a("application/octet-stream"), file));
+                    .addFormDataPart("file", FilenameUtils.getName(attachmentPath),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), file));
         }
 
         // Every part value must be non-null, so null msg, phoneNumber or feedbackLogLevel fail
@@ -163,9 +163,9 @@ public class FeedbackController  implements IEnvironment{
             PostUploadCrashRequest request = new PostUploadCrashRequest(requestBody);
             Request selfRequest = request.buildRequest(getEnvironmentTag());
             // Blocking call; must run off the main thread, which submitFeedback arranges.
-            Response response = httpClient.newCall(selfRequest).b();
+            Response response = httpClient.newCall(selfRequest).execute();
             LogUtils.info("FeedbackController", "feedback response=" + response);
-            return response != null && response.d();
+            return response != null && response.isSuccessful();
         } catch (IOException e) {
             e.printStackTrace();
             LocalLog.logException(this, "", e);

@@ -68,4 +68,28 @@ public class LocalLog {
         YLog.exception(o, msg, e);
 
     }
+
+    public static void info(Object o, String msg) {
+        logInfo(o, msg);
+    }
+
+    public static void log(Object o, String msg) {
+        logInfo(o, msg);
+    }
+
+    public static void warn(Object o, String msg) {
+        logWarn(o, msg);
+    }
+
+    public static void d(Object o, String msg) {
+        logDebug(o, msg);
+    }
+
+    public static void error(Object o, String msg) {
+        logError(o, msg);
+    }
+
+    public static void error(Object o, String msg, Throwable e) {
+        logException(o, msg, e);
+    }
 }
