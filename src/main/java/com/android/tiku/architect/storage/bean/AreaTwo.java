@@ -118,7 +118,7 @@ public class AreaTwo {
                 throw new DaoException("Entity is detached from DAO context");
             }
             AreaDao targetDao = daoSession.getAreaDao();
-            Area areaNew = targetDao.c(__key);
+            Area areaNew = targetDao.load(__key);
             // Field and key are set together under the lock so other readers never see a new area
             // with an old key.
             synchronized (this) {
@@ -154,7 +154,7 @@ public class AreaTwo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.f(this);
+        myDao.delete(this);
     }
 
     /**
@@ -165,7 +165,7 @@ public class AreaTwo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.i(this);
+        myDao.update(this);
     }
 
     /**
@@ -176,6 +176,6 @@ public class AreaTwo {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.refresh(this);
     }
 }

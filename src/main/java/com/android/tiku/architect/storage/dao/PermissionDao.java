@@ -14,7 +14,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * DAO for table "PERMISSION", keyed by the text column UID_PID; every read and write here relies
  * on the column order 0 to 3 listed in Properties.
  */
-public class PermissionDao extends AbstractDao {
+public class PermissionDao extends AbstractDao<Permission, String> {
 
     public static final String TABLENAME = "PERMISSION";
     private DaoSession daoSession;
@@ -35,44 +35,6 @@ public class PermissionDao extends AbstractDao {
         public final static Property userid = new Property(3, Integer.class, "userid", false, "USERID");
     };
 
-    // Untyped entry points of AbstractDao, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        // Returns null for a null entity, because getKey checks for it.
-        return getKey((Permission) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        // The row id is ignored; the key is the caller-supplied uid_pid string, so an insert never
-        // assigns a key.
-        return updateKeyAfterInsert((Permission) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Permission) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Permission) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((Permission) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
     public PermissionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -87,6 +49,12 @@ public class PermissionDao extends AbstractDao {
                 "'PERMISSON' INTEGER," + // 1: permisson
                 "'ID' INTEGER," + // 2: id
                 "'USERID' INTEGER);"); // 3: userid
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PERMISSION'";
+        db.execSQL(sql);
     }
 
     /**
@@ -125,7 +93,7 @@ public class PermissionDao extends AbstractDao {
      * this session for later lookups.
      */
     protected void attachEntity(Permission entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -166,7 +134,7 @@ public class PermissionDao extends AbstractDao {
     }
 
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

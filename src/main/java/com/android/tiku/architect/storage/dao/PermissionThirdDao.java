@@ -17,7 +17,7 @@ import java.util.List;
 /** 
  * DAO for table "PermissionThird".
 */
-public class PermissionThirdDao extends AbstractDao {
+public class PermissionThirdDao extends AbstractDao<PermissionThird, String> {
 
     /**
      * DAO for table "PermissionThird". Ordinals 0 to 13 in Properties must line up with the CREATE
@@ -60,36 +60,6 @@ public class PermissionThirdDao extends AbstractDao {
      */
     private Query<PermissionThird> findQuery;
 
-    // Untyped entry points of AbstractDao, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((PermissionThird) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PermissionThird) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (PermissionThird) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PermissionThird) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
     public PermissionThirdDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -116,6 +86,12 @@ public class PermissionThirdDao extends AbstractDao {
                 "'USERID' INTEGER," + // 11: userid
                 "'UID_PID' TEXT PRIMARY KEY NOT NULL ," + // 12: uid_pid
                 "'PERMISSION_TWO_ID' TEXT NOT NULL );"); // 13: permissionTwoId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PermissionThird'";
+        db.execSQL(sql);
     }
 
     /**
@@ -254,7 +230,7 @@ public class PermissionThirdDao extends AbstractDao {
     }
 
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -264,18 +240,18 @@ public class PermissionThirdDao extends AbstractDao {
         // create the template; the parameter is then set outside it on a per-call copy.
         synchronized (this) {
             if (findQuery == null) {
-                QueryBuilder<PermissionThird> queryBuilder = g();
+                QueryBuilder<PermissionThird> queryBuilder = queryBuilder();
                 // The null is only a placeholder for parameter 0. It is replaced on every call
                 // before the query runs.
-                queryBuilder.a(Properties.permissionTwoId.a((Object)null));
-                findQuery = queryBuilder.a();
+                queryBuilder.where(Properties.permissionTwoId.eq((Object) null));
+                findQuery = queryBuilder.build();
             }
         }
         // Takes a copy of the cached template so that setting the parameter here cannot race with
         // another thread using findQuery.
-        Query<PermissionThird> query = findQuery.b();
-        query.a(0, permissionTwoId);
-        return query.c();
+        Query<PermissionThird> query = findQuery.forCurrentThread();
+        query.setParameter(0, permissionTwoId);
+        return query.list();
     }
 
 }

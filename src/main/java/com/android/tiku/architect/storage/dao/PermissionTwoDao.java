@@ -17,7 +17,7 @@ import java.util.List;
 /** 
  * DAO for table "PermissionTwo".
 */
-public class PermissionTwoDao extends AbstractDao {
+public class PermissionTwoDao extends AbstractDao<PermissionTwo, String> {
 
     /**
      * DAO for table "PermissionTwo". Ordinals 0 to 15 in Properties must match the CREATE TABLE
@@ -63,41 +63,6 @@ public class PermissionTwoDao extends AbstractDao {
      */
     private Query<PermissionTwo> findQuery;
 
-    // Untyped entry points of AbstractDao, delegating to the typed methods below.
-    @Override
-    public Object a(Object entity) {
-        return getKey((PermissionTwo) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PermissionTwo) entity, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (PermissionTwo) entity, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PermissionTwo) entity);
-    }
-
-    @Override
-    protected void b(Object entity) {
-        attachEntity((PermissionTwo) entity);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
     
     public PermissionTwoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
@@ -127,6 +92,12 @@ public class PermissionTwoDao extends AbstractDao {
                 "'USERID' INTEGER," + // 13: userid
                 "'UID_PID' TEXT PRIMARY KEY NOT NULL ," + // 14: uid_pid
                 "'PERMISSION_ID' TEXT NOT NULL );"); // 15: permissionId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PermissionTwo'";
+        db.execSQL(sql);
     }
 
     /**
@@ -220,7 +191,7 @@ public class PermissionTwoDao extends AbstractDao {
      * The base attach runs first, then the entity receives this session.
      */
     protected void attachEntity(PermissionTwo entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.__setDaoSession(daoSession);
     }
 
@@ -287,7 +258,7 @@ public class PermissionTwoDao extends AbstractDao {
     }
 
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -297,16 +268,16 @@ public class PermissionTwoDao extends AbstractDao {
         // copy it, so executions do not contend for the lock.
         synchronized (this) {
             if (findQuery == null) {
-                QueryBuilder<PermissionTwo> queryBuilder = g();
+                QueryBuilder<PermissionTwo> queryBuilder = queryBuilder();
                 // A null placeholder for parameter 0, always overwritten before the query runs.
-                queryBuilder.a(Properties.permissionId.a((Object)null));
-                findQuery = queryBuilder.a();
+                queryBuilder.where(Properties.permissionId.eq((Object) null));
+                findQuery = queryBuilder.build();
             }
         }
         // A fresh copy per call, so the parameter set at index 0 below belongs to this call alone.
-        Query<PermissionTwo> query = findQuery.b();
-        query.a(0, permissionId);
-        return query.c();
+        Query<PermissionTwo> query = findQuery.forCurrentThread();
+        query.setParameter(0, permissionId);
+        return query.list();
     }
 
 }

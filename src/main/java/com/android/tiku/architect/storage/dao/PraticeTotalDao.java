@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "PRATICE_TOTAL".
 */
-public class PraticeTotalDao extends AbstractDao {
+public class PraticeTotalDao extends AbstractDao<PraticeTotal, Long> {
 
     public static final String TABLENAME = "PRATICE_TOTAL";
 
@@ -35,37 +35,6 @@ public class PraticeTotalDao extends AbstractDao {
         public final static Property totalAnswer = new Property(6, Integer.class, "total_answer", false, "TOTAL_ANSWER");
     }
 
-    // Untyped entry points called by AbstractDao; they delegate to the typed methods below.
-    @Override
-    public Object a(Object o) {
-        return getKey((PraticeTotal) o);
-    }
-
-    @Override
-    protected Object a(Object o, long rowId) {
-        return updateKey((PraticeTotal) o, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object o, int offset) {
-        readInto(cursor, (PraticeTotal) o, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (PraticeTotal) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     public PraticeTotalDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -83,6 +52,12 @@ public class PraticeTotalDao extends AbstractDao {
                 "'PRO_EXERCISED_TIME' INTEGER," + // 4: pro_exercised_time
                 "'TOTAL_WRONG' INTEGER," + // 5: total_wrong
                 "'TOTAL_ANSWER' INTEGER);"); // 6: total_answer
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'PRATICE_TOTAL'";
+        db.execSQL(sql);
     }
 
     /**
@@ -156,7 +131,7 @@ public class PraticeTotalDao extends AbstractDao {
      * Overwrites every field of an existing entity from the row, including setting to null any
      * field whose column is NULL.
      */
-    public void readInto(Cursor cursor, PraticeTotal entity, int offset) {
+    public void readEntity(Cursor cursor, PraticeTotal entity, int offset) {
         entity.setUser_id_and_box_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUser_id(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setBox_id(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -171,7 +146,7 @@ public class PraticeTotalDao extends AbstractDao {
      * PRIMARY KEY and so aliases the rowid. An entity inserted with a null key gets its new id
      * written back here.
      */
-    protected Long updateKey(PraticeTotal entity, long rowId) {
+    protected Long updateKeyAfterInsert(PraticeTotal entity, long rowId) {
         entity.setUser_id_and_box_id(rowId);
         return rowId;
     }
@@ -192,7 +167,7 @@ public class PraticeTotalDao extends AbstractDao {
      * updateKey after an insert.
      */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * DAO for table "QuestionBox".
 */
-public class QuestionBoxDao extends AbstractDao {
+public class QuestionBoxDao extends AbstractDao<QuestionBox, Long> {
 
     public static final String TABLENAME = "QuestionBox";
 
@@ -58,37 +58,6 @@ public class QuestionBoxDao extends AbstractDao {
      */
     private Query<QuestionBox> categoryTreeNode_QuestionBoxListQuery;
 
-    // Untyped entry points called by AbstractDao; they delegate to the typed methods below.
-    @Override
-    public Object a(Object o) {
-        return getKey((QuestionBox) o);
-    }
-
-    @Override
-    protected Object a(Object o, long rowId) {
-        return updateKey((QuestionBox) o, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object o, int offset) {
-        readInto(cursor, (QuestionBox) o, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (QuestionBox) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     public QuestionBoxDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -113,6 +82,12 @@ public class QuestionBoxDao extends AbstractDao {
                 "'IS_SELECTED' INTEGER," + // 13: isSelected
                 "'PERMISSION' INTEGER," + // 14: permission
                 "'COURSE_SECOND_ID' INTEGER NOT NULL );"); // 15: courseSecondId
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'QuestionBox'";
+        db.execSQL(sql);
     }
 
     /**
@@ -229,7 +204,7 @@ public class QuestionBoxDao extends AbstractDao {
         return entity;
     }
      
-    public void readInto(Cursor cursor, QuestionBox entity, int offset) {
+    public void readEntity(Cursor cursor, QuestionBox entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setFirst_category(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -252,7 +227,7 @@ public class QuestionBoxDao extends AbstractDao {
      * The SQLite rowid becomes the id, since "_id" is an INTEGER PRIMARY KEY; the new id is
      * written back into the entity.
      */
-    protected Long updateKey(QuestionBox entity, long rowId) {
+    protected Long updateKeyAfterInsert(QuestionBox entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -270,7 +245,7 @@ public class QuestionBoxDao extends AbstractDao {
      * insert.
      */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     
@@ -280,20 +255,20 @@ public class QuestionBoxDao extends AbstractDao {
         // Running the query needs no lock, because each call gets its own copy.
         synchronized (this) {
             if (categoryTreeNode_QuestionBoxListQuery == null) {
-                QueryBuilder<QuestionBox> queryBuilder = g();
+                QueryBuilder<QuestionBox> queryBuilder = queryBuilder();
                 // The null given here only sets up a parameter slot; the real value is bound on
                 // each call.
-                queryBuilder.a(Properties.courseSecondId.a((Object) null));
-                categoryTreeNode_QuestionBoxListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.courseSecondId.eq((Object) null));
+                categoryTreeNode_QuestionBoxListQuery = queryBuilder.build();
             }
         }
         // A fresh copy of the query is taken for each call, so binding the parameter does not
         // change the shared template or affect other threads.
-        Query<QuestionBox> query = categoryTreeNode_QuestionBoxListQuery.b();
+        Query<QuestionBox> query = categoryTreeNode_QuestionBoxListQuery.forCurrentThread();
         // Parameter 0 is the courseSecondId slot set up when the template was built. If no rows
         // match, the result is an empty list.
-        query.a(0, courseSecondId);
-        return query.c();
+        query.setParameter(0, courseSecondId);
+        return query.list();
     }
 
 }

@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO for table "QUESTION_COLLECT".
 */
-public class QuestionCollectDao extends AbstractDao {
+public class QuestionCollectDao extends AbstractDao<QuestionCollect, String> {
 
     public static final String TABLENAME = "QUESTION_COLLECT";
 
@@ -32,37 +32,6 @@ public class QuestionCollectDao extends AbstractDao {
         public final static Property collected = new Property(3, Boolean.class, "collected", false, "COLLECTED");
     }
 
-    // Untyped entry points called by AbstractDao; they delegate to the typed methods below.
-    @Override
-    public Object a(Object o) {
-        return getKey((QuestionCollect) o);
-    }
-
-    @Override
-    protected Object a(Object o, long rowId) {
-        return updateKey((QuestionCollect) o, rowId);
-    }
-
-    @Override
-    public void a(Cursor cursor, Object o, int offset) {
-        readInto(cursor, (QuestionCollect) o, offset);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (QuestionCollect) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
     public QuestionCollectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -75,6 +44,12 @@ public class QuestionCollectDao extends AbstractDao {
                 "'Q_ID' INTEGER," + // 1: qId
                 "'U_ID' INTEGER," + // 2: uId
                 "'COLLECTED' INTEGER);"); // 3: collected
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'QUESTION_COLLECT'";
+        db.execSQL(sql);
     }
 
     /**
@@ -120,7 +95,7 @@ public class QuestionCollectDao extends AbstractDao {
         return entity;
     }
      
-    public void readInto(Cursor cursor, QuestionCollect entity, int offset) {
+    public void readEntity(Cursor cursor, QuestionCollect entity, int offset) {
         entity.setQId_uId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setQId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setUId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -131,7 +106,7 @@ public class QuestionCollectDao extends AbstractDao {
      * The rowid is ignored because the key is the entity's own string, which is returned
      * unchanged.
      */
-    protected String updateKey(QuestionCollect entity, long rowId) {
+    protected String updateKeyAfterInsert(QuestionCollect entity, long rowId) {
         return entity.getQId_uId();
     }
     
@@ -148,7 +123,7 @@ public class QuestionCollectDao extends AbstractDao {
      * not the rowid.
      */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,9 +1,9 @@
-package com.android.tiku.pharmacist.storage.migration;
+package com.android.tiku.architect.storage.migration;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.tiku.pharmacist.storage.dao.DaoMaster;
+import com.android.tiku.architect.storage.dao.DaoMaster;
 
 public class EduOpenHelper extends DaoMaster.OpenHelper {
 
@@ -30,6 +30,14 @@ public class EduOpenHelper extends DaoMaster.OpenHelper {
             default:
                 break;
         }
+    }
+
+    /**
+     * Creates the tables a database made by an earlier schema does not have yet; tables that
+     * exist are left as they are.
+     */
+    public void migrate(SQLiteDatabase db) {
+        DaoMaster.createAllTables(db, true);
     }
 
     // Removes the database left over from the old package name

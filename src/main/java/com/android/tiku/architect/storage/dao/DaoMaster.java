@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.storage.dao;
+package com.android.tiku.architect.storage.dao;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,6 +34,12 @@ public class DaoMaster extends AbstractDaoMaster {
         KnowledgeDao.createTable(db, ifNotExists);
         QuestionCollectDao.createTable(db, ifNotExists);
         JsDao.createTable(db, ifNotExists);
+        AnnounceDao.createTable(db, ifNotExists);
+        BoxVersionDao.createTable(db, ifNotExists);
+        CategoriesDao.createTable(db, ifNotExists);
+        DnsDao.createTable(db, ifNotExists);
+        HomeItemDao.createTable(db, ifNotExists);
+        TimeKeeperBeanDao.createTable(db, ifNotExists);
     }
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
@@ -55,6 +61,12 @@ public class DaoMaster extends AbstractDaoMaster {
         KnowledgeDao.dropTable(db, ifExists);
         QuestionCollectDao.dropTable(db, ifExists);
         JsDao.dropTable(db, ifExists);
+        AnnounceDao.dropTable(db, ifExists);
+        BoxVersionDao.dropTable(db, ifExists);
+        CategoriesDao.dropTable(db, ifExists);
+        DnsDao.dropTable(db, ifExists);
+        HomeItemDao.dropTable(db, ifExists);
+        TimeKeeperBeanDao.dropTable(db, ifExists);
     }
 
     /**
@@ -79,6 +91,12 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(KnowledgeDao.class);
         registerDaoClass(QuestionCollectDao.class);
         registerDaoClass(JsDao.class);
+        registerDaoClass(AnnounceDao.class);
+        registerDaoClass(BoxVersionDao.class);
+        registerDaoClass(CategoriesDao.class);
+        registerDaoClass(DnsDao.class);
+        registerDaoClass(HomeItemDao.class);
+        registerDaoClass(TimeKeeperBeanDao.class);
     }
 
     public DaoSession newSession() {

@@ -1,11 +1,11 @@
-package com.android.tiku.pharmacist.storage.dao;
+package com.android.tiku.architect.storage.dao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.android.tiku.pharmacist.storage.bean.Area;
-import com.android.tiku.pharmacist.storage.bean.AreaTwo;
+import com.android.tiku.architect.storage.bean.Area;
+import com.android.tiku.architect.storage.bean.AreaTwo;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;

@@ -1,10 +1,10 @@
-package com.android.tiku.pharmacist.storage.dao;
+package com.android.tiku.architect.storage.dao;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.android.tiku.pharmacist.storage.bean.PaperRecordItem;
+import com.android.tiku.architect.storage.bean.PaperRecordItem;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;

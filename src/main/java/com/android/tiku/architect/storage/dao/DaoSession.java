@@ -1,23 +1,29 @@
-package com.android.tiku.pharmacist.storage.dao;
+package com.android.tiku.architect.storage.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.android.tiku.pharmacist.storage.bean.Area;
-import com.android.tiku.pharmacist.storage.bean.AreaTwo;
-import com.android.tiku.pharmacist.storage.bean.Chapter;
-import com.android.tiku.pharmacist.storage.bean.ChapterExerciseRecordDetail;
-import com.android.tiku.pharmacist.storage.bean.Course;
-import com.android.tiku.pharmacist.storage.bean.CourseSecond;
-import com.android.tiku.pharmacist.storage.bean.Js;
-import com.android.tiku.pharmacist.storage.bean.Knowledge;
-import com.android.tiku.pharmacist.storage.bean.Materiale;
-import com.android.tiku.pharmacist.storage.bean.PaperRecordItem;
-import com.android.tiku.pharmacist.storage.bean.Permission;
-import com.android.tiku.pharmacist.storage.bean.PermissionThird;
-import com.android.tiku.pharmacist.storage.bean.PermissionTwo;
-import com.android.tiku.pharmacist.storage.bean.PraticeTotal;
-import com.android.tiku.pharmacist.storage.bean.QuestionBox;
-import com.android.tiku.pharmacist.storage.bean.QuestionCollect;
+import com.android.tiku.architect.storage.bean.Announce;
+import com.android.tiku.architect.storage.bean.Area;
+import com.android.tiku.architect.storage.bean.AreaTwo;
+import com.android.tiku.architect.storage.bean.BoxVersion;
+import com.android.tiku.architect.storage.bean.Categories;
+import com.android.tiku.architect.storage.bean.Chapter;
+import com.android.tiku.architect.storage.bean.ChapterExerciseRecordDetail;
+import com.android.tiku.architect.storage.bean.Course;
+import com.android.tiku.architect.storage.bean.CourseSecond;
+import com.android.tiku.architect.storage.bean.Dns;
+import com.android.tiku.architect.storage.bean.HomeItem;
+import com.android.tiku.architect.storage.bean.Js;
+import com.android.tiku.architect.storage.bean.Knowledge;
+import com.android.tiku.architect.storage.bean.Materiale;
+import com.android.tiku.architect.storage.bean.PaperRecordItem;
+import com.android.tiku.architect.storage.bean.Permission;
+import com.android.tiku.architect.storage.bean.PermissionThird;
+import com.android.tiku.architect.storage.bean.PermissionTwo;
+import com.android.tiku.architect.storage.bean.PraticeTotal;
+import com.android.tiku.architect.storage.bean.QuestionBox;
+import com.android.tiku.architect.storage.bean.QuestionCollect;
+import com.android.tiku.architect.storage.bean.TimeKeeperBean;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -47,6 +53,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig knowledgeDaoConfig;
     private final DaoConfig questionCollectDaoConfig;
     private final DaoConfig jsDaoConfig;
+    private final DaoConfig announceDaoConfig;
+    private final DaoConfig boxVersionDaoConfig;
+    private final DaoConfig categoriesDaoConfig;
+    private final DaoConfig dnsDaoConfig;
+    private final DaoConfig homeItemDaoConfig;
+    private final DaoConfig timeKeeperBeanDaoConfig;
 
     private final MaterialeDao materialeDao;
     private final ChapterDao chapterDao;
@@ -64,6 +76,12 @@ public class DaoSession extends AbstractDaoSession {
     private final KnowledgeDao knowledgeDao;
     private final QuestionCollectDao questionCollectDao;
     private final JsDao jsDao;
+    private final AnnounceDao announceDao;
+    private final BoxVersionDao boxVersionDao;
+    private final CategoriesDao categoriesDao;
+    private final DnsDao dnsDao;
+    private final HomeItemDao homeItemDao;
+    private final TimeKeeperBeanDao timeKeeperBeanDao;
 
     /**
      * daoConfigMap must contain an entry for each DAO class below; a missing one makes get return
@@ -123,6 +141,24 @@ public class DaoSession extends AbstractDaoSession {
         jsDaoConfig = daoConfigMap.get(JsDao.class).clone();
         jsDaoConfig.initIdentityScope(type);
 
+        announceDaoConfig = daoConfigMap.get(AnnounceDao.class).clone();
+        announceDaoConfig.initIdentityScope(type);
+
+        boxVersionDaoConfig = daoConfigMap.get(BoxVersionDao.class).clone();
+        boxVersionDaoConfig.initIdentityScope(type);
+
+        categoriesDaoConfig = daoConfigMap.get(CategoriesDao.class).clone();
+        categoriesDaoConfig.initIdentityScope(type);
+
+        dnsDaoConfig = daoConfigMap.get(DnsDao.class).clone();
+        dnsDaoConfig.initIdentityScope(type);
+
+        homeItemDaoConfig = daoConfigMap.get(HomeItemDao.class).clone();
+        homeItemDaoConfig.initIdentityScope(type);
+
+        timeKeeperBeanDaoConfig = daoConfigMap.get(TimeKeeperBeanDao.class).clone();
+        timeKeeperBeanDaoConfig.initIdentityScope(type);
+
         // DAOs are created only after every config has its identity scope, and receive this
         // session so related DAOs can be found through it.
         materialeDao = new MaterialeDao(materialeDaoConfig, this);
@@ -142,6 +178,12 @@ public class DaoSession extends AbstractDaoSession {
         knowledgeDao = new KnowledgeDao(knowledgeDaoConfig, this);
         questionCollectDao = new QuestionCollectDao(questionCollectDaoConfig, this);
         jsDao = new JsDao(jsDaoConfig, this);
+        announceDao = new AnnounceDao(announceDaoConfig, this);
+        boxVersionDao = new BoxVersionDao(boxVersionDaoConfig, this);
+        categoriesDao = new CategoriesDao(categoriesDaoConfig, this);
+        dnsDao = new DnsDao(dnsDaoConfig, this);
+        homeItemDao = new HomeItemDao(homeItemDaoConfig, this);
+        timeKeeperBeanDao = new TimeKeeperBeanDao(timeKeeperBeanDaoConfig, this);
 
         // Registers the entity-to-DAO mapping used by the session's generic entity operations.
         registerDao(Materiale.class, materialeDao);
@@ -160,6 +202,12 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Knowledge.class, knowledgeDao);
         registerDao(QuestionCollect.class, questionCollectDao);
         registerDao(Js.class, jsDao);
+        registerDao(Announce.class, announceDao);
+        registerDao(BoxVersion.class, boxVersionDao);
+        registerDao(Categories.class, categoriesDao);
+        registerDao(Dns.class, dnsDao);
+        registerDao(HomeItem.class, homeItemDao);
+        registerDao(TimeKeeperBean.class, timeKeeperBeanDao);
     }
     
     /**
@@ -183,6 +231,12 @@ public class DaoSession extends AbstractDaoSession {
         knowledgeDaoConfig.getIdentityScope().clear();
         questionCollectDaoConfig.getIdentityScope().clear();
         jsDaoConfig.getIdentityScope().clear();
+        announceDaoConfig.getIdentityScope().clear();
+        boxVersionDaoConfig.getIdentityScope().clear();
+        categoriesDaoConfig.getIdentityScope().clear();
+        dnsDaoConfig.getIdentityScope().clear();
+        homeItemDaoConfig.getIdentityScope().clear();
+        timeKeeperBeanDaoConfig.getIdentityScope().clear();
     }
 
     public MaterialeDao getMaterialeDao() {
@@ -247,6 +301,30 @@ public class DaoSession extends AbstractDaoSession {
 
     public JsDao getJsDao() {
         return jsDao;
+    }
+
+    public AnnounceDao getAnnounceDao() {
+        return announceDao;
+    }
+
+    public BoxVersionDao getBoxVersionDao() {
+        return boxVersionDao;
+    }
+
+    public CategoriesDao getCategoriesDao() {
+        return categoriesDao;
+    }
+
+    public DnsDao getDnsDao() {
+        return dnsDao;
+    }
+
+    public HomeItemDao getHomeItemDao() {
+        return homeItemDao;
+    }
+
+    public TimeKeeperBeanDao getTimeKeeperBeanDao() {
+        return timeKeeperBeanDao;
     }
 
 }

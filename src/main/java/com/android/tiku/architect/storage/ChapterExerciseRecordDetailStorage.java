@@ -1,8 +1,8 @@
-package com.android.tiku.pharmacist.storage;
+package com.android.tiku.architect.storage;
 
-import com.android.tiku.pharmacist.common.base.BaseApplication;
-import com.android.tiku.pharmacist.storage.bean.ChapterExerciseRecordDetail;
-import com.android.tiku.pharmacist.storage.dao.ChapterExerciseRecordDetailDao;
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.storage.bean.ChapterExerciseRecordDetail;
+import com.android.tiku.architect.storage.dao.ChapterExerciseRecordDetailDao;
 
 import java.util.List;
 

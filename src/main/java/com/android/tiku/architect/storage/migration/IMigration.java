@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.storage.migration;
+package com.android.tiku.architect.storage.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.storage;
+package com.android.tiku.architect.storage;
 
 /**
  * Common base type for the storage singletons; holds no state.
