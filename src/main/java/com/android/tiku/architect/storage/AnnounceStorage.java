@@ -34,7 +34,7 @@ public class AnnounceStorage extends BaseStorage {
     for (Announce a : announce) {
       a.setUid(uid);
     }
-    announceDao.a(announce);
+    announceDao.insertOrReplaceInTx(announce);
   }
 
 
@@ -44,12 +44,12 @@ public class AnnounceStorage extends BaseStorage {
   public Announce findFirstByUid(Long uid) {
     // Only unread pop-up entries for this uid count; results are ordered by pushTime and the first
     // one is returned.
-    List<Announce> announces = announceDao.g()
-        .a(AnnounceDao.Properties.isPop.a(1))
-        .a(AnnounceDao.Properties.isRead.a())
-        .a(AnnounceDao.Properties.uid.a(uid))
-        .a(AnnounceDao.Properties.pushTime)
-        .d();
+    List<Announce> announces = announceDao.queryBuilder()
+        .where(AnnounceDao.Properties.isPop.eq(1))
+        .where(AnnounceDao.Properties.isRead.isNull())
+        .where(AnnounceDao.Properties.uid.eq(uid))
+        .orderAsc(AnnounceDao.Properties.pushTime)
+        .list();
     // Returns null when no entry matches.
     if (announces != null && announces.size() > 0) {
       return announces.get(0);
@@ -58,13 +58,13 @@ public class AnnounceStorage extends BaseStorage {
   }
 
   public Announce findById(Long id) {
-    return (Announce) announceDao.g().a(AnnounceDao.Properties.serialId.a(id)).e();
+    return (Announce) announceDao.queryBuilder().where(AnnounceDao.Properties.serialId.eq(id)).unique();
   }
 
   public List<Announce> findAllByUid(Long uid) {
-    return announceDao.g().a(AnnounceDao.Properties.uid.a(uid))
-        .a(AnnounceDao.Properties.pushTime)
-        .d();
+    return announceDao.queryBuilder().where(AnnounceDao.Properties.uid.eq(uid))
+        .orderAsc(AnnounceDao.Properties.pushTime)
+        .list();
   }
 
   /**
@@ -77,7 +77,7 @@ public class AnnounceStorage extends BaseStorage {
     for (Announce a : announces) {
       ids.add(a.getSerial_id());
     }
-    announceDao.c(ids);
+    announceDao.deleteByKeyInTx(ids);
   }
 
   /**
@@ -106,4 +106,35 @@ public class AnnounceStorage extends BaseStorage {
     return  announces;
   }
 
+  public void save(Announce announce) {
+    announceDao.insertOrReplace(announce);
+  }
+
+  public void save(List<Announce> announces, long uid) {
+    saveAnnounces(announces, uid);
+  }
+
+  public void saveAnnounceList(List<Announce> announces) {
+    announceDao.insertOrReplaceInTx(announces);
+  }
+
+  public Announce getLatestAnnounce(long uid) {
+    return findFirstByUid(uid);
+  }
+
+  public Announce getBySerialId(Long id) {
+    return findById(id);
+  }
+
+  public List<Announce> getAnnounces(long uid) {
+    return findAllByUid(uid);
+  }
+
+  public void deleteAnnounces(long uid) {
+    deleteByUid(uid);
+  }
+
+  public List<Announce> merge(List<Announce> results, List<Announce> biji) {
+    return mergeAnnounces(results, biji);
+  }
 }

@@ -26,25 +26,25 @@ public class AreaStorage extends BaseStorage {
   }
 
   public void saveArea(Area area) {
-    areaDao.e(area);
+    areaDao.insertOrReplace(area);
   }
 
   public List<Area> getAll() {
-    return areaDao.e();
+    return areaDao.loadAll();
   }
 
   /**
    * where is passed straight to the dao with values as its arguments.
    */
   public List<Area> findByWhere(String where, String... values) {
-    return areaDao.a(where, values);
+    return areaDao.queryRaw(where, values);
   }
 
   public void saveAreas(List<Area> areas) {
-    areaDao.a(areas);
+    areaDao.insertOrReplaceInTx(areas);
   }
 
   public void deleteAll() {
-    areaDao.f();
+    areaDao.deleteAll();
   }
 }

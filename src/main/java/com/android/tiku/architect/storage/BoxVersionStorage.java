@@ -26,10 +26,18 @@ public class BoxVersionStorage extends BaseStorage {
     }
 
     public void saveBoxVersion(BoxVersion boxVersion) {
-        boxVersionDao.e(boxVersion);
+        boxVersionDao.insertOrReplace(boxVersion);
     }
 
     public BoxVersion findById(Long boxId) {
-        return boxVersionDao.c(boxId);
+        return boxVersionDao.load(boxId);
+    }
+
+    public void save(BoxVersion boxVersion) {
+        saveBoxVersion(boxVersion);
+    }
+
+    public BoxVersion findByKey(Long boxId) {
+        return findById(boxId);
     }
 }

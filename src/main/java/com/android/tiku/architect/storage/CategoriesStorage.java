@@ -25,39 +25,43 @@ public class CategoriesStorage {
   }
 
   public void saveCategories(List<Categories> categoriesList) {
-    categoriesDao.a(categoriesList);
+    categoriesDao.insertOrReplaceInTx(categoriesList);
   }
 
   public long countAll() {
-    return categoriesDao.g()
-        .c()
-        .b();
+    return categoriesDao.queryBuilder()
+        .buildCount()
+        .count();
   }
 
   public List<Categories> getAll() {
-    return categoriesDao.e();
+    return categoriesDao.loadAll();
   }
 
   /**
    * Despite the parameter names, type is matched against level and name against parentId.
    */
   public List<Categories> findByTypeAndName(String name, int type) {
-    return categoriesDao.g()
-        .a(CategoriesDao.Properties.level.a(type),
-            CategoriesDao.Properties.parentId.a((Object) name))
-        .d();
+    return categoriesDao.queryBuilder()
+        .where(CategoriesDao.Properties.level.eq(type),
+            CategoriesDao.Properties.parentId.eq((Object) name))
+        .list();
   }
 
   /**
    * region is matched against the id column, type against level.
    */
   public List<Categories> findByTypeAndCode(String region, int type) {
-    return categoriesDao.g()
-        .a(CategoriesDao.Properties.level.a(type), CategoriesDao.Properties.id.a((Object) region))
-        .d();
+    return categoriesDao.queryBuilder()
+        .where(CategoriesDao.Properties.level.eq(type), CategoriesDao.Properties.id.eq((Object) region))
+        .list();
   }
 
   public void deleteAll() {
-    categoriesDao.f();
+    categoriesDao.deleteAll();
+  }
+
+  public List<Categories> getCategories(String id, int level) {
+    return findByTypeAndCode(id, level);
   }
 }

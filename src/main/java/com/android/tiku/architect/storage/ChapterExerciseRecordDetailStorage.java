@@ -18,7 +18,7 @@ public class ChapterExerciseRecordDetailStorage extends BaseStorage {
 				.getChapterExerciseRecordDetailDao();
 	}
 
-	public static ChapterExerciseRecordDetailStorage g() {
+	public static ChapterExerciseRecordDetailStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new ChapterExerciseRecordDetailStorage();
 		return mInstance;
@@ -40,5 +40,13 @@ public class ChapterExerciseRecordDetailStorage extends BaseStorage {
 	 */
 	public List<ChapterExerciseRecordDetail> queryChapterExerciseRecordDetailByBoxId(String user_id, String box_id){
 		return mDao.queryRaw("where uid = ? AND box_id = ?", user_id, box_id);
+	}
+
+	public void saveRecords(List<ChapterExerciseRecordDetail> recordDetails) {
+		saveChapterExerciseRecordDetailListInTx(recordDetails);
+	}
+
+	public List<ChapterExerciseRecordDetail> queryRecords(String user_id, String box_id) {
+		return queryChapterExerciseRecordDetailByBoxId(user_id, box_id);
 	}
 }

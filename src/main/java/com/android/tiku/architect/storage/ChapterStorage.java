@@ -39,22 +39,22 @@ public class ChapterStorage extends BaseStorage {
   }
 
   public void saveChapters(Collection<Chapter> chapters) {
-    chapterDao.a(chapters);
+    chapterDao.insertOrReplaceInTx(chapters);
   }
 
   public List<Chapter> getAll() {
-    return chapterDao.e();
+    return chapterDao.loadAll();
   }
 
 
   public Chapter findById(Long id) {
-    return chapterDao.c(id);
+    return chapterDao.load(id);
   }
 
   public List<Chapter> findByBoxId(String boxId) {
-    return chapterDao.g()
-        .a(ChapterDao.Properties.boxIdString.a(toLikePattern(boxId)))
-        .d();
+    return chapterDao.queryBuilder()
+        .where(ChapterDao.Properties.boxIdString.like(toLikePattern(boxId)))
+        .list();
   }
 
   /**
@@ -97,16 +97,16 @@ public class ChapterStorage extends BaseStorage {
   }
 
   public List<Chapter> findByKnowledgeId(String id) {
-    return chapterDao.g()
-        .a(ChapterDao.Properties.knowledgeIdString.a(toLikePattern(id)))
-        .d();
+    return chapterDao.queryBuilder()
+        .where(ChapterDao.Properties.knowledgeIdString.like(toLikePattern(id)))
+        .list();
   }
 
   public Chapter findTopLevelByCode(String code) {
-    return chapterDao.g()
-        .a(ChapterDao.Properties.id.a((Object) code))
-        .a(ChapterDao.Properties.parentId.a((Object) "0"))
-        .e();
+    return chapterDao.queryBuilder()
+        .where(ChapterDao.Properties.id.eq((Object) code))
+        .where(ChapterDao.Properties.parentId.eq((Object) "0"))
+        .unique();
   }
 
   /**
@@ -123,9 +123,9 @@ public class ChapterStorage extends BaseStorage {
     TimingLogger logger = new TimingLogger("ChapterStorage", "findKnowledgeIdsByChapters");
     LinkedHashSet<knowledgeId> kIds = new LinkedHashSet<>();
     // An empty chapter list gives "ID IN ()".
-    List<Chapter> chapterList = chapterDao.g()
-        .a(new WhereCondition.StringCondition("ID IN (" + joinChapterIds(chapters) + ")"))
-        .d();
+    List<Chapter> chapterList = chapterDao.queryBuilder()
+        .where(new WhereCondition.StringCondition("ID IN (" + joinChapterIds(chapters) + ")"))
+        .list();
 
     for (Chapter chapter : chapterList) {
       String kIdStr = chapter.getKnowledgeIdString();
@@ -157,7 +157,7 @@ public class ChapterStorage extends BaseStorage {
   }
 
   public void saveChapter(Chapter chapter) {
-    chapterDao.i(chapter);
+    chapterDao.update(chapter);
   }
 
   /**
@@ -178,7 +178,23 @@ public class ChapterStorage extends BaseStorage {
       }
     }
     Log.d("C&K", "deleteChapterByBoxId toDel.size=" + toDel.size() + ", toUpdate.size=" + toUpdate.size());
-    chapterDao.b(toDel);
-    chapterDao.d(toUpdate);
+    chapterDao.deleteInTx(toDel);
+    chapterDao.updateInTx(toUpdate);
+  }
+
+  public void saveAll(List<Chapter> chapters) {
+    saveChapters(chapters);
+  }
+
+  public List<Chapter> getChaptersByKnowledgeId(String id) {
+    return findByKnowledgeId(id);
+  }
+
+  public LinkedHashSet<knowledgeId> getKnowledgeIds(List<Chapter> chapters) {
+    return findKnowledgeIdsByChapters(chapters);
+  }
+
+  public void deleteByBoxId(String boxId) {
+    deleteChapterByBoxId(boxId);
   }
 }

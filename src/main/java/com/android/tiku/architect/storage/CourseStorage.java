@@ -23,10 +23,10 @@ public class CourseStorage extends BaseStorage {
     }
 
     public void saveCourse(Course course) {
-        courseDao.e(course);
+        courseDao.insertOrReplace(course);
     }
 
     public Course findById(long id){
-        return courseDao.b(id);
+        return courseDao.loadByRowId(id);
     }
 }

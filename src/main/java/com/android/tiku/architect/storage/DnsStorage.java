@@ -28,7 +28,7 @@ public class DnsStorage extends BaseStorage {
      * Returns the first stored row's JSON, or null when the table is empty.
      */
     public String getLatestJson() {
-        List<Dns> list = dnsDao.g().d();
+        List<Dns> list = dnsDao.queryBuilder().list();
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -40,15 +40,23 @@ public class DnsStorage extends BaseStorage {
         Dns dns = new Dns();
         dns.setJson(json);
         // Clears all rows before inserting, so at most one record remains after each save.
-        dnsDao.f();
-        dnsDao.d(dns);
+        dnsDao.deleteAll();
+        dnsDao.insert(dns);
     }
 
     public boolean hasDns(){
-        List<Dns> dnsList = dnsDao.g().d();
+        List<Dns> dnsList = dnsDao.queryBuilder().list();
         if(null == dnsList || dnsList.size() == 0){
             return false;
         }
         return true;
+    }
+
+    public void save(String json) {
+        saveJson(json);
+    }
+
+    public boolean hasData() {
+        return hasDns();
     }
 }

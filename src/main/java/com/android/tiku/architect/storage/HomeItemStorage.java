@@ -26,7 +26,7 @@ public class HomeItemStorage extends BaseStorage {
   }
 
   public List<HomeItem> getAll() {
-    return homeItemDao.e();
+    return homeItemDao.loadAll();
   }
 
   /**
@@ -36,7 +36,7 @@ public class HomeItemStorage extends BaseStorage {
     if (homeList == null || homeList.isEmpty()) {
       return;
     }
-    homeItemDao.a(homeList);
+    homeItemDao.insertOrReplaceInTx(homeList);
   }
 
   /**
@@ -48,6 +48,18 @@ public class HomeItemStorage extends BaseStorage {
     sb.append("where id in (");
     sb.append(ids);
     sb.append(")");
-    return homeItemDao.a(sb.toString());
+    return homeItemDao.queryRaw(sb.toString());
+  }
+
+  public void saveAll(List<HomeItem> homeList) {
+    saveHomeItems(homeList);
+  }
+
+  public List<HomeItem> getHomeItems(String ids) {
+    return findByIds(ids);
+  }
+
+  public List<HomeItem> getItems(String ids) {
+    return findByIds(ids);
   }
 }

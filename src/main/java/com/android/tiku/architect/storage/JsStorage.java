@@ -29,10 +29,10 @@ public class JsStorage extends BaseStorage {
     if (js == null) {
       return;
     }
-    jsDao.e(js);
+    jsDao.insertOrReplace(js);
   }
 
   public Js findById(String id) {
-    return jsDao.c(id);
+    return jsDao.load(id);
   }
 }

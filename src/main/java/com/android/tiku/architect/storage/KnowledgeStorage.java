@@ -33,11 +33,11 @@ public class KnowledgeStorage extends BaseStorage {
   }
 
   public void saveKnowledges(Collection<Knowledge> knowledges) {
-    knowledgeDao.a(knowledges);
+    knowledgeDao.insertOrReplaceInTx(knowledges);
   }
 
   public List<Knowledge> getAll() {
-    return knowledgeDao.e();
+    return knowledgeDao.loadAll();
   }
 
   /**
@@ -51,9 +51,9 @@ public class KnowledgeStorage extends BaseStorage {
 
   public List<Knowledge> findByIdStrings(Collection<String> kIds) {
     TimingLogger logger = new TimingLogger("KnowledgeStorage", "getKnowledgesByknowledgesInTx 1");
-    List<Knowledge> knowledges = knowledgeDao.g()
-        .a(new WhereCondition.StringCondition("ID IN (" + joinStrings(kIds) + ")"))
-        .d();
+    List<Knowledge> knowledges = knowledgeDao.queryBuilder()
+        .where(new WhereCondition.StringCondition("ID IN (" + joinStrings(kIds) + ")"))
+        .list();
     logger.dumpToLog();
     return knowledges;
   }
@@ -61,21 +61,21 @@ public class KnowledgeStorage extends BaseStorage {
   public List<Knowledge> findByIdString(String idStr) {
     TimingLogger logger = new TimingLogger("KnowledgeStorage", "getKnowledgesByknowledgesInTx 2");
     // idStr goes into the IN clause unchanged, so it must be a comma-separated id list.
-    List<Knowledge> knowledges = knowledgeDao.g()
-        .a(new WhereCondition.StringCondition("ID IN (" + idStr + ")"))
-        .d();
+    List<Knowledge> knowledges = knowledgeDao.queryBuilder()
+        .where(new WhereCondition.StringCondition("ID IN (" + idStr + ")"))
+        .list();
     logger.dumpToLog();
     return knowledges;
   }
 
   public void updateQInfo(Iterable<Knowledge> entities) {
     TimingLogger logger = new TimingLogger("KnowledgeStorage", "updateQInfoByIdInTx");
-    knowledgeDao.d(entities);
+    knowledgeDao.updateInTx(entities);
     logger.dumpToLog();
   }
 
   public void saveKnowledgeList(List<Knowledge> knowledgeList) {
-    knowledgeDao.a(knowledgeList);
+    knowledgeDao.insertOrReplaceInTx(knowledgeList);
   }
 
   public String joinStrings(Collection<String> ids) {
@@ -105,7 +105,7 @@ public class KnowledgeStorage extends BaseStorage {
 
   public void deleteByCategoryId(String categoryId) {
     ArrayList<Knowledge> toDelKnowledge = getByCategoryId(categoryId);
-    knowledgeDao.b(toDelKnowledge);
+    knowledgeDao.deleteInTx(toDelKnowledge);
   }
 
   /**
@@ -135,6 +135,34 @@ public class KnowledgeStorage extends BaseStorage {
     for (Collection<Knowledge> k : knowledges) {
       all.addAll(k);
     }
-    knowledgeDao.a(all);
+    knowledgeDao.insertOrReplaceInTx(all);
+  }
+
+  public void saveAll(List<Knowledge> knowledgeList) {
+    saveKnowledgeList(knowledgeList);
+  }
+
+  public void saveKnowledgeLists(Collection<List<Knowledge>> knowledges) {
+    saveAllKnowledges(knowledges);
+  }
+
+  public void updateKnowledges(List<Knowledge> knowledges) {
+    updateQInfo(knowledges);
+  }
+
+  public List<Knowledge> getKnowledges(Collection<knowledgeId> kIds) {
+    return findByKnowledgeIds(kIds);
+  }
+
+  public List<Knowledge> getByIds(List<String> ids) {
+    return findByIdStrings(ids);
+  }
+
+  public List<Knowledge> getKnowledgesByIds(List<String> ids) {
+    return findByIdStrings(ids);
+  }
+
+  public void deleteByCourseId(String categoryId) {
+    deleteByCategoryId(categoryId);
   }
 }

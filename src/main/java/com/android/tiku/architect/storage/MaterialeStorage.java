@@ -31,11 +31,27 @@ public class MaterialeStorage extends BaseStorage {
     if (materials == null || materials.isEmpty()) {
       return;
     }
-    materialeDao.a(materials);
+    materialeDao.insertOrReplaceInTx(materials);
   }
 
   public List<Materiale> findByCategoryId(String id) {
     String sql = "where category_id = ?";
-    return materialeDao.a(sql, id);
+    return materialeDao.queryRaw(sql, id);
+  }
+
+  public void saveAll(List<Materiale> materials) {
+    saveMateriales(materials);
+  }
+
+  public void saveMaterials(List<Materiale> materials) {
+    saveMateriales(materials);
+  }
+
+  public List<Materiale> getByCategory(String id) {
+    return findByCategoryId(id);
+  }
+
+  public List<Materiale> getMaterials(String id) {
+    return findByCategoryId(id);
   }
 }

@@ -26,13 +26,13 @@ public class PaperRecordItemStorage extends BaseStorage {
   }
 
   public void savePaperRecordItems(Collection<PaperRecordItem> items) {
-    paperRecordItemDao.a(items);
+    paperRecordItemDao.insertOrReplaceInTx(items);
   }
 
   public List<PaperRecordItem> findByUserBoxAndPaperType(String uid, String boxId, String paperType) {
     // The three arguments bind to the placeholders in order: user, box, then paper type.
     String sql = "where user_id = ? AND box_id = ? AND PAPER_TYPE = ? ";
     String args[] = {uid, boxId, paperType};
-    return paperRecordItemDao.a(sql, args);
+    return paperRecordItemDao.queryRaw(sql, args);
   }
 }

@@ -19,7 +19,7 @@ public class PermissionStorage extends BaseStorage {
     private static PermissionStorage instance;
 
     private PermissionStorage(){
-        permissionDao = BaseApplication.getInstance().getPermissionDao();
+        permissionDao = BaseApplication.getDbProxy().getPermissionDao();
     }
 
     /**
@@ -32,42 +32,50 @@ public class PermissionStorage extends BaseStorage {
     }
 
     public List<Permission> findByType(int type){
-        QueryBuilder build = permissionDao.g();
-        build.a(PermissionDao.Properties.Type.a(type)).a();
-        return build.d();
+        QueryBuilder build = permissionDao.queryBuilder();
+        build.where(PermissionDao.Properties.userid.eq(type)).build();
+        return build.list();
     }
 
     public List<Permission> findByTypeAndIds(int type, List<String> ids){
-        return permissionDao.g()
-                .a(PermissionDao.Properties.Type.a(type),
-                        PermissionDao.Properties.Id.a(ids))
-                .d();
+        return permissionDao.queryBuilder()
+                .where(PermissionDao.Properties.userid.eq(type),
+                        PermissionDao.Properties.id.in(ids))
+                .list();
     }
 
     public Permission findByKey(String key){
-        QueryBuilder builder = permissionDao.g();
-        builder.a(PermissionDao.Properties.Key.a((Object) key))
-                .a();
+        QueryBuilder builder = permissionDao.queryBuilder();
+        builder.where(PermissionDao.Properties.uidPid.eq((Object) key))
+                .build();
         // Expects at most one row per key; a missing key yields null.
-        return (Permission) builder.e();
+        return (Permission) builder.unique();
     }
 
     public void saveAll(List<Permission> permissions){
-        permissionDao.a(permissions);
+        permissionDao.insertOrReplaceInTx(permissions);
     }
 
     public void clear() {
-       permissionDao.f();
+       permissionDao.deleteAll();
     }
 
     public void deleteByType(int type) {
-        DeleteQuery deleteQuery = permissionDao.g()
-                .a(PermissionDao.Properties.Type.a(type))
-                .b();
+        DeleteQuery deleteQuery = permissionDao.queryBuilder()
+                .where(PermissionDao.Properties.userid.eq(type))
+                .buildDelete();
         // These two static flags on QueryBuilder are set before the delete runs; being static,
         // they stay set for every later query in the process.
-        QueryBuilder.a = true;
-        QueryBuilder.b = true;
-        deleteQuery.b();
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        deleteQuery.executeDeleteWithoutDetachingEntities();
+    }
+
+    public Permission getPermission(String key) {
+        return findByKey(key);
+    }
+
+    public List<Permission> loadByUserId(int userId) {
+        return findByType(userId);
     }
 }

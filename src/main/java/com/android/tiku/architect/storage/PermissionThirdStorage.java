@@ -17,7 +17,7 @@ public class PermissionThirdStorage extends BaseStorage {
     private static PermissionThirdStorage instance;
 
     private PermissionThirdStorage(){
-        permissionThirdDao = BaseApplication.getInstance().getPermissionThirdDao();
+        permissionThirdDao = BaseApplication.getDbProxy().getPermissionThirdDao();
     }
 
     public static PermissionThirdStorage getInstance(){
@@ -26,7 +26,7 @@ public class PermissionThirdStorage extends BaseStorage {
     }
 
     public void saveAll(List<PermissionThird> perList) {
-        permissionThirdDao.a(perList);
+        permissionThirdDao.insertOrReplaceInTx(perList);
     }
 
     /**
@@ -35,13 +35,13 @@ public class PermissionThirdStorage extends BaseStorage {
      */
     public void deleteByGroup(int userId) {
         DeleteQuery deleteQuery = permissionThirdDao
-                .g()
-                .a(PermissionThirdDao.Properties.UserId.a(userId))
-                .b();
+                .queryBuilder()
+                .where(PermissionThirdDao.Properties.userid.eq(userId))
+                .buildDelete();
         // Static QueryBuilder flags are set just before running the delete and are never reset
         // here.
-        QueryBuilder.a = true;
-        QueryBuilder.b = true;
-        deleteQuery.b();
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 }

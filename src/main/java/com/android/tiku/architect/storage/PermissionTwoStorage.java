@@ -18,7 +18,7 @@ public class PermissionTwoStorage extends BaseStorage {
     private static PermissionTwoStorage instance;
 
     private PermissionTwoStorage(){
-        permissionTwoDao = BaseApplication.getInstance().getPermissionTwoDao();
+        permissionTwoDao = BaseApplication.getDbProxy().getPermissionTwoDao();
     }
 
     public static PermissionTwoStorage getInstance(){
@@ -27,7 +27,7 @@ public class PermissionTwoStorage extends BaseStorage {
     }
 
     public void saveAll(List<PermissionTwo> pers) {
-        permissionTwoDao.a(pers);
+        permissionTwoDao.insertOrReplaceInTx(pers);
     }
 
     /**
@@ -35,11 +35,11 @@ public class PermissionTwoStorage extends BaseStorage {
      * filter is the user.
      */
     public void deleteByGroup(int userId) {
-        DeleteQuery deleteQuery = permissionTwoDao.g()
-                .a(PermissionTwoDao.Properties.UserId.a(userId))
-                .b();
-        QueryBuilder.a = true;
-        QueryBuilder.b = true;
-        deleteQuery.b();
+        DeleteQuery deleteQuery = permissionTwoDao.queryBuilder()
+                .where(PermissionTwoDao.Properties.userid.eq(userId))
+                .buildDelete();
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 }

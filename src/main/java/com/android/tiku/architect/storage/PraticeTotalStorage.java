@@ -21,7 +21,7 @@ public class PraticeTotalStorage extends BaseStorage {
     private static PraticeTotalStorage instance;
 
     private PraticeTotalStorage() {
-        praticeTotalDao = BaseApplication.getInstance().getPraticeTotalDao();
+        praticeTotalDao = BaseApplication.getDbProxy().getPraticeTotalDao();
     }
 
     public static PraticeTotalStorage getInstance() {
@@ -70,14 +70,14 @@ public class PraticeTotalStorage extends BaseStorage {
                 + " box_id=" + total.getBox_id()
                 + " user_id=" + total.getUser_id());
         // Insert-or-replace, so a save with an existing key overwrites the earlier summary.
-        praticeTotalDao.e(total);
+        praticeTotalDao.insertOrReplace(total);
     }
 
     public List<PraticeTotal> findByUserAndBox(long userId, String boxId) {
         // An empty or null box id is treated as box 0, so the key is just the user id.
         boxId = TextUtils.isEmpty(boxId) ? "0" : boxId;
         List<PraticeTotal> list =
-                praticeTotalDao.a("where user_id_and_box_id = ?",
+                praticeTotalDao.queryRaw("where user_id_and_box_id = ?",
                         String.valueOf(Long.valueOf(boxId) + userId));
         return list;
     }

@@ -15,7 +15,7 @@ public class QuestionBoxStorage extends BaseStorage {
     private static QuestionBoxStorage instance;
 
     private QuestionBoxStorage(){
-        questionBoxDao = BaseApplication.getInstance().getQuestionBoxDao();
+        questionBoxDao = BaseApplication.getDbProxy().getQuestionBoxDao();
     }
 
     public static QuestionBoxStorage getInstance(){
@@ -25,13 +25,13 @@ public class QuestionBoxStorage extends BaseStorage {
     }
 
     public List<QuestionBox> loadAll(){
-        return questionBoxDao.e();
+        return questionBoxDao.loadAll();
     }
 
     public List<QuestionBox> queryByIds(List<String> boxIds) {
-        return questionBoxDao.g()
-                .a(QuestionBoxDao.Properties.BoxId.a(boxIds))
-                .d();
+        return questionBoxDao.queryBuilder()
+                .where(QuestionBoxDao.Properties.id.in(boxIds))
+                .list();
     }
 
     /**
@@ -39,17 +39,29 @@ public class QuestionBoxStorage extends BaseStorage {
      * placeholders.
      */
     public List<QuestionBox> queryWhere(String where, String... params) {
-        return questionBoxDao.a(where, params);
+        return questionBoxDao.queryRaw(where, params);
     }
 
     public void saveAll(List<QuestionBox> questionBoxes){
-        questionBoxDao.a(questionBoxes);
+        questionBoxDao.insertOrReplaceInTx(questionBoxes);
     }
 
     /**
      * Removes all question boxes from the table.
      */
     public void clear() {
-        questionBoxDao.f();
+        questionBoxDao.deleteAll();
+    }
+
+    public List<QuestionBox> getAll() {
+        return loadAll();
+    }
+
+    public List<QuestionBox> query(String where, String... params) {
+        return queryWhere(where, params);
+    }
+
+    public void update(List<QuestionBox> questionBoxes) {
+        questionBoxDao.updateInTx(questionBoxes);
     }
 }

@@ -17,7 +17,7 @@ public class QuestionCollectStorage extends BaseStorage {
     private static QuestionCollectStorage instance;
 
     private QuestionCollectStorage(){
-        questionCollectDao = BaseApplication.getInstance().getQuestionCollectDao();
+        questionCollectDao = BaseApplication.getDbProxy().getQuestionCollectDao();
     }
 
     public static QuestionCollectStorage getInstance(){
@@ -27,11 +27,11 @@ public class QuestionCollectStorage extends BaseStorage {
     }
 
     public void saveAll(List<QuestionCollect> collectList) {
-        questionCollectDao.a(collectList);
+        questionCollectDao.insertOrReplaceInTx(collectList);
     }
 
     public void save(QuestionCollect collect) {
-        questionCollectDao.e(collect);
+        questionCollectDao.insertOrReplace(collect);
     }
 
     /**
@@ -47,10 +47,10 @@ public class QuestionCollectStorage extends BaseStorage {
             idList.add(qId.trim());
         }
         // The type argument is matched against the uId property.
-        return questionCollectDao.g()
-                .a(QuestionCollectDao.Properties.uId.a(type),
-                        QuestionCollectDao.Properties.qId.a(idList))
-                .a().c();
+        return questionCollectDao.queryBuilder()
+                .where(QuestionCollectDao.Properties.uId.eq(type),
+                        QuestionCollectDao.Properties.qId.in(idList))
+                .build().list();
     }
 
 }

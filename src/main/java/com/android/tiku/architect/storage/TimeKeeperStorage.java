@@ -15,7 +15,7 @@ public class TimeKeeperStorage extends BaseStorage {
     private static TimeKeeperStorage instance;
 
     private TimeKeeperStorage(){
-        timeKeeperBeanDao = BaseApplication.getInstance().getTimeKeeperBeanDao();
+        timeKeeperBeanDao = BaseApplication.getDbProxy().getTimeKeeperBeanDao();
     }
 
     public static TimeKeeperStorage getInstance(){
@@ -25,20 +25,18 @@ public class TimeKeeperStorage extends BaseStorage {
     }
 
     /**
-     * Lookup joins syllabusId then userId, e.g. lesson 7 and user 42 give "742"; returns null when
-     * nothing matches.
+     * Lookup joins userId then syllabusId, e.g. user 42 and lesson 7 give "427", the key saveForUser
+     * stores; returns null when nothing matches.
      */
     public TimeKeeperBean findByUserAndLesson(int userId, int syllabusId){
         List<TimeKeeperBean> list = timeKeeperBeanDao
-                .a("where user_id_and_lesson_id = ?", String.valueOf(syllabusId)+String.valueOf(userId));
+                .queryRaw("where user_id_and_lesson_id = ?", String.valueOf(userId)+String.valueOf(syllabusId));
         if(list != null && list.size() > 0) return list.get(0);
         return null;
     }
 
     public void saveForUser(TimeKeeperBean timeKeeperBean, int userId){
-        // Save joins userId then lesson id, the reverse of the lookup order, so the two build
-        // different keys unless both ids produce the same text.
         timeKeeperBean.setUser_id_and_lesson_id(String.valueOf(userId)+timeKeeperBean.getLesson_id());
-        timeKeeperBeanDao.e(timeKeeperBean);
+        timeKeeperBeanDao.insertOrReplace(timeKeeperBean);
     }
 }

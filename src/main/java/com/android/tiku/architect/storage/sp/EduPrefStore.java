@@ -125,6 +125,16 @@ public class EduPrefStore {
 
     private final String examFlashPicPrefix = "exam_flash_pic_";
 
+    private final String launchedKey = "has_launched";
+    private final String firstSplashKey = "first_splash";
+    private final String gesturePasswordKey = "gesture_password";
+    private final String cachedConfigKey = "cached_config";
+    private final String pushClientIdKey = "push_client_id";
+    private final String pushTokenKey = "push_token";
+    private final String needRefreshKey = "need_refresh";
+    private final String forceUpdateKey = "force_update";
+    private final String qrCodeResultKey = "qr_code_result";
+
     private EduPrefStore() {
     }
 
@@ -519,5 +529,270 @@ public class EduPrefStore {
         Gson gson = new Gson();
         String json = (String) SpUtils.getValue(context, key, "");
         return json == null ? null : gson.fromJson(json, Banner.class);
+    }
+
+    public static HomeworkRecord getHomeworkRecord(Context context, long userId) {
+        return getRandomHomeworkRecord(context, userId);
+    }
+
+    public static void saveHomeworkRecord(Context context, long userId, HomeworkRecord record) {
+        saveRandomHomeworkRecord(context, userId, record);
+    }
+
+    public static void removeHomeworkRecord(Context context, long userId) {
+        clearRandomHomeworkRecord(context, userId);
+    }
+
+    public static void removeChapterHomeworkRecord(Context context, long userId) {
+        clearChapterHomeworkRecord(context, userId);
+    }
+
+    public static long getLastPaperId(Context context, Long userId, int subjectId) {
+        return getPaperExerciseRecordPaperId(context, userId, subjectId);
+    }
+
+    /** The current box, under the names its callers use. */
+    public String getBoxId(Context context) {
+        return getCurrentQuestionBoxId(context);
+    }
+
+    public void setBoxId(Context context, String boxId) {
+        setCurrentQuestionBoxId(context, boxId);
+    }
+
+    public String getCurrentBoxId(Context context) {
+        return getCurrentQuestionBoxId(context);
+    }
+
+    public String getQuestionBoxId(Context context) {
+        return getCurrentQuestionBoxId(context);
+    }
+
+    public void setQuestionBoxId(Context context, String boxId) {
+        setCurrentQuestionBoxId(context, boxId);
+    }
+
+    public String getCourseId(Context context) {
+        return getCurrentQuestionBoxId(context);
+    }
+
+    /** The splash banner is the one saved for the current box. */
+    public String getSplashBannerId(Context context) {
+        return getCurrentQuestionBoxId(context);
+    }
+
+    /** Clears the current box when it is no longer among the selected boxes. */
+    public void checkQuestionBoxes(Context context) {
+        String boxId = getCurrentQuestionBoxId(context);
+        if (TextUtils.isEmpty(boxId)) {
+            return;
+        }
+        for (String id : getQuestionIds(context).split(",")) {
+            if (boxId.equals(id.trim())) {
+                return;
+            }
+        }
+        setCurrentQuestionBoxId(context, "");
+    }
+
+    /** The selected boxes as comma-separated ids. */
+    public String getBoxIds(Context context) {
+        return getQuestionIds(context);
+    }
+
+    public String getSelectedBoxIds(Context context) {
+        return getQuestionIds(context);
+    }
+
+    public void saveSelectedBoxIds(Context context, String ids) {
+        setQuestionIds(context, ids);
+    }
+
+    public void saveQuestionIds(Context context, String ids) {
+        setQuestionIds(context, ids);
+    }
+
+    /** The category of the current box. */
+    public String getCategoryId(Context context) {
+        return getCurrentQuestionCategoryId(context);
+    }
+
+    public void setCategoryId(Context context, String categoryId) {
+        setCurrentQuestionCategoryId(context, categoryId);
+    }
+
+    /** The selected second category (exam), under the names its callers use. */
+    public String getSecondCategoryId(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public void setSecondCategoryId(Context context, String secondCategoryId) {
+        setSecondCategory(context, secondCategoryId);
+    }
+
+    public void saveSecondCategoryId(Context context, String secondCategoryId) {
+        setSecondCategory(context, secondCategoryId);
+    }
+
+    public String getCurrentSecondCategory(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public String getUnionSecondCategory(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public String getSelectedCategory(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public String getUserCategory(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public String getExamId(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public String getPermissionBoxId(Context context) {
+        return getSecondCategory(context);
+    }
+
+    public void saveSecondCategoryName(Context context, String name) {
+        setCategoryName(context, name);
+    }
+
+    public String getLoginName(Context context) {
+        return getName(context);
+    }
+
+    public String getUserName(Context context) {
+        return getName(context);
+    }
+
+    public String getLoginPassword(Context context) {
+        return getPassword(context);
+    }
+
+    public String getGesturePassword(Context context) {
+        return (String) SpUtils.getValue(context, UserHelper.getUserId(context) + gesturePasswordKey, "");
+    }
+
+    public boolean hasLaunched(Context context) {
+        return (boolean) SpUtils.getValue(context, launchedKey, false);
+    }
+
+    public void setLaunched(Context context, boolean launched) {
+        SpUtils.putValue(context, launchedKey, launched);
+    }
+
+    public boolean isFirstSplash(Context context) {
+        return (boolean) SpUtils.getValue(context, firstSplashKey, true);
+    }
+
+    public void setFirstSplash(Context context, boolean firstSplash) {
+        SpUtils.putValue(context, firstSplashKey, firstSplash);
+    }
+
+    public boolean isNewVersionFirstLaunch(Context context) {
+        return isFirstInThisVersion(context);
+    }
+
+    public void setNewVersionFirstLaunch(Context context, boolean first) {
+        setFirstInThisVersion(context, first);
+    }
+
+    public boolean isPushEnabled(Context context) {
+        return isReceiveJpush(context);
+    }
+
+    public void setCachedConfig(Context context, String config) {
+        SpUtils.putValue(context, cachedConfigKey, config);
+    }
+
+    public void setPushClientId(Context context, String clientId) {
+        SpUtils.putValue(context, pushClientIdKey, clientId);
+    }
+
+    public void setPushToken(Context context, String token) {
+        SpUtils.putValue(context, pushTokenKey, token);
+    }
+
+    public void setHasNewVersion(Context context, boolean hasNewVersion) {
+        setHaveUpdate(context, hasNewVersion);
+    }
+
+    public void setForceUpdate(Context context, boolean forceUpdate) {
+        SpUtils.putValue(context, forceUpdateKey, forceUpdate);
+    }
+
+    public boolean isNeedRefresh(Context context) {
+        return (boolean) SpUtils.getValue(context, needRefreshKey, false);
+    }
+
+    public void setNeedRefresh(Context context, boolean needRefresh) {
+        SpUtils.putValue(context, needRefreshKey, needRefresh);
+    }
+
+    /** A submitted homework changes the practice totals. */
+    public void setHomeworkSubmitted(Context context, boolean submitted) {
+        setPracticeTotalNeedRefresh(context, submitted);
+    }
+
+    public boolean isCommitAnswerCardEnabled(Context context) {
+        return isAnswerCardShown(context);
+    }
+
+    public void setSolutionAnswerCardOpened(Context context, boolean opened) {
+        setAnswerCardShown(context, opened);
+    }
+
+    public Long getContinuousBeginTime(Context context) {
+        return getContinuousOpenBeginDay(context);
+    }
+
+    public void setContinuousBeginTime(Context context, long time) {
+        setContinuousOpenBeginDay(context, time);
+    }
+
+    public String getQrCodeResult(Context context) {
+        return (String) SpUtils.getValue(context, qrCodeResultKey, "");
+    }
+
+    public void setQrCodeResult(Context context, String result) {
+        SpUtils.putValue(context, qrCodeResultKey, result);
+    }
+
+    /** What a scan asked to open once the home screen is up. */
+    public String getPendingQrUrl(Context context) {
+        return getWannaQrSolution(context);
+    }
+
+    public void setPendingQrUrl(Context context, String value) {
+        setWannaQrSolution(context, value);
+    }
+
+    public String getPendingPaperInfo(Context context) {
+        return getWannaPaperBrief(context);
+    }
+
+    public void setPendingPaperInfo(Context context, String value) {
+        setWannaPaperBrief(context, value);
+    }
+
+    public String getPendingKnowledgeCode(Context context) {
+        return getWannaQrKlgSolution(context);
+    }
+
+    public void setPendingKnowledgeCode(Context context, String value) {
+        setWannaQrKlgSolution(context, value);
+    }
+
+    public void saveBanner(Context context, String boxId, Banner banner) {
+        saveExamFlashPic(context, boxId, banner);
+    }
+
+    public Banner getBanner(Context context, String boxId) {
+        return getExamFlashPic(context, boxId);
     }
 }
