@@ -8,6 +8,7 @@ import com.android.tiku.architect.storage.bean.PraticeTotal;
 import com.android.tiku.architect.storage.dao.PraticeTotalDao;
 import com.android.tiku.architect.utils.DateUtils;
 import com.android.tiku.architect.utils.LogUtils;
+import com.android.tiku.architect.utils.UserHelper;
 
 import java.util.List;
 
@@ -92,5 +93,26 @@ public class PraticeTotalStorage extends BaseStorage {
         } else {
             return 1;
         }
+    }
+
+    /** Questions the signed-in user has answered in the box; 0 before the first summary. */
+    public int getQuestionCount(int boxId) {
+        PraticeTotal total = findForCurrentUser(boxId);
+        return total == null || total.getTotal_answer() == null ? 0 : total.getTotal_answer();
+    }
+
+    /** Answered questions of the signed-in user in the box that were not wrong. */
+    public int getRightCount(int boxId) {
+        PraticeTotal total = findForCurrentUser(boxId);
+        if (total == null || total.getTotal_answer() == null) {
+            return 0;
+        }
+        return total.getTotal_answer() - (total.getTotal_wrong() == null ? 0 : total.getTotal_wrong());
+    }
+
+    private PraticeTotal findForCurrentUser(int boxId) {
+        Integer userId = UserHelper.getUserId(BaseApplication.getInstance());
+        List<PraticeTotal> list = findByUserAndBox(userId == null ? 0 : userId, String.valueOf(boxId));
+        return list != null && list.size() > 0 ? list.get(0) : null;
     }
 }

@@ -20,6 +20,14 @@ public class HomeItem {
      */
     private Integer order;//排序
 
+    /** Not stored: the page a link item opens and the text shown on it, such as a live time. */
+    private transient String url;
+    private transient String tag;
+
+    /** Not stored: usable without the box's permission, and place on the older home grid. */
+    public transient boolean isPublic;
+    public transient int weight;
+
     public HomeItem() {  }
 
     public HomeItem(String id) {
@@ -72,5 +80,26 @@ public class HomeItem {
 
     public void setOrder(Integer order) {
         this.order = order;
+    }
+
+    /** Place among the home items; items without an order come first. */
+    public int getRank() {
+        return order == null ? 0 : order;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }
