@@ -36,9 +36,9 @@ public class PostPhpLoginRequest extends BaseEduRequest {
     @Override
     public Headers getHeaders() {
         Headers.Builder headersBuilder = new Headers.Builder();
-        headersBuilder.a("schoolType", "hqwx").a("clientType", "Android")
-                .a("deviceId", deviceId).a("deviceInfo", deviceInfo)
-                .a("appId", appId);
+        headersBuilder.add("schoolType", "hqwx").add("clientType", "Android")
+                .add("deviceId", deviceId).add("deviceInfo", deviceInfo)
+                .add("appId", appId);
         return headersBuilder.build();
     }
 

@@ -38,9 +38,9 @@ public class PostPhpRegisterRequest extends BaseEduRequest {
     @Override
     public Headers getHeaders() {
         Headers.Builder headersBuilder = new Headers.Builder();
-        headersBuilder.a("schoolType", "hqwx").a("clientType", "Android")
-                .a("deviceId", deviceId).a("deviceInfo", deviceInfo)
-                .a("appId", appId).a("adInfo", adInfo);
+        headersBuilder.add("schoolType", "hqwx").add("clientType", "Android")
+                .add("deviceId", deviceId).add("deviceInfo", deviceInfo)
+                .add("appId", appId).add("adInfo", adInfo);
         return headersBuilder.build();
     }
 

@@ -43,9 +43,9 @@ public class PutRegisterRequest extends BaseEduRequest {
     @Override
     public Headers getHeaders() {
         Headers headers = HttpConfig.defaultConfig.newHeadersBuilder()
-                .a("Accept", "Application/json")
-                .a("ClientType", "ExamApp")
-                .a("ClientVer", "1.0")
+                .add("Accept", "Application/json")
+                .add("ClientType", "ExamApp")
+                .add("ClientVer", "1.0")
                 .build();
         return headers;
     }

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.net;
+package com.android.tiku.architect.net;
 
 /**
  * Holds the raw body, status code and request URL of one response.
@@ -6,13 +6,13 @@ package com.android.tiku.pharmacist.net;
 public class ParallerModel {
     public ParallerModel(String body, int code, String url) {
         this.body = body;
-        this.code = code;
+        this.httpCode = code;
         this.url = url;
     }
 
     public String body;
 
-    public int code;
+    public int httpCode;
 
     public String url;
 

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.net;
+package com.android.tiku.architect.net;
 
 public class DomainConfig {
 
@@ -84,6 +84,10 @@ public class DomainConfig {
     //    知识点得到关联试题
     public String getKQMsgUrl = "/pratice/get_knowledge_qinfo_by_knowledgeid";
 
+    //    并发请求结果按链接存放，按这两段路径找出作业信息与作答详情
+    public String homeinfoKey = homeInfobyHomeworkId;
+    public String homeworkAnswerKey = homeworkAnsDetail;
+
     private static DomainConfig mInstance;
 
     /**
@@ -119,7 +123,7 @@ public class DomainConfig {
      * Lazy singleton with no synchronization. Two threads calling this at the same time can each
      * create an instance, and a type set on the discarded one is lost.
      */
-    public static DomainConfig g() {
+    public static DomainConfig getInstance() {
         if (mInstance == null) {
             mInstance = new DomainConfig();
         }

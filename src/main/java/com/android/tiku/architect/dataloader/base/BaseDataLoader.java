@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.dataloader.base;
+package com.android.tiku.architect.dataloader.base;
 
 /**
  * Empty base type; it declares no members.

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.dataloader.base;
+package com.android.tiku.architect.dataloader.base;
 
 /**
  * Callback pair for an asynchronous load, one call for a result and one for a failure.
