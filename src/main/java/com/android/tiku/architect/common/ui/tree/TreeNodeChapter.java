@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.tree;
+package com.android.tiku.architect.common.ui.tree;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 树节点PID
+ * 树节点数据变量
  */
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface TreeNodePid {
+public @interface TreeNodeChapter {
 }

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.ptr;
+package com.android.tiku.architect.common.ui.ptr;
 
 import android.view.View;
 import android.widget.AbsListView;

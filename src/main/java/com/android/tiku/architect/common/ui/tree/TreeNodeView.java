@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.tree;
+package com.android.tiku.architect.common.ui.tree;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.ptr;
+package com.android.tiku.architect.common.ui.ptr;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.utils.LogUtils;
+import com.android.tiku.architect.utils.LogUtils;
 
 /**
  * LoadMore View

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.tree;
+package com.android.tiku.architect.common.ui.tree;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
