@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.PagerIndicator;
+package com.android.tiku.architect.common.ui.PagerIndicator;
 
 import android.support.v4.view.ViewPager;
 
