@@ -1,9 +1,9 @@
-package com.android.tiku.pharmacist.common.ui.flowlayout;
+package com.android.tiku.architect.common.ui.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.android.tiku.pharmacist.model.KnowledgePoint;
+import com.android.tiku.architect.model.KnowledgePoint;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.floating;
+package com.android.tiku.architect.common.ui.floating;
 
 import android.content.Context;
 import android.util.AttributeSet;

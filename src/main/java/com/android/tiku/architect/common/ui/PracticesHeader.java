@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui;
+package com.android.tiku.architect.common.ui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -42,8 +42,8 @@ public class PracticesHeader extends BasePracticesHeader {
         super(context, attrs);
     }
 
-    public PracticesHeader(Context context, AttributeSet attrs, int defStyleAttr, Context mContext) {
-        super(context, attrs, defStyleAttr, mContext);
+    public PracticesHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -53,6 +53,36 @@ public class PracticesHeader extends BasePracticesHeader {
         setMiddleLeftImg(R.drawable.selector_bar_item_answercard);
         setMiddleRightImg(R.drawable.selector_bar_item_time, 0);
         setMiddleRightTxt("00:00:00");
+    }
+
+    /**
+     * 练习：标题和计时显示
+     */
+    public void initExercise(String title) {
+        init();
+        mTvLeft.setText(title);
+    }
+
+    /**
+     * 试卷：标题和计时显示; every practice mode shows the same header.
+     */
+    public void initPaper(String title, int practiceMode) {
+        initExercise(title);
+    }
+
+    /**
+     * Seconds counted so far.
+     */
+    public int getCurrentTime() {
+        return mCurrentTime;
+    }
+
+    /**
+     * Continues counting from the given seconds, as when a saved paper is reopened.
+     */
+    public void setCurrentTime(int seconds) {
+        mCurrentTime = seconds;
+        setMiddleRightTxt(timeToString());
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.floating;
+package com.android.tiku.architect.common.ui.floating;
 
 /**
  * Overlay contract used by views that float above a screen.
