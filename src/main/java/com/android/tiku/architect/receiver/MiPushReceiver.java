@@ -36,14 +36,14 @@ public class MiPushReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         Log.d(TAG, "onReceivePassThroughMessage: " + message.toString());
-        mMessage = message.c();
+        mMessage = message.getContent();
         if (!TextUtils.isEmpty(mMessage)) {
             try {
                 JSONObject object = new JSONObject(mMessage);
                 int evtype = object.getInt("evType");
                 if (evtype == 0) {//push message
                     PushHelper pushHelper = new PushHelper(context, mMessage);
-                    pushHelper.handlePush(message.a());
+                    pushHelper.handlePush(message.getMessageId());
                 } else if (evtype == 1) {//announce message
                     YYPushService.AnnounceMsgWrapper wrapper = new Gson().fromJson(mMessage, YYPushService.AnnounceMsgWrapper.class);
                     YYPushService.broadcastAnnouncement(context, "com.android.tiku.yy_push.ACTION_ANOUNCEMENT", wrapper);
@@ -52,78 +52,78 @@ public class MiPushReceiver extends PushMessageReceiver {
                 LogUtils.error(this, e.getMessage(), e);
             }
         }
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         Log.d(TAG, "onNotificationMessageClicked: " + message.toString());
-        mMessage = message.c();
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         Log.d(TAG, "onNotificationMessageArrived: " + message.toString());
-        mMessage = message.c();
-        if (!TextUtils.isEmpty(message.f())) {
-            mTopic = message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mUserAccount = message.e();
+        mMessage = message.getContent();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
+            mUserAccount = message.getUserAccount();
         }
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         Log.d(TAG, "onCommandResult: " + message.toString());
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg;
             }
         } else if ("set-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg;
             }
         } else if ("unset-alias".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mTopic = cmdArg;
             }
         } else if ("accept-time".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mStartTime = cmdArg;
                 mEndTime = cmdArg2;
             }
         } else if ("set-account".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 String secondCategoryId = EduPrefStore.getInstance().getSecondCategory(context);
                 if (!TextUtils.isEmpty(secondCategoryId)) {
-                    MiPushClient.d(context, "app/user/examid/" + secondCategoryId, null);
+                    MiPushClient.subscribe(context, "app/user/examid/" + secondCategoryId, null);
                 }
             }
         }
@@ -132,16 +132,16 @@ public class MiPushReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         Log.d(TAG, "onReceiveRegisterResult: " + message.toString());
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg;
                 Integer userId = UserHelper.getUserId(context);
                 if (userId != null) {
-                    MiPushClient.c(context, String.valueOf(userId.longValue()), null);
+                    MiPushClient.setUserAccount(context, String.valueOf(userId.longValue()), null);
                 }
             }
         }

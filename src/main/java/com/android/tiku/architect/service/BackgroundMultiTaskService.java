@@ -306,8 +306,8 @@ public class BackgroundMultiTaskService extends Service implements IEnvironment 
                 Response response = HttpUtils.execute(request.build(environmentTag));
                 // A missing response, an unsuccessful response, a status code other than "0", or
                 // any exception is reported to the handler as DATA_FAIL.
-                if (response != null && response.d()) {
-                    String json = HttpUtils.readBody(response.h().g());
+                if (response != null && response.isSuccessful()) {
+                    String json = HttpUtils.readBody(response.body().string());
                     JSONObject jo = new JSONObject(json);
                     if (jo.optJSONObject("status").optString("code").equals("0")) {
                         PaperUserAnswer paper = gson.fromJson(jo.optJSONObject("data").toString(),
@@ -352,8 +352,8 @@ public class BackgroundMultiTaskService extends Service implements IEnvironment 
                 GetKnowledgePointRequest request = new GetKnowledgePointRequest(UserHelper.getPassport(BackgroundMultiTaskService.this),
                         EduPrefStore.getInstance().getCategoryId(getApplicationContext()), String.valueOf(bookId), String.valueOf(chapterId));
                 Response response = HttpUtils.execute(request.build(BaseApplication.getEnvironment()));
-                if (response != null && response.d()) {
-                    String json = HttpUtils.readBody(response.h().g());
+                if (response != null && response.isSuccessful()) {
+                    String json = HttpUtils.readBody(response.body().string());
                     JSONObject jo = new JSONObject(json);
                     // If "data" or "list" is missing, this throws, and the catch below swallows
                     // it.

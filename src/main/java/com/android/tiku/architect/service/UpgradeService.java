@@ -62,7 +62,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 						UpgradeMessage rogressMessage = new UpgradeMessage(
 								UpgradeMessage.Type.DOWNLOAD_PROGRESS_CHANGED);
 						rogressMessage.put("progress", progress);
-						EventBus.getDefault().c(rogressMessage);
+						EventBus.getDefault().post(rogressMessage);
 					} else {
 						MessageNotificationUtils.getInstance(service)
 								.updateProgress(progress);
@@ -90,7 +90,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 					UpgradeMessage finishMessage = new UpgradeMessage(
 							UpgradeMessage.Type.DOWNLOAD_FINISH);
 					finishMessage.put("file", service.file);
-					EventBus.getDefault().c(finishMessage);
+					EventBus.getDefault().post(finishMessage);
 					Log.e("UpgradeService","DOWNLOAD_FINISH, mFile ============== "+service.file.getAbsolutePath()+",   upgradeService.mIsForce" +service.isForce);
 					break;
 				}
@@ -101,7 +101,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 
 	@Override
 	public void onCreate() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		super.onCreate();
 	}
 
@@ -113,7 +113,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 		UpgradeMessage startMessage = new UpgradeMessage(
 				UpgradeMessage.Type.ON_SERVICE_STARTED);
 		startMessage.put("service", this);
-		EventBus.getDefault().c(startMessage);
+		EventBus.getDefault().post(startMessage);
 
 		String url = intent.getStringExtra("url");
 		versionId = intent.getStringExtra("versionId");
@@ -141,7 +141,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 			UpgradeMessage startMessage = new UpgradeMessage(
 					UpgradeMessage.Type.DOWNLOAD_START);
 			startMessage.put("version", versionId);
-			EventBus.getDefault().c(startMessage);
+			EventBus.getDefault().post(startMessage);
 		}
 		handler.sendEmptyMessage(1);
 	}
@@ -184,7 +184,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

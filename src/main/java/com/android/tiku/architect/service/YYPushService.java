@@ -93,10 +93,10 @@ public class YYPushService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         logger= new PushLogger(getLogFilePath());
         try {
-            mqttClient = MqttClient.a(brokerUrl, getLogFilePath(), mqttCallback);
-            mqttClient.a(logger);
+            mqttClient = MqttClient.createMqttClient(brokerUrl, getLogFilePath(), mqttCallback);
+            mqttClient.setLogger(logger);
         } catch (MqttException e) {
-            logger.a(4, "createMqttClient error, " + e.getMessage());
+            logger.log(4, "createMqttClient error, " + e.getMessage());
         }
 
         IntentFilter filter = new IntentFilter();
@@ -119,7 +119,7 @@ public class YYPushService extends Service {
         // A null intent arrives when the system restarts a sticky service; connecting then reuses
         // whatever user and examId are still held.
         if (intent == null) {
-            logger.a(4, "Start Service with invalid Intent");
+            logger.log(4, "Start Service with invalid Intent");
             handler.post(connectTask);
         } else {
             String action = intent.getAction();
@@ -153,7 +153,7 @@ public class YYPushService extends Service {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
         logout();
-        mqttClient.b();
+        mqttClient.terminate();
         try {
             handlerThread.getLooper().quit();
             handlerThread.join();
@@ -168,14 +168,14 @@ public class YYPushService extends Service {
         if (Build.VERSION.SDK_INT < 18) {
             //sdk < 4.3
             startForeground(240, new Notification());
-            logger.a(1, "showEmptyNotification sdk<18");
+            logger.log(1, "showEmptyNotification sdk<18");
         } else if (Build.VERSION.SDK_INT < 21) {
             //4.3 <= sdk < 5.0
-            logger.a(1, "showEmptyNotification sdk<21, use inner service");
+            logger.log(1, "showEmptyNotification sdk<21, use inner service");
         } else {
             //sdk >= 5.0
             //do nothing
-            logger.a(1, "showEmptyNotification sdk>=21, do nothing");
+            logger.log(1, "showEmptyNotification sdk>=21, do nothing");
         }
     }
 
@@ -186,18 +186,18 @@ public class YYPushService extends Service {
         // Iterating a ConcurrentHashMap key set while other threads modify it does not throw.
         for(Long uid : mqttContexts.keySet()) {
             MqttContext ctx = mqttContexts.get(uid);
-            mqttClient.a(uid, ctx.e(), ctx.g());
+            mqttClient.logout(uid, ctx.getAppId(), ctx.getPlatform());
         }
     }
 
     final void connect() {
         if (mqttClient == null) {
-            logger.a(4, "doConnect, mqtt is null");
+            logger.log(4, "doConnect, mqtt is null");
             return;
         }
 
         if (null == user || null == user.Id) {
-            logger.a(3, "doConnect, no user login");
+            logger.log(3, "doConnect, no user login");
             return;
         }
 
@@ -207,15 +207,15 @@ public class YYPushService extends Service {
             // resubscribe if examId has changed since the last successful subscribe.
             if(mqttContexts.get(yyuid) == null) {
                 MqttContext mqttContext = new MqttContext();
-                mqttContext.a(yyuid.longValue());
-                mqttContext.d(Manifest.getDeviceId2(this));
-                mqttContext.e(Manifest.getChannelAlias(this)); //AppId is channel id.
-                mqttContext.a((byte) 1);
-                mqttContext.b(Manifest.getVersionName(this));
-                logger.a(4, String.format("MqttContext.getYYUid()=%s, MqttContext.getDeviceId()=%s, MqttContext.getAppId()=%s, MqttContext.getPlatform()=%s, MqttContext.getAppVersion()=%s",
-                                mqttContext.f(), mqttContext.d(), mqttContext.e(), mqttContext.g(), mqttContext.b()));
+                mqttContext.setYYUid(yyuid.longValue());
+                mqttContext.setDeviceId(Manifest.getDeviceId2(this));
+                mqttContext.setAppId(Manifest.getChannelAlias(this)); //AppId is channel id.
+                mqttContext.setPlatform((byte) 1);
+                mqttContext.setAppVersion(Manifest.getVersionName(this));
+                logger.log(4, String.format("MqttContext.getYYUid()=%s, MqttContext.getDeviceId()=%s, MqttContext.getAppId()=%s, MqttContext.getPlatform()=%s, MqttContext.getAppVersion()=%s",
+                                mqttContext.getYYUid(), mqttContext.getDeviceId(), mqttContext.getAppId(), mqttContext.getPlatform(), mqttContext.getAppVersion()));
                 // The short value 60 is passed together with the context.
-                mqttClient.a(mqttContext, (short) 60);
+                mqttClient.connect(mqttContext, (short) 60);
                 mqttContexts.put(yyuid, mqttContext);
 
                 // subscribe records lastExamId only for a non-empty examId, so an empty id never
@@ -229,7 +229,7 @@ public class YYPushService extends Service {
                 }
             }
         } catch (MqttException e) {
-            logger.a(4, "connect error,then disconnect");
+            logger.log(4, "connect error,then disconnect");
             // Any failure drops all contexts, so the next connect starts again from a fresh
             // context.
             disconnect();
@@ -241,12 +241,12 @@ public class YYPushService extends Service {
             String[] topicId = new String[1];
             // For example, exam id 42 gives the topic "app/user/examid/42".
             topicId[0] = "app/user/examid/" + lastExamId; // app/user/examid/eid (对应用户的)
-            logger.a(4, "doConnect_unsubscribe topic[0]=" + topicId[0] + ", topic.size="+topicId.length+", uid=" + yyuid);
-            mqttClient.b(yyuid, Manifest.getChannelAlias(this), topicId);
+            logger.log(4, "doConnect_unsubscribe topic[0]=" + topicId[0] + ", topic.size="+topicId.length+", uid=" + yyuid);
+            mqttClient.unsubscribe(yyuid, Manifest.getChannelAlias(this), topicId);
         } else {
-            logger.a(4, "doConnect_unsubscribe, topic={}, uid=" + yyuid);
+            logger.log(4, "doConnect_unsubscribe, topic={}, uid=" + yyuid);
             // An empty exam id still makes the call, with an empty topic array.
-            mqttClient.b(yyuid, Manifest.getChannelAlias(this), new String[0]);
+            mqttClient.unsubscribe(yyuid, Manifest.getChannelAlias(this), new String[0]);
         }
     }
 
@@ -255,41 +255,41 @@ public class YYPushService extends Service {
             String[] topicId = new String[1];
             topicId[0] = "app/user/examid/" + examId; // app/user/examid/eid (对应用户的)
             lastExamId = examId;
-            logger.a(4, "doConnect_subscribe, topic[0]=" + topicId[0] + ", topic.size="+topicId.length+", uid=" + yyuid);
-            mqttClient.a(yyuid, Manifest.getChannelAlias(this), topicId);
+            logger.log(4, "doConnect_subscribe, topic[0]=" + topicId[0] + ", topic.size="+topicId.length+", uid=" + yyuid);
+            mqttClient.subscribe(yyuid, Manifest.getChannelAlias(this), topicId);
         } else {
-            logger.a(4, "doConnect_subscribe, topic={}, uid=" + yyuid);
-            mqttClient.a(yyuid, Manifest.getChannelAlias(this), new String[0]);
+            logger.log(4, "doConnect_subscribe, topic={}, uid=" + yyuid);
+            mqttClient.subscribe(yyuid, Manifest.getChannelAlias(this), new String[0]);
         }
     }
 
     final void disconnect() {
         if (mqttClient == null) {
-            logger.a(4, "mqtt is null");
+            logger.log(4, "mqtt is null");
             return;
         }
         try {
             // Contexts are cleared before the client call, so even if that call throws, the next
             // connect rebuilds them.
             mqttContexts.clear();
-            mqttClient.a();
+            mqttClient.disconnect();
         } catch (MqttPersistenceException e) {
-            logger.a(4, "doDisconnect error, " + e.toString());
+            logger.log(4, "doDisconnect error, " + e.toString());
         }
     }
 
     private void sendPing() {
         try {
-            mqttClient.c();
+            mqttClient.ping();
         } catch (MqttException e) {
-            logger.a(4, "try keepAlive, ping error");
+            logger.log(4, "try keepAlive, ping error");
         }
     }
 
     Runnable connectTask = new Runnable() {
         @Override
         public void run() {
-            logger.a(2, "call connect");
+            logger.log(2, "call connect");
             connect();
         }
     };
@@ -297,7 +297,7 @@ public class YYPushService extends Service {
     Runnable disconnectTask = new Runnable() {
         @Override
         public void run() {
-            logger.a(2, "call disconnect");
+            logger.log(2, "call disconnect");
             disconnect();
         }
     };
@@ -306,7 +306,7 @@ public class YYPushService extends Service {
         @Override
         public void run() {
             retryCount++;
-            logger.a(4, "call reconnect");
+            logger.log(4, "call reconnect");
             // Disconnect first clears the contexts, so the connect that follows takes the
             // first-connect path and subscribes again.
             disconnect();
@@ -342,12 +342,12 @@ public class YYPushService extends Service {
          * @throws Exception
          */
         @Override
-        public void a(String topic, byte[] payload, int qos, boolean retained) throws Exception {
+        public void publishArrived(String topic, byte[] payload, int qos, boolean retained) throws Exception {
             // Payload bytes are decoded with the platform default charset.
             final String message = new String(payload);
             String pushMsgTitle = getResources().getString(R.string.app_name);
             dispatchMessage(pushMsgTitle, message);
-            logger.a(2,"MqttSimpleCallback Title: " + pushMsgTitle + ", Topic: " + topic + ", Message: " + message);
+            logger.log(2,"MqttSimpleCallback Title: " + pushMsgTitle + ", Topic: " + topic + ", Message: " + message);
         }
 
         /**
@@ -357,20 +357,20 @@ public class YYPushService extends Service {
          * @throws Exception
          */
         @Override
-        public void a() throws Exception {
-            logger.a(2, "MqttSimpleCallback connectionLost");
+        public void connectionLost() throws Exception {
+            logger.log(2, "MqttSimpleCallback connectionLost");
             if (NetUtils.isNetworkConnected(getApplicationContext())) {
                 // Reconnect is only attempted while the device reports a network; otherwise the
                 // state is torn down and the connectivity receiver triggers the next connect.
                 if (retryCount <= maxRetryTimes) {
                     handler.post(reconnectTask);
-                    logger.a(2, "MqttSimpleCallback connectionLost network valid.");
+                    logger.log(2, "MqttSimpleCallback connectionLost network valid.");
                 } else {
-                    logger.a(2, "MqttSimpleCallback connectionLost and retry time more than " + maxRetryTimes + " times , give up retry!");
+                    logger.log(2, "MqttSimpleCallback connectionLost and retry time more than " + maxRetryTimes + " times , give up retry!");
                 }
             } else {
                 handler.post(disconnectTask);
-                logger.a(2, "MqttSimpleCallback connectionLost network invalid.");
+                logger.log(2, "MqttSimpleCallback connectionLost network invalid.");
             }
         }
 
@@ -378,8 +378,8 @@ public class YYPushService extends Service {
          * 错误通知回调方法
          */
         @Override
-        public void a(int i, String s) {
-            logger.a(4,"MqttSimpleCallback onError, errno:" + i + ", errmsg:" + s);
+        public void onError(int i, String s) {
+            logger.log(4,"MqttSimpleCallback onError, errno:" + i + ", errmsg:" + s);
         }
 
     };
@@ -421,7 +421,7 @@ public class YYPushService extends Service {
         }
 
         @Override
-        public void a(int level, String logs) {
+        public void log(int level, String logs) {
             // Unknown levels leave out empty, so nothing is logged and an empty write is made.
             String out = "";
             switch (level) {
@@ -478,10 +478,10 @@ public class YYPushService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (NetUtils.isNetworkConnected(context)) {
-                logger.a(2, " Connectivity changed: connected=true");
+                logger.log(2, " Connectivity changed: connected=true");
                 handler.post(connectTask);
             } else {
-                logger.a(2, " Connectivity changed: connected=false");
+                logger.log(2, " Connectivity changed: connected=false");
                 handler.post(disconnectTask);
             }
         }
