@@ -22,7 +22,7 @@ class CommonDataLoader$1 extends BaseJsonUICallback {
     @Override
     protected Type getDataType() {
         // A fresh TypeToken subclass is needed so the generic list type survives erasure.
-        return new CommonDataLoader$1$1(this).b();
+        return new CommonDataLoader$1$1(this).getType();
     }
 
     @Override

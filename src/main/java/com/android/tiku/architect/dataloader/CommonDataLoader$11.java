@@ -18,7 +18,7 @@ class CommonDataLoader$11 extends BaseJsonUICallback {
 	}
 	@Override
 	protected Type getDataType() {
-		return (new CommonDataLoader$11$1(this)).b();
+		return (new CommonDataLoader$11$1(this)).getType();
 	}
 	@Override
 	protected void deliverData(Object obj) {

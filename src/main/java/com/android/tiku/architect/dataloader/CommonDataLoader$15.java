@@ -30,7 +30,7 @@ class CommonDataLoader$15 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$15$1(this).b();
+        return new CommonDataLoader$15$1(this).getType();
     }
 
     @Override

@@ -20,6 +20,6 @@ class CommonDataLoader$18 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$18$1(this).b();
+        return new CommonDataLoader$18$1(this).getType();
     }
 }

@@ -20,6 +20,6 @@ class CommonDataLoader$19 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$19$1(this).b();
+        return new CommonDataLoader$19$1(this).getType();
     }
 }

@@ -20,7 +20,7 @@ class CommonDataLoader$2 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$2$1(this).b();
+        return new CommonDataLoader$2$1(this).getType();
     }
 
     /**

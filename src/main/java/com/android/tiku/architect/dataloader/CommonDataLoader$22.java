@@ -50,7 +50,7 @@ class CommonDataLoader$22 extends BaseJsonUICallback {
             // throws a NullPointerException.
             JSONObject json = list.optJSONObject("list").optJSONObject(split[i]);
             if (json != null) {
-                list1.add(this.mGson.a(json.toString(), PaperUserAnswerBrief.class));
+                list1.add(this.mGson.fromJson(json.toString(), PaperUserAnswerBrief.class));
             }
         }
         this.callback.onDataBack(list1);

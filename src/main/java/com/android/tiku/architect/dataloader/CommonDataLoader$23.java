@@ -43,6 +43,6 @@ class CommonDataLoader$23 implements Callable {
     public ParallerModel requestHomeinfo() throws Exception {
         Response response = HttpUtils.execute(new GetHomeinfoByHomeworkIdRequest(UserHelper.getPassport(this.context), this.homeworkId, this.subjectId).buildRequest(this.environment.getEnvironmentTag()));
         // Packs these three values from the okhttp Response into a ParallerModel.
-        return new ParallerModel(response.h().g(), response.c(), response.a().a().toString());
+        return new ParallerModel(response.body().string(), response.code(), response.request().url().toString());
     }
 }

@@ -41,6 +41,6 @@ class CommonDataLoader$24 implements Callable {
     public ParallerModel requestAnswerDetail() throws Exception {
         Response response = HttpUtils.execute(new GetHomeworkAnswerDetailRequest(UserHelper.getPassport(this.context), this.homeworkId).buildRequest(this.environment.getEnvironmentTag()));
         // Packs these three values from the okhttp Response into a ParallerModel.
-        return new ParallerModel(response.h().g(), response.c(), response.a().a().toString());
+        return new ParallerModel(response.body().string(), response.code(), response.request().url().toString());
     }
 }

@@ -20,6 +20,6 @@ class CommonDataLoader$25 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$25$1(this).b();
+        return new CommonDataLoader$25$1(this).getType();
     }
 }

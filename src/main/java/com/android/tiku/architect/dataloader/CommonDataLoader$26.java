@@ -29,6 +29,6 @@ class CommonDataLoader$26 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$26$1(this).b();
+        return new CommonDataLoader$26$1(this).getType();
     }
 }

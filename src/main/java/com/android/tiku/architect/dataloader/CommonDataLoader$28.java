@@ -20,6 +20,6 @@ class CommonDataLoader$28 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$28$1(this).b();
+        return new CommonDataLoader$28$1(this).getType();
     }
 }

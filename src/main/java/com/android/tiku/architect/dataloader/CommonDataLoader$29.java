@@ -20,6 +20,6 @@ class CommonDataLoader$29 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$29$1(this).b();
+        return new CommonDataLoader$29$1(this).getType();
     }
 }

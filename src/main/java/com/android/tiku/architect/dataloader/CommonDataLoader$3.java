@@ -20,7 +20,7 @@ class CommonDataLoader$3 extends BaseJsonUICallback {
 
     @Override
     protected Type getDataType() {
-        return new CommonDataLoader$3$1(this).b();
+        return new CommonDataLoader$3$1(this).getType();
     }
 
     /**

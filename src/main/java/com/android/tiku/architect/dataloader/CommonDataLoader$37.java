@@ -63,7 +63,7 @@ class CommonDataLoader$37 extends BaseJsonUICallback {
 			// Each announcement is tagged with the current user id, so entries can be held per
 			// user.
 			for(Announce announce : list){
-				announce.setUid(UserHelper.getUserId(context));
+				announce.setUid(UserHelper.getUserId(context).longValue());
 			}
 	        toReturn.onDataBack(list);
         }catch(Exception e){

@@ -7,6 +7,8 @@ import com.android.tiku.architect.common.base.BaseApplication;
 import com.android.tiku.architect.dataloader.base.BaseDataLoader;
 import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.dataloader.base.OnDataResponseListener;
+import com.android.tiku.architect.dataloader.base.ResponseListenerHandler;
 import com.android.tiku.architect.model.KnowledgePoint;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.net.request.GetAddCollectRequest;
@@ -51,14 +53,18 @@ import com.android.tiku.architect.net.request.PostSaveUserCategoryRequest;
 import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.storage.ChapterStorage;
 import com.android.tiku.architect.storage.PaperRecordItemStorage;
+import com.android.tiku.architect.storage.QuestionBoxStorage;
 import com.android.tiku.architect.storage.QuestionCollectStorage;
 import com.android.tiku.architect.storage.bean.PaperRecordItem;
+import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.bean.QuestionCollect;
 import com.android.tiku.architect.utils.Manifest;
 import com.android.tiku.architect.utils.UserHelper;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.connetion.NetUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,7 +263,7 @@ public class CommonDataLoader extends BaseDataLoader {
      * @param bids        当前考试题库id
      * @param resultBack  结果回调
      */
-    public void loadErrorRecordTotal(Context context, IEnvironment environment, String bids, IBaseLoadHandler
+    public void getErrorRecordTotals(Context context, IEnvironment environment, String bids, IBaseLoadHandler
             resultBack) {
         String tel = UserHelper.getPassport(context);
         GetErrorRecordTotalRequest request = new GetErrorRecordTotalRequest(tel, bids);
@@ -378,7 +384,7 @@ public class CommonDataLoader extends BaseDataLoader {
      * @param rows        行数
      * @param resultBack  结果回调
      */
-    public void loadErrorQuestionList(Context context, IEnvironment environment, String bids, String from, String rows,
+    public void getErrorQuestions(Context context, IEnvironment environment, String bids, String from, String rows,
                                       IBaseLoadHandler resultBack) {
         String tel = UserHelper.getPassport(context);
         GetErrorQuestionListRequest request = new GetErrorQuestionListRequest(tel, bids, from, rows);
@@ -537,7 +543,7 @@ public class CommonDataLoader extends BaseDataLoader {
      * @param environment
      * @return
      */
-    public Response fetchKnowledgeMessages(String knowledgeIds, String textbookId, String chapterId, Context context, IEnvironment environment) throws IOException {
+    public Response getKnowledgeQuestionInfo(String knowledgeIds, String textbookId, String chapterId, Context context, IEnvironment environment) throws IOException {
         String tel = UserHelper.getPassport(context);
         GetKnowledgeMsgByKnowledgeIdsRequest request = new GetKnowledgeMsgByKnowledgeIdsRequest(tel, knowledgeIds, textbookId, chapterId);
         return HttpUtils.execute(request.withTag(environment.getEnvironmentTag()));
@@ -681,5 +687,121 @@ public class CommonDataLoader extends BaseDataLoader {
         GetUdbTokenRequest request = new GetUdbTokenRequest();
         CommonDataLoader$47 uiCallback = new CommonDataLoader$47(this, context, callback);
         HttpUtils.enqueue(request.withTag(environment.getEnvironmentTag()), uiCallback);
+    }
+    // The screens call several of the loads above under other names; these hand on to them.
+
+    public void addOrDeleteCollect(Context context, IEnvironment environment, String bid, String qid,
+                                   String operation, IBaseLoadHandler callback) {
+        addCollect(context, environment, bid, qid, operation, callback);
+    }
+
+    public void loadCollectStatus(Context context, IEnvironment environment, String boxId,
+                                  String questionIds, IBaseLoadHandler callback) {
+        loadQuestionCollectState(context, environment, boxId, questionIds, callback);
+    }
+
+    public void saveCollectStatus(long qId, long uId, Boolean isCollects) {
+        saveQuestionCollect(qId, uId, isCollects != null && isCollects);
+    }
+
+    public void getMaterialeList(Context context, IEnvironment environment, String categoryId, IBaseLoadHandler callback) {
+        loadMaterialeList(context, environment, categoryId, callback);
+    }
+
+    public void getCategoryMaterials(Context context, IEnvironment environment, String categoryId, IBaseLoadHandler callback) {
+        loadMaterialeList(context, environment, categoryId, callback);
+    }
+
+    public void loadMateriales(Context context, IEnvironment environment, String categoryId, IBaseLoadHandler callback) {
+        loadMaterialeList(context, environment, categoryId, callback);
+    }
+
+    public void loadMaterials(Context context, IEnvironment environment, String categoryId, IBaseLoadHandler callback) {
+        loadMaterialeList(context, environment, categoryId, callback);
+    }
+
+    public void getChapterList(String bids, String textbookId, Context context, IEnvironment environment, IBaseLoadHandler callback) {
+        loadChapterList(bids, textbookId, context, environment, callback);
+    }
+
+    public void loadChapters(String bids, String textbookId, Context context, IEnvironment environment, IBaseLoadHandler callback) {
+        loadChapterList(bids, textbookId, context, environment, callback);
+    }
+
+    public void getBanners(Context context, IEnvironment environment, String limit, String subjectId, String position, IBaseLoadHandler callback) {
+        loadBanner(context, environment, limit, subjectId, position, callback);
+    }
+
+    public void loadBanners(Context context, IEnvironment environment, String limit, String subjectId, String position, IBaseLoadHandler callback) {
+        loadBanner(context, environment, limit, subjectId, position, callback);
+    }
+
+    // The union home screen takes its results through an OnDataResponseListener.
+
+    public void loadAdverts(Context context, IEnvironment environment, String limit, String subjectId, String position,
+                            OnDataResponseListener listener) {
+        loadBanner(context, environment, limit, subjectId, position, new ResponseListenerHandler(listener, null));
+    }
+
+    /**
+     * The home carousel: the first banners of the chosen second category.
+     */
+    public void loadBanners(Context context, IEnvironment environment, OnDataResponseListener listener) {
+        loadBanner(context, environment, "6", EduPrefStore.getInstance().getSecondCategoryId(context), "0",
+                new ResponseListenerHandler(listener, null));
+    }
+
+    public void loadAnnounces(Context context, IEnvironment environment, OnDataResponseListener listener) {
+        loadAnnounce(context, environment, new ResponseListenerHandler(listener, null));
+    }
+
+    public void loadBoxVersions(Long[] boxIds, Context context, IEnvironment environment, OnDataResponseListener listener) {
+        loadLatestVersion(boxIds, context, environment, new ResponseListenerHandler(listener, null));
+    }
+
+    public void loadCategoryInfo(Context context, IEnvironment environment, String secondCategoryId,
+                                 OnDataResponseListener listener) {
+        CourseDataLoader.getInstance().loadAllCategories(context, environment,
+                new ResponseListenerHandler(listener, secondCategoryId), secondCategoryId);
+    }
+
+    /**
+     * One box of the boxes fetched before, from local storage.
+     */
+    public void loadQuestionBox(Context context, IEnvironment environment, String boxId, OnDataResponseListener listener) {
+        List<QuestionBox> boxes = QuestionBoxStorage.getInstance().queryByIds(Collections.singletonList(boxId));
+        if (boxes != null && boxes.size() > 0) {
+            listener.onDataResponse(0, boxes.get(0), null);
+        } else {
+            listener.onDataResponse(DataFailType.DATA_EMPTY.getCode(), null, null);
+        }
+    }
+    public void loadHomeLive(Context context, IEnvironment environment, OnDataResponseListener listener, String categoryId) {
+        loadLiveClass(context, environment, new FirstItemHandler(new ResponseListenerHandler(listener, null)), categoryId);
+    }
+
+    /**
+     * Hands on the first item of a list result; an empty list is DATA_EMPTY.
+     */
+    static class FirstItemHandler implements IBaseLoadHandler {
+        private final IBaseLoadHandler handler;
+
+        FirstItemHandler(IBaseLoadHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            if (data instanceof List && !((List) data).isEmpty()) {
+                handler.onDataBack(((List) data).get(0));
+            } else {
+                handler.onDataFail(DataFailType.DATA_EMPTY);
+            }
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+            handler.onDataFail(failType);
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.tiku.architect.dataloader.base.BaseDataLoader;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.dataloader.base.OnDataResponseListener;
+import com.android.tiku.architect.dataloader.base.ResponseListenerHandler;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.net.request.GetActTimeRequest;
 import com.android.tiku.architect.net.request.GetAllCategoriesRequest;
@@ -214,4 +216,29 @@ public class CourseDataLoader extends BaseDataLoader {
 
 	}
 
+	// The screens call several of the loads above under other names; these hand on to them.
+
+	public void getCourses(Context context, IEnvironment environment, IBaseLoadHandler handler, String groupName) {
+		loadCategories(context, environment, handler, groupName);
+	}
+
+	public void getQuestionBoxes(Context context, IEnvironment environment, IBaseLoadHandler handler, String categoryId) {
+		loadQuestionBoxes(context, environment, handler, categoryId);
+	}
+
+	public void getPaperList(Context context, IEnvironment environment, IBaseLoadHandler handler, Map<String, String> paramsMap) {
+		loadPaperList(context, environment, handler, paramsMap);
+	}
+
+	/**
+	 * The question boxes of a category, for the union home screen.
+	 */
+	public void loadCourses(Context context, IEnvironment environment, OnDataResponseListener listener, Object userData,
+			String categoryId) {
+		loadQuestionBoxes(context, environment, new ResponseListenerHandler(listener, userData), categoryId);
+	}
+
+	public void loadPapers(Context context, IEnvironment environment, OnDataResponseListener listener, Map<String, String> paramsMap) {
+		loadPaperList(context, environment, new ResponseListenerHandler(listener, null), paramsMap);
+	}
 }

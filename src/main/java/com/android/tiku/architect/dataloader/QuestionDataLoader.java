@@ -71,7 +71,7 @@ public class QuestionDataLoader extends BaseDataLoader {
      *
      * @param hwId  作业id
      */
-    public void loadGeneratorHomework(Context context, IEnvironment environment, long boxId, long hwId, int objId, int objType, int fullQuestion,
+    public void loadChapterQuestions(Context context, IEnvironment environment, long boxId, long hwId, int objId, int objType, int fullQuestion,
                                       int questionType, final IBaseLoadHandler handler) {
         // The anonymous TypeToken subclass keeps the generic type at runtime, so the callback can
         // parse the data part of the response as a Homework.
@@ -87,7 +87,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     /**
      * 生成课内加练
      */
-    public void loadGeneratorHomeworkExtended(Context context, IEnvironment environment, long subject, long boxId, int hwId, int num,
+    public void loadChapterQuestionsByType(Context context, IEnvironment environment, long subject, long boxId, int hwId, int num,
                                               int questionNum, int labelId, int questionType, final IBaseLoadHandler handler) {
         // Same request class as loadGeneratorHomework but with the seven-argument constructor; the
         // response is parsed into the same Homework type.
@@ -103,7 +103,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     /**
      * 生成智能测评
      */
-    public void loadIntelligenceHomework(Context context, IEnvironment environment, long subject, long boxId, int num, final IBaseLoadHandler handler) {
+    public void loadRandomQuestions(Context context, IEnvironment environment, long subject, long boxId, int num, final IBaseLoadHandler handler) {
         HttpUtils.enqueue(new GetIntelligenceHomeWorkRequest(subject, boxId, num).build(environment.getEnvironmentTag()),
                     new BaseJsonUICallback(context, handler) {
                         @Override
@@ -116,7 +116,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     /**
      * 错题再现，重做错题
      */
-    public void loadErrorQuestions(Context context, IEnvironment environment, long subject, long boxId, int num, int questionType, final IBaseLoadHandler handler) {
+    public void loadWrongQuestions(Context context, IEnvironment environment, long subject, long boxId, int num, int questionType, final IBaseLoadHandler handler) {
         HttpUtils.enqueue(new GetErrorQuestionRequest(subject, boxId, num, questionType).build(environment.getEnvironmentTag()),
                     new BaseJsonUICallback(context, handler) {
                         @Override
@@ -142,7 +142,7 @@ public class QuestionDataLoader extends BaseDataLoader {
     }
 
 
-    public void submitReciteQuestions(Context context, long subjectId, long boxId, int reciteType, int timestamp, List<Long> qids, final IBaseLoadHandler
+    public void postReciteRecord(Context context, long subjectId, long boxId, int reciteType, int timestamp, List<Long> qids, final IBaseLoadHandler
             handler) {
         // The environment tag here comes from BaseApplication.currentEnvironmentTag(), not from a
         // caller-supplied IEnvironment, because this method takes none.

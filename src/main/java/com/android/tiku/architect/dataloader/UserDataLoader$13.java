@@ -62,7 +62,7 @@ class UserDataLoader$13 extends BaseJsonUICallback {
 		// The base handling runs first. An unsuccessful response is then also logged with the full
 		// response.
 		super.onResponse(call, response);
-		if(!response.d()){
+		if(!response.isSuccessful()){
 			LocalLog.logError(this, "getPayData response="+response);
 		}
 	}

@@ -61,7 +61,7 @@ class UserDataLoader$14 extends BaseJsonUICallback {
 	public void onResponse(Call call, Response response) throws IOException {
 		super.onResponse(call, response);
 		// Only unsuccessful responses are written to the error log.
-		if(!response.d()){
+		if(!response.isSuccessful()){
 			LocalLog.logError(this, "getWXPayData response="+response);
 		}
 	}

@@ -151,14 +151,14 @@ public class UserDataLoader extends BaseDataLoader {
 				isContainMsgInfo = true;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.a("提示");
-			builder.b(msg);
+			builder.setTitle("提示");
+			builder.setMessage(msg);
 			// Only the first button (UserDataLoader$3) can release a pending login result. The
 			// other two buttons only open their url.
-			builder.a(opts[0], new UserDataLoader$3(this, urls, builder));
-			builder.c(opts[1], new UserDataLoader$4(this, urls, builder));
-			builder.b(opts[2], new UserDataLoader$5(this, urls, builder));
-			AlertDialog dialog = builder.b();
+			builder.setPositiveButton(opts[0], new UserDataLoader$3(this, urls, builder));
+			builder.setNeutralButton(opts[1], new UserDataLoader$4(this, urls, builder));
+			builder.setNegativeButton(opts[2], new UserDataLoader$5(this, urls, builder));
+			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 		return isContainMsgInfo;
@@ -191,7 +191,7 @@ public class UserDataLoader extends BaseDataLoader {
 	/**
 	 * The newer API takes phone, code and passport from param as positional request arguments.
 	 */
-	public void sendVerifyCode(final Context context, IEnvironment env, final IBaseLoadHandler handler,
+	public void bindPhone(final Context context, IEnvironment env, final IBaseLoadHandler handler,
 								  Map<String, String> param) {
 		if(UserHelper.isOldApi()){
 			UserDataLoader$8 callback = new UserDataLoader$8(this, context, handler, handler);
@@ -234,7 +234,7 @@ public class UserDataLoader extends BaseDataLoader {
 	/**
 	 * The param map and the built request are both written to the local log before sending.
 	 */
-	public void getPayData(final Context context, IEnvironment env, final IBaseLoadHandler handler,
+	public void getAlipayOrderInfo(final Context context, IEnvironment env, final IBaseLoadHandler handler,
 						   Map<String, String> param) {
 		UserDataLoader$13 callback = new UserDataLoader$13(this, context, handler, handler);
 		Request request = new GetPayRequest(param).build(env.getEnvironmentTag());
@@ -243,7 +243,7 @@ public class UserDataLoader extends BaseDataLoader {
 		HttpUtils.enqueue(request, callback);
 	}
 
-	public void getWXPayData(final Context context, IEnvironment env, final IBaseLoadHandler handler,
+	public void getWeixinOrderInfo(final Context context, IEnvironment env, final IBaseLoadHandler handler,
 							 Map<String, String> param){
 
 		UserDataLoader$14 callback = new UserDataLoader$14(this, context, handler, handler);
@@ -280,4 +280,8 @@ public class UserDataLoader extends BaseDataLoader {
 	}
 
 	
+	public void getVerifyCode(final Context context, IEnvironment env, final IBaseLoadHandler handler,
+							  Map<String, String> param) {
+		getMobileNum(context, env, handler, param);
+	}
 }

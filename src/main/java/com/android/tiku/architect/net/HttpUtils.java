@@ -7,6 +7,7 @@ import bolts.Task;
 
 import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.net.callback.BaseCallback;
 import com.android.tiku.architect.net.dns.RetryWithHostInterceptor;
 import com.android.tiku.architect.net.download.Download;
 import com.android.tiku.architect.net.download.DownloadInterceptor;
@@ -14,6 +15,7 @@ import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.utils.LogUtils;
 import com.android.tiku.architect.utils.connetion.NetUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +42,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -73,24 +76,25 @@ public class HttpUtils {
      */
     public static void init(Context ctx, Interceptor... interceptors) {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.a(16);
+        dispatcher.setMaxRequests(16);
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().a(5, TimeUnit.SECONDS).dispatcher(
-                dispatcher).c(10, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).dispatcher(
+                dispatcher).writeTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS);
 
+        HttpConfig.cacheDir = new File(ctx.getCacheDir(), "http_cache");
         Cache cache = createCache();
         if (cache != null) {
             builder.cache(cache);
         }
 
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
         clientBuilder = builder;
         // Keeps the builder as well as the built client so the main configuration is the base for
         // the other clients.
-        mainClient = clientBuilder.b();
+        mainClient = clientBuilder.build();
     }
 
     public static OkHttpClient getClient() {
@@ -101,29 +105,37 @@ public class HttpUtils {
         return mainClient;
     }
 
+    public static OkHttpClient getInstance() {
+        return getClient();
+    }
+
+    public static OkHttpClient getHttpClient() {
+        return getClient();
+    }
+
     /**
      * 不带拦截器的客户端
      */
-    public static OkHttpClient getPlainClient() {
+    public static OkHttpClient getSimpleClient() {
         if (plainClient == null) {
             // Copies the main client's settings and then empties one interceptor list, so this
             // client shares timeouts, dispatcher and cache but not those interceptors.
-            OkHttpClient.Builder builder = mainClient.x();
-            builder.a().clear();
-            plainClient = builder.b();
+            OkHttpClient.Builder builder = mainClient.newBuilder();
+            builder.interceptors().clear();
+            plainClient = builder.build();
         }
 
         return plainClient;
     }
 
-    public static OkHttpClient getDownloadClient(Download download) {
+    public static OkHttpClient createDownloadClient(Download download) {
         // Built once: the Download passed on later calls is ignored, and every download reuses the
         // interceptor made for the first one.
         if (downloadClient == null) {
-            OkHttpClient.Builder builder = mainClient.x();
-            builder.a().clear();
-            builder.a(new DownloadInterceptor(download));
-            downloadClient = builder.b();
+            OkHttpClient.Builder builder = mainClient.newBuilder();
+            builder.interceptors().clear();
+            builder.addInterceptor(new DownloadInterceptor(download));
+            downloadClient = builder.build();
         }
 
         return downloadClient;
@@ -163,10 +175,26 @@ public class HttpUtils {
      * Execute async request
      */
     public static void enqueue(Request request, final Callback callback) {
-        // Work runs on the shared 16-thread pool; only NetException errors reach the callback, any
+        // A callback that may not be retried (a login, a payment) gets a single plain call.
+        if (callback instanceof BaseCallback && !((BaseCallback) callback).mayRetry()) {
+            getClient().newCall(request).enqueue(callback);
+            return;
+        }
+        call(request, callback, Schedulers.from(executor));
+    }
+
+    /**
+     * Execute sync request, the callback hearing of it on the calling thread
+     */
+    public static void execute(Request request, Callback callback) {
+        call(request, callback, Schedulers.immediate());
+    }
+
+    private static void call(Request request, final Callback callback, Scheduler scheduler) {
+        // Work runs on the given scheduler; only NetException errors reach the callback, any
         // other error type is dropped without a callback.
         RetryWithHostInterceptor.create(HttpUtils.getClient(), request).subscribeOn(
-                Schedulers.from(executor)).observeOn(Schedulers.trampoline()).subscribe(
+                scheduler).observeOn(Schedulers.trampoline()).subscribe(
                 new Subscriber() {
                     @Override
                     public void onCompleted() {
@@ -211,7 +239,7 @@ public class HttpUtils {
     /**
      * 组装get请求的链接
      */
-    public static String appendParams(String url, List<BasicNameValuePair> params) {
+    public static String buildUrl(String url, List<BasicNameValuePair> params) {
         StringBuilder sb = new StringBuilder();
         // A '?' is always appended, so the url must not already carry a query string, and an empty
         // list leaves a trailing '?'.
@@ -224,11 +252,11 @@ public class HttpUtils {
      * 生成get请求
      */
     public static Request buildGetRequest(String url, Headers headers, Object tag) {
-        return new Request.Builder().a()
+        return new Request.Builder().get()
                                     .headers(headers)
-                                    .a(url)
+                                    .url(url)
                                     .tag(tag)
-                                    .c();
+                                    .build();
     }
 
     /**
@@ -236,11 +264,11 @@ public class HttpUtils {
      */
     public static Request buildPostRequest(String url, Headers headers, RequestBody body,
                                            Object tag) {
-        return new Request.Builder().a(body)
+        return new Request.Builder().post(body)
                                     .headers(headers)
-                                    .a(url)
+                                    .url(url)
                                     .tag(tag)
-                                    .c();
+                                    .build();
     }
 
     /**
@@ -248,28 +276,28 @@ public class HttpUtils {
      */
     public static Request buildPutRequest(String url, Headers headers, RequestBody body,
                                           Object tag) {
-        return new Request.Builder().c(body)
+        return new Request.Builder().put(body)
                                     .headers(headers)
-                                    .a(url)
+                                    .url(url)
                                     .tag(tag)
-                                    .c();
+                                    .build();
     }
 
     /**
      * 生成delete请求
      */
     public static Request buildDeleteRequest(String url, Headers headers, Object tag) {
-        return new Request.Builder().b()
+        return new Request.Builder().delete()
                                     .headers(headers)
-                                    .a(url)
+                                    .url(url)
                                     .tag(tag)
-                                    .c();
+                                    .build();
     }
 
     /**
      * 并发请求
      */
-    public static void loadParallel(final Context context, final IEnvironment env,
+    public static void enqueuePair(final Context context, final IEnvironment env,
                                     final IBaseLoadHandler handler,
                                     final Callable<ParallerModel>... callables) {
 
@@ -282,25 +310,25 @@ public class HttpUtils {
             return;
         }
 
-        Task.a.execute(new Runnable() {
+        Task.BACKGROUND_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 List<Task<ParallerModel>> tasks = new ArrayList<>();
 
                 for (Callable<ParallerModel> callable : callables) {
-                    tasks.add(Task.a(callable));
+                    tasks.add(Task.callInBackground(callable));
                 }
 
                 // Waits for every task; the first non-2xx status or a status code of 30001 stops
                 // the scan, and results seen so far are discarded by the failure callback.
-                Task.a(tasks)
-                    .a(new Continuation<List<ParallerModel>, Task<Void>>() {
+                Task.whenAllResult(tasks)
+                    .continueWithTask(new Continuation<List<ParallerModel>, Task<Void>>() {
                         @Override
                         public Task<Void> then(Task<List<ParallerModel>> task) throws Exception {
                             Map<String, Object> parallerResponseMap = new HashMap<>();
                             try {
                                 int failCode = 0;
-                                List<ParallerModel> models = task.e();
+                                List<ParallerModel> models = task.getResult();
                                 for (int i = 0; i < models.size(); i++) {
                                     ParallerModel parallerModel = models.get(i);
                                     if (parallerModel.httpCode < 200 || parallerModel.httpCode >= 300) {
@@ -311,7 +339,7 @@ public class HttpUtils {
                                         break;
                                     } else {
                                         String body = parallerModel.body;
-                                        JSONObject json = new JSONObject(extractJson(body));
+                                        JSONObject json = new JSONObject(preprocessResult(body));
                                         JSONObject statusJson = json.optJSONObject("status");
                                         // Assumes each body carries a status object with an
                                         // integer code; a missing status or a non-integer code
@@ -360,15 +388,19 @@ public class HttpUtils {
                             }
                             return null;
                         }
-                    }, Task.b);
+                    }, Task.UI_THREAD_EXECUTOR);
             }
         });
+    }
+
+    public static String readBody(String body) {
+        return preprocessResult(body);
     }
 
     /**
      * 提取真正的json头
      */
-    public static String extractJson(String body) {
+    public static String preprocessResult(String body) {
         try {
             // Cuts away any prefix before the first {"status" match, e.g. "xx{\"status\"..."
             // becomes "{\"status\"..."; a null body throws inside and is returned unchanged as
@@ -387,22 +419,22 @@ public class HttpUtils {
     /**
      * 终止请求
      */
-    public static void cancelCalls(OkHttpClient client, Object tag) {
+    public static void cancelRequests(OkHttpClient client, Object tag) {
         if (tag == null) return;
         // Locks on the dispatcher's class, so cancels on different clients also exclude each
         // other.
-        synchronized (client.s().getClass()) {
+        synchronized (client.dispatcher().getClass()) {
             // Both the queued and the running call lists are scanned, and a call is cancelled when
             // its request tag equals the given tag.
-            for (Call call : client.s().b()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : client.dispatcher().queuedCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
 
-            for (Call call : client.s().c()) {
-                if (tag.equals(call.a().e())) {
-                    call.c();
+            for (Call call : client.dispatcher().runningCalls()) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
                 }
             }
         }

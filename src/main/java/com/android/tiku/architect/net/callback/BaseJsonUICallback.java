@@ -24,7 +24,7 @@ public abstract class BaseJsonUICallback extends BaseJsonCallback {
 	//分发数据及失败结果
 	private IBaseLoadHandler loadHandler;
 	//持有handler对象
-	protected Handler handler = new Handler();
+	protected Handler mHandler = new Handler();
 	
 	private final Context appContext;
 	
@@ -44,25 +44,25 @@ public abstract class BaseJsonUICallback extends BaseJsonCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected final void postDataToUI(Object data) {
-		handler.post(new DeliverDataRunnable(this, data));
+		mHandler.post(new DeliverDataRunnable(this, data));
 	}
 	
 	@Override
 	public final void onResponseFailure(Response response, int code) {
 		super.onResponseFailure(response, code);
-		handler.post(new DeliverFailureRunnable(this, response, code));
+		mHandler.post(new DeliverFailureRunnable(this, response, code));
 	}
 	
 	@Override
 	public final void onFailure(Call call, IOException e) {
 		super.onFailure(call, e);
-		handler.post(new DeliverNetworkErrorRunnable(this, call, e));
+		mHandler.post(new DeliverNetworkErrorRunnable(this, call, e));
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final boolean postDataAndCheck(Object data) {
-		handler.post(new OnDataPostedRunnable(this, data));
+		mHandler.post(new OnDataPostedRunnable(this, data));
 		return isDataHandled();
 	}
 	

@@ -3,6 +3,8 @@ package com.android.tiku.architect.net.dns;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.android.tiku.architect.net.HttpConfig;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -33,9 +35,9 @@ class CheckHostSubscribe implements Observable.OnSubscribe {
     public void checkHost(Subscriber<? super String> subscriber) {
         try {
             String url = urlTemplate.replace("@IP@", ip);
-            Request request = new Request.Builder().b("Host", hostHeader).a(url).a().build();
+            Request request = new Request.Builder().header("Host", hostHeader).url(HttpConfig.serverUrl(url)).get().build();
             Response response = helper.httpClient.newCall(request).execute();
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 String bodyString = response.body().string();
                 Pattern p = Pattern.compile(pattern);
                 Matcher matcher = p.matcher(bodyString);
@@ -46,7 +48,7 @@ class CheckHostSubscribe implements Observable.OnSubscribe {
                 }
                 subscriber.onCompleted();
             } else {
-                subscriber.onError(new NetworkException(response.c(), response.e()));
+                subscriber.onError(new NetworkException(response.code(), response.message()));
             }
         } catch (Exception e) {
             subscriber.onError(e);

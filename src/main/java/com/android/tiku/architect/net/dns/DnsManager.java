@@ -26,7 +26,7 @@ public class DnsManager {
 	private DnsManager() {
 	}
 
-	public void setContext(Context context) {
+	public void init(Context context) {
 		this.context = context;
 	}
 

@@ -2,6 +2,7 @@ package com.android.tiku.architect.net.dns;
 
 import android.text.TextUtils;
 
+import com.android.tiku.architect.net.HttpConfig;
 import com.android.tiku.architect.storage.DnsStorage;
 import com.android.tiku.architect.utils.StringUtils;
 import com.google.gson.Gson;
@@ -38,23 +39,23 @@ class HostIpSubscribe implements Observable.OnSubscribe {
             String t = String.valueOf(System.currentTimeMillis() / 1000);
             String auth = DnsHelper.md5(p + "|" + t);
 
-            HttpUrl httpUrl = new HttpUrl.Builder().a("http").b(serverIp).port(8080).c("host2allip").a("_v", host).a("_t",
-                    t).a("_appid", appId).a("_p", p).a("_auth", auth).build();
+            HttpUrl httpUrl = new HttpUrl.Builder().scheme("http").host(serverIp).port(8080).addPathSegment("host2allip").addQueryParameter("_v", host).addQueryParameter("_t",
+                    t).addQueryParameter("_appid", appId).addQueryParameter("_p", p).addQueryParameter("_auth", auth).build();
 
-            Request request = new Request.Builder().url(httpUrl).a().build();
+            Request request = new Request.Builder().url(HttpConfig.serverUrl(httpUrl.toString())).get().build();
             Response response = helper.httpClient.newCall(request).execute();
             String json;
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 json = response.body().string();
                 DnsStorage.getInstance().saveJson(json);
             } else {
                 // 请求失败时读取上次保存的结果
                 json = DnsStorage.getInstance().getLatestJson();
-                subscriber.onError(new NetworkException(response.c(), response.e()));
+                subscriber.onError(new NetworkException(response.code(), response.message()));
             }
 
             if (StringUtils.isNullOrEmpty(json)) {
-                subscriber.onError(new NetworkException(response.c(), response.e()));
+                subscriber.onError(new NetworkException(response.code(), response.message()));
             } else {
                 HostIp hostIp = new Gson().fromJson(json, HostIp.class);
                 subscriber.onNext(hostIp);

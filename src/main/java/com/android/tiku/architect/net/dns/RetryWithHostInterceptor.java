@@ -150,7 +150,7 @@ public class RetryWithHostInterceptor {
         if (null != response) {
             if (response.isSuccessful()) {
                 //请求地址为ip且请求成功，那么保存host和ip
-                String ip = response.request().url().f();
+                String ip = response.request().url().host();
                 if (StringUtils.isIpAddress(ip)) {
                     String host = response.request().header("Host");
                     DnsManager.getInstance().getDnsCache().putIp(host, ip);
@@ -160,7 +160,7 @@ public class RetryWithHostInterceptor {
     }
 
     private static String lookupCachedIp(Request request) {
-        String host = request.url().f();
+        String host = request.url().host();
         //判断是否为ip，如果是那么再拿host
         if (StringUtils.isIpAddress(host)) {
             host = request.header("Host");
@@ -172,7 +172,7 @@ public class RetryWithHostInterceptor {
     }
 
     private static Request retryWithDnsIp(Request request) {
-        String url = request.url().f();
+        String url = request.url().host();
         String requestHost;
         //判断是否为ip，如果是那么再拿host
         if (StringUtils.isIpAddress(url)) {
@@ -198,7 +198,7 @@ public class RetryWithHostInterceptor {
                 .headers(request.headers())
                 .tag(request.tag())
                 .removeHeader("Host")
-                .b("Host", host);
+                .header("Host", host);
         return newBuilder.build();
     }
 
@@ -206,7 +206,7 @@ public class RetryWithHostInterceptor {
         String ip = lookupCachedIp(request);
         if (!StringUtils.isNullOrEmpty(ip)) {
             LocalLog.info("RetryWithHostInterceptor", "-- get ip from dns cache ，url is " + request.url() + " . ip is " + ip);
-            String url = request.url().f();
+            String url = request.url().host();
             // Passes url as the host too, which assumes the request has not been rewritten yet.
             return rebuildRequest(ip, url, url, request);
         }

@@ -29,7 +29,7 @@ public class UpgradeJsonUICallback extends BaseJsonUICallback {
 
             Log.d("result", "result-------------->>" + strResult);
             if (isWrapped()) {
-                JSONObject resultJson = (JSONObject) onDataPosted(HttpUtils.preprocessResult(strResult));
+                JSONObject resultJson = new JSONObject(HttpUtils.preprocessResult(strResult));
                 JSONObject codeJson = resultJson.optJSONObject(getStatusKey());
 
                 handleStatus(codeJson);

@@ -1,6 +1,6 @@
-package com.android.tiku.pharmacist.net.request;
+package com.android.tiku.architect.net.request;
 
-import com.android.tiku.pharmacist.net.request.base.BaseEduRequest;
+import com.android.tiku.architect.net.request.base.BaseEduRequest;
 
 /**
  * js之类的请求

@@ -1,11 +1,11 @@
-package com.android.tiku.pharmacist.dataloader.datahandler;
+package com.android.tiku.architect.dataloader.datahandler;
 
-import com.android.tiku.pharmacist.dataloader.base.DataFailType;
-import com.android.tiku.pharmacist.dataloader.base.IBaseLoadHandler;
-import com.android.tiku.pharmacist.model.PaperAnswerDetail;
-import com.android.tiku.pharmacist.model.PaperUserAnswer;
-import com.android.tiku.pharmacist.model.UserQuestionAnswerStatistics;
-import com.android.tiku.pharmacist.utils.LogUtils;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.model.PaperAnswerDetail;
+import com.android.tiku.architect.model.PaperUserAnswer;
+import com.android.tiku.architect.model.UserQuestionAnswerStatistics;
+import com.android.tiku.architect.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public abstract class MultiTaskDataHandler implements IBaseLoadHandler {
      * Must be set before any result arrives; the handler finishes when the result counter equals
      * this value, so a count of zero never completes.
      */
-    public void setCount(int count) {
+    public void setTaskCount(int count) {
         this.count = count;
     }
 

@@ -1,13 +1,13 @@
-package com.android.tiku.pharmacist.dataloader.question;
+package com.android.tiku.architect.dataloader.question;
 
 import android.content.Context;
 
-import com.android.tiku.pharmacist.dataloader.QuestionDataLoader;
-import com.android.tiku.pharmacist.dataloader.base.DataFailType;
-import com.android.tiku.pharmacist.dataloader.base.IBaseLoadHandler;
-import com.android.tiku.pharmacist.model.Question;
-import com.android.tiku.pharmacist.net.request.base.IEnvironment;
-import com.android.tiku.pharmacist.storage.sp.EduPrefStore;
+import com.android.tiku.architect.dataloader.QuestionDataLoader;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
+import com.android.tiku.architect.model.Question;
+import com.android.tiku.architect.net.request.base.IEnvironment;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class QuestionLoader {
         mContext = context;
         mIEnvironment = iEnvironment;
         mIBaseLoadHandler = iBaseLoadHandler;
-        mBoxId = EduPrefStore.getInstance().getCurrentBoxId(context);
+        mBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(context);
         idsToQIds(qids);
     }
 
@@ -87,7 +87,7 @@ public class QuestionLoader {
         }
         LoadHandler loadHandler = new LoadHandler(requestModel);
         // mBoxId must be numeric, or parseLong throws.
-        QuestionDataLoader.getInstance().loadQuestionByIds(mContext, mIEnvironment, loadHandler, Long.parseLong(mBoxId), qIdsToArray(requestModel.mRequestedIds));
+        QuestionDataLoader.getInstance().loadQuestionsByIds(mContext, mIEnvironment, loadHandler, Long.parseLong(mBoxId), qIdsToArray(requestModel.mRequestedIds));
     }
 
     private boolean isQLoadedOrLoading(QId questionId) {

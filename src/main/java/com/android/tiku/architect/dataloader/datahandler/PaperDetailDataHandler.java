@@ -1,14 +1,14 @@
-package com.android.tiku.pharmacist.dataloader.datahandler;
+package com.android.tiku.architect.dataloader.datahandler;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.tiku.pharmacist.common.message.ReportPaperMessage;
-import com.android.tiku.pharmacist.dataloader.base.DataFailType;
-import com.android.tiku.pharmacist.model.PaperAnswerDetail;
-import com.android.tiku.pharmacist.model.PaperUserAnswer;
-import com.android.tiku.pharmacist.model.wrapper.PaperContent;
-import com.android.tiku.pharmacist.utils.LogUtils;
+import com.android.tiku.architect.common.message.ReportPaperMessage;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.model.PaperAnswerDetail;
+import com.android.tiku.architect.model.PaperUserAnswer;
+import com.android.tiku.architect.model.wrapper.PaperContent;
+import com.android.tiku.architect.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
