@@ -9,6 +9,8 @@ import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.dataloader.base.OnDataResponseListener;
 import com.android.tiku.architect.dataloader.base.ResponseListenerHandler;
+import com.android.tiku.architect.model.CourseBanner;
+import com.android.tiku.architect.model.CourseList;
 import com.android.tiku.architect.model.KnowledgePoint;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.net.request.GetAddCollectRequest;
@@ -63,7 +65,11 @@ import com.android.tiku.architect.utils.UserHelper;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.connetion.NetUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -797,6 +803,38 @@ public class CommonDataLoader extends BaseDataLoader {
             } else {
                 handler.onDataFail(DataFailType.DATA_EMPTY);
             }
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+            handler.onDataFail(failType);
+        }
+    }
+    /**
+     * The courses related to a question box, for the union home screen's course grid.
+     */
+    public void loadRelativeCourses(Context context, IEnvironment environment, OnDataResponseListener listener, String boxId) {
+        loadCourseList(context, environment, new RelativeCoursesHandler(new ResponseListenerHandler(listener, null)), boxId);
+    }
+
+    /**
+     * Turns the course list's courses into CourseBanners.
+     */
+    static class RelativeCoursesHandler implements IBaseLoadHandler {
+        private final IBaseLoadHandler handler;
+
+        RelativeCoursesHandler(IBaseLoadHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            CourseList courseList = (CourseList) data;
+            Gson gson = new Gson();
+            List<CourseBanner> banners = courseList == null || courseList.course == null ? new ArrayList<CourseBanner>()
+                    : (List<CourseBanner>) gson.fromJson(gson.toJson(courseList.course), new TypeToken<List<CourseBanner>>() {
+            }.getType());
+            handler.onDataBack(banners);
         }
 
         @Override

@@ -41,9 +41,9 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
 
             Map<String, PaperAnswerDetail> userAnswerDetailList = mPaperUserAnswer.userAnswerDetailList;
             ReportPaperMessage message = new ReportPaperMessage(ReportPaperMessage.Type.ON_BACK);
-            message.put("paperContent", mPaperContent);
-            message.put("qId", qId);
-            message.put("paperUserAnswer", mPaperUserAnswer);
+            message.putValue("paperContent", mPaperContent);
+            message.putValue("qId", qId);
+            message.putValue("paperUserAnswer", mPaperUserAnswer);
             EventBus.getDefault().post(message);
         }
 
@@ -59,7 +59,7 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
 
         // ON_FAIL carries only the fail type, with no paper or question id.
         ReportPaperMessage message = new ReportPaperMessage(ReportPaperMessage.Type.ON_FAIL);
-        message.put("failType", dataFailType);
+        message.putValue("failType", dataFailType);
         EventBus.getDefault().post(message);
 
         if (mOnDataFinishListener != null) {

@@ -58,7 +58,7 @@ public class RetryWithHostInterceptor {
 
         @Override
         public void call(Subscriber<? super ResponseWrapper> subscriber) {
-            LocalLog.info(this, "-- 拦截到请求 \nurl is " + request.url());
+            LocalLog.logInfo(this, "-- 拦截到请求 \nurl is " + request.url());
             //先查看是否有可用ip
             request = applyCachedIp(request);
             Call call = null;
@@ -70,20 +70,20 @@ public class RetryWithHostInterceptor {
                     call = client.newCall(request);
                     Response response = call.execute();
                     if (response.isSuccessful()) {
-                        LocalLog.info(this, "-- 请求成功，重试次数：" + retryTimes + "\nurl is " + request.url());
+                        LocalLog.logInfo(this, "-- 请求成功，重试次数：" + retryTimes + "\nurl is " + request.url());
                         // A successful response sent to an IP literal records that host/IP pair,
                         // so later requests start with it.
                         cacheHostIp(response);
                     }
                     int code = response.code();
-                    LocalLog.info(this, "-- 状态码：" + code + "\n url is " + request.url());
+                    LocalLog.logInfo(this, "-- 状态码：" + code + "\n url is " + request.url());
                     // 5xx responses are retried on another IP. Other codes, including 4xx, go to
                     // the subscriber as a normal response.
                     if (code >= 500) {
                         call.cancel();
                         //尝试用dns请求
                         if (retryRequest()) {
-                            LocalLog.info(this, "-- 重试 \nurl is " + request.url());
+                            LocalLog.logInfo(this, "-- 重试 \nurl is " + request.url());
                             continue;
                         } else {
                             //啥都没有，只好失败
@@ -100,7 +100,7 @@ public class RetryWithHostInterceptor {
                         return;
                     }
                 } catch (Exception ex) {
-                    LocalLog.error(this, "-- " + ex.getClass().getSimpleName() + " \nurl is " + request.url() + "\n重试次数：" + retryTimes, ex);
+                    LocalLog.logException(this, "-- " + ex.getClass().getSimpleName() + " \nurl is " + request.url() + "\n重试次数：" + retryTimes, ex);
                     if (ex instanceof UnknownHostException || ex instanceof IOException) {
                         // An InterruptedIOException, such as a timeout or cancellation, is not
                         // retried and is reported as the error.
@@ -205,7 +205,7 @@ public class RetryWithHostInterceptor {
     private static Request applyCachedIp(Request request) {
         String ip = lookupCachedIp(request);
         if (!StringUtils.isNullOrEmpty(ip)) {
-            LocalLog.info("RetryWithHostInterceptor", "-- get ip from dns cache ，url is " + request.url() + " . ip is " + ip);
+            LocalLog.logInfo("RetryWithHostInterceptor", "-- get ip from dns cache ，url is " + request.url() + " . ip is " + ip);
             String url = request.url().host();
             // Passes url as the host too, which assumes the request has not been rewritten yet.
             return rebuildRequest(ip, url, url, request);

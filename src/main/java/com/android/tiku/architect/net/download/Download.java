@@ -54,8 +54,8 @@ public class Download implements ProgressChangeListener, IEnvironment {
     public void start() {
         destFile = createDestFile();
         if (destFile != null && destFile.exists()) {
-            if (StringUtils.isEmpty(downloadUrl)
-                    || StringUtils.isEmpty(version)) {
+            if (StringUtils.isNullOrEmpty(downloadUrl)
+                    || StringUtils.isNullOrEmpty(version)) {
                 if (listener != null) {
                     throw new IllegalArgumentException("download url or version info is null");
                 }

@@ -67,7 +67,7 @@ public class UpgradePolicy implements IEnvironment {
         String json = null;
         try {
             String channel = ChannelUtils.getChannel(context);
-            object.put("channel", StringUtils.isEmpty(channel) ? "vendor01" : channel);
+            object.put("channel", StringUtils.isNullOrEmpty(channel) ? "vendor01" : channel);
             object.put("platform", 1);
             object.put("appId", Manifest.getChannelAlias(BaseApplication.getInstance()));
             object.put("versionId", Manifest.getVersionCode(BaseApplication.getInstance()));
@@ -84,7 +84,7 @@ public class UpgradePolicy implements IEnvironment {
     private void requestLatestVersion() {/*MODEL and DATA*/
         LoadLastestVersionInfoHandler callback = new LoadLastestVersionInfoHandler();
         String jsonParams = buildRequestParams();
-        if (!StringUtils.isEmpty(jsonParams)) {
+        if (!StringUtils.isNullOrEmpty(jsonParams)) {
             UserDataLoader.getInstance().checkUpgrade(BaseApplication.getInstance(), this, callback, jsonParams);
         }
     }
