@@ -1,14 +1,14 @@
-package com.android.tiku.pharmacist.dataloader.datahandler;
+package com.android.tiku.architect.dataloader.datahandler;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.tiku.pharmacist.common.message.ReportPaperMessage;
-import com.android.tiku.pharmacist.dataloader.base.DataFailType;
-import com.android.tiku.pharmacist.model.PaperAnswerDetail;
-import com.android.tiku.pharmacist.model.PaperUserAnswer;
-import com.android.tiku.pharmacist.model.wrapper.PaperContent;
-import com.android.tiku.pharmacist.utils.LogUtils;
+import com.android.tiku.architect.common.message.ReportPaperMessage;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.model.PaperAnswerDetail;
+import com.android.tiku.architect.model.PaperUserAnswer;
+import com.android.tiku.architect.model.wrapper.PaperContent;
+import com.android.tiku.architect.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -41,9 +41,9 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
 
             Map<String, PaperAnswerDetail> userAnswerDetailList = mPaperUserAnswer.userAnswerDetailList;
             ReportPaperMessage message = new ReportPaperMessage(ReportPaperMessage.Type.ON_BACK);
-            message.put("paperContent", mPaperContent);
-            message.put("qId", qId);
-            message.put("paperUserAnswer", mPaperUserAnswer);
+            message.putValue("paperContent", mPaperContent);
+            message.putValue("qId", qId);
+            message.putValue("paperUserAnswer", mPaperUserAnswer);
             EventBus.getDefault().post(message);
         }
 
@@ -59,7 +59,7 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
 
         // ON_FAIL carries only the fail type, with no paper or question id.
         ReportPaperMessage message = new ReportPaperMessage(ReportPaperMessage.Type.ON_FAIL);
-        message.put("failType", dataFailType);
+        message.putValue("failType", dataFailType);
         EventBus.getDefault().post(message);
 
         if (mOnDataFinishListener != null) {
