@@ -227,10 +227,10 @@ public class MediaController extends RelativeLayout {
         mIvPlayIcon = (ImageView) findViewById(R.id.iv_play_icon);
         mRlScreenLock = (RelativeLayout) findViewById(R.id.rl_screen_lock);
         mIvScreenLock = (ImageView) findViewById(R.id.iv_screen_lock);
-        mTopIn = AnimationUtils.createTopInAnimation(DEFAULT_ANIM_DURATION);
-        mTopOut = AnimationUtils.createTopOutAnimation(DEFAULT_ANIM_DURATION);
-        mBottomIn = AnimationUtils.createBottomInAnimation(DEFAULT_ANIM_DURATION);
-        mBottomOut = AnimationUtils.createBottomOutAnimation(DEFAULT_ANIM_DURATION);
+        mTopIn = AnimationUtils.getTopInAnimation(DEFAULT_ANIM_DURATION);
+        mTopOut = AnimationUtils.getTopOutAnimation(DEFAULT_ANIM_DURATION);
+        mBottomIn = AnimationUtils.getBottomInAnimation(DEFAULT_ANIM_DURATION);
+        mBottomOut = AnimationUtils.getBottomOutAnimation(DEFAULT_ANIM_DURATION);
         mTopIn.setAnimationListener(mAnimationListener);
         mTopOut.setAnimationListener(mAnimationListener);
         initListener();

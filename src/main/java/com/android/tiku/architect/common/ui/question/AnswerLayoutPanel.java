@@ -87,10 +87,10 @@ public class AnswerLayoutPanel extends RelativeLayout implements IThemable {
             // 套题
             answerPanel.setVisibility(View.GONE);
 
-            // The adapter uses the parent fragment's child manager through o(), so parentFragment
+            // The adapter uses the parent fragment's child manager through getChildFragmentManager(), so parentFragment
             // must be set before this runs. setModel sets it, but a direct call to initView does
             // not.
-            mAdapter = new AnswerViewPagerAdapter(parentFragment.o());
+            mAdapter = new AnswerViewPagerAdapter(parentFragment.getChildFragmentManager());
             vpAnswerPanel.setAdapter(mAdapter);
         }
     }
@@ -134,7 +134,7 @@ public class AnswerLayoutPanel extends RelativeLayout implements IThemable {
             // uses these two keys to pick its topic.
             args.putParcelable("questionWrapper", mModel);
             args.putInt("topicIndex", position);
-            fragment.g(args);
+            fragment.setArguments(args);
 
             return fragment;
         }

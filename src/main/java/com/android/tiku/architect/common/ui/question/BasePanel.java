@@ -150,7 +150,7 @@ public abstract class BasePanel extends ScrollView implements IThemable {
         applyTheme();
         // Registers for QuestionMessage events; the matching unregister is in
         // onDetachedFromWindow.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -170,7 +170,7 @@ public abstract class BasePanel extends ScrollView implements IThemable {
     protected void onDetachedFromWindow() {
         // Unregisters before the detach is passed up, so a detached panel no longer gets question
         // events.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDetachedFromWindow();
     }

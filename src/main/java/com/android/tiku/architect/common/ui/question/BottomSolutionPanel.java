@@ -89,7 +89,7 @@ public class BottomSolutionPanel extends RelativeLayout
             // setModel again adds another page-change listener, so onPageSelected would then fire
             // once per call.
             if (mAdapter == null) {
-                mAdapter = new CaseSolutionAdapter(pFrg.o());
+                mAdapter = new CaseSolutionAdapter(pFrg.getChildFragmentManager());
             }
             vpCaseSolutionPanel.setAdapter(mAdapter);
             vpCaseSolutionPanel.addOnPageChangeListener(this);
@@ -128,7 +128,7 @@ public class BottomSolutionPanel extends RelativeLayout
         // crash the page change. In that case the stop-audio message is simply not sent.
         try {
             //首先发生停止播放声音信号,tid是当前题目索引的id
-            EventBus.getDefault().c(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
                     .putValue("tid", Long.valueOf(mModel.topics.get(i).id)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public class BottomSolutionPanel extends RelativeLayout
             bundle.putInt("index", position);
             bundle.putBoolean("showExpand", mShowExpand);
             bundle.putString("boxId",mBoxId);
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 

@@ -77,7 +77,7 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
         this.qtype = answer.qtype;
         // Example: parsed answers for B and D give [1, 3], used to pre-check those rows in
         // initView.
-        this.answerArray = ExerciseDataConverter.parseAnswersToIndexes(answer.optionAnswers);
+        this.answerArray = ExerciseDataConverter.parseAnswerToIndex(answer.optionAnswers);
         this.viewPager =viewPager;
         initView();
     }

@@ -121,7 +121,7 @@ public class QuestionIndex extends RelativeLayout implements IThemable {
      * Same as the int overload, but an empty index string counts as "no index".
      */
     public void setIndex(String startTopicIndex, int topicTotalCount) {
-        if (StringUtils.isEmpty(startTopicIndex) && topicTotalCount == 0) {
+        if (StringUtils.isNullOrEmpty(startTopicIndex) && topicTotalCount == 0) {
             tvExerciseQuestionIndex.setVisibility(GONE);
             tvExerciseQuestionCount.setVisibility(GONE);
         } else {

@@ -74,7 +74,7 @@ public class QuestionPanel extends BasePanel {
             if (mQuestion.qtype == 5
                     || mQuestion.qtype == 6) {
                 content = mQuestion.content;
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils.isNullOrEmpty(content)) {
                     content = mQuestion.topic_list.get(0).content;
                 }
             } else {
@@ -293,7 +293,7 @@ public class QuestionPanel extends BasePanel {
             }
             // When every entry is empty, the "not answered" text is shown instead of separators
             // only.
-            if (StringUtils.isEmpty(sb.toString())) {
+            if (StringUtils.isNullOrEmpty(sb.toString())) {
                 sb.append(getResources().getString(R.string.u_undo_this_question));
             }
             // Cached on the TopicAnswer, so a changed answer is not redrawn after the first
@@ -332,7 +332,7 @@ public class QuestionPanel extends BasePanel {
                     }
                 }
             }
-            if (StringUtils.isEmpty(sb.toString())) {
+            if (StringUtils.isNullOrEmpty(sb.toString())) {
                 sb.append(getResources().getString(R.string.u_undo_this_question));
             }
             ContentProxy cp = new ContentProxy(sb.toString());

@@ -97,7 +97,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
         ButterKnife.bind(this);
         // Registers for CommonMessage events and is undone in onDetachedFromWindow. A view that is
         // never attached stays registered.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -254,7 +254,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             @Override
             public void onChange(boolean appear) {
                 if (!appear) {
-                    EventBus.a().c(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_GONE));
                     mPopupWindow.dismiss();
                 }
             }
@@ -262,7 +262,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
 
         mPopupWindow.setContentView(view);
         mPopupWindow.showAtLocation(llytAnalysis, Gravity.CENTER, 0, 0);
-        EventBus.a().c(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TO_ACTIVITY_POPUP_WINDOW_SHOW));
     }
 
     private void dismissKpWindow() {
@@ -315,7 +315,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
                     ActUtils.openVideoPlayer((Activity) getContext(), false, "", video.name,
                             1, video.url);
                 }else {
-                    EventBus.a().c(new CommonMessage(CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO));
+                    EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.SOLUTION_TIP_ACTIVATION_AIDEO));
                 }
             }
         }
@@ -375,9 +375,9 @@ public class SolutionAnalysisLayout extends LinearLayout {
             else
                 view = convertView;
             // Reuses convertView when it is given, so only visible rows are inflated.
-            Picasso.a(mContext)
-                    .a(data.get(position).url)
-                    .a(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
+            Picasso.with(mContext)
+                    .load(data.get(position).url)
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
             return view;
         }
     }
@@ -385,7 +385,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

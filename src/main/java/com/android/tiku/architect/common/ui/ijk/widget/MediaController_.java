@@ -83,10 +83,10 @@ public class MediaController_ extends BaseMediaController {
     }
 
     private void init() {
-        mTopIn = AnimationUtils.topInAnimation(DEFAULT_ANIM_DURATION);
-        mTopOut = AnimationUtils.topOutAnimation(DEFAULT_ANIM_DURATION);
-        mBottomIn = AnimationUtils.bottomInAnimation(DEFAULT_ANIM_DURATION);
-        mBottomOut = AnimationUtils.bottomOutAnimation(DEFAULT_ANIM_DURATION);
+        mTopIn = AnimationUtils.getTopInAnimation(DEFAULT_ANIM_DURATION);
+        mTopOut = AnimationUtils.getTopOutAnimation(DEFAULT_ANIM_DURATION);
+        mBottomIn = AnimationUtils.getBottomInAnimation(DEFAULT_ANIM_DURATION);
+        mBottomOut = AnimationUtils.getBottomOutAnimation(DEFAULT_ANIM_DURATION);
         mTopIn.setAnimationListener(mAnimationListener);
         mTopOut.setAnimationListener(mAnimationListener);
         mHandler = new Callbackhandler(this);
