@@ -978,6 +978,8 @@ class Api:
             return self.qbox(False, *NO_TOKEN)
         wanted = [q for q in ids_of(p.get('question_id')) + ids_of(p.get('teach_info')) if q in self.s.questions]
         boxes = [b for b in ids_of(p.get('obj_ids')) if b in self.s.boxes] or list(self.s.boxes)
+        if not wanted:
+            return self.qbox(None, 30001, '题目不存在')
         removed = 0
         for b in boxes:
             errs = self.s.errors(user, b)
@@ -985,7 +987,7 @@ class Api:
                 if q in errs:
                     errs.remove(q)
                     removed += 1
-        return self.qbox(removed > 0, 0 if removed else 30001, '已移除' if removed else '没有可移除的错题')
+        return self.qbox({'code': 0, 'removed': removed, 'question_ids': wanted}, 0, '已移除')
 
     # ---- courses, lessons, goods -----------------------------------------------------------
     def lesson_out(self, lid, ctx):
@@ -1159,7 +1161,7 @@ class Api:
             return self.qbox(None, *NO_TOKEN)
         self.s.state['user_tags'].append({'uid': user['id'], 'tag': p.get('tag', ''), 'type': p.get('type', ''),
                                           'start_time': p.get('start_time'), 'end_time': p.get('end_time')})
-        return self.qbox(True)
+        return self.qbox({'code': 0, 'tag': p.get('tag', '')})
 
     def host2allip(self, p, user, ctx):
         hosts, t = p.get('_p') or '', p.get('_t') or ''
@@ -1211,12 +1213,12 @@ def routes(api):
         '/knowledge/get_knowledge_videos': (g, api.qr_knowledge_videos),
         # questions and homework
         '/question/get_question_list': (g, api.get_question_list),
-        '/question/get_question_by_id': (g, api.get_question_by_id),
+        '/question/get_question': (g, api.get_question_by_id),
         '/question/get_question_last_answer': (g, api.get_last_answer),
         '/pratice/build_homework': (g, api.build_homework),
         '/pratice/build_random_homework': (g, api.build_random_homework),
-        '/pratice/build_error_homework': (g, api.build_error_homework),
-        '/pratice/recite_questions': (pg, api.recite),
+        '/error_record/build_error_homework': (g, api.build_error_homework),
+        '/pratice/recite_question': (pg, api.recite),
         '/pratice/get_homeinfo_by_homework_id': (g, api.homeinfo),
         '/pratice/submit_homework': (po, api.submit_homework),
         '/record/get_homework_answer_detail': (g, api.homework_answer_detail),
@@ -1243,13 +1245,13 @@ def routes(api):
         '/lessons/details': (g, api.lesson_detail), '/lessons/details_lsit': (g, api.lesson_details),
         '/courses/details': (g, api.course_detail), '/goods/details': (g, api.good_detail),
         '/videolog/save': (g, api.video_log), '/live/get_live_class': (g, api.live_class),
-        '/recommend/get_list': (g, api.excellent_list), '/recommend/get_detail': (g, api.excellent_detail),
-        '/recommend/create_order': (g, api.excellent_order),
+        '/excellent_course/get_list': (g, api.excellent_list), '/excellent_course/get_detail': (g, api.excellent_detail),
+        '/excellent_course/create_order': (g, api.excellent_order),
         '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.third_pay),
         # content, feedback, upgrade, tags, HTTP-DNS
-        '/banner/gets': (g, api.banners), '/banner/flash_pics': (g, api.flash_pics),
-        '/user/app_announce': (pg, api.announce), '/question/commit_bug': (pg, api.commit_bug),
-        '/feedback.php': (po, api.feedback), '/upgrade/check': (po, api.check_upgrade),
+        '/banner/gets': (g, api.banners), '/banner/get_flash_pics': (g, api.flash_pics),
+        '/user/app_announce': (pg, api.announce), '/question/commit_question_bug': (pg, api.commit_bug),
+        '/feedback.php': (po, api.feedback), '/app/check_upgrade': (po, api.check_upgrade),
         '/user/add_user_tag': (po, api.add_user_tag), '/host2allip': (g, api.host2allip),
     }
 
