@@ -480,6 +480,8 @@ class Api:
     def category_out(self, c, with_children):
         out = {'id': c['id'], 'name': c['name'], 'parent_id': c['parent_id'], 'level': c['level'],
                'sort': c['sort'], 'del_flag': '0', 'is_new_record': False}
+        if c['level'] == 2:
+            out['courseId'] = c['parent_id']
         if with_children:
             kids = [self.category_out(k, True) for k in self.s.categories if k['parent_id'] == c['id']]
             out['children'] = kids
@@ -575,13 +577,14 @@ class Api:
         return {'id': c['id'], 'parent_id': c['parent_id'], 'parent_ids': ','.join(['0'] + [str(x) for x in parents]) + ',',
                 'name': c['name'], 'sort': c['sort'], 'book_id': c['book_id'], 'description': c['description'],
                 'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': kids,
-                'box_ids': [c['box_id']], 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
+                'box_ids': [c['box_id']], 'boxIdString': ',%d,' % c['box_id'],
+                'knowledgeIdString': ''.join(',%d' % k for k in kids) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False}
 
     def knowledge_out(self, k, user):
         total, done, err = self.counts(user, self.s.knowledge_questions([k['id']]))
         return {'id': k['id'], 'name': k['name'], 'question_total': total, 'done_total': done, 'error_total': err,
-                'category_id': k['category_id'], 'categoryId': k['category_id'], 'chapter_id': k['chapter_id'],
+                'category_id': k['category_id'], 'chapter_id': k['chapter_id'],
                 'del_flag': '0', 'is_new_record': False}
 
     def get_chapter_list(self, p, user, ctx):
