@@ -1114,12 +1114,12 @@ class Api:
 
     # ---- content ----------------------------------------------------------------------------
     def banners(self, p, user, ctx, key='banners', subject_key='subjectId', pos_key='position'):
-        subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key))
+        subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key), None)
         items = [self.subst({k: v for k, v in b.items() if k not in ('id', 'subjectId')}, ctx)
                  for b in self.s.content[key]
                  if (not subject or b['subjectId'] in self.s.categories_matching(subject) or b['subjectId'] == subject
                      or subject in self.s.categories_matching(b['subjectId']))
-                 and (not pos or b['position'] == pos)]
+                 and (pos is None or b['position'] == pos)]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
