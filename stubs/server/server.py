@@ -606,6 +606,7 @@ class Api:
                 qids = self.s.knowledge_questions([kid])
                 info = self.knowledge_out(self.s.knowledges[kid], user)
                 info['question_ids'] = qids
+                info['err_total'] = info['error_total']
                 out[str(kid)] = info
         return self.qbox(out)
 
@@ -800,7 +801,7 @@ class Api:
                             'answer_detail': [dict(d, uid=user['id'], user_homework_id=uhid, del_flag='0',
                                                    is_new_record=False) for d in tds]})
         info = {'id': uhid, 'uid': user['id'], 'obj_id': hid, 'obj_type': hw['exerciseInfo']['source_type'] if hw else 0,
-                'score': float(sum(d['score'] for d in details)), 'usetime': max(end - start, 0),
+                'score': float(sum(d['score'] for d in details)), 'usetime': end - start if 0 < start <= end else 0,
                 'answer_num': sum(1 for d in details if d['is_right'] != -1), 'start_time': start, 'end_time': end,
                 'state': 1, 'create_date': created, 'update_date': created, 'del_flag': '0', 'is_new_record': False}
         box = hw['box_id'] if hw else to_int(p.get('box_id'))
@@ -836,6 +837,7 @@ class Api:
                 'paper_year': pp['paper_year'], 'level': pp['level'], 'sch_id': 2, 'state': 1,
                 'answer_time': pp['answer_time'], 'remark': pp['remark'], 'total': total, 'paper_score': int(score),
                 'paper_pass_score': pp['paper_pass_score'], 'is_lock': pp['is_lock'],
+                'begintime_c': 1704067200000, 'endtime_c': 1893456000000,
                 'product_info': {'on_line_time': 1704067200000, 'on_line_desc': '已上线'},
                 'create_by': 1, 'create_date': 1704067200000, 'update_by': 1, 'update_date': 1717200000000,
                 'del_flag': '0', 'is_new_record': False}
@@ -901,7 +903,7 @@ class Api:
                                            id=d['topic_id'], is_new_record=False, is_do=d['is_right'] != -1)
                                       for d in tds]}
         record = {'id': uaid, 'uid': user['id'], 'obj_type': 0, 'obj_id': int(pid), 'paper_type': pp['type'],
-                  'paper_id': int(pid), 'state': 1 if submitted else 0, 'usetime': max(end - start, 0),
+                  'paper_id': int(pid), 'state': 1 if submitted else 0, 'usetime': end - start if 0 < start <= end else 0,
                   'start_time': start, 'end_time': end, 'score': float(sum(d['score'] for d in details.values())),
                   'answer_num': sum(1 for d in details.values() if d['is_do']), 'source': 0, 'del_flag': '0',
                   'create_date': created, 'update_date': created, 'is_new_record': False}
@@ -1054,7 +1056,9 @@ class Api:
 
     def course_list(self, p, user, ctx):
         box = to_int(p.get('box_id'))
-        courses = [self.course_out(c, ctx) for c in self.s.content['courses'] if c['box_id'] == box]
+        courses = [{'course_id': str(c['id']), 'good_id': str(c['good_id']), 'name': c['name'],
+                    'image': '%s/static/course_%d.png' % (ctx['base'], c['id'])}
+                   for c in self.s.content['courses'] if c['box_id'] == box]
         second = self.s.boxes[box]['second_category'] if box in self.s.boxes else 0
         qids = self.s.box_questions(box)
         done = [q for q in qids if self.s.done(user, q)]
