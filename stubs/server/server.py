@@ -10,6 +10,8 @@ feedback, the latest version, unpaid orders.
 
 Start: python3 stubs/server/server.py --port N   (N = 0 picks a free port; prints "listening on <port>")
 Optional: --state FILE keeps the users' records across restarts (JSON). Binds 127.0.0.1 only.
+The SMS gateway stand-in: each verify code sent is printed as "sms <phone> <code>" on stdout and
+GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone.
 Python 3 standard library only.
 """
 import argparse
@@ -1321,6 +1323,14 @@ class Handler(BaseHTTPRequestHandler):
         return self.server.last_segment.get(parts[-1]) if parts else None
 
     def handle_any(self):
+        try:
+            self.answer()
+        except Exception as e:  # a fault in one handler answers 500 and leaves the server running
+            import traceback
+            traceback.print_exc()
+            self.send(500, {'status': {'code': 500, 'msg': 'server error: %s' % e}})
+
+    def answer(self):
         path, p, files = self.params()
         base = 'http://%s' % (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
         ctx = {'base': base, 'files': files, 'log': self.server.log}
