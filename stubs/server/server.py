@@ -694,7 +694,8 @@ class Api:
             pool = [q for q in pool if q in errs]
         return pool[:num] if num > 0 else pool
 
-    def make_homework(self, user, name, box_id, tech_id, obj_id, obj_type, mode, qids):
+    def make_homework(self, user, name, box_id, tech_id, obj_id, obj_type, mode, qids, random_type=0):
+        """random_type as the record list shows it: 0 章节, 1 错题, 3 每日 (random)."""
         hid = self.s.next_id()
         created = now_ms()
         info = {'id': hid, 'uid': user['id'] if user else 0, 'name': name, 'num': len(qids),
@@ -705,7 +706,8 @@ class Api:
                                               'create_date': created, 'update_date': created, 'create_by': 1,
                                               'update_by': 1, 'del_flag': '0', 'id': hid * 100 + i,
                                               'is_new_record': False} for i, q in enumerate(qids)]}
-        self.s.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id}
+        self.s.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id,
+                                               'random_type': random_type}
         return {'exerciseInfo': info, 'questionList': [self.s.question_out(q) for q in qids]}
 
     def obj_pool(self, box, obj_id):
@@ -725,7 +727,8 @@ class Api:
         mode, num = to_int(p.get('mode')), to_int(p.get('num'), 10)
         pool, name = self.obj_pool(box, obj_id)
         qids = self.select(user, pool, mode, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, name + ' 练习', box, tech, obj_id, to_int(p.get('obj_type')), mode, qids))
+        return self.qbox(self.make_homework(user, name + ' 练习', box, tech, obj_id, to_int(p.get('obj_type')), mode, qids,
+                                            1 if mode in (2, 5) else 0))
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
@@ -739,13 +742,13 @@ class Api:
         rnd.shuffle(undone)
         rnd.shuffle(rest)
         qids = (undone + rest)[:num] if num > 0 else undone + rest
-        return self.qbox(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids))
+        return self.qbox(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids, 3))
 
     def build_error_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
         pool = list(self.s.errors(user, box))
         qids = self.select(user, pool, 0, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids))
+        return self.qbox(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids, 1))
 
     def recite(self, p, user, ctx):
         teach = ids_of(p.get('teach_info'))
@@ -809,7 +812,7 @@ class Api:
         box = hw['box_id'] if hw else to_int(p.get('box_id'))
         self.s.state['user_homeworks'][str(uhid)] = {
             'info': info, 'details': details, 'box_id': box, 'homework_id': hid,
-            'name': hw['exerciseInfo']['name'] if hw else '练习', 'mode': hw['exerciseInfo']['homework_type'] if hw else 0}
+            'name': hw['exerciseInfo']['name'] if hw else '练习', 'random_type': hw.get('random_type', 0) if hw else 0}
         return self.qbox({'user_homework_id': uhid, 'homeworkId': hid}, 1, '提交成功')
 
     def homework_answer_detail(self, p, user, ctx):
@@ -825,7 +828,7 @@ class Api:
         recs.sort(key=lambda r: -r['info']['id'])
         items = [{'id': r['info']['id'], 'user_homework_id': r['info']['id'], 'homework_id': r['homework_id'],
                   'homework_name': r['name'], 'num': len(r['details']),
-                  'right_count': sum(1 for d in r['details'] if d['is_right'] == 2), 'random_type': r['mode'],
+                  'right_count': sum(1 for d in r['details'] if d['is_right'] == 2), 'random_type': r['random_type'],
                   'update_date': r['info']['update_date'], 'box_id': r['box_id']} for r in recs]
         return self.qbox({'total': len(items), 'list': self.page(items, p)})
 
