@@ -37,6 +37,7 @@ DATA = os.path.join(HERE, 'data')
 
 QTYPE_TITLES = {0: '单选题', 1: '多选题', 2: '不定项选择题', 3: '判断题', 4: '填空题', 5: '简答题', 6: '案例题'}
 NO_TOKEN = (40001, '用户未登录或登录已过期')
+MAX_DEVICES = 3   # devices one account may log in from (PHP login, deviceId header)
 
 
 def load(name):
@@ -358,7 +359,22 @@ class Api:
             return self.php(204, '未知用户')
         if a['pwd'] != pwd:
             return self.php(102, '用户名或密码错误')
-        return self.php(1, '登录成功', self.php_user(a, self.s.issue_token(a)))
+        devices = a.setdefault('devices', [])
+        device = ctx['headers'].get('deviceId') or ''
+        msg_info = None
+        if device not in devices:
+            if len(devices) >= MAX_DEVICES:
+                return self.php(405, '您的账号登录设备数量已达到授权上限，若有疑问请联系客服')
+            devices.append(device)
+            if len(devices) == MAX_DEVICES:   # the last free place: the user is told before going on
+                msg_info = {'msg': '您的账号已在ALLDEV台设备上登录（上一台：LASTDEV），最多可在MAXDEV台设备上登录。',
+                            'msgopt': [{'opt': '知道了', 'url': ''}],
+                            'msgparam': {'ALLDEV': str(len(devices)), 'LASTDEV': devices[-2] or '未知设备',
+                                         'MAXDEV': str(MAX_DEVICES)}}
+        data = self.php_user(a, self.s.issue_token(a))
+        if msg_info:
+            data['msgInfo'] = msg_info
+        return self.php(1, '登录成功', data)
 
     def php_register(self, p, user, ctx):
         name, pwd, mob, code = [(p.get(k) or '').strip() for k in ('name', 'pwd', 'mob', 'verifyCode')]
@@ -1336,7 +1352,7 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self):
         path, p, files = self.params()
         base = 'http://%s' % (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
-        ctx = {'base': base, 'files': files, 'log': self.server.log}
+        ctx = {'base': base, 'files': files, 'log': self.server.log, 'headers': self.headers}
         store = self.server.store
         if path.rstrip('/').endswith('/dns_check'):
             return self.send(200, b'ok', 'text/plain; charset=utf-8')
