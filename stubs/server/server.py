@@ -37,6 +37,8 @@ DATA = os.path.join(HERE, 'data')
 
 QTYPE_TITLES = {0: '单选题', 1: '多选题', 2: '不定项选择题', 3: '判断题', 4: '填空题', 5: '简答题', 6: '案例题'}
 NO_TOKEN = (40001, '用户未登录或登录已过期')
+SMS_SALT = 'SIGN_SALT_PLACEHOLDER'   # the salt GetPhpMobileNumRequest signs with
+SMS_PER_DAY = 10   # verify codes one phone may get a day
 MAX_DEVICES = 3   # devices one account may log in from (PHP login, deviceId header)
 
 
@@ -403,6 +405,16 @@ class Api:
         phone = (p.get('phone') or '').strip()
         if not re.fullmatch(r'1\d{10}', phone):
             return self.php(211, '手机号码无效')
+        # the request is signed: key = md5("Android" + "hqwx" + phone + salt), salt as the app has it
+        key = hashlib.md5(('Android' + 'hqwx' + phone + SMS_SALT).encode()).hexdigest()
+        if (ctx['headers'].get('key') or '').lower() != key:
+            return self.php(207, '请求无效')
+        day = time.strftime('%Y-%m-%d')
+        sent = self.s.state.setdefault('sms_count', {}).get(phone)
+        count = sent[1] if sent and sent[0] == day else 0
+        if count >= SMS_PER_DAY:
+            return self.php(210, '此手机号发送短信数已达当天发送上限')
+        self.s.state['sms_count'][phone] = [day, count + 1]
         self.send_code(phone, ctx)
         return self.php(1, '验证码已发送')
 
