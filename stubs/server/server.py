@@ -724,6 +724,8 @@ class Api:
 
     def make_homework(self, user, name, box_id, tech_id, obj_id, obj_type, mode, qids, random_type=0):
         """random_type as the record list shows it: 0 章节, 1 错题, 3 每日 (random)."""
+        if not qids:
+            return None
         hid = self.s.next_id()
         created = now_ms()
         info = {'id': hid, 'uid': user['id'] if user else 0, 'name': name, 'num': len(qids),
@@ -755,8 +757,8 @@ class Api:
         mode, num = to_int(p.get('mode')), to_int(p.get('num'), 10)
         pool, name = self.obj_pool(box, obj_id)
         qids = self.select(user, pool, mode, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, name + ' 练习', box, tech, obj_id, to_int(p.get('obj_type')), mode, qids,
-                                            1 if mode in (2, 5) else 0))
+        return self.homework_answer(self.make_homework(user, name + ' 练习', box, tech, obj_id,
+                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode in (2, 5) else 0))
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
@@ -770,13 +772,13 @@ class Api:
         rnd.shuffle(undone)
         rnd.shuffle(rest)
         qids = (undone + rest)[:num] if num > 0 else undone + rest
-        return self.qbox(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids, 3))
+        return self.homework_answer(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids, 3))
 
     def build_error_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
         pool = list(self.s.errors(user, box))
         qids = self.select(user, pool, 0, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids, 1))
+        return self.homework_answer(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids, 1))
 
     def recite(self, p, user, ctx):
         teach = ids_of(p.get('teach_info'))
@@ -796,7 +798,8 @@ class Api:
             favs |= set(self.s.favorites(user, b))
         collected = [q for q in pool if q in favs]
         qids = self.select(user, collected or pool, 0, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, name + ' 背题', box, 0, obj_id, to_int(p.get('obj_type')), 3, qids))
+        return self.homework_answer(self.make_homework(user, name + ' 背题', box, 0, obj_id,
+                                                       to_int(p.get('obj_type')), 3, qids))
 
     def homeinfo(self, p, user, ctx):
         hw = self.s.state['homeworks'].get(str(to_int(p.get('homework_id'))))
@@ -804,6 +807,9 @@ class Api:
             return self.qbox(None, 30001, '练习不存在')
         return self.qbox({'exerciseInfo': hw['exerciseInfo'],
                           'questionList': [self.s.question_out(q) for q in hw['question_ids']]})
+
+    def homework_answer(self, homework):
+        return self.qbox(homework) if homework else self.qbox(None, 30001, '没有符合条件的题目')
 
     def parse_answers(self, p):
         try:
