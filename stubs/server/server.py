@@ -1383,7 +1383,7 @@ class Handler(BaseHTTPRequestHandler):
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/'):
+                or '/order/index' in path or path.startswith('/page/') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1405,12 +1405,38 @@ class Handler(BaseHTTPRequestHandler):
         self.send(status, result)
 
     def page_html(self, path, p):
-        with self.server.store.lock:
-            order = next((o for o in self.server.store.state['orders'].values()
-                          if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')), None)
-        state = '订单 %s：待支付（未付款）' % order['buyOrderCode'] if order else '页面'
-        html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>题库</title></head><body><h3>%s</h3>' \
-               '<p>%s</p></body></html>' % (state, path)
+        """The web pages the app opens in its WebViews: cart, cashier, orders, courses, papers, live."""
+        store = self.server.store
+        esc = lambda v: str(v).replace('&', '&amp;').replace('<', '&lt;')
+        with store.lock:
+            user = store.user(p.get('zaltenex_token'))
+            orders = store.state['orders'].values()
+            order = next((o for o in orders if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')),
+                         None)
+            rows = []
+            if path.endswith('/cart/index'):
+                title = '购物车'
+                rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
+            elif order is not None:
+                title = '收银台'
+                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）']
+            elif '/order/index' in path:
+                title = '我的订单'
+                rows = ['订单 %s：待支付（未付款）' % o['buyOrderCode'] for o in orders if user and o['uid'] == user['id']] \
+                    or ['暂无订单']
+            elif path == '/page/course':
+                c = next((c for c in store.content['courses'] if c['id'] == to_int(p.get('id'))), None)
+                title, rows = (c['name'], [c['description']]) if c else ('课程', ['课程不存在'])
+            elif path == '/page/paper':
+                pp = store.papers.get(str(to_int(p.get('id'))))
+                title, rows = (pp['title'], [pp['remark']]) if pp else ('试卷', ['试卷不存在'])
+            elif path.startswith('/page/live'):
+                lv = store.content['live'][(to_int(p.get('id'), 1) - 1) % len(store.content['live'])]
+                title, rows = lv['name'], [lv['sectionName'], '主讲：' + lv['teacherName']]
+            else:
+                title, rows = '题库', [path]
+        html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
+               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows))
         return html.encode('utf-8')
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
