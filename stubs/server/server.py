@@ -15,7 +15,6 @@ GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to
 Python 3 standard library only.
 """
 import argparse
-import copy
 import hashlib
 import json
 import os
