@@ -375,6 +375,8 @@ public class MediaVideoMsg {
     }
 
     public static class VideoStreamInfo {
+        public long userGroupId = 0;
+        public long streamId = 0;
         public int streamType = 0;
         public int codec = 0;
         public long timestamp = 0;

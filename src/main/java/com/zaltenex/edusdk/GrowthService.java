@@ -376,7 +376,7 @@ public class GrowthService {
                 JSONObject subJson = array.getJSONObject(i);
                 User user = new User();
                 user.uid = subJson.getLong("uid");
-                user.name = subJson.getString("name");
+                user.nickname = subJson.getString("name");
                 Answer answer = new Answer();
                 answer.question = question;
                 answer.user = user;

@@ -229,10 +229,10 @@ public enum LiveClass {
     private void initYYService(Context ctx, String appName, String appVer, String logPath) {
         CLog.info("LC:LiveClass", "initYYService");
         yyService = new YYService();
-        yyService.init2(ctx, appName, appVer, logPath);
+        yyService.init(ctx, appName, appVer, logPath);
 
         yySdkHandler = new YYSdkHandler();
-        yyService.setListener(yySdkHandler);
+        yyService.addListener(yySdkHandler);
     }
 
     private void joinChannel() {
@@ -296,7 +296,7 @@ public enum LiveClass {
     private void initMediaService() {
         CLog.info("LC:LiveClass", "initMediaService");
         mediaService = new MediaService();
-        mediaService.attachMediaVideo(yyService.getMedia2());
+        mediaService.attachMediaVideo(yyService.getMedia());
     }
 
     private void uninitMediaService() {
@@ -450,7 +450,7 @@ public enum LiveClass {
 
         // 加入频道回调
         @Override
-        public void onChannelJoinRes(boolean success, int result, String desc) {
+        public void onChannelJoinResult(boolean success, int result, String desc) {
             CLog.debug("LC:LiveClass", "onJoinChannel result:" + result);
             if (success) {
                 // 订阅服务
@@ -470,7 +470,7 @@ public enum LiveClass {
 
         // 透传自定义数据
         @Override
-        public void onData(int svcType, byte[] data) {
+        public void onServiceData(int svcType, byte[] data) {
             CLog.debug("LC:LiveClass", "onData svcType:" + svcType);
 
             if (svcType == AppId.SUITE) {

@@ -489,7 +489,7 @@ public class LiveClassActivity extends Activity
             String passport = intent.getStringExtra("passport");
             String password = intent.getStringExtra("password");
             String token = intent.getStringExtra("token");
-            liveClass.getYyService().login(passport, password, token);
+            liveClass.getYyService().loginWithToken(passport, password, token);
         } else {
             String account  = intent.getStringExtra("account");
             String password = intent.getStringExtra("password");

@@ -43,8 +43,8 @@ public class BalloonView extends Fragment implements BalloonContract.View {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lc_fragment_balloon, container, false);
-        countTipsView = view.findViewById(R.ViewIds.balloon_count_tips_view);
-        balloonView = view.findViewById(R.ViewIds.ballonview);
+        countTipsView = view.findViewById(R.id.balloon_count_tips_view);
+        balloonView = view.findViewById(R.id.ballonview);
         // start runs after the views are found because listener callbacks may reach playAnimation
         // and need balloonView.
         presenter.start();

@@ -656,27 +656,27 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MyWhiteboardListener extends WeakWhiteboardListener {
         @Override
-        public void onAuthChanged(Object target, long auth) {
+        public void onTimeUpdated(Object target, long auth) {
             handleAuthChanged((ActionBarPresenter) target, auth);
         }
 
         @Override
-        public void onFrameChanged(Object target, String frameId) {
+        public void onTitleChanged(Object target, String frameId) {
             handleFrameChanged((ActionBarPresenter) target, frameId);
         }
 
         @Override
-        public void onUndoStateChanged(Object target, String code) {
+        public void onNoteChanged(Object target, String code) {
             handleUndoStateChanged((ActionBarPresenter) target, code);
         }
 
         @Override
-        public void onWhiteboardHidden(Object target, String message) {
+        public void onNameChanged(Object target, String message) {
             handleWhiteboardHidden((ActionBarPresenter) target, message);
         }
 
         @Override
-        public void onEditTextResult(Object target, String userId, int resultCode, String content) {
+        public void onMessageSent(Object target, String userId, int resultCode, String content) {
             handleEditTextResult((ActionBarPresenter) target, userId, resultCode, content);
         }
 
@@ -711,7 +711,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MyEventHandler extends WeakEventHandler<ActionBarPresenter> {
         @Override
-        public void handleEvent(ActionBarPresenter target, int code) {
+        public void onMessage(ActionBarPresenter target, int code) {
             switch (code) {
                 case MSG_WHITEBOARD_AUTH:
                     target.showAuthTip();

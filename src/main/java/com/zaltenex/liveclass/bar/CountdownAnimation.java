@@ -63,18 +63,18 @@ public class CountdownAnimation {
     this.listener = listener;
     this.stopped = false;
     rootView.setVisibility(View.VISIBLE);
-    countText = (TextView) rootView.findViewById(R.ViewIds.tv2);
+    countText = (TextView) rootView.findViewById(R.id.tv2);
     countText.setAlpha(1f);
     countText.setScaleX(1f);
     countText.setScaleY(1f);
-    countdownView = (MicCountdonwView) rootView.findViewById(R.ViewIds.myview);
+    countdownView = (MicCountdonwView) rootView.findViewById(R.id.myview);
     // Passing no handler and no bitmap resets the countdown view before the new run.
     countdownView.start3(0, 0, null, null);
     countdownView.setTranslationX(0);
     countdownView.setTranslationY(0);
 
-    ((TextView) rootView.findViewById(R.ViewIds.tv1)).setAlpha(1f);
-    container = (RelativeLayout) rootView.findViewById(R.ViewIds.rl);
+    ((TextView) rootView.findViewById(R.id.tv1)).setAlpha(1f);
+    container = (RelativeLayout) rootView.findViewById(R.id.rl);
     container.setVisibility(View.VISIBLE);
     animatorHandler = new AnimatorHandler(this);
     countText.setText("3");

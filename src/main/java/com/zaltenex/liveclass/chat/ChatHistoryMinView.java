@@ -50,14 +50,14 @@ public class ChatHistoryMinView extends Fragment implements ChatHistoryMinContra
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     CLog.info("LC:ChatHistoryMinView", "onCreateView");
     View rootView = inflater.inflate(R.layout.lc_fragment_chat_history_min, container, false);
-    panelContent = rootView.findViewById(R.ViewIds.chat_panel_content);
+    panelContent = rootView.findViewById(R.id.chat_panel_content);
     panelContent.setVisibility(View.GONE);
-    lineLayouts[0] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line0);
-    lineLayouts[1] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line1);
-    lineLayouts[2] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line2);
-    lineLayouts[3] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line3);
-    lineLayouts[4] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line4);
-    lineLayouts[5] = (ChatLineLayout) rootView.findViewById(R.ViewIds.chat_line5);
+    lineLayouts[0] = (ChatLineLayout) rootView.findViewById(R.id.chat_line0);
+    lineLayouts[1] = (ChatLineLayout) rootView.findViewById(R.id.chat_line1);
+    lineLayouts[2] = (ChatLineLayout) rootView.findViewById(R.id.chat_line2);
+    lineLayouts[3] = (ChatLineLayout) rootView.findViewById(R.id.chat_line3);
+    lineLayouts[4] = (ChatLineLayout) rootView.findViewById(R.id.chat_line4);
+    lineLayouts[5] = (ChatLineLayout) rootView.findViewById(R.id.chat_line5);
 
     for (ChatLineLayout layout : lineLayouts) {
       layout.setOnChatClickListener(this);

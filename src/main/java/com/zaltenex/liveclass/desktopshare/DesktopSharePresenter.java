@@ -7,7 +7,7 @@ import com.zaltenex.liveclass.common.WeakSuiteListener;
 import com.zaltenex.service.media.MediaService;
 
 /**
- * Shows the desktop-share status while the active app is AppId.h, and forwards the shared video
+ * Shows the desktop-share status while the active app is AppId.DESKTOP_SHARE, and forwards the shared video
  * size once a positive height has been reported.
  */
 public class DesktopSharePresenter implements DesktopShareContract.Presenter {
@@ -61,7 +61,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
     }
 
     private void onAppChanged(int appId) {
-        if (appId == AppId.h) {
+        if (appId == AppId.DESKTOP_SHARE) {
             refreshShare();
         }
     }
@@ -71,7 +71,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
      * stored one.
      */
     private void onShareChanged(int appId, int shareType, long videoWdith, long videoHeight) {
-        if (appId == AppId.h) {
+        if (appId == AppId.DESKTOP_SHARE) {
             shareWidth = videoWdith;
             shareHeight = videoHeight;
             refreshShare();
@@ -83,7 +83,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
      * active. A zero height means no size has been reported yet, so only the status is shown.
      */
     private void refreshShare() {
-        if (suiteService.getAppId() == AppId.h) {
+        if (suiteService.getAppId() == AppId.DESKTOP_SHARE) {
             view.showDesktopShare();
             if (shareHeight > 0) {
                 view.showShareSize(shareWidth, shareHeight);

@@ -126,7 +126,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
     if (teacherUid > 0) {
       MediaVideoMsg.VideoStreamInfo teacherVideoInfo = mediaService.findStreamInfo(AppId.VIDEO, teacherUid);
       if (teacherVideoInfo != null)
-        updateTeacherViewFromStream(teacherUid, teacherVideoInfo.a, teacherVideoInfo.b);
+        updateTeacherViewFromStream(teacherUid, teacherVideoInfo.userGroupId, teacherVideoInfo.streamId);
     }
   }
 

@@ -50,14 +50,14 @@ public class StatusView extends Fragment implements StatusContract.View {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CLog.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.lc_fragment_status, container, false);
-        background = view.findViewById(R.ViewIds.lc_status_background);
-        image = (ImageView) view.findViewById(R.ViewIds.lc_status_image);
-        text = (TextView) view.findViewById(R.ViewIds.lc_status_text);
-        loading = view.findViewById(R.ViewIds.lc_status_loading);
+        background = view.findViewById(R.id.lc_status_background);
+        image = (ImageView) view.findViewById(R.id.lc_status_image);
+        text = (TextView) view.findViewById(R.id.lc_status_text);
+        loading = view.findViewById(R.id.lc_status_loading);
         int[] ids = new int[]{
-                R.ViewIds.lc_status_loading_point_h_1,
-                R.ViewIds.lc_status_loading_point_h_2,
-                R.ViewIds.lc_status_loading_point_h_3
+                R.id.lc_status_loading_point_h_1,
+                R.id.lc_status_loading_point_h_2,
+                R.id.lc_status_loading_point_h_3
         };
         for (int i = 0; i < 3; ++i) {
             loadingPoints[i] = view.findViewById(ids[i]);

@@ -37,7 +37,7 @@ public class SettingPopup extends PopupWindow {
                 dismiss();
             }
         });
-        cameraButton = (ImageView) view.findViewById(R.ViewIds.full_screen_pop_camera_bt);
+        cameraButton = (ImageView) view.findViewById(R.id.full_screen_pop_camera_bt);
         cameraButton.setClickable(true);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override

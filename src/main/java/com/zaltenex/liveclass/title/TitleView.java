@@ -44,15 +44,15 @@ public class TitleView extends Fragment implements View.OnClickListener,
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CLog.info("LC:TitleView", "onCreateView");
         View view = inflater.inflate(R.layout.lc_fragment_title, container, false);
-        exitButton = (ImageView) view.findViewById(R.ViewIds.btn_exit);
+        exitButton = (ImageView) view.findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(this);
-        classNameText = (TextView) view.findViewById(R.ViewIds.class_name);
-        chatSwitch = (CheckBox) view.findViewById(R.ViewIds.chat_switch);
+        classNameText = (TextView) view.findViewById(R.id.class_name);
+        chatSwitch = (CheckBox) view.findViewById(R.id.chat_switch);
         // This is set before the listener is attached so it does not fire onCheckedChanged;
         // updateTitle later sets the real value.
         chatSwitch.setChecked(true);
         chatSwitch.setOnCheckedChangeListener(this);
-        settingButton = (ImageView) view.findViewById(R.ViewIds.class_setting);
+        settingButton = (ImageView) view.findViewById(R.id.class_setting);
         settingButton.setOnClickListener(this);
         presenter.start();
         // Runs after presenter.start() so the first title and button state come from the services
@@ -137,16 +137,16 @@ public class TitleView extends Fragment implements View.OnClickListener,
                 }
             });
         }
-        View rootView = getActivity().findViewById(R.ViewIds.lc_liveclass_root);
+        View rootView = getActivity().findViewById(R.id.lc_liveclass_root);
         settingPopup.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
     public void onClick(android.view.View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_exit) {
+        if (id == R.id.btn_exit) {
             onExitClick();
-        } else if (id == R.ViewIds.class_setting) {
+        } else if (id == R.id.class_setting) {
             onSettingClick();
         }
     }

@@ -168,27 +168,27 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
 
     private static class MyWhiteboardListener extends WeakWhiteboardListener<WhiteboardPresenter> {
         @Override
-        public void onReady(WhiteboardPresenter owner) {
+        public void onBoardReset(WhiteboardPresenter owner) {
             if (owner.suiteService.getAppId() == AppId.WHITEBOARD && owner.mediaDuration <= 0) {
                 owner.view.showBlankPage();
             }
         }
 
         @Override
-        public void onGoFrame(WhiteboardPresenter owner, String frameId) {
+        public void onTextChanged(WhiteboardPresenter owner, String frameId) {
             CLog.info("WhiteboardPresenter", "onGoFrame " + frameId);
             owner.onFrameChanged(frameId);
         }
 
         @Override
-        public void onAudioStart(WhiteboardPresenter owner) {
+        public void onBoardCleared(WhiteboardPresenter owner) {
             // The log text reads "onAudioStop" here even though this is the start event.
             CLog.info("WhiteboardPresenter", "onAudioStop");
             owner.onAudioStart();
         }
 
         @Override
-        public void onAudioStop(WhiteboardPresenter owner) {
+        public void onBoardClosed(WhiteboardPresenter owner) {
             CLog.info("WhiteboardPresenter", "onAudioStop");
             owner.onAudioStop();
         }

@@ -56,14 +56,14 @@ public class WhiteboardThumbPresenter implements WhiteboardThumbContract.Present
 
     private static class MyWhiteboardListener extends WeakWhiteboardListener<WhiteboardThumbPresenter> {
         @Override
-        public void onFramesChanged(WhiteboardThumbPresenter owner, int type) {
+        public void onStatusChanged(WhiteboardThumbPresenter owner, int type) {
             // The whole list is reloaded whatever the change type. The strip rebinds only if the
             // set of ids differs.
             owner.view.setFrames(owner.service.getFrameInfos());
         }
 
         @Override
-        public void onGoFrame(WhiteboardThumbPresenter owner, String frameId) {
+        public void onTextChanged(WhiteboardThumbPresenter owner, String frameId) {
             owner.view.selectFrame(frameId);
         }
     }

@@ -46,11 +46,11 @@ public class WhiteboardThumbView extends Fragment implements ValueAnimator.Anima
         View root = inflater.inflate(R.layout.lc_fragment_wb_thumb, container, false);
 
         // Presenter must be set before inflation, since it is used here and started below.
-        mThumbList = (ThumbHListView) root.findViewById(R.ViewIds.lc_wbc_thumb_list);
+        mThumbList = (ThumbHListView) root.findViewById(R.id.lc_wbc_thumb_list);
         mThumbList.init(mPresenter.getWhiteboardService());
         mThumbList.setOnFrameClickedListener(this);
         mThumbList.setTranslationY(mTranslationY);
-        mEmpty = root.findViewById(R.ViewIds.lc_wbc_thumb_list_empty);
+        mEmpty = root.findViewById(R.id.lc_wbc_thumb_list_empty);
         mEmpty.setOnClickListener(this);
         // Placeholder only takes clicks while the strip is shown; setThumbVisible toggles this.
         mEmpty.setClickable(false);

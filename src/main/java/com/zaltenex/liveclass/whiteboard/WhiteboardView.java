@@ -36,7 +36,7 @@ public class WhiteboardView extends Fragment implements WhiteboardContract.View 
         View root = inflater.inflate(R.layout.lc_fragment_whiteboard, container, false);
 
         ScreenTool.Screen screen = ScreenTool.getScreen(root.getContext());
-        mGlove = (GloveView) root.findViewById(R.ViewIds.lc_main_glove_root);
+        mGlove = (GloveView) root.findViewById(R.id.lc_main_glove_root);
 
         // 白板宽高初始化时先使用屏幕宽高
         CLog.debug("LC:WhiteboardView", "create whiteboard view width:%d, height:%d", screen.width, screen.height);

@@ -72,10 +72,10 @@ public class BarrageWindow {
         this.context = context;
         this.rootView = rootView;
         this.rootView.setVisibility(View.GONE);
-        this.answerIcon = (ImageView) this.rootView.findViewById(R.ViewIds.answer_icon);
-        this.titleText = (TextView) this.rootView.findViewById(R.ViewIds.title_text);
-        this.contentScroll = (MyScrollView) this.rootView.findViewById(R.ViewIds.content_parent);
-        this.contentText = (TextView) this.rootView.findViewById(R.ViewIds.content_text);
+        this.answerIcon = (ImageView) this.rootView.findViewById(R.id.answer_icon);
+        this.titleText = (TextView) this.rootView.findViewById(R.id.title_text);
+        this.contentScroll = (MyScrollView) this.rootView.findViewById(R.id.content_parent);
+        this.contentText = (TextView) this.rootView.findViewById(R.id.content_text);
         this.contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         this.maxTextWidth = (int) (DisplayUtils.getScreenWidth(context) * 0.7 * 0.6);
         this.contentText.setMaxWidth(this.maxTextWidth);

@@ -110,7 +110,7 @@ public class CommonDialog extends Dialog {
     }
 
     private void setupViews() {
-        titleView = (TextView) findViewById(R.ViewIds.lc_common_dialog_tv_title);
+        titleView = (TextView) findViewById(R.id.lc_common_dialog_tv_title);
         // Null or empty title hides the title view.
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class CommonDialog extends Dialog {
             titleView.setText(title);
         }
 
-        messageView = (TextView) findViewById(R.ViewIds.lc_common_dialog_tv_message);
-        contentPanel = (LinearLayout)findViewById(R.ViewIds.lc_common_dialog_content_panel);
+        messageView = (TextView) findViewById(R.id.lc_common_dialog_tv_message);
+        contentPanel = (LinearLayout)findViewById(R.id.lc_common_dialog_content_panel);
         // With no message the whole content panel is hidden, not only the message view.
         if (TextUtils.isEmpty(message)) {
             contentPanel.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class CommonDialog extends Dialog {
             messageView.setText(message);
         }
 
-        customPanel = (FrameLayout)findViewById(R.ViewIds.lc_common_dialog_custom_panel);
-        customFrame = (FrameLayout)findViewById(R.ViewIds.lc_common_dialog_custom);
+        customPanel = (FrameLayout)findViewById(R.id.lc_common_dialog_custom_panel);
+        customFrame = (FrameLayout)findViewById(R.id.lc_common_dialog_custom);
         if (customView == null) {
             customPanel.setVisibility(View.GONE);
         }
@@ -138,9 +138,9 @@ public class CommonDialog extends Dialog {
             customFrame.addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
-        divider = findViewById(R.ViewIds.lc_common_dialog_divider);
-        leftButton = (Button) findViewById(R.ViewIds.lc_comment_dialog_left_button);
-        rightButton = (Button) findViewById(R.ViewIds.lc_comment_dialog_right_button);
+        divider = findViewById(R.id.lc_common_dialog_divider);
+        leftButton = (Button) findViewById(R.id.lc_comment_dialog_left_button);
+        rightButton = (Button) findViewById(R.id.lc_comment_dialog_right_button);
 
         // The divider starts hidden and is turned on by either button branch, so it shows only
         // when at least one button has text.
@@ -187,7 +187,7 @@ public class CommonDialog extends Dialog {
 
         // With no buttons at all, the whole bottom panel is hidden.
         if (TextUtils.isEmpty(leftButtonText) && TextUtils.isEmpty(rightButtonText)) {
-            findViewById(R.ViewIds.lc_common_dialog_bottom_panel).setVisibility(View.GONE);
+            findViewById(R.id.lc_common_dialog_bottom_panel).setVisibility(View.GONE);
         }
     }
 

@@ -61,7 +61,7 @@ public class DrawWaveform extends View {
     }
 
     public void startDrawing() {
-        CLog.a("DrawWaveform", "start Draw Waveform");
+        CLog.d("DrawWaveform", "start Draw Waveform");
         stopped = false;
         frame = 0;
         runner = new MyRunnable();
@@ -69,7 +69,7 @@ public class DrawWaveform extends View {
     }
 
     public void stopDrawing() {
-        CLog.a("DrawWaveform", "stop Draw Waveform");
+        CLog.d("DrawWaveform", "stop Draw Waveform");
         stopped = true;
     }
 
@@ -95,7 +95,7 @@ public class DrawWaveform extends View {
             }
             // One last redraw after stopping, so onDraw sees stopped and draws a flat line.
             postInvalidate();
-            CLog.a("DrawWaveform", "stop run draw Waveform");
+            CLog.d("DrawWaveform", "stop run draw Waveform");
         }
     }
 

@@ -64,7 +64,7 @@ public class MicImageView extends ImageView {
     public void showMicOff() {
         state = 3;
         stopAnimating();
-        CLog.a(TAG, "turn off mic");
+        CLog.d(TAG, "turn off mic");
         // Restores full opacity, which the animated state lowers to 204.
         paint.setAlpha(255);
         invalidate();
@@ -73,13 +73,13 @@ public class MicImageView extends ImageView {
     public void showTeacherMicOff() {
         state = 5;
         stopAnimating();
-        CLog.a(TAG, "teacher turn off mic");
+        CLog.d(TAG, "teacher turn off mic");
         paint.setAlpha(255);
         invalidate();
     }
 
     public void showMicOn() {
-        CLog.a(TAG, "turn on mic");
+        CLog.d(TAG, "turn on mic");
         // A repeated call while already animating would start a second message chain and double
         // the frame rate.
         if (!animating) {
@@ -214,7 +214,7 @@ public class MicImageView extends ImageView {
             // queued.
             MicImageView view = viewRef.get();
             if (view == null || !view.animating)
-                CLog.a(TAG, "===== stop now =====");
+                CLog.d(TAG, "===== stop now =====");
             else {
                 view.invalidate();
             }

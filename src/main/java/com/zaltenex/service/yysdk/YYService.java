@@ -315,7 +315,7 @@ public class YYService {
         static final int MSG_ONLINE_HB = 101;
 
         @Override
-        public void handleEvent(YYService service, int msgId) {
+        public void onMessage(YYService service, int msgId) {
             switch (msgId) {
                 case MSG_ONLINE_HB:
                     service.sendOnlineHeartbeat();

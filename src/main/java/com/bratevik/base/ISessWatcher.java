@@ -1,0 +1,8 @@
+package com.bratevik.base;
+
+/**
+ * Receives the events of a joined session.
+ */
+public interface ISessWatcher {
+    void onEvent(ProtoEvent evt);
+}

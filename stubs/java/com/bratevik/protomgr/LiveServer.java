@@ -1,0 +1,128 @@
+package com.bratevik.protomgr;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the live server behind the signalling SDK (com.bratevik.protomgr): it runs in the app's
+ * process and keeps the channels (rooms) the clients join. A room has a teacher, its notices and its
+ * members; a chat text sent in it goes to every member of its sub-channel, the sender too; the class
+ * suite's login is answered with the teacher and the notices, and a notice posted goes to every member.
+ */
+public class LiveServer {
+    /** uid of the teacher a room starts with */
+    public static final int TEACHER_UID = 10000;
+
+    private static final LiveServer INSTANCE = new LiveServer();
+    private final Map<Integer, Room> rooms = new HashMap<>();
+    private final Map<String, Integer> uids = new HashMap<>();
+
+    public static LiveServer get() {
+        return INSTANCE;
+    }
+
+    /** The uid of an account: the same account always gets the same uid. */
+    synchronized int uidOf(String account) {
+        Integer uid = uids.get(account);
+        if (uid == null) {
+            uid = 20001 + uids.size();
+            uids.put(account, uid);
+        }
+        return uid;
+    }
+
+    public synchronized Room room(int topSid) {
+        Room room = rooms.get(topSid);
+        if (room == null) {
+            room = new Room(topSid);
+            rooms.put(topSid, room);
+        }
+        return room;
+    }
+
+    public static class Room {
+        final int topSid;
+        int teacherUid = TEACHER_UID;
+        final JSONArray notices = new JSONArray();
+        final Set<ProtoMgrImpl> members = new LinkedHashSet<>();
+        /** service type each member's class suite logged in on */
+        final Map<ProtoMgrImpl, Integer> suiteTypes = new HashMap<>();
+
+        Room(int topSid) {
+            this.topSid = topSid;
+        }
+
+        public synchronized int getTeacherUid() {
+            return teacherUid;
+        }
+
+        public synchronized int memberCount() {
+            return members.size();
+        }
+
+        /** The teacher posts a notice: every member whose suite is logged in gets the room's notices. */
+        public void postNotice(String text, String link) {
+            Map<ProtoMgrImpl, Integer> targets;
+            JSONObject push = new JSONObject();
+            synchronized (this) {
+                try {
+                    JSONObject notice = new JSONObject();
+                    notice.put("id", notices.length() + 1);
+                    notice.put("uid", teacherUid);
+                    notice.put("enable", true);
+                    notice.put("text", text);
+                    notice.put("link", link == null ? "" : link);
+                    notices.put(notice);
+                    push.put("cmd", "notices");
+                    push.put("notices", new JSONArray(notices.toString()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                targets = new HashMap<>(suiteTypes);
+            }
+            for (Map.Entry<ProtoMgrImpl, Integer> target : targets.entrySet()) {
+                target.getKey().deliverSvcData(target.getValue(), push.toString().getBytes());
+            }
+        }
+
+        /** A member's suite data: answers a login with the teacher and the notices. */
+        byte[] onSuiteData(ProtoMgrImpl member, int svcType, byte[] data) {
+            try {
+                JSONObject req = new JSONObject(new String(data));
+                if (!"login".equals(req.optString("cmd"))) {
+                    return null;
+                }
+                JSONObject res = new JSONObject();
+                synchronized (this) {
+                    suiteTypes.put(member, svcType);
+                    res.put("cmd", "login");
+                    res.put("code", members.contains(member) ? 0 : 1);
+                    res.put("teacherUid", teacherUid);
+                    res.put("notices", new JSONArray(notices.toString()));
+                }
+                return res.toString().getBytes();
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+
+        synchronized void join(ProtoMgrImpl member) {
+            members.add(member);
+        }
+
+        synchronized void leave(ProtoMgrImpl member) {
+            members.remove(member);
+            suiteTypes.remove(member);
+        }
+
+        synchronized Set<ProtoMgrImpl> snapshot() {
+            return new LinkedHashSet<>(members);
+        }
+    }
+}
