@@ -46,7 +46,7 @@ public class SolutionDataConverter {
         Map<Long, HomeworkAnswerDetail> answerMap = mapAnswersByQuestionId(answerDetails);
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
-            ExerciseDataConverter.parseMediaLists(question);
+            ExerciseDataConverter.parseMedia(question);
             if (question != null) {
                 SolutionWrapper solution = new SolutionWrapper();
                 solution.qId = question.id;
@@ -198,7 +198,7 @@ public class SolutionDataConverter {
         Map<String, UserQuestionAnswerStatistics> qstaticResult = userAnswer.qstatic;
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
-            ExerciseDataConverter.parseMediaLists(question);
+            ExerciseDataConverter.parseMedia(question);
             // Only questions already present in wrapperMap are filled in. Other questions are
             // ignored.
             SolutionWrapper solution = wrapperMap.get(question.id);
@@ -315,7 +315,7 @@ public class SolutionDataConverter {
     public static void applyQuestionDetails(List<Question> questions, Map<Long, SolutionWrapper> wrapperMap, String title, boolean useTitleFromGroup) {
         for (int i = 0; i < questions.size(); i++) {
             Question question = questions.get(i);
-            ExerciseDataConverter.parseMediaLists(question);
+            ExerciseDataConverter.parseMedia(question);
             SolutionWrapper solution = wrapperMap.get(question.id);
             //题目数据
             if (solution != null) {

@@ -1,6 +1,7 @@
 package com.android.tiku.architect.executor;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.android.tiku.architect.dataconverter.ExerciseDataConverter;
 import com.android.tiku.architect.model.ContentProxy;
@@ -35,6 +36,13 @@ public class HtmlParseExecutor {
 		getInstance();
 	}
 	
+	/**
+	 * Sets up the pool with results delivered on the main thread.
+	 */
+	public static void init(){
+		create(new Handler(Looper.getMainLooper()));
+	}
+
 	public static HtmlParseExecutor getInstance(){
 		if (mInstance == null){
 			mInstance = new HtmlParseExecutor();
@@ -51,11 +59,15 @@ public class HtmlParseExecutor {
 	 * After this the next getInstance() builds a fresh pool, but create() must be called again to
 	 * set a Handler.
 	 */
-	public void destory(){
+	public void shutdown(){
 		mExecutorService.shutdown();
 		mHandler = null;
 		mExecutorService = null;
 		mInstance = null;
+	}
+
+	public void release(){
+		shutdown();
 	}
 	
 	
@@ -73,7 +85,7 @@ public class HtmlParseExecutor {
 		public void run() {
 			// Empty or null HTML gives no callback at all, so callers must not wait on one.
 			if (!StringUtils.isEmpty(html)){
-				final List<HtmlElementWrapper> result = ExerciseDataConverter.parseRawHtmlToList(html);
+				final List<HtmlElementWrapper> result = ExerciseDataConverter.parseHtml(html);
 				// The callback runs on the Handler's thread, not on the pool thread.
 				mHandler.post(new Runnable() {
                     @Override

@@ -86,7 +86,7 @@ public class ContentProxy implements IEnvironment, Serializable {
 
     private void threadToParseHtml(String html) {
         ContentProxyParserCallback callback = new ContentProxyParserCallback(ContentProxy.this);
-        HtmlParseExecutor.getInstance().parse(html, callback);
+        HtmlParseExecutor.getInstance().postTask(html, callback);
 
     }
 
@@ -121,7 +121,7 @@ public class ContentProxy implements IEnvironment, Serializable {
     final void parseHtml() {
         //解析成html元素进行展示
         mHtmlList = ExerciseDataConverter
-                .parseHtmlElements(mHtml);
+                .parseHtml(mHtml);
 
         if (mHtmlList == null ||
                 mHtmlList.size() == 0) {

@@ -19,7 +19,7 @@ class ContentProxyJsCallback extends BaseStringCallback {
     @Override
     public void beforePostToUIThread(String response) {
         //从网络拿回的数据，展示 + 保存
-        String removeOnClick = ExerciseDataConverter.removeTokenPattern(response);
+        String removeOnClick = ExerciseDataConverter.unwrapContent(response);
         Js js = new Js();
         js.setLink(proxy.mJs);
         js.setData(removeOnClick);
@@ -28,7 +28,7 @@ class ContentProxyJsCallback extends BaseStringCallback {
 
     @Override
     public void onStr(String response) {
-        proxy.mHtml = ExerciseDataConverter.removeTokenPattern(response);
+        proxy.mHtml = ExerciseDataConverter.unwrapContent(response);
         proxy.parseHtml();
     }
 }

@@ -58,13 +58,13 @@ public class Question implements Parcelable {
     public String video;
     public String file;
     /**
-     * pics, mp3s and videos are written with writeList. Reading them back needs the RichText class
+     * pics, mp3s, videos and files are written with writeList. Reading them back needs the RichText class
      * loader.
      */
     public List<RichText> pics;
     public List<RichText> mp3s;
     public List<RichText> videos;
-    public List<String> files;
+    public List<RichText> files;
     public List<Topic> topic_list = new ArrayList<>();
     public int create_by;
     public int update_by;
@@ -270,7 +270,7 @@ public class Question implements Parcelable {
         dest.writeList(this.pics);
         dest.writeList(this.mp3s);
         dest.writeList(this.videos);
-        dest.writeStringList(this.files);
+        dest.writeList(this.files);
         // topic_list uses writeTypedList and must be read with
         // createTypedArrayList(Topic.CREATOR).
         dest.writeTypedList(this.topic_list);
@@ -313,7 +313,8 @@ public class Question implements Parcelable {
         in.readList(this.mp3s,RichText.class.getClassLoader());
         this.videos = new ArrayList<>();
         in.readList(this.videos,RichText.class.getClassLoader());
-        this.files = in.createStringArrayList();
+        this.files = new ArrayList<>();
+        in.readList(this.files, RichText.class.getClassLoader());
         // The result is whatever list createTypedArrayList returns, which replaces the default
         // empty list.
         this.topic_list = in.createTypedArrayList(Topic.CREATOR);

@@ -140,6 +140,21 @@ public class Manifest {
     return deviceId;
   }
 
+  public static String getDeviceId(Context context) {
+    return getDeviceId2(context);
+  }
+
+  /**
+   * The app's id towards the servers and web pages: its channel alias.
+   */
+  public static String getAppId(Context c) {
+    return getChannelAlias(c);
+  }
+
+  public static String getAppName(Context c) {
+    return getAppLabel(c);
+  }
+
   public static String getChannel(Context c) {
     return getChannelName(c);
   }

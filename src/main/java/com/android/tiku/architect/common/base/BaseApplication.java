@@ -18,7 +18,9 @@ import com.android.tiku.architect.net.dns.DnsLog;
 import com.android.tiku.architect.net.dns.DnsService;
 import com.android.tiku.architect.net.request.PostLoginRequest;
 import com.android.tiku.architect.net.request.PostPhpLoginRequest;
+import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.storage.DbProxy;
+import com.android.tiku.architect.storage.dao.DaoSession;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.ChannelUtils;
 import com.android.tiku.architect.utils.DeviceUtils;
@@ -65,6 +67,7 @@ public class BaseApplication extends MultiDexApplication {
     public static String versionName;
     public static String channel;
     public static String channelAlias;
+    public static String appId;
 
     private ArrayList<FragmentActivity> activities = new ArrayList<FragmentActivity>();
 
@@ -77,6 +80,7 @@ public class BaseApplication extends MultiDexApplication {
         versionName = Manifest.getVersionName(getApplicationContext());
         channel = Manifest.getChannel(getApplicationContext());
         channelAlias = Manifest.getChannelAlias(getApplicationContext());
+        appId = Manifest.getAppId(getApplicationContext());
 
         instance = this;
         initHiido();
@@ -121,11 +125,11 @@ public class BaseApplication extends MultiDexApplication {
         String hiidoKey = Manifest.MetaData.getMetaValue(this, "HIIDO_APPKEY");
         String channelAlias = ChannelUtils.getChannel(this);
         Log.d("BaseApplication", "initHiido: " + channelAlias);
-        HiidoSDK.a().b().e = true;
-        HiidoSDK.a().a(this.getApplicationContext(), hiidoKey,
+        HiidoSDK.instance().getOptions().isLogOn = true;
+        HiidoSDK.instance().appStartLaunchWithAppKey(this.getApplicationContext(), hiidoKey,
                 Manifest.getChannel(this), channelAlias, new OnStatisListener() {
                     @Override
-                    public long a() {
+                    public long getCurrentUid() {
                         Integer id = UserHelper.getUserId(BaseApplication.getInstance());
                         if (id == null)
                             id = -1;
@@ -151,6 +155,41 @@ public class BaseApplication extends MultiDexApplication {
         return dbProxy;
     }
 
+    public static BaseApplication getApp() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public DaoSession getDaoSession() {
+        return dbProxy.getDaoSession();
+    }
+
+    /**
+     * Tag for requests no screen owns.
+     */
+    public static String getDefaultEnvironmentTag() {
+        return getTag();
+    }
+
+    public static String getEnvironment() {
+        return getDefaultEnvironmentTag();
+    }
+
+    /**
+     * Tag of the screen opened last, so its requests end with it; the default tag when it has
+     * none.
+     */
+    public static String currentEnvironmentTag() {
+        List<FragmentActivity> opened = instance.activities;
+        if (!opened.isEmpty() && opened.get(opened.size() - 1) instanceof IEnvironment) {
+            return ((IEnvironment) opened.get(opened.size() - 1)).getEnvironmentTag();
+        }
+        return getDefaultEnvironmentTag();
+    }
+
     public static String getTag() {
         return BaseApplication.class.getSimpleName();
     }
@@ -169,6 +208,10 @@ public class BaseApplication extends MultiDexApplication {
                 activity.finish();
             }
         }
+    }
+
+    public void exit() {
+        exitApp();
     }
 
     public void exitApp() {
@@ -314,12 +357,12 @@ public class BaseApplication extends MultiDexApplication {
 
         Logger.setLogger(this, new LoggerInterface() {
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d("BaseApplication", content, t);
             }
 
             @Override
-            public void a(String content) {
+            public void log(String content) {
                 Log.d("BaseApplication", content);
             }
 
