@@ -54,6 +54,10 @@ public class ExerciseDataConverter {
         return list;
     }
 
+    public static List<HtmlElementWrapper> parseRawHtmlToList(String html) {
+        return parseHtml(html);
+    }
+
     public static boolean isJsUrl(String str) {
         return !StringUtils.isNullOrEmpty(str) && str.startsWith("http") && str.endsWith("js");
     }
@@ -160,6 +164,30 @@ public class ExerciseDataConverter {
         stringBuilder.append("]");
         // Newlines in any posted text are sent as "<p></p>".
         return stringBuilder.toString().replace("\n", "<p></p>");
+    }
+
+    public static void parseMediaLists(Question question) {
+        parseMedia(question);
+    }
+
+    public static void convert(Question question) {
+        parseMedia(question);
+    }
+
+    public static String buildAnswerJson(List<QuestionWrapper> list) {
+        return buildAnswerPostString(list);
+    }
+
+    public static String convertAnswers(List<QuestionWrapper> list) {
+        return buildAnswerPostString(list);
+    }
+
+    public static Map<Long, QuestionWrapper> mapQuestionsById(List<QuestionWrapper> list) {
+        return getQuestionsWithoutContent(list);
+    }
+
+    public static String questionTypeTitle(int qType) {
+        return getQuestionTypeLabel(qType);
     }
 
     public static void parseMedia(Question question) {

@@ -782,4 +782,137 @@ public class ActUtils {
         }
     }
 
+    public static Intent getIndexIntent(Context context, int tabIndex) {
+        return buildHomeIntent(context, tabIndex);
+    }
+
+    public static void toHomeAct(Activity activity, boolean isFinish) {
+        openHome(activity, isFinish);
+    }
+
+    public static void toMainActivity(Activity activity, boolean isFinish) {
+        openHome(activity, isFinish);
+    }
+
+    public static void startLogin(Activity activity, boolean isFinish) {
+        openLogin(activity, isFinish);
+    }
+
+    public static void toLoginAct(Activity activity, boolean isFinish) {
+        openLogin(activity, isFinish);
+    }
+
+    public static void toLoginActivity(Activity activity, boolean isFinish) {
+        openLogin(activity, isFinish);
+    }
+
+    public static void startMobileVerify(Activity activity, boolean isFinish) {
+        openPhoneVerify(activity, isFinish);
+    }
+
+    public static void toSelectCategoryAct(Activity activity, boolean isRegister, boolean isFinish) {
+        openExamSelect(activity, isRegister, isFinish);
+    }
+
+    /**
+     * The picked boxes come back under requestCode with "second_category_name" and "question_ids".
+     */
+    public static void openSelectBoxForResult(Activity activity, int requestCode, boolean isFinish) {
+        openExamSelectForResult(activity, requestCode, isFinish);
+    }
+
+    public static void toSubjectActivityForResult(Activity activity, int requestCode, boolean isFinish) {
+        openExamSelectForResult(activity, requestCode, isFinish);
+    }
+
+    public static void openFeedback(Activity activity, boolean isFinish) {
+        openFeedBack(activity, isFinish);
+    }
+
+    public static void openPaperDetail(Activity activity, boolean isFinish, String paperId, String boxId, String title) {
+        openPaperBriefByBox(activity, isFinish, paperId, boxId, title);
+    }
+
+    public static void openRealPapers(Activity activity, String title, boolean isFinish) {
+        openHistoryReal(activity, title, isFinish);
+    }
+
+    public static void startChapterExercise(Activity activity, long id, int objId, int objType, int mode, int qType, String title, boolean isFinish) {
+        openExercise(activity, id, objId, objType, mode, qType, title, isFinish);
+    }
+
+    public static void startChapterExerciseWithRecord(Activity activity, long id, int objId, int objType, int mode, int qType, String title, ChapterHomeworkRecord record, boolean isFinish) {
+        openExerciseWithRecord(activity, id, objId, objType, mode, qType, title, record, isFinish);
+    }
+
+    public static void resumeChapterExercise(Activity activity, long id, int objId, int objType, int mode, int qType, String title, ChapterHomeworkRecord record, boolean isFinish) {
+        openExerciseWithRecord(activity, id, objId, objType, mode, qType, title, record, isFinish);
+    }
+
+    public static void startPaperExercise(Activity activity, boolean isFinish, PaperInfo paperInfo, boolean isPackages, String title) {
+        openPaperBrief(activity, isFinish, paperInfo, isPackages, title);
+    }
+
+    public static void resumePaperExercise(Activity activity, boolean isFinish, long id, int type, long examSubjectId, int qLen, boolean isPackages, PaperExerciseRecord record) {
+        openPaperWithRecord(activity, isFinish, id, type, examSubjectId, qLen, isPackages, record);
+    }
+
+    public static void toHomeworkResult(Activity activity, boolean isHomeWork,
+                                        String homeworkId, String userHomeworkId,
+                                        String paperId, String userAnsId,
+                                        boolean isRandomExercise, boolean isFinish, boolean isPackagesPaper) {
+        openExerciseReport(activity, isHomeWork, homeworkId, userHomeworkId, paperId, userAnsId,
+                isRandomExercise, isFinish, isPackagesPaper);
+    }
+
+    /**
+     * Activating a question box is buying it, on the pay page.
+     */
+    public static void startActivation(Activity activity, boolean isFinish) {
+        openPay(activity, isFinish);
+    }
+
+    public static void toActivate(Activity activity, boolean isFinish) {
+        openPay(activity, isFinish);
+    }
+
+    public static void startActivateActivity(Activity activity, boolean isFinish) {
+        openPay(activity, isFinish);
+    }
+
+    public static void toActivateActivity(Activity activity, boolean isFinish) {
+        openPay(activity, isFinish);
+    }
+
+    public static void startOrderActivity(Activity activity, String orderId, int type, boolean isFinish) {
+        openPayOrder(activity, orderId, type, isFinish);
+    }
+
+    /**
+     * Reports an error in a question.
+     */
+    public static void startRectifyActivity(Activity activity, long questionId, int source, long sourceId, boolean isFinish) {
+        openCommitQBug(activity, questionId, source, sourceId, isFinish);
+    }
+
+    /**
+     * A premium video course; isRight tells whether the user may watch it all.
+     */
+    public static void toExcellentCourse(Activity activity, boolean isFinish, String courseId, boolean isRight) {
+        openVideoDetail(activity, isFinish, courseId, isRight);
+    }
+
+    /**
+     * Opens the app's page in the installed app market, for a rating.
+     */
+    public static void toMarketComment(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            ToastUtils.show2(activity, "未找到应用市场");
+        }
+    }
+
 }

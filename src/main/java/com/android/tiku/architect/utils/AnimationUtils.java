@@ -16,6 +16,22 @@ public class AnimationUtils {
     private final int bottomHeight = 64;
 
     /** 顶部动画 */
+    public static TranslateAnimation createTopInAnimation(long duration) {
+        return getTopInAnimation(duration);
+    }
+
+    public static TranslateAnimation createTopOutAnimation(long duration) {
+        return getTopOutAnimation(duration);
+    }
+
+    public static TranslateAnimation createBottomInAnimation(long duration) {
+        return getBottomInAnimation(duration);
+    }
+
+    public static TranslateAnimation createBottomOutAnimation(long duration) {
+        return getBottomOutAnimation(duration);
+    }
+
     public static TranslateAnimation getTopInAnimation(long duration) {
         // RELATIVE_TO_SELF -1 starts the view one full own height above its place, so it slides
         // down into view. For example, a 64px bar starts at y = -64.

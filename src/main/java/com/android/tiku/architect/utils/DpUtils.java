@@ -12,6 +12,10 @@ public class DpUtils {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
+    public static float dp2px(Resources resources, float dp) {
+        return dpToPx(resources, dp);
+    }
+
     public static float pxToDp(Resources resources, float px) {
         return px / resources.getDisplayMetrics().density;
     }

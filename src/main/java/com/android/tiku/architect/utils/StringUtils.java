@@ -133,6 +133,17 @@ public class StringUtils {
      * Reads until end of stream and decodes the bytes in one step, so a multibyte character never
      * splits across buffers. The stream is not closed here.
      */
+    public static String readStream(InputStream in, String charset) throws Exception {
+        return readStreamAsString(in, charset);
+    }
+
+    /**
+     * The key a user's permission for a question box is stored under.
+     */
+    public static String buildSignature(Integer userId, Long boxId) {
+        return concatLongs(userId, boxId);
+    }
+
     public static String readStreamAsString(InputStream in, String charset)
             throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

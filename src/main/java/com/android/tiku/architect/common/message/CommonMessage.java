@@ -21,6 +21,11 @@ public class CommonMessage extends BaseMessage {
         this.type = type;
     }
 
+    public CommonMessage put(String key, Object value) {
+        putValue(key, value);
+        return this;
+    }
+
     /**
      * Message类型
      */
