@@ -137,4 +137,8 @@ public class AnnounceStorage extends BaseStorage {
   public List<Announce> merge(List<Announce> results, List<Announce> biji) {
     return mergeAnnounces(results, biji);
   }
+
+  public Announce getByUserId(Long uid) {
+    return findFirstByUid(uid);
+  }
 }

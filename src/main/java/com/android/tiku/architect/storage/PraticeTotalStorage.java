@@ -95,6 +95,10 @@ public class PraticeTotalStorage extends BaseStorage {
         }
     }
 
+    public int getExerciseDays(int userId, String boxId) {
+        return getExercisedDay(userId, boxId);
+    }
+
     /** Questions the signed-in user has answered in the box; 0 before the first summary. */
     public int getQuestionCount(int boxId) {
         PraticeTotal total = findForCurrentUser(boxId);
