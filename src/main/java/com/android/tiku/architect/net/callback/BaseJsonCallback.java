@@ -110,8 +110,7 @@ public abstract class BaseJsonCallback extends BaseCallback {
     }
 
     /**
-     * Whether the callback keeps its result when its screen cancels the call (see onFailure of
-     * BaseJsonUICallback).
+     * Marks a callback whose result is kept beyond its screen; a switch its subclasses set.
      */
     protected boolean isPersistent() {
         return false;
