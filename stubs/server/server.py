@@ -10,10 +10,11 @@ feedback, the latest version, unpaid orders.
 
 Start: python3 stubs/server/server.py --port N   (N = 0 picks a free port; prints "listening on <port>")
 Optional: --state FILE keeps the users' records across restarts (JSON). Binds 127.0.0.1 only.
+The SMS gateway stand-in: each verify code sent is printed as "sms <phone> <code>" on stdout and
+GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone.
 Python 3 standard library only.
 """
 import argparse
-import copy
 import hashlib
 import json
 import os
@@ -35,6 +36,9 @@ DATA = os.path.join(HERE, 'data')
 
 QTYPE_TITLES = {0: '单选题', 1: '多选题', 2: '不定项选择题', 3: '判断题', 4: '填空题', 5: '简答题', 6: '案例题'}
 NO_TOKEN = (40001, '用户未登录或登录已过期')
+SMS_SALT = 'SIGN_SALT_PLACEHOLDER'   # the salt GetPhpMobileNumRequest signs with
+SMS_PER_DAY = 10   # verify codes one phone may get a day
+MAX_DEVICES = 3   # devices one account may log in from (PHP login, deviceId header)
 
 
 def load(name):
@@ -356,7 +360,22 @@ class Api:
             return self.php(204, '未知用户')
         if a['pwd'] != pwd:
             return self.php(102, '用户名或密码错误')
-        return self.php(1, '登录成功', self.php_user(a, self.s.issue_token(a)))
+        devices = a.setdefault('devices', [])
+        device = ctx['headers'].get('deviceId') or ''
+        msg_info = None
+        if device not in devices:
+            if len(devices) >= MAX_DEVICES:
+                return self.php(405, '您的账号登录设备数量已达到授权上限，若有疑问请联系客服')
+            devices.append(device)
+            if len(devices) == MAX_DEVICES:   # the last free place: the user is told before going on
+                msg_info = {'msg': '您的账号已在ALLDEV台设备上登录（上一台：LASTDEV），最多可在MAXDEV台设备上登录。',
+                            'msgopt': [{'opt': '知道了', 'url': ''}],
+                            'msgparam': {'ALLDEV': str(len(devices)), 'LASTDEV': devices[-2] or '未知设备',
+                                         'MAXDEV': str(MAX_DEVICES)}}
+        data = self.php_user(a, self.s.issue_token(a))
+        if msg_info:
+            data['msgInfo'] = msg_info
+        return self.php(1, '登录成功', data)
 
     def php_register(self, p, user, ctx):
         name, pwd, mob, code = [(p.get(k) or '').strip() for k in ('name', 'pwd', 'mob', 'verifyCode')]
@@ -385,6 +404,16 @@ class Api:
         phone = (p.get('phone') or '').strip()
         if not re.fullmatch(r'1\d{10}', phone):
             return self.php(211, '手机号码无效')
+        # the request is signed: key = md5("Android" + "hqwx" + phone + salt), salt as the app has it
+        key = hashlib.md5(('Android' + 'hqwx' + phone + SMS_SALT).encode()).hexdigest()
+        if (ctx['headers'].get('key') or '').lower() != key:
+            return self.php(207, '请求无效')
+        day = time.strftime('%Y-%m-%d')
+        sent = self.s.state.setdefault('sms_count', {}).get(phone)
+        count = sent[1] if sent and sent[0] == day else 0
+        if count >= SMS_PER_DAY:
+            return self.php(210, '此手机号发送短信数已达当天发送上限')
+        self.s.state['sms_count'][phone] = [day, count + 1]
         self.send_code(phone, ctx)
         return self.php(1, '验证码已发送')
 
@@ -480,6 +509,8 @@ class Api:
     def category_out(self, c, with_children):
         out = {'id': c['id'], 'name': c['name'], 'parent_id': c['parent_id'], 'level': c['level'],
                'sort': c['sort'], 'del_flag': '0', 'is_new_record': False}
+        if c['level'] == 2:
+            out['courseId'] = c['parent_id']
         if with_children:
             kids = [self.category_out(k, True) for k in self.s.categories if k['parent_id'] == c['id']]
             out['children'] = kids
@@ -575,13 +606,14 @@ class Api:
         return {'id': c['id'], 'parent_id': c['parent_id'], 'parent_ids': ','.join(['0'] + [str(x) for x in parents]) + ',',
                 'name': c['name'], 'sort': c['sort'], 'book_id': c['book_id'], 'description': c['description'],
                 'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': kids,
-                'box_ids': [c['box_id']], 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
+                'box_ids': [c['box_id']], 'boxIdString': ',%d,' % c['box_id'],
+                'knowledgeIdString': ''.join(',%d' % k for k in kids) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False}
 
     def knowledge_out(self, k, user):
         total, done, err = self.counts(user, self.s.knowledge_questions([k['id']]))
         return {'id': k['id'], 'name': k['name'], 'question_total': total, 'done_total': done, 'error_total': err,
-                'category_id': k['category_id'], 'categoryId': k['category_id'], 'chapter_id': k['chapter_id'],
+                'category_id': k['category_id'], 'chapter_id': k['chapter_id'],
                 'del_flag': '0', 'is_new_record': False}
 
     def get_chapter_list(self, p, user, ctx):
@@ -603,6 +635,7 @@ class Api:
                 qids = self.s.knowledge_questions([kid])
                 info = self.knowledge_out(self.s.knowledges[kid], user)
                 info['question_ids'] = qids
+                info['err_total'] = info['error_total']
                 out[str(kid)] = info
         return self.qbox(out)
 
@@ -688,7 +721,10 @@ class Api:
             pool = [q for q in pool if q in errs]
         return pool[:num] if num > 0 else pool
 
-    def make_homework(self, user, name, box_id, tech_id, obj_id, obj_type, mode, qids):
+    def make_homework(self, user, name, box_id, tech_id, obj_id, obj_type, mode, qids, random_type=0):
+        """random_type as the record list shows it: 0 章节, 1 错题, 3 每日 (random)."""
+        if not qids:
+            return None
         hid = self.s.next_id()
         created = now_ms()
         info = {'id': hid, 'uid': user['id'] if user else 0, 'name': name, 'num': len(qids),
@@ -699,7 +735,8 @@ class Api:
                                               'create_date': created, 'update_date': created, 'create_by': 1,
                                               'update_by': 1, 'del_flag': '0', 'id': hid * 100 + i,
                                               'is_new_record': False} for i, q in enumerate(qids)]}
-        self.s.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id}
+        self.s.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id,
+                                               'random_type': random_type}
         return {'exerciseInfo': info, 'questionList': [self.s.question_out(q) for q in qids]}
 
     def obj_pool(self, box, obj_id):
@@ -719,7 +756,8 @@ class Api:
         mode, num = to_int(p.get('mode')), to_int(p.get('num'), 10)
         pool, name = self.obj_pool(box, obj_id)
         qids = self.select(user, pool, mode, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, name + ' 练习', box, tech, obj_id, to_int(p.get('obj_type')), mode, qids))
+        return self.homework_answer(self.make_homework(user, name + ' 练习', box, tech, obj_id,
+                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode in (2, 5) else 0))
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
@@ -733,13 +771,13 @@ class Api:
         rnd.shuffle(undone)
         rnd.shuffle(rest)
         qids = (undone + rest)[:num] if num > 0 else undone + rest
-        return self.qbox(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids))
+        return self.homework_answer(self.make_homework(user, '智能练习', box, tech, 0, 0, 0, qids, 3))
 
     def build_error_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
         pool = list(self.s.errors(user, box))
         qids = self.select(user, pool, 0, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids))
+        return self.homework_answer(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids, 1))
 
     def recite(self, p, user, ctx):
         teach = ids_of(p.get('teach_info'))
@@ -759,7 +797,8 @@ class Api:
             favs |= set(self.s.favorites(user, b))
         collected = [q for q in pool if q in favs]
         qids = self.select(user, collected or pool, 0, set(ids_of(p.get('question_types'))), num)
-        return self.qbox(self.make_homework(user, name + ' 背题', box, 0, obj_id, to_int(p.get('obj_type')), 3, qids))
+        return self.homework_answer(self.make_homework(user, name + ' 背题', box, 0, obj_id,
+                                                       to_int(p.get('obj_type')), 3, qids))
 
     def homeinfo(self, p, user, ctx):
         hw = self.s.state['homeworks'].get(str(to_int(p.get('homework_id'))))
@@ -767,6 +806,9 @@ class Api:
             return self.qbox(None, 30001, '练习不存在')
         return self.qbox({'exerciseInfo': hw['exerciseInfo'],
                           'questionList': [self.s.question_out(q) for q in hw['question_ids']]})
+
+    def homework_answer(self, homework):
+        return self.qbox(homework) if homework else self.qbox(None, 30001, '没有符合条件的题目')
 
     def parse_answers(self, p):
         try:
@@ -797,13 +839,13 @@ class Api:
                             'answer_detail': [dict(d, uid=user['id'], user_homework_id=uhid, del_flag='0',
                                                    is_new_record=False) for d in tds]})
         info = {'id': uhid, 'uid': user['id'], 'obj_id': hid, 'obj_type': hw['exerciseInfo']['source_type'] if hw else 0,
-                'score': float(sum(d['score'] for d in details)), 'usetime': max(end - start, 0),
+                'score': float(sum(d['score'] for d in details)), 'usetime': end - start if 0 < start <= end else 0,
                 'answer_num': sum(1 for d in details if d['is_right'] != -1), 'start_time': start, 'end_time': end,
                 'state': 1, 'create_date': created, 'update_date': created, 'del_flag': '0', 'is_new_record': False}
         box = hw['box_id'] if hw else to_int(p.get('box_id'))
         self.s.state['user_homeworks'][str(uhid)] = {
             'info': info, 'details': details, 'box_id': box, 'homework_id': hid,
-            'name': hw['exerciseInfo']['name'] if hw else '练习', 'mode': hw['exerciseInfo']['homework_type'] if hw else 0}
+            'name': hw['exerciseInfo']['name'] if hw else '练习', 'random_type': hw.get('random_type', 0) if hw else 0}
         return self.qbox({'user_homework_id': uhid, 'homeworkId': hid}, 1, '提交成功')
 
     def homework_answer_detail(self, p, user, ctx):
@@ -819,7 +861,7 @@ class Api:
         recs.sort(key=lambda r: -r['info']['id'])
         items = [{'id': r['info']['id'], 'user_homework_id': r['info']['id'], 'homework_id': r['homework_id'],
                   'homework_name': r['name'], 'num': len(r['details']),
-                  'right_count': sum(1 for d in r['details'] if d['is_right'] == 2), 'random_type': r['mode'],
+                  'right_count': sum(1 for d in r['details'] if d['is_right'] == 2), 'random_type': r['random_type'],
                   'update_date': r['info']['update_date'], 'box_id': r['box_id']} for r in recs]
         return self.qbox({'total': len(items), 'list': self.page(items, p)})
 
@@ -833,6 +875,7 @@ class Api:
                 'paper_year': pp['paper_year'], 'level': pp['level'], 'sch_id': 2, 'state': 1,
                 'answer_time': pp['answer_time'], 'remark': pp['remark'], 'total': total, 'paper_score': int(score),
                 'paper_pass_score': pp['paper_pass_score'], 'is_lock': pp['is_lock'],
+                'begintime_c': 1704067200000, 'endtime_c': 1893456000000,
                 'product_info': {'on_line_time': 1704067200000, 'on_line_desc': '已上线'},
                 'create_by': 1, 'create_date': 1704067200000, 'update_by': 1, 'update_date': 1717200000000,
                 'del_flag': '0', 'is_new_record': False}
@@ -898,7 +941,7 @@ class Api:
                                            id=d['topic_id'], is_new_record=False, is_do=d['is_right'] != -1)
                                       for d in tds]}
         record = {'id': uaid, 'uid': user['id'], 'obj_type': 0, 'obj_id': int(pid), 'paper_type': pp['type'],
-                  'paper_id': int(pid), 'state': 1 if submitted else 0, 'usetime': max(end - start, 0),
+                  'paper_id': int(pid), 'state': 1 if submitted else 0, 'usetime': end - start if 0 < start <= end else 0,
                   'start_time': start, 'end_time': end, 'score': float(sum(d['score'] for d in details.values())),
                   'answer_num': sum(1 for d in details.values() if d['is_do']), 'source': 0, 'del_flag': '0',
                   'create_date': created, 'update_date': created, 'is_new_record': False}
@@ -978,6 +1021,8 @@ class Api:
             return self.qbox(False, *NO_TOKEN)
         wanted = [q for q in ids_of(p.get('question_id')) + ids_of(p.get('teach_info')) if q in self.s.questions]
         boxes = [b for b in ids_of(p.get('obj_ids')) if b in self.s.boxes] or list(self.s.boxes)
+        if not wanted:
+            return self.qbox(None, 30001, '题目不存在')
         removed = 0
         for b in boxes:
             errs = self.s.errors(user, b)
@@ -985,7 +1030,7 @@ class Api:
                 if q in errs:
                     errs.remove(q)
                     removed += 1
-        return self.qbox(removed > 0, 0 if removed else 30001, '已移除' if removed else '没有可移除的错题')
+        return self.qbox({'code': 0, 'removed': removed, 'question_ids': wanted}, 0, '已移除')
 
     # ---- courses, lessons, goods -----------------------------------------------------------
     def lesson_out(self, lid, ctx):
@@ -1049,7 +1094,9 @@ class Api:
 
     def course_list(self, p, user, ctx):
         box = to_int(p.get('box_id'))
-        courses = [self.course_out(c, ctx) for c in self.s.content['courses'] if c['box_id'] == box]
+        courses = [{'course_id': str(c['id']), 'good_id': str(c['good_id']), 'name': c['name'],
+                    'image': '%s/static/course_%d.png' % (ctx['base'], c['id'])}
+                   for c in self.s.content['courses'] if c['box_id'] == box]
         second = self.s.boxes[box]['second_category'] if box in self.s.boxes else 0
         qids = self.s.box_questions(box)
         done = [q for q in qids if self.s.done(user, q)]
@@ -1109,12 +1156,12 @@ class Api:
 
     # ---- content ----------------------------------------------------------------------------
     def banners(self, p, user, ctx, key='banners', subject_key='subjectId', pos_key='position'):
-        subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key))
+        subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key), None)
         items = [self.subst({k: v for k, v in b.items() if k not in ('id', 'subjectId')}, ctx)
                  for b in self.s.content[key]
                  if (not subject or b['subjectId'] in self.s.categories_matching(subject) or b['subjectId'] == subject
                      or subject in self.s.categories_matching(b['subjectId']))
-                 and (not pos or b['position'] == pos)]
+                 and (pos is None or b['position'] == pos)]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
@@ -1159,7 +1206,7 @@ class Api:
             return self.qbox(None, *NO_TOKEN)
         self.s.state['user_tags'].append({'uid': user['id'], 'tag': p.get('tag', ''), 'type': p.get('type', ''),
                                           'start_time': p.get('start_time'), 'end_time': p.get('end_time')})
-        return self.qbox(True)
+        return self.qbox({'code': 0, 'tag': p.get('tag', '')})
 
     def host2allip(self, p, user, ctx):
         hosts, t = p.get('_p') or '', p.get('_t') or ''
@@ -1211,12 +1258,12 @@ def routes(api):
         '/knowledge/get_knowledge_videos': (g, api.qr_knowledge_videos),
         # questions and homework
         '/question/get_question_list': (g, api.get_question_list),
-        '/question/get_question_by_id': (g, api.get_question_by_id),
+        '/question/get_question': (g, api.get_question_by_id),
         '/question/get_question_last_answer': (g, api.get_last_answer),
         '/pratice/build_homework': (g, api.build_homework),
         '/pratice/build_random_homework': (g, api.build_random_homework),
-        '/pratice/build_error_homework': (g, api.build_error_homework),
-        '/pratice/recite_questions': (pg, api.recite),
+        '/error_record/build_error_homework': (g, api.build_error_homework),
+        '/pratice/recite_question': (pg, api.recite),
         '/pratice/get_homeinfo_by_homework_id': (g, api.homeinfo),
         '/pratice/submit_homework': (po, api.submit_homework),
         '/record/get_homework_answer_detail': (g, api.homework_answer_detail),
@@ -1243,13 +1290,13 @@ def routes(api):
         '/lessons/details': (g, api.lesson_detail), '/lessons/details_lsit': (g, api.lesson_details),
         '/courses/details': (g, api.course_detail), '/goods/details': (g, api.good_detail),
         '/videolog/save': (g, api.video_log), '/live/get_live_class': (g, api.live_class),
-        '/recommend/get_list': (g, api.excellent_list), '/recommend/get_detail': (g, api.excellent_detail),
-        '/recommend/create_order': (g, api.excellent_order),
+        '/excellent_course/get_list': (g, api.excellent_list), '/excellent_course/get_detail': (g, api.excellent_detail),
+        '/excellent_course/create_order': (g, api.excellent_order),
         '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.third_pay),
         # content, feedback, upgrade, tags, HTTP-DNS
-        '/banner/gets': (g, api.banners), '/banner/flash_pics': (g, api.flash_pics),
-        '/user/app_announce': (pg, api.announce), '/question/commit_bug': (pg, api.commit_bug),
-        '/feedback.php': (po, api.feedback), '/upgrade/check': (po, api.check_upgrade),
+        '/banner/gets': (g, api.banners), '/banner/get_flash_pics': (g, api.flash_pics),
+        '/user/app_announce': (pg, api.announce), '/question/commit_question_bug': (pg, api.commit_bug),
+        '/feedback.php': (po, api.feedback), '/app/check_upgrade': (po, api.check_upgrade),
         '/user/add_user_tag': (po, api.add_user_tag), '/host2allip': (g, api.host2allip),
     }
 
@@ -1312,9 +1359,17 @@ class Handler(BaseHTTPRequestHandler):
         return self.server.last_segment.get(parts[-1]) if parts else None
 
     def handle_any(self):
+        try:
+            self.answer()
+        except Exception as e:  # a fault in one handler answers 500 and leaves the server running
+            import traceback
+            traceback.print_exc()
+            self.send(500, {'status': {'code': 500, 'msg': 'server error: %s' % e}})
+
+    def answer(self):
         path, p, files = self.params()
         base = 'http://%s' % (self.headers.get('Host') or '127.0.0.1:%d' % self.server.server_port)
-        ctx = {'base': base, 'files': files, 'log': self.server.log}
+        ctx = {'base': base, 'files': files, 'log': self.server.log, 'headers': self.headers}
         store = self.server.store
         if path.rstrip('/').endswith('/dns_check'):
             return self.send(200, b'ok', 'text/plain; charset=utf-8')
@@ -1327,7 +1382,7 @@ class Handler(BaseHTTPRequestHandler):
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/'):
+                or '/order/index' in path or path.startswith('/page/') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1349,12 +1404,38 @@ class Handler(BaseHTTPRequestHandler):
         self.send(status, result)
 
     def page_html(self, path, p):
-        with self.server.store.lock:
-            order = next((o for o in self.server.store.state['orders'].values()
-                          if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')), None)
-        state = '订单 %s：待支付（未付款）' % order['buyOrderCode'] if order else '页面'
-        html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>题库</title></head><body><h3>%s</h3>' \
-               '<p>%s</p></body></html>' % (state, path)
+        """The web pages the app opens in its WebViews: cart, cashier, orders, courses, papers, live."""
+        store = self.server.store
+        esc = lambda v: str(v).replace('&', '&amp;').replace('<', '&lt;')
+        with store.lock:
+            user = store.user(p.get('zaltenex_token'))
+            orders = store.state['orders'].values()
+            order = next((o for o in orders if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')),
+                         None)
+            rows = []
+            if path.endswith('/cart/index'):
+                title = '购物车'
+                rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
+            elif order is not None:
+                title = '收银台'
+                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）']
+            elif '/order/index' in path:
+                title = '我的订单'
+                rows = ['订单 %s：待支付（未付款）' % o['buyOrderCode'] for o in orders if user and o['uid'] == user['id']] \
+                    or ['暂无订单']
+            elif path == '/page/course':
+                c = next((c for c in store.content['courses'] if c['id'] == to_int(p.get('id'))), None)
+                title, rows = (c['name'], [c['description']]) if c else ('课程', ['课程不存在'])
+            elif path == '/page/paper':
+                pp = store.papers.get(str(to_int(p.get('id'))))
+                title, rows = (pp['title'], [pp['remark']]) if pp else ('试卷', ['试卷不存在'])
+            elif path.startswith('/page/live'):
+                lv = store.content['live'][(to_int(p.get('id'), 1) - 1) % len(store.content['live'])]
+                title, rows = lv['name'], [lv['sectionName'], '主讲：' + lv['teacherName']]
+            else:
+                title, rows = '题库', [path]
+        html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
+               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows))
         return html.encode('utf-8')
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
