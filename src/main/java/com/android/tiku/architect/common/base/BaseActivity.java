@@ -180,6 +180,17 @@ public abstract class BaseActivity
     }
 
     /**
+     * Shows the given loading dialog, whatever getLoadingViewId says.
+     */
+    public void showLoading(Class<? extends BaseDialogFragment> clz) {
+        showDialog(clz);
+    }
+
+    public void hideLoading(Class<? extends BaseDialogFragment> clz) {
+        hideDialog(clz);
+    }
+
+    /**
      * @return 0代表不设置此控件
      */
     public int getLoadingViewId() {
