@@ -62,7 +62,6 @@ import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.bean.QuestionCollect;
 import com.android.tiku.architect.utils.Manifest;
 import com.android.tiku.architect.utils.UserHelper;
-import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.connetion.NetUtils;
 
 import com.google.gson.Gson;
@@ -750,11 +749,14 @@ public class CommonDataLoader extends BaseDataLoader {
     }
 
     /**
-     * The home carousel: the first banners of the chosen second category.
+     * The home carousel: the flash pictures of a category.
      */
-    public void loadBanners(Context context, IEnvironment environment, OnDataResponseListener listener) {
-        loadBanner(context, environment, "6", EduPrefStore.getInstance().getSecondCategoryId(context), "0",
-                new ResponseListenerHandler(listener, null));
+    public void loadBanners(Context context, IEnvironment environment, IBaseLoadHandler callback, String subjectId, String limit, String pos) {
+        loadFlashPics(context, environment, callback, subjectId, limit, pos);
+    }
+
+    public void loadBanners(Context context, IEnvironment environment, OnDataResponseListener listener, String subjectId, String limit, String pos) {
+        loadFlashPics(context, environment, new ResponseListenerHandler(listener, null), subjectId, limit, pos);
     }
 
     public void loadAnnounces(Context context, IEnvironment environment, OnDataResponseListener listener) {

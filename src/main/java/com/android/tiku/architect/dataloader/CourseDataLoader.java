@@ -241,4 +241,8 @@ public class CourseDataLoader extends BaseDataLoader {
 	public void loadPapers(Context context, IEnvironment environment, OnDataResponseListener listener, Map<String, String> paramsMap) {
 		loadPaperList(context, environment, new ResponseListenerHandler(listener, null), paramsMap);
 	}
+	public void loadPermissions(Context context, IEnvironment environment, OnDataResponseListener listener,
+			Map<String, String> paramsMap) {
+		loadPermissions(context, environment, new ResponseListenerHandler(listener, null), paramsMap);
+	}
 }

@@ -49,7 +49,7 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
 
         // The listener runs after the EventBus post, so subscribers see the message first.
         if (mOnDataFinishListener != null) {
-            mOnDataFinishListener.onBack();
+            mOnDataFinishListener.onAllBack();
         }
     }
 
@@ -108,7 +108,7 @@ public class PaperDetailDataHandler extends MultiTaskDataHandler implements Parc
     };
 
     public interface OnDataFinishListener {
-        void onBack();
+        void onAllBack();
 
         void onFail();
     }

@@ -45,6 +45,14 @@ public class QuestionLoader {
     }
 
     /**
+     * Loads from the given box instead of the current one.
+     */
+    public QuestionLoader(Context context, IEnvironment iEnvironment, List<Long> qids, int q_num, IBaseLoadHandler iBaseLoadHandler, String boxId) {
+        this(context, iEnvironment, qids, q_num, iBaseLoadHandler);
+        mBoxId = boxId;
+    }
+
+    /**
      * Index 0 is ignored, because QId equality compares only id.
      */
     public void loadQuestion(long qid) {

@@ -80,6 +80,10 @@ public class DnsManager {
 		return ip;
 	}
 
+	public String getIpByHost(String host) {
+		return peekIp(host);
+	}
+
 	private void startDnsCheck(String host){
 		Intent intent = new Intent(context, DnsService.class);
 		intent.setAction("com.zaltenex.android.ACTION_CHECK_HOST");
