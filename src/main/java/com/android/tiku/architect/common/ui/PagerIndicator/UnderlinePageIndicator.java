@@ -48,9 +48,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);
         }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         mViewPager = view;
         mViewPager.addOnPageChangeListener(this);
         mCurrentPage = view.getCurrentItem();
@@ -65,10 +62,9 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 
     @Override
     public void setCurrentItem(int item) {
-        if (mViewPager == null) {
-            throw new IllegalStateException("ViewPager has not been bound.");
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(item);
         }
-        mViewPager.setCurrentItem(item);
         mCurrentPage = item;
         invalidate();
     }
