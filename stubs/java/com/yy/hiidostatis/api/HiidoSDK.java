@@ -47,6 +47,10 @@ public class HiidoSDK {
                 + ", page=" + activity.getClass().getName() + ", " + option);
     }
 
+    public void reportTimesEvent(long uid, String eventId) {
+        log("event: uid=" + uid + ", " + eventId);
+    }
+
     private void log(String message) {
         if (options.isLogOn) {
             Log.d(TAG, message);
