@@ -27,6 +27,18 @@ public class ChapterExerciseConverter {
         return stringBuilder.length() > 0 ? stringBuilder.substring(0, stringBuilder.length() - 1) : "";
     }
 
+    public static String toKnowledgeIds(List<Chapter> list) {
+        return joinKnowledgeIds(list);
+    }
+
+    public static String toKnowledgeJson(List<Chapter> list) {
+        return joinKnowledgeIds(list);
+    }
+
+    public static List<ExerciseTreeModel> toTreeModels(List<Chapter> list) {
+        return getAllTreeData(list);
+    }
+
     public static List<ExerciseTreeModel> getAllTreeData(List<Chapter> list) {
         TimingLogger timingLogger = new TimingLogger("CEConverter-timing", "getAllTreeData");
         List<ExerciseTreeModel> arrayList = new ArrayList();
