@@ -28,14 +28,6 @@ public class CategoriesDataConverter {
     }
 
     // Joins all box ids and marks the boxes whose id appears in the comma-separated selection
-    public static String joinLevel3Ids(List<Categories> list) {
-        return joinThirdLevelIds(list);
-    }
-
-    public static List<Categories> attachBoxesToSecondLevel(List<Categories> list, List<QuestionBox> boxes) {
-        return groupBoxesBySecondCategory(list, boxes);
-    }
-
     public static String joinBoxIdsAndMarkSelected(List<QuestionBox> list, String str) {
         if (list == null || list.size() == 0) {
             return null;

@@ -54,10 +54,6 @@ public class ExerciseDataConverter {
         return list;
     }
 
-    public static List<HtmlElementWrapper> parseRawHtmlToList(String html) {
-        return parseHtml(html);
-    }
-
     public static boolean isJsUrl(String str) {
         return !StringUtils.isNullOrEmpty(str) && str.startsWith("http") && str.endsWith("js");
     }

@@ -121,10 +121,6 @@ public abstract class BaseActivity
         return ThemePlugin.getInstance();
     }
 
-    public ThemePlugin getThemeHelper() {
-        return getThemePlugin();
-    }
-
     public BaseDialogFragment showDialog(Class<? extends BaseDialogFragment> clz) {
         BaseDialogFragment dialogFragment = (BaseDialogFragment) getSupportFragmentManager().findFragmentByTag(clz.getSimpleName());
         try {
@@ -181,56 +177,6 @@ public abstract class BaseActivity
                 hideDialog(getLoadingDialogClass());
             }
         }
-    }
-
-    /**
-     * Shows the given loading dialog, whatever getLoadingViewId says.
-     */
-    public void showLoading(Class<? extends BaseDialogFragment> clz) {
-        showDialog(clz);
-    }
-
-    public void hideLoading(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    public BaseDialogFragment showFragment(Class<? extends BaseDialogFragment> clz) {
-        return showDialog(clz);
-    }
-
-    public BaseDialogFragment showLoadingFragment(Class<? extends BaseDialogFragment> clz) {
-        return showDialog(clz);
-    }
-
-    public BaseDialogFragment setupDialog(Class<? extends BaseDialogFragment> clz) {
-        return showDialog(clz);
-    }
-
-    public void hideFragment(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    public void removeFragment(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    public void dismissDialog(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    /**
-     * Hides the dialog when it is showing, shows it otherwise.
-     */
-    public void toggleFragment(Class<? extends BaseDialogFragment> clz) {
-        if (getSupportFragmentManager().findFragmentByTag(clz.getSimpleName()) != null) {
-            hideDialog(clz);
-        } else {
-            showDialog(clz);
-        }
-    }
-
-    public void dismissLoading() {
-        hideLoading();
     }
 
     /**

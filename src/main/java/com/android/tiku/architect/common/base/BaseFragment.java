@@ -1,6 +1,5 @@
 package com.android.tiku.architect.common.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -60,18 +59,6 @@ public abstract class BaseFragment
             dialogFragment.dismiss();
             getFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
         }
-    }
-
-    public void hideFragment(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    public void dismissDialogFragment(Class<? extends BaseDialogFragment> clz) {
-        hideDialog(clz);
-    }
-
-    public Context getAppContext() {
-        return getActivity() == null ? null : getActivity().getApplicationContext();
     }
 
     public void showLoading(){

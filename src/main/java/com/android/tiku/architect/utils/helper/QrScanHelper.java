@@ -52,24 +52,6 @@ public class QrScanHelper {
         }
     }
 
-    public static boolean handleScanResult(Activity activity, String content, boolean shouldReport) {
-        return handleScanUrl(activity, content, shouldReport);
-    }
-
-    /**
-     * Opens the question a scan left pending (its id).
-     */
-    public static void handleQrUrl(Activity activity, String qid, boolean shouldReport) {
-        openQuestionById(activity, qid, shouldReport);
-    }
-
-    /**
-     * Opens the knowledge point a scan left pending (its id).
-     */
-    public static void handleKnowledgeCode(Activity activity, String kid, boolean shouldReport) {
-        openKnowledgeById(activity, kid, shouldReport);
-    }
-
     /**
      * Returns null for no intent, a scheme without the prefix, or any exception, such as a null
      * data Uri.
