@@ -117,6 +117,13 @@ public abstract class BaseActivity
     public void applyTheme() {
     }
 
+    /**
+     * Hook for screens that follow the day/night mode themselves; BaseThemeActivity re-applies
+     * its theme here.
+     */
+    protected void onThemeModeChanged(boolean nightMode) {
+    }
+
     public ThemePlugin getThemePlugin() {
         return ThemePlugin.getInstance();
     }
