@@ -458,17 +458,17 @@ public class GrowthService {
     //*******************************************************************************************
     //*******************************************************************************************
     //*******************************************************************************************
-    private native long nativeInit(int roomId);
-    private native long nativeInitWithAppId(int organizationId, int appId, int roomId);
-    private native void nativeUninit(long context);
-    private native void nativeSetSvcTypes(long context, int roomId, int subType);
-    private native void nativeLogin(long context, long classId, long lessonId, long playUrlId);
-    private native void nativeSetTeacherUid(long context, long uid);
-    private native void nativeQueryUserInfo(long context, long uid);
-    private native void nativeCommitAnswer(long context, String answer);
-    private native void nativeSendFlower(long context, int count);
-    private native void nativeCommitFeedback(long context, int feedbackGrade, int grade, int tags, int flower, String content);
-    private native int nativeGetFlowerCount(long context);
-    private native byte[] nativeGetCourseInfo(long context);
-    private native void nativeOnServiceData(long context, int type, byte[] data);
+    private long nativeInit(int roomId) { return GrowthEngine.nativeInit(roomId); }
+    private long nativeInitWithAppId(int organizationId, int appId, int roomId) { return GrowthEngine.nativeInitWithAppId(organizationId, appId, roomId); }
+    private void nativeUninit(long context) { GrowthEngine.nativeUninit(context); }
+    private void nativeSetSvcTypes(long context, int roomId, int subType) { GrowthEngine.nativeSetSvcTypes(context, roomId, subType); }
+    private void nativeLogin(long context, long classId, long lessonId, long playUrlId) { GrowthEngine.nativeLogin(context, classId, lessonId, playUrlId); }
+    private void nativeSetTeacherUid(long context, long uid) { GrowthEngine.nativeSetTeacherUid(context, uid); }
+    private void nativeQueryUserInfo(long context, long uid) { GrowthEngine.nativeQueryUserInfo(context, uid); }
+    private void nativeCommitAnswer(long context, String answer) { GrowthEngine.nativeCommitAnswer(context, answer); }
+    private void nativeSendFlower(long context, int count) { GrowthEngine.nativeSendFlower(context, count); }
+    private void nativeCommitFeedback(long context, int feedbackGrade, int grade, int tags, int flower, String content) { GrowthEngine.nativeCommitFeedback(context, feedbackGrade, grade, tags, flower, content); }
+    private int nativeGetFlowerCount(long context) { return GrowthEngine.nativeGetFlowerCount(context); }
+    private byte[] nativeGetCourseInfo(long context) { return GrowthEngine.nativeGetCourseInfo(context); }
+    private void nativeOnServiceData(long context, int type, byte[] data) { GrowthEngine.nativeOnServiceData(context, type, data); }
 }

@@ -486,26 +486,26 @@ public class SuiteService {
         }
     }
 
-    // jni native
-    private native long nativeInit(String open_url);
-    private native void nativeUninit(long context);
-    private native void nativeLogin(long context, long uid, long eduNum, long appId);
-    private native void nativeOnServiceData(long context, byte[] data);
-    private native void nativeHandup(long context);
-    private native void nativeCancelHandup(long context);
-    private native void nativeGetVncToken(long context);
-    private native void nativeSendBalloon(long context, int id);
-    private native int nativeGetTeacherUid(long context);
-    private native int nativeGetAppId(long context);
-    private native boolean nativeIsShareWebOn(long context);
-    private native byte[] nativeGetShareWebUrl(long context);
-    private native boolean nativeIsTeacherCameraOn(long context);
-    private native boolean nativeIsUserHandup(long context, long uid);
-    private native int[] nativeGetHandupList(long context);
-    private native int[] nativeGetPlatformList(long context);
-    private native byte[] nativeGetNoticeList(long context);
-    private native boolean nativeGetClassPermission(long context, int permission);
-    private native void nativeAddTlight(long context, int uid, String res);
-    private native void nativeDelTlight(long context, int class_id);
-    private native void nativeReportProductPurchase(long context, int[] product_id, String name);
+    // native library entry points (the library is stood in for by SuiteEngine under stubs/java)
+    private long nativeInit(String open_url) { return SuiteEngine.nativeInit(this, open_url); }
+    private void nativeUninit(long context) { SuiteEngine.nativeUninit(context); }
+    private void nativeLogin(long context, long uid, long eduNum, long appId) { SuiteEngine.nativeLogin(context, uid, eduNum, appId); }
+    private void nativeOnServiceData(long context, byte[] data) { SuiteEngine.nativeOnServiceData(context, data); }
+    private void nativeHandup(long context) { SuiteEngine.nativeHandup(context); }
+    private void nativeCancelHandup(long context) { SuiteEngine.nativeCancelHandup(context); }
+    private void nativeGetVncToken(long context) { SuiteEngine.nativeGetVncToken(context); }
+    private void nativeSendBalloon(long context, int id) { SuiteEngine.nativeSendBalloon(context, id); }
+    private int nativeGetTeacherUid(long context) { return SuiteEngine.nativeGetTeacherUid(context); }
+    private int nativeGetAppId(long context) { return SuiteEngine.nativeGetAppId(context); }
+    private boolean nativeIsShareWebOn(long context) { return SuiteEngine.nativeIsShareWebOn(context); }
+    private byte[] nativeGetShareWebUrl(long context) { return SuiteEngine.nativeGetShareWebUrl(context); }
+    private boolean nativeIsTeacherCameraOn(long context) { return SuiteEngine.nativeIsTeacherCameraOn(context); }
+    private boolean nativeIsUserHandup(long context, long uid) { return SuiteEngine.nativeIsUserHandup(context, uid); }
+    private int[] nativeGetHandupList(long context) { return SuiteEngine.nativeGetHandupList(context); }
+    private int[] nativeGetPlatformList(long context) { return SuiteEngine.nativeGetPlatformList(context); }
+    private byte[] nativeGetNoticeList(long context) { return SuiteEngine.nativeGetNoticeList(context); }
+    private boolean nativeGetClassPermission(long context, int permission) { return SuiteEngine.nativeGetClassPermission(context, permission); }
+    private void nativeAddTlight(long context, int uid, String res) { SuiteEngine.nativeAddTlight(context, uid, res); }
+    private void nativeDelTlight(long context, int class_id) { SuiteEngine.nativeDelTlight(context, class_id); }
+    private void nativeReportProductPurchase(long context, int[] product_id, String name) { SuiteEngine.nativeReportProductPurchase(context, product_id, name); }
 }

@@ -346,7 +346,7 @@ public enum LiveClass {
     private void loginMicService() {
         CLog.info("LC:LiveClass", "loginMicService");
         if (micService != null) {
-            micService.login(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
+            micService.setChannel(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
         }
     }
 

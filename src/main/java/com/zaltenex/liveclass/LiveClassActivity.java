@@ -554,7 +554,7 @@ public class LiveClassActivity extends Activity
      */
     public void showExitDialog() {
         new CommonDialog.Builder(this)
-                .setTitle2("您是否要退出课堂？")
+                .setTitle("您是否要退出课堂？")
                 .setLeftButton("确定", new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, int which) {
@@ -569,6 +569,21 @@ public class LiveClassActivity extends Activity
                     }
                 })
                 .setCancelable(true).show();
+    }
+
+    /**
+     * 离开课堂，页面要打开课程时调用
+     */
+    public void quitClass() {
+        exitActivity();
+    }
+
+    /**
+     * 发起微信支付：课堂本身不带支付，返回-1（未发起）；带支付的子类覆盖它，发起成功返回0
+     */
+    public int startWechatPay(String appId, String partnerId, String prepayId, String packageStr,
+                              String nonceStr, String timeStamp, String sign) {
+        return -1;
     }
 
     /**
@@ -974,7 +989,7 @@ public class LiveClassActivity extends Activity
                                 new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(CommonDialog dialog, int which) {
-                                        liveClass.getYyService().retry();
+                                        liveClass.getYyService().joinChannelWithMultiKick();
                                     }
                                 })
                         .show();
@@ -1018,7 +1033,7 @@ public class LiveClassActivity extends Activity
     /**界面消息处理器*/
     private static class EventHandler extends WeakEventHandler<LiveClassActivity> {
         @Override
-        public void onEvent(LiveClassActivity activity, int what) {
+        public void onMessage(LiveClassActivity activity, int what) {
             switch (what) {
                 case EVENT_HIDE_TITLE:
                     activity.hideTitleView();
@@ -1030,7 +1045,7 @@ public class LiveClassActivity extends Activity
     /**YY服务事件监听器*/
     private static class MyYYListener extends WeakYYListener<LiveClassActivity> {
         @Override
-        public void onYYLogin(LiveClassActivity activity, boolean success,
+        public void onStreamEvent(LiveClassActivity activity, boolean success,
                               int respCode, int webResp, String msg) {
             // Once exited is set, login results are ignored. Only onCreate assigns it here, always
             // to false.
@@ -1052,14 +1067,14 @@ public class LiveClassActivity extends Activity
                     activity.exitActivity();
                     // udbRes为15时通知外部监听器
                     if (lsn != null && webResp == 15) {
-                        lsn.onLoginFailed();
+                        lsn.onEvent();
                     }
                 }
             }
         }
 
         @Override
-        public void onJoinChannel(LiveClassActivity activity, boolean success, int respCode, String msg) {
+        public void onUserEvent(LiveClassActivity activity, boolean success, int respCode, String msg) {
             StateReporter.reportServices("HQ_CLASS_JOIN_CHANNEL",
                     success, respCode, msg);
             if (!success) {
@@ -1068,12 +1083,12 @@ public class LiveClassActivity extends Activity
         }
 
         @Override
-        public void onRedirect(LiveClassActivity activity, long newLiveId) {
+        public void onTimestamp(LiveClassActivity activity, long newLiveId) {
             activity.showRedirectDialog(newLiveId);
         }
 
         @Override
-        public void onError(LiveClassActivity activity, int errCode, String msg, boolean isCancel) {
+        public void onDataReceived(LiveClassActivity activity, int errCode, String msg, boolean isCancel) {
             activity.showErrorDialog(errCode, msg, isCancel);
         }
     }
@@ -1081,7 +1096,7 @@ public class LiveClassActivity extends Activity
     /**直播课课程服务事件监听器*/
     private static class MyCourseListener extends WeakCourseListener<LiveClassActivity> {
         @Override
-        public void onCourseState(LiveClassActivity activity, boolean started) {
+        public void onOpenChanged(LiveClassActivity activity, boolean started) {
             activity.applyChatState(started);
         }
     }
@@ -1096,7 +1111,7 @@ public class LiveClassActivity extends Activity
         int guideState = -1;
 
         @Override
-        public void onChatMessage(LiveClassActivity activity, UserChatInfo userChatInfo) {
+        public void onChatInfo(LiveClassActivity activity, UserChatInfo userChatInfo) {
             if (guideState < 0) {
                 guideState = Setting.checkFirstEnterChannel(activity) ? 1 : 0;
             }
@@ -1110,7 +1125,7 @@ public class LiveClassActivity extends Activity
     /**课堂套件服务事件监听器*/
     private static class MySuiteListener extends WeakSuiteListener<LiveClassActivity> {
         @Override
-        public void onSuiteEvent(LiveClassActivity activity, int event) {
+        public void onLiveEnd(LiveClassActivity activity, int event) {
             // Every suite event closes the whiteboard thumbnails, whatever the event code.
             activity.setWhiteboardThumbVisible(false);
         }

@@ -190,17 +190,17 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
     @Override
     public void enableShare() {
         if (micService.isSelfOnMic()) {
-            StateReporter.reportCancelHandup();
+            StateReporter.reportHandDown();
             micService.cancelHandup();
         } else {
-            StateReporter.reportHandup();
+            StateReporter.reportHandUp();
             micService.handup();
         }
     }
 
     @Override
     public void disableShare() {
-        StateReporter.reportHandup();
+        StateReporter.reportHandUp();
         micService.handup();
     }
 
@@ -374,10 +374,15 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
                 // Each existing file is scaled to at most 1440 on each axis, re-encoded as JPEG at
                 // quality 75 and written into cacheDir. Missing files and failed compressions are
                 // dropped without notice.
-                Compressor compressor = new Compressor.Builder(context).a(1440.0F).b(
-                        1440.0F).setQuality(75).setCompressFormat(
-                        Bitmap.CompressFormat.JPEG).a(cacheDir).build();
-                File output = compressor.compressToFile(file);
+                Compressor compressor = new Compressor(context).setMaxWidth(1440).setMaxHeight(
+                        1440).setQuality(75).setCompressFormat(
+                        Bitmap.CompressFormat.JPEG).setDestinationDirectoryPath(cacheDir);
+                File output;
+                try {
+                    output = compressor.compressToFile(file);
+                } catch (java.io.IOException e) {
+                    output = null;
+                }
                 if (output != null && output.exists()) {
                     resultList.add(output.getAbsolutePath());
                 }
@@ -480,9 +485,9 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
     }
 
-    private static class MySuiteListener extends WeakSuiteListener {
+    private static class MySuiteListener extends WeakSuiteListener<Object> {
         @Override
-        public void onTeacherEnter(Object target, int liveId) {
+        public void onLiveStart(Object target, int liveId) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
 
             presenter.updateTeacherPermission(false);
@@ -503,14 +508,14 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onSuiteStateChanged(Object target, int liveId) {
+        public void onTeacherState(Object target, int liveId) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateTeacherPermission(false);
             presenter.refreshMicState();
         }
 
         @Override
-        public void onTeacherLeave(Object target, int reason) {
+        public void onLiveEnd(Object target, int reason) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateTeacherPermission(false);
             presenter.pauseMedia();
@@ -522,7 +527,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onClassPermissionChanged(Object target, Map<Integer, Boolean> permission) {
+        public void onMuteStateChanged(Object target, Map<Integer, Boolean> permission) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (permission.containsKey(0x04)) {
                 presenter.updateTeacherPermission(true);
@@ -530,20 +535,20 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onWhiteboardStateChanged(Object target, int status) {
+        public void onNetworkState(Object target, int status) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateWhiteboardAuth("");
         }
     }
 
-    private static class MyMicListener extends WeakMicListener {
+    private static class MyMicListener extends WeakMicListener<Object> {
         @Override
-        public void onStateChanged(Object target, int channelId) {
+        public void onMicStatus(Object target, int channelId) {
             handleStateChanged((ActionBarPresenter) target, channelId);
         }
 
         @Override
-        public void onMicUsersChanged(Object target, List<Integer> uidList) {
+        public void onMicListChanged(Object target, List<Integer> uidList) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             int uid = presenter.courseService.getCourseState();
             Iterator<Integer> iterator = uidList.iterator();
@@ -575,7 +580,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onHandupUsersChanged(Object target, List<Integer> uidList) {
+        public void onMicListReset(Object target, List<Integer> uidList) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (presenter.courseService.isRecording()) {
                 presenter.refreshMicState();
@@ -583,7 +588,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onVoiceEnabledChanged(Object target, boolean isEnabled) {
+        public void onMicEnabled(Object target, boolean isEnabled) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (presenter.micService.getMode() == 1) {
                 if (isEnabled) {
@@ -597,12 +602,12 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onVolumeChanged(Object target, int volume) {
+        public void onMicVolume(Object target, int volume) {
             handleVolumeChanged((ActionBarPresenter) target, volume);
         }
 
         @Override
-        public void onModeChanged(Object target, int mode) {
+        public void onMicState(Object target, int mode) {
             handleModeChanged((ActionBarPresenter) target, mode);
         }
 
@@ -743,7 +748,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onUploadFailure(String path, String response) {
+        public void onUploadFailed(String path, String response) {
             ActionBarPresenter presenter = presenterRef.get();
             if (presenter != null) {
 

@@ -250,7 +250,7 @@ public class ActionBarView extends Fragment implements View.OnClickListener, Act
         int drawableId = enable ? R.drawable.lc_btn_balloon_bg : R.drawable.lc_btn_balloon_disable;
         if (showToast) {
             String tips = getString(textId);
-            TipUtils.showTip(getActivity(), tips);
+            TipUtils.show(getActivity(), tips);
         }
         balloonButton.setBackgroundResource(drawableId);
     }
@@ -348,7 +348,7 @@ public class ActionBarView extends Fragment implements View.OnClickListener, Act
             float size = chatButton.getWidth();
             handUpAnimation.start(x, y, size, new HandUpAnimation.Listener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinish() {
                     dismissDialog();
                 }
             });
@@ -372,7 +372,7 @@ public class ActionBarView extends Fragment implements View.OnClickListener, Act
             float y = toolsPanelView.getTop() + chatButton.getTop() + chatButton.getHeight() / 2;
             countdownAnimation.start(x, y, new CountdownAnimation.Listener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onFinish() {
                     // The presenter is told first and the speak-mode view is restored after, and
                     // only if the countdown view is no longer visible by then.
                     presenter.closeChat();

@@ -69,7 +69,7 @@ public class CountdownAnimation {
     countText.setScaleY(1f);
     countdownView = (MicCountdonwView) rootView.findViewById(R.id.myview);
     // Passing no handler and no bitmap resets the countdown view before the new run.
-    countdownView.start3(0, 0, null, null);
+    countdownView.start(0, 0, null, null);
     countdownView.setTranslationX(0);
     countdownView.setTranslationY(0);
 
@@ -163,7 +163,7 @@ public class CountdownAnimation {
     Bitmap bitmap = BitmapFactory.decodeResource(rootView.getResources(), R.drawable.lc_getmic);
     float toX = bitmap.getWidth() * 2 / 3;
     float toY = bitmap.getHeight() * 2 / 3;
-    countdownView.start3(toX, toY, animatorHandler, bitmap);
+    countdownView.start(toX, toY, animatorHandler, bitmap);
   }
 
   /**

@@ -64,7 +64,7 @@ public class HandUpAnimation {
       animatorHandler = new AnimatorHandler(this);
     }
 
-    handUpView.start2(1f, 0, animatorHandler);
+    handUpView.start(1f, 0, animatorHandler);
   }
 
   public void resetView() {
@@ -149,7 +149,7 @@ public class HandUpAnimation {
               HandUpAnimation animation = animationRef.get();
               if (animation != null) {
                 // Starts the view's second phase, which is expected to reply with message 2.
-                animation.handUpView.start2(0, 0, animation.animatorHandler);
+                animation.handUpView.start(0, 0, animation.animatorHandler);
               }
             }
           });

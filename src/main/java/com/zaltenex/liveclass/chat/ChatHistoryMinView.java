@@ -162,8 +162,8 @@ public class ChatHistoryMinView extends Fragment implements ChatHistoryMinContra
   public void onChatClick(final String url, ChatLineLayout view) {
     new CommonDialog.Builder(getActivity())
         .setMessage("使用浏览器打开网页")
-        .setNegativeButton(R.string.lc_common_cancel, null)
-        .setPositiveButton(R.string.lc_common_ok, new CommonDialog.OnButtonClickListener() {
+        .setRightButton(R.string.lc_common_cancel, null)
+        .setLeftButton(R.string.lc_common_ok, new CommonDialog.OnButtonClickListener() {
           @Override
           public void onButtonClick(CommonDialog dialog, int whichButton) {
             if (!IntentUtils.openUrl(getActivity(), url)) {

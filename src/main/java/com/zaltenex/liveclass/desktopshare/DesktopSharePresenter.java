@@ -94,7 +94,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener<DesktopSharePresenter> {
 
         @Override
-        public void onShareInfo(DesktopSharePresenter target, long videoWidth, long videoHeight, long fps, int appId, int shareType) {
+        public void onStreamStats(DesktopSharePresenter target, long videoWidth, long videoHeight, long fps, int appId, int shareType) {
             target.onShareChanged(appId, shareType, videoWidth, videoHeight);
         }
 
@@ -103,7 +103,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<DesktopSharePresenter> {
 
         @Override
-        public void handleSuiteStarted(DesktopSharePresenter target, int status) {
+        public void onTeacherState(DesktopSharePresenter target, int status) {
             // Only status 0 triggers a refresh, using the app id the suite reports at that moment.
             if (status == 0) {
                 target.onAppChanged(target.suiteService.getAppId());
@@ -111,7 +111,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
         }
 
         @Override
-        public void handleAppEvent(DesktopSharePresenter target, int appId) {
+        public void onNetworkState(DesktopSharePresenter target, int appId) {
             target.onAppChanged(appId);
         }
 

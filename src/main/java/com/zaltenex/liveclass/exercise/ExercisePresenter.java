@@ -94,22 +94,22 @@ public class ExercisePresenter implements ExerciseContract.Presenter {
     private static class MyGrowthListener extends WeakGrowthListener<ExercisePresenter> {
 
         @Override
-        public void onGrowthOpened(ExercisePresenter target, long answerId, int type, int time) {
+        public void onProgress(ExercisePresenter target, long answerId, int type, int time) {
             target.onAnswerOpened(answerId, type, time);
         }
 
         @Override
-        public void onGrowthClosed(ExercisePresenter target, long answerId) {
+        public void onTimestamp(ExercisePresenter target, long answerId) {
             target.onAnswerClosed(answerId);
         }
 
         @Override
-        public void onGrowthRevealed(ExercisePresenter target, long answerId, int type, int time, String correctAnswer) {
+        public void onFeedback(ExercisePresenter target, long answerId, int type, int time, String correctAnswer) {
             target.onAnswerRevealed(answerId, type, time, correctAnswer);
         }
 
         @Override
-        public void onGrowthStudentAnswer(ExercisePresenter target, long answerId, int type, int time, String name, String answer) {
+        public void onFeedbackDetail(ExercisePresenter target, long answerId, int type, int time, String name, String answer) {
             target.onStudentAnswered(answerId, type, time, name, answer);
         }
 
@@ -122,7 +122,7 @@ public class ExercisePresenter implements ExerciseContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<ExercisePresenter> {
 
         @Override
-        public void onSuiteEvent(ExercisePresenter target, int reason) {
+        public void onLiveEnd(ExercisePresenter target, int reason) {
             target.onAnswerClosed(0);
         }
 

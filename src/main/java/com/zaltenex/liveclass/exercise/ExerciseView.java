@@ -336,7 +336,7 @@ public class ExerciseView extends Fragment implements
                     0, markInfoLen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
             entity.setText(ss);
-            barrageWindow.showContent(getView(), entity);
+            barrageWindow.showWithAnchor(getView(), entity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class ExerciseView extends Fragment implements
         entity.setTitle("学生答案广播");
         entity.setType(3);
         entity.setText(name + "：" +  answer);
-        barrageWindow.showContent(getView(), entity);
+        barrageWindow.showWithAnchor(getView(), entity);
     }
 
     /**

@@ -119,12 +119,12 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
     private static class MySuiteListener extends WeakSuiteListener<GoodsPresenter> {
         @Override
-        public void onError(GoodsPresenter target, int errorCode) {
+        public void onLiveEnd(GoodsPresenter target, int errorCode) {
             target.hideGoodsView();
         }
 
         @Override
-        public void onProductPush(GoodsPresenter target, boolean emergency, long effectiveTs, ProductPushData pushData) {
+        public void onProductPushed(GoodsPresenter target, boolean emergency, long effectiveTs, ProductPushData pushData) {
             target.handleProductPush(pushData);
             if (pushData == null || pushData.getProductIds() == null || pushData.getProductIds().size() <= 0) {
                 target.hideGoodsView();
@@ -134,13 +134,13 @@ public class GoodsPresenter implements GoodsContract.Presenter {
         }
 
         @Override
-        public void onPurchasedChanged(GoodsPresenter target, boolean isPurchased) {
+        public void onRecordingChanged(GoodsPresenter target, boolean isPurchased) {
             target.hasPurchased = isPurchased;
             target.refreshBuyCount();
         }
 
         @Override
-        public void onBuyCountsChanged(GoodsPresenter target, Map<Integer, Integer> buyCounts, Map<Integer, Integer> addOneCountIds) {
+        public void onStatsUpdated(GoodsPresenter target, Map<Integer, Integer> buyCounts, Map<Integer, Integer> addOneCountIds) {
             target.buyCounts = buyCounts;
             target.showAddOneAnimationProductsIds = addOneCountIds;
             // Counts are refreshed before the hint, so the page shows the new numbers when the

@@ -613,7 +613,7 @@ public class GoodsView extends Fragment implements View.OnClickListener, GoodsCo
         private MyEventHandler() {}
 
         @Override
-        public void handleMessage2(GoodsView target, int msg) {
+        public void onMessage(GoodsView target, int msg) {
             switch (msg) {
                 case MSG_TRANSLATE:
                 case MSG_TRANSLATE_BACK:

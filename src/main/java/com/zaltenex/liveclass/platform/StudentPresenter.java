@@ -35,7 +35,7 @@ public class StudentPresenter implements StudentContract.Presenter {
     private GrowthService growthService;
 
     private WeakMediaListener mediaListener = new MyMediaListener().attach(this);
-    private WeakSuiteListener suiteListener = new MySuiteListener().attach(this);
+    private WeakSuiteListener suiteListener = new MySuiteListener().setTarget(this);
     private WeakMicListener micListener = new MyMicListener().attach(this);
     private WeakGrowthListener growthListener = new MyGrowthListener().attach(this);
 
@@ -140,17 +140,17 @@ public class StudentPresenter implements StudentContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener {
 
         @Override
-        public void onVolumeReported(Object o, int uid, int volume) {
+        public void onResolutionChanged(Object o, int uid, int volume) {
             onVolumeChanged((StudentPresenter) o, uid, volume);
         }
 
         @Override
-        public void onVideoPreview(Object o, VideoPreview preview) {
+        public void onPreview(Object o, VideoPreview preview) {
             onPreviewReady((StudentPresenter) o, preview);
         }
 
         @Override
-        public void onPlaybackStopped(Object o) {
+        public void onEnded(Object o) {
             onMediaStopped((StudentPresenter) o);
         }
 
@@ -177,22 +177,22 @@ public class StudentPresenter implements StudentContract.Presenter {
         private List<Integer> micUserIds = new ArrayList<>();
 
         @Override
-        public void onMicStateChanged(Object o, int micState) {
+        public void onMicStatus(Object o, int micState) {
             onMicState((StudentPresenter) o, micState);
         }
 
         @Override
-        public void onMicUserListChanged(Object o, List list) {
+        public void onMicListChanged(Object o, List list) {
             onMicListChanged((StudentPresenter) o, list);
         }
 
         @Override
-        public void onMicEnabledChanged(Object o, boolean enabled) {
+        public void onMicEnabled(Object o, boolean enabled) {
             onMicEnabled((StudentPresenter) o, enabled);
         }
 
         @Override
-        public void onMicUserListUpdated(Object o, List list) {
+        public void onMicListUpdated(Object o, List list) {
             onMicListUpdated((StudentPresenter) o, list);
         }
 

@@ -26,7 +26,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
    */
   private WeakMediaListener mediaListener = new MyMediaListener().attach(this);
   private WeakCourseListener courseListener = new MyCourseListener().attach(this);
-  private WeakSuiteListener suiteListener = new MySuiteListener().attach(this);
+  private WeakSuiteListener suiteListener = new MySuiteListener().setTarget(this);
   private WeakMicListener micListener = new MyMicListener().attach(this);
 
   // Video
@@ -195,7 +195,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
   private static class MySuiteListener extends WeakSuiteListener {
 
     @Override
-    public void onErrorReceived(Object source, int code) {
+    public void onLiveEnd(Object source, int code) {
       handleLiveEnd((TeacherPresenter) source, code);
     }
 

@@ -48,7 +48,7 @@ public class AppWebPresenter implements AppWebContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<AppWebPresenter> {
 
         @Override
-        public void onSuiteIntEvent(AppWebPresenter target, int what) {
+        public void onLiveEnd(AppWebPresenter target, int what) {
             // The what value is ignored, so every int event hides the web page.
             target.onSuiteEvent();
         }

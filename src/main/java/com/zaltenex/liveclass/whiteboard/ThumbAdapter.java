@@ -38,9 +38,9 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ViewHolder>
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // e() is logged as it stands; nothing else is done on a click of the row
+                    // The position is logged; nothing else is done on a click of the row
                     // itself.
-                    Log.d("ThumbAdapter", "Element " + e() + " clicked.");
+                    Log.d("ThumbAdapter", "Element " + getAdapterPosition() + " clicked.");
                 }
             });
 

@@ -114,10 +114,10 @@ public class ThumbHListView extends RecyclerView implements ThumbAdapter.ThumbIt
         List<String> visibleFrameIds = new ArrayList<>();
         List<String> allFrameIds = adapter.getFrameIds();
 
-        // l() and m() are used as the first and last item positions. Both can be out of range, for
+        // findFirstVisibleItemPosition() and findLastVisibleItemPosition() are used as the first and last item positions. Both can be out of range, for
         // example -1 when nothing is laid out, so the loop clamps them to the list.
-        int begin = layoutManager.l();
-        int end = layoutManager.m();
+        int begin = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         int size = allFrameIds.size();
 
         for (int index = begin; index <= end; ++index) {
@@ -164,19 +164,19 @@ public class ThumbHListView extends RecyclerView implements ThumbAdapter.ThumbIt
             }
 
             if (oldSelectedIndex >= 0) {
-                ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) c(oldSelectedIndex);
+                ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) findViewHolderForAdapterPosition(oldSelectedIndex);
                 if (vh != null) {
                     vh.bgView.setSelected(false);
                 }
             }
 
             if (newSelectedIndex >= 0) {
-                ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) c(newSelectedIndex);
+                ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) findViewHolderForAdapterPosition(newSelectedIndex);
                 if (vh != null) {
                     vh.bgView.setSelected(true);
                 }
 
-                b(newSelectedIndex);
+                smoothScrollToPosition(newSelectedIndex);
             }
         }
     }
@@ -194,7 +194,7 @@ public class ThumbHListView extends RecyclerView implements ThumbAdapter.ThumbIt
         }
 
         if (index >= 0) {
-            ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) c(index);
+            ThumbAdapter.ViewHolder vh = (ThumbAdapter.ViewHolder) findViewHolderForAdapterPosition(index);
 
             if (vh != null) {
                 String frameIdInVH = (String) vh.thumbImage.getTag();

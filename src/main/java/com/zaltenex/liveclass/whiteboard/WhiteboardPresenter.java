@@ -137,20 +137,20 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener<WhiteboardPresenter> {
 
         @Override
-        public void onMediaStart(WhiteboardPresenter owner, long position, long timestamp, long innerTimestamp,
+        public void onStreamStats(WhiteboardPresenter owner, long position, long timestamp, long innerTimestamp,
                       int appId, int resourceType) {
             owner.onMediaTime(appId, resourceType, position, timestamp);
         }
 
         @Override
-        public void onMediaStop(WhiteboardPresenter owner, long position, long timestamp) {
+        public void onSeekTime(WhiteboardPresenter owner, long position, long timestamp) {
             owner.checkFrameSync(position, timestamp);
         }
     }
 
     private static class MySuiteListener extends WeakSuiteListener<WhiteboardPresenter> {
         @Override
-        public void onAppReset(WhiteboardPresenter owner, int appId) {
+        public void onTeacherState(WhiteboardPresenter owner, int appId) {
             // A reset clears the frame and media times. refreshFrame then does nothing until a new
             // onGoFrame arrives, and onReady may show the blank page.
             owner.currentFrameId = "";
@@ -159,7 +159,7 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
         }
 
         @Override
-        public void onAppSelected(WhiteboardPresenter owner, int appId) {
+        public void onNetworkState(WhiteboardPresenter owner, int appId) {
             if (appId == AppId.WHITEBOARD) {
                 owner.refreshFrame();
             }

@@ -101,7 +101,7 @@ public class ChatLineLayout extends LinearLayout implements MyURLSpan.OnURLClick
     }
 
     @Override
-    public void onURLClick(String url, View view) {
+    public void onUrlClick(String url, View view) {
         if (clickListener != null) {
             // Reports this row rather than the clicked text view.
             clickListener.onChatClick(url, this);

@@ -132,10 +132,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.View
         holder.setSelected2(selected);
 
         requestManager.load(photo)
-                .a(R.drawable.lc_thumbnail_place_holder)
-                .a(0.5f)
-                .a()
-                .a(holder.image);
+                .placeholder(R.drawable.lc_thumbnail_place_holder)
+                .thumbnail(0.5f)
+                .centerCrop()
+                .into(holder.image);
 
         // Only selected rows are recorded, so an eviction can later clear this row's highlight.
         if (selected) selectedViews.put(photo, new WeakReference(holder.itemView));
