@@ -12,6 +12,7 @@ import com.android.tiku.architect.storage.dao.ChapterExerciseRecordDetailDao;
 import com.android.tiku.architect.storage.dao.CourseDao;
 import com.android.tiku.architect.storage.dao.CourseSecondDao;
 import com.android.tiku.architect.storage.dao.DaoMaster;
+import com.android.tiku.architect.storage.dao.DaoSession;
 import com.android.tiku.architect.storage.dao.DnsDao;
 import com.android.tiku.architect.storage.dao.HomeItemDao;
 import com.android.tiku.architect.storage.dao.JsDao;
@@ -52,6 +53,10 @@ public class DbProxy {
   /**
    * Every getter opens a new session, so daos from different calls do not share an identity cache.
    */
+  public DaoSession getDaoSession() {
+    return daoMaster.newSession();
+  }
+
   public MaterialeDao getMaterialeDao() {
     return daoMaster.newSession().getMaterialeDao();
   }
