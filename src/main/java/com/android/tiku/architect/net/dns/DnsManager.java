@@ -26,7 +26,7 @@ public class DnsManager {
 	private DnsManager() {
 	}
 
-	public void setContext(Context context) {
+	public void init(Context context) {
 		this.context = context;
 	}
 
@@ -78,6 +78,10 @@ public class DnsManager {
 			}
 		}
 		return ip;
+	}
+
+	public String getIpByHost(String host) {
+		return peekIp(host);
 	}
 
 	private void startDnsCheck(String host){

@@ -1,0 +1,7 @@
+package com.android.tiku.architect.dataloader.base;
+
+/**
+ * Empty base type; it declares no members.
+ */
+public class BaseDataLoader {
+}
