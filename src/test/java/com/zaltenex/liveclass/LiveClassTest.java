@@ -43,19 +43,22 @@ public class LiveClassTest {
     private LiveClassActivity activity;
 
     @Before
-    public void enterClass() {
+    public void setUp() {
         // No native libraries on the JVM: SoLoader's own no-op loading, the engines are the stand-ins.
         SoLoader.setInTestMode();
         // The class's loading animation never stops: frames run only as the clock moves on.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    private void enterClass(String passport) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LiveClassLauncher launcher = new LiveClassLauncher()
                 .setContext(from)
                 .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
                 .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
                 .setSid(SID).setSubSid(SUB_SID)
-                .setPassport("tok-7").setPassword("").setToken("tok-7");
+                .setPassport(passport).setPassword("").setToken(passport);
         assertTrue(launcher.launch());
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(LiveClassActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,6 +77,7 @@ public class LiveClassTest {
 
     @Test
     public void userLogsInJoinsTheChannelAndHearsTheTeacher() {
+        enterClass("tok-7");
         assertTrue(activity.liveClass.getYyService().getUserUid() > 0);
         assertEquals(1, LiveServer.get().room((int) SID).memberCount());
         assertEquals(LiveServer.TEACHER_UID, activity.liveClass.getSuiteService().getTeacherUid());
@@ -82,6 +86,7 @@ public class LiveClassTest {
 
     @Test
     public void chatMessageSentComesBackIntoTheChatHistory() {
+        enterClass("tok-7");
         activity.showChatInput();
         Dialog input = ShadowDialog.getLatestDialog();
         assertNotNull(input);
@@ -96,6 +101,7 @@ public class LiveClassTest {
 
     @Test
     public void noticeFromTheRoomShows() {
+        enterClass("tok-7");
         LiveServer.get().room((int) SID).postNotice("今晚八点模拟考试", "");
         idle();
 
@@ -103,6 +109,14 @@ public class LiveClassTest {
     }
 
     /** Lets 1.5 s pass in steps, running what is due after each (a frame at most per step). */
+    @Test
+    public void refusedLoginLeavesTheClassWithoutJoining() {
+        enterClass("");
+
+        assertTrue(activity.isFinishing());
+        assertEquals(0, LiveServer.get().room((int) SID).memberCount());
+    }
+
     private static void idle() {
         for (int i = 0; i < 6; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(250));
