@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bratevik.protomgr.LiveServer;
 import com.facebook.soloader.SoLoader;
+import com.zaltenex.service.chat.ChatService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,18 @@ public class LiveClassTest {
 
         assertEquals(1, activity.liveClass.getChatService().getUserChatHistory().size());
         assertTrue(containsText(activity.getWindow().getDecorView(), "老师好"));
+    }
+
+    @Test
+    public void sameTextTwiceIsRefusedAndNotSent() {
+        enterClass("tok-7");
+        ChatService chat = activity.liveClass.getChatService();
+
+        assertEquals(ChatService.CHAT_NO_ERROR, chat.sendText("听懂了"));
+        assertEquals(ChatService.CHAT_REPEAT, chat.sendText("听懂了"));
+        idle();
+
+        assertEquals(1, chat.getUserChatHistory().size());
     }
 
     @Test
