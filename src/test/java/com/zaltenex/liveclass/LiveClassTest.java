@@ -153,8 +153,9 @@ public class LiveClassTest {
         return null;
     }
 
+    /** Whether a shown text view under view holds the text. */
     private static boolean containsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
