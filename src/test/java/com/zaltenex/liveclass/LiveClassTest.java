@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bratevik.protomgr.LiveServer;
 import com.facebook.soloader.SoLoader;
+import com.zaltenex.service.chat.ChatService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,18 @@ public class LiveClassTest {
     }
 
     @Test
+    public void sameTextTwiceIsRefusedAndNotSent() {
+        enterClass("tok-7");
+        ChatService chat = activity.liveClass.getChatService();
+
+        assertEquals(ChatService.CHAT_NO_ERROR, chat.sendText("听懂了"));
+        assertEquals(ChatService.CHAT_REPEAT, chat.sendText("听懂了"));
+        idle();
+
+        assertEquals(1, chat.getUserChatHistory().size());
+    }
+
+    @Test
     public void noticeFromTheRoomShows() {
         enterClass("tok-7");
         LiveServer.get().room((int) SID).postNotice("今晚八点模拟考试", "");
@@ -140,8 +153,9 @@ public class LiveClassTest {
         return null;
     }
 
+    /** Whether a shown text view under view holds the text. */
     private static boolean containsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {
