@@ -349,7 +349,7 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
     protected abstract String getPaperType();
 
     protected void onPapersLoaded(Object data) {
-        removeFragment(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         ptrFrameLayout.removeCallbacks(timeoutTask);
         if (null != data) {
             List<PaperInfo> paperInfos = (List<PaperInfo>) data;

@@ -1202,7 +1202,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
          * loadedCount.
          */
         protected void onPapersLoaded(Object data) {
-            hideFragment(BaseFullLoadingFragment.class);
+            hideDialog(BaseFullLoadingFragment.class);
             ptrFrameLayout.removeCallbacks(timeoutTask);
             if (data != null) {
                 List<PaperInfo> papers = (List<PaperInfo>) data;

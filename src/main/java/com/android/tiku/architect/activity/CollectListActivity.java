@@ -96,7 +96,7 @@ public class CollectListActivity extends BaseActivity implements
     }
 
     private void startLoading() {
-        showLoading(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         loadCourses();
     }
 
@@ -199,7 +199,7 @@ public class CollectListActivity extends BaseActivity implements
             @SuppressWarnings("unchecked")
             @Override
             public void onDataBack(Object data) {
-                hideLoading(BaseFullLoadingFragment.class);
+                hideDialog(BaseFullLoadingFragment.class);
                 List<TempErrorRecordTotal> totals = (List<TempErrorRecordTotal>) data;
                 if (totals != null && totals.size() > 0) {
                     for (TempErrorRecordTotal total : totals) {
@@ -361,7 +361,7 @@ public class CollectListActivity extends BaseActivity implements
      * page from being reset.
      */
     public void showNoNet() {
-        hideLoading(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
         }

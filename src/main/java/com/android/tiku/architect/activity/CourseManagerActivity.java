@@ -123,7 +123,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 		expandListview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-				adapter.toggleChild(groupPosition, childPosition);
+				adapter.toggleSelection(groupPosition, childPosition);
 				return true;
 			}
 		});
@@ -169,7 +169,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 				// Builds "id1,id2," from every selected box; the trailing comma is removed below.
 				StringBuffer questionBuffer = new StringBuffer();
 				if (adapter != null) {
-					questionBoxMap = adapter.getQuestionBoxMap();
+					questionBoxMap = adapter.getChildrenMap();
 					for (Map.Entry<Long, List<QuestionBox>> entry : questionBoxMap.entrySet()) {
 						for (QuestionBox questionbox : entry.getValue()) {
 							if (questionbox.getIsSelected()) {
@@ -272,7 +272,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 		} else {
 			// The loading dialog opened here is closed in loadPermissions' callbacks; it stays
 			// open if there is no user, because that path makes no request.
-			setupDialog(BaseFullLoadingFragment.class);
+			showDialog(BaseFullLoadingFragment.class);
 			// 加载权限
 			loadPermissions(questionBoxIds);
 		}
@@ -283,7 +283,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 	 * 获取分类列表
 	 */
 	private void loadCategoriesFromNet() {
-		setupDialog(BaseFullLoadingFragment.class);
+		showDialog(BaseFullLoadingFragment.class);
 		IBaseLoadHandler categorieHolder = new IBaseLoadHandler() {
 
 			@Override
@@ -292,7 +292,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 				if (result != null) {
 					allCategories = (List<Categories>) result;
 					if (allCategories.size() == 0) {
-						dismissDialog(BaseFullLoadingFragment.class);
+						hideDialog(BaseFullLoadingFragment.class);
 						showError(R.string.common_data_error);
 						return;
 					}
@@ -302,7 +302,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 					categoriesStorage.saveCategories(allCategories);
 					String level3Ids = CategoriesDataConverter.joinLevel3Ids(allCategories);
 					if (StringUtils.isNullOrEmpty(level3Ids)) {
-						dismissDialog(BaseFullLoadingFragment.class);
+						hideDialog(BaseFullLoadingFragment.class);
 						showError(R.string.common_data_error);
 						return;
 					}
@@ -313,7 +313,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onDataFail(DataFailType failType) {
 				LogUtils.debug(this, "onDataFail initCourseList");
-				dismissDialog(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				if (categoriesStorage.countAll() > 0) {
 					clearData();
 					showCourseList(true);
@@ -371,7 +371,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onDataFail(DataFailType failType) {
-				dismissDialog(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				if (categoriesStorage.countAll() > 0) {
 					clearData();
 					showCourseList(true);
@@ -398,7 +398,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onDataBack(Object result) {
 					LogUtils.debug(this, "onDataBack initPermissions");
-					dismissDialog(BaseFullLoadingFragment.class);
+					hideDialog(BaseFullLoadingFragment.class);
 					if (result != null) {
 						// A null result still builds the list, but with the boxes' current
 						// permission values.
@@ -414,7 +414,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onDataFail(DataFailType failType) {
 					LogUtils.debug(this, "onDataFail initPermissions");
-					dismissDialog(BaseFullLoadingFragment.class);
+					hideDialog(BaseFullLoadingFragment.class);
 					if (categoriesStorage.countAll() > 0) {
 						clearData();
 						showCourseList(true);

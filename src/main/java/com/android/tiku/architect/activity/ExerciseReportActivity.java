@@ -256,7 +256,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     private void loadPaperData(String paperId, final String userAnsId) {
         LogUtils.debug("initPaperData start-" + System.currentTimeMillis());
         String currentQuestionBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getApplicationContext());
-        showFragment(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         CommonDataLoader.getInstance().loadPapers(paperId, currentQuestionBoxId, this, this, new ReportHandler() {
 
             @Override
@@ -363,7 +363,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                                 // Uses the list captured from the outer callback, together with
                                 // the saved map returned here.
                                 treeModels = dataConverter.buildKnowledgeTree(list, knowledgeMap);
-                                hideFragment(BaseFullLoadingFragment.class);
+                                hideDialog(BaseFullLoadingFragment.class);
                                 setupTreeView();
                                 LogUtils.debug("initPaperData end-" + System.currentTimeMillis());
                                 markDataLoaded();
@@ -405,7 +405,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      * configured homeinfo and answer keys.
      */
     private void loadHomeworkData(String homeworkId, final String userHomeworkId) {
-        showFragment(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         String currentQuestionBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getApplicationContext());
         LogUtils.debug("initHomeworkData start-" + System.currentTimeMillis());
         CommonDataLoader.getInstance().requestWithCallbacks(this, this, new IBaseLoadHandler() {

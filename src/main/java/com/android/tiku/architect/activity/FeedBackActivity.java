@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 // The loading overlay is shown only after the empty check passes. It is hidden
                 // again in both onCompleted and onError.
-                showFragment(BaseFullLoadingFragment.class);
+                showDialog(BaseFullLoadingFragment.class);
 
                 String phone = ettPhone.getText().toString();//电话号码
                 if (!TextUtils.isEmpty(phone)) {
@@ -155,12 +155,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
-                        hideFragment(BaseFullLoadingFragment.class);
+                        hideDialog(BaseFullLoadingFragment.class);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideFragment(BaseFullLoadingFragment.class);
+                        hideDialog(BaseFullLoadingFragment.class);
                         ToastUtils.show2(getApplicationContext(), "反馈失败，请重试");
                     }
 

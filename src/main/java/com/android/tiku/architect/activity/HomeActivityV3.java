@@ -478,7 +478,7 @@ public class HomeActivityV3 extends BaseActivity implements HomeFragment.OnHomeF
 
     private void createFragments() {
         homeFragment = HomeFragment.newInstance();
-        liveFragment = LiveFragment.newInstance();
+        liveFragment = LiveFragment.configWebView();
         mineFragment = MineFragment.newInstance();
     }
 
@@ -629,14 +629,14 @@ public class HomeActivityV3 extends BaseActivity implements HomeFragment.OnHomeF
 
 
     @Override
-    public void onLiveReady() {
+    public void onLiveViewReady() {
         // questionBoxes may still be empty if no ids were stored.
         liveFragment.onQuestionBoxesUpdated(questionBoxes);
     }
 
     @Override
     public void onHomeReady() {
-        homeFragment.updateBoxes(questionBoxes);
+        homeFragment.updateQuestionBoxes(questionBoxes);
     }
 
     /******************** 检查是否有需要处理外开二维码 *********************************/
@@ -726,7 +726,7 @@ public class HomeActivityV3 extends BaseActivity implements HomeFragment.OnHomeF
             String categoryUniqueId = "" + questionBoxes.get(0).getCategory_id();
             EduPrefStore.getInstance().setCategoryId(this.getApplicationContext(), categoryUniqueId);
 
-            homeFragment.updateBoxes(questionBoxes);
+            homeFragment.updateQuestionBoxes(questionBoxes);
 
             // Broadcasting ON_SWITCH_BOX also reaches this activity's own handler, which stores
             // the same list again.

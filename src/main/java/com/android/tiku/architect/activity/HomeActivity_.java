@@ -1282,7 +1282,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         }
         if (sb.length() != 0) {
             sb.deleteCharAt(sb.length() - 1);
-            showFragment(BaseFullLoadingFragment.class);
+            showDialog(BaseFullLoadingFragment.class);
             Map<String, String> para = new HashMap<>();
             para.put("token", UserHelper.loadUser(HomeActivity_.this).Passport);
             para.put("box_ids", sb.toString());

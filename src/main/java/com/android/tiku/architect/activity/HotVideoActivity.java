@@ -152,7 +152,7 @@ public class HotVideoActivity extends BaseActivity {
         CommonDataLoader.getInstance().loadHotVideoCourses(this, this, lessonIds, loadType, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object obj) {
-                removeFragment(BaseFullLoadingFragment.class);
+                hideDialog(BaseFullLoadingFragment.class);
                 List<TempCourse> courseList = (List<TempCourse>) obj;
                 if (courseList != null && courseList.size() > 0) {
                     for (int i = 0; i < courseList.size(); i++) {

@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void login() {
 
-		showFragment(BaseFullLoadingFragment.class);
+		showDialog(BaseFullLoadingFragment.class);
 
 		Map<String, String> params = new HashMap<>();
 		params.put("name", etUsername.getText().toString().trim());
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onDataBack(Object data) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				if (data != null) {
 					btnLogin.setEnabled(true);
 					User user = ((List<User>) data).get(0);
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onDataFail(DataFailType type) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				btnLogin.setEnabled(true);
 				switch (type) {
 				case DATA_FAIL:

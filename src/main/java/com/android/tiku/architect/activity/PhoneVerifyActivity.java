@@ -110,7 +110,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
      * without a matching toggle, so the overlay stays in the toggled state.
      */
     private void bindPhone() {
-        toggleFragment(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(etPhone.getText())) {
             ToastUtils.show2(getApplicationContext(), "请输入手机号码");
@@ -126,7 +126,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 public void onDataBack(Object netResponse) {
                     // Toggles the loading fragment shown at the start of bindPhone, so success and
                     // failure must each toggle exactly once.
-                    toggleFragment(BaseFullLoadingFragment.class);
+                    hideDialog(BaseFullLoadingFragment.class);
                     if (netResponse != null) {
                         // The loader's response is cast to Integer; any other type throws here.
                         int code = (Integer) netResponse;
@@ -159,7 +159,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 public void onDataFail(DataFailType dataFailType) {
                     // No data and no network both count as failures here, and the overlay is
                     // cleared before any toast.
-                    toggleFragment(BaseFullLoadingFragment.class);
+                    hideDialog(BaseFullLoadingFragment.class);
                     if (UserHelper.shouldShowTips()) {
                         switch (dataFailType) {
                             case DATA_FAIL:

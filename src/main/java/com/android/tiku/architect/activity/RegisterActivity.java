@@ -154,7 +154,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
 	final void submitRegister() {
 
-		showFragment(BaseFullLoadingFragment.class);
+		showDialog(BaseFullLoadingFragment.class);
 		Map<String, String> map = new HashMap<>();
 		map.put("name", etUsername.getText().toString().trim());
 		map.put("password", passwordLayout.getEditText().trim());
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 		UserDataLoader.getInstance().register(getApplicationContext(), this, new IBaseLoadHandler() {
 			@Override
 			public void onDataBack(Object o) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				if (o != null) {
 					User user = (User) ((List) o).get(0);
 
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
 			@Override
 			public void onDataFail(DataFailType dataFailType) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 
 				switch (dataFailType) {
 					default:
@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 	 * 检查用户名是否可用
 	 */
 	private void checkUsername() {
-		showFragment(BaseFullLoadingFragment.class);
+		showDialog(BaseFullLoadingFragment.class);
 
 		UserDataLoader.getInstance().checkUsernameAvailable(RegisterActivity.this, this, new IBaseLoadHandler() {
 			@Override
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
 			@Override
 			public void onDataFail(DataFailType dataFailType) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 			}
 		}, etUsername.getText().toString().trim());
 	}

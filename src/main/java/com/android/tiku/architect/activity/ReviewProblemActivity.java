@@ -94,7 +94,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
     }
 
     private void initData() {
-        showLoading(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         loadCourse();
     }
 
@@ -432,7 +432,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
     }
 
     public void showNetError() {
-        hideLoading(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
         }

@@ -208,7 +208,7 @@ public class SelectSubjectActivity extends BaseActivity
 		String categoryIds = CategoriesDataConverter.joinLevel3Ids(categories);
 		if (StringUtils.isNullOrEmpty(categoryIds))
 		{
-			removeFragment(BaseFullLoadingFragment.class);
+			hideDialog(BaseFullLoadingFragment.class);
 			showError("没有查找到相关科目QAQ");
 			return;
 		}
@@ -328,7 +328,7 @@ public class SelectSubjectActivity extends BaseActivity
 			@Override
 			public void onDataFail(DataFailType type)
 			{
-				removeFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				// On failure, cached permissions for the current user and the current boxes are
 				// tried before the retry page is shown.
 				checkPermissions(boxIds);

@@ -137,12 +137,12 @@ public class WelcomeActivity extends BaseActivity {
                                     url += "?token=" + token;
                                 }
                             }
-                            bannerIntent = BannerDetailActivity.buildIntent(WelcomeActivity.this, url);
+                            bannerIntent = BannerDetailActivity.createIntent(WelcomeActivity.this, url);
                         } else if (banner.url.toLowerCase().startsWith("app")) {
                             String courseId = Uri.parse(banner.url).getQueryParameter("courseid");
                             try {
                                 int courseIdInt = Integer.parseInt(courseId);
-                                bannerIntent = ExcellentCourseDetailActivity.buildIntent(WelcomeActivity.this, courseIdInt);
+                                bannerIntent = ExcellentCourseDetailActivity.createIntent(WelcomeActivity.this, courseIdInt);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -264,7 +264,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             // no user who has old token login automatically
             if (bannerIntent != null) {
-                LoginActivity.start(this, bannerIntent, true);
+                LoginActivity.startWithRedirectAndHome(this, bannerIntent, true);
                 finish();
             } else {
                 ActUtils.startLogin(this, true);

@@ -18,7 +18,7 @@ import java.util.Map;
  * Expandable list of exam categories: each group is a top-level category, its children are looked
  * up in the child map by the group's id.
  */
-public class SelectExamAdapter extends GenericExpandableListAdapter {
+public class SelectExamAdapter extends GenericExpandableListAdapter<Categories, Long, Categories> {
 
 
     public SelectExamAdapter(Context context, List<Categories> categories1, Map<Long, List<Categories>> categories2) {
@@ -71,7 +71,7 @@ public class SelectExamAdapter extends GenericExpandableListAdapter {
         if (isExpanded) {
             // Throws if the child map has no entry for this id. An expanded group with no children
             // keeps its old divider height.
-            if (children.get(categories.getId()).size() > 0) {
+            if (childrenMap.get(categories.getId()).size() > 0) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.dividerView.getLayoutParams();
                 layoutParams.height = (int) DpUtils.dpToPx(holder.dividerView.getResources(), 1.0f);
                 holder.dividerView.setLayoutParams(layoutParams);
@@ -90,7 +90,7 @@ public class SelectExamAdapter extends GenericExpandableListAdapter {
      * Groups are keyed by category id, so the child map must use the same Long ids.
      */
     @Override
-    protected Object getGroupKey(int groupPosition, List<Categories> groupCollection) {
+    protected Long getGroupKey(int groupPosition, List<Categories> groupCollection) {
         return getCategoryId(groupPosition, groupCollection);
     }
 
@@ -102,7 +102,7 @@ public class SelectExamAdapter extends GenericExpandableListAdapter {
     protected View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Child name comes from the list stored under the parent group's id; a missing entry
         // throws.
-        String name = children.get(groups.get(groupPosition).getId()).get(childPosition).getName();
+        String name = childrenMap.get(groups.get(groupPosition).getId()).get(childPosition).getName();
         ChildViewHolder holder;
 
         if (convertView == null) {

@@ -249,7 +249,7 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
      * Each page is appended, so paperList grows across loads and is shown whole each time.
      */
     protected void onDataLoaded(Object data) {
-        dismissDialogFragment(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         // Cancels the 8 s timeout so its toast and upLoadComplete(1) do not fire after a real
         // response.
         ptrFrameLayout.removeCallbacks(timeoutRunnable);

@@ -76,7 +76,7 @@ public class ChapterExerciseFragment extends BaseFragment {
         showLoading();
         initViews();
         if (!NetUtils.isNetworkConnected(getActivity())) {
-            hideFragment(BaseFullLoadingFragment.class);
+            hideDialog(BaseFullLoadingFragment.class);
             List<ChapterExerciseRecordDetail> list = ChapterExerciseRecordDetailStorage.getInstance().queryRecords(String.valueOf(UserHelper.getUserId(getActivity())), EduPrefStore.getInstance().getCurrentQuestionBoxId(getActivity()));
             if (list == null || list.size() <= 0) {
                 showFailState(DataFailType.DATA_NO_NET);
@@ -177,7 +177,7 @@ public class ChapterExerciseFragment extends BaseFragment {
     }
     private void showFailState(DataFailType failType) {
         if (!destroyed && getActivity() != null) {
-            hideFragment(BaseFullLoadingFragment.class);
+            hideDialog(BaseFullLoadingFragment.class);
             if (failType.getCode() == DataFailType.DATA_EMPTY.getCode()) {
                 mPtrFrame.upLoadComplete(2);
                 if (!mErrorPage.isShown() && (records == null || records.size() == 0)) {
@@ -200,6 +200,6 @@ public class ChapterExerciseFragment extends BaseFragment {
 
     final void finishLoading() {
         mPtrFrame.upLoadComplete(0);
-        hideFragment(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
     }
 }

@@ -566,7 +566,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     selectedBox = boxes.get(0);
                 }
                 if (selectSubjectAdapter != null) {
-                    selectSubjectAdapter.setQuestionBoxes(boxes);
+                    selectSubjectAdapter.replaceQuestionBoxes(boxes);
                     selectSubjectAdapter.notifyDataSetChanged();
                 }
             }
@@ -709,7 +709,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void loadChapters() {
-        CommonDataLoader.getInstance().loadMaterialeList(getAppContext(), HomeFragment.this, categoryId, new IBaseLoadHandler() {
+        CommonDataLoader.getInstance().loadMaterialeList(getActivity().getApplicationContext(), HomeFragment.this, categoryId, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object resultObj) {
                 List materiales = (List) resultObj;

@@ -129,7 +129,7 @@ public class LiveFragment extends WebViewFragment {
                 final String url = buildUrl();
                 LogUtils.debug(this, "Load new url");
                 if (!TextUtils.isEmpty(url) && loadUrl(url)) {
-                    secondCategory = EduPrefStore.getInstance().getSecondCategory(getContext());
+                    secondCategory = Integer.valueOf(EduPrefStore.getInstance().getSecondCategory(getContext()));
                 }
                 break;
         }
@@ -148,7 +148,7 @@ public class LiveFragment extends WebViewFragment {
         String passportToken = UserHelper.getPassport(context);
         String token = UserHelper.getPassport(context);
         String os = "android";
-        String ver = Manifest.getVersionCode(context);
+        String ver = String.valueOf(Manifest.getVersionCode(context));
         return "http://www.school.example/zhibo/mobile/examination/transfer/" +
                 EduPrefStore.getInstance().getSecondCategoryLegacy(context) +
                 "?token=" + token +
@@ -172,7 +172,7 @@ public class LiveFragment extends WebViewFragment {
             final String url = buildUrl();
             LogUtils.debug(this, "Load new url");
             if (!TextUtils.isEmpty(url) && loadUrl(url)) {
-                secondCategory = EduPrefStore.getInstance().getSecondCategory(getContext());
+                secondCategory = Integer.valueOf(EduPrefStore.getInstance().getSecondCategory(getContext()));
             }
         }
     }
@@ -248,7 +248,7 @@ public class LiveFragment extends WebViewFragment {
     }
 
     @Override
-    public int getProgressBarId() {
+    public int getLoadingViewId() {
         return R.id.pb_loading_progress;
     }
 
