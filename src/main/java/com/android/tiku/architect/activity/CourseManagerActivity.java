@@ -235,14 +235,14 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 		List<QuestionBox> questionboxList = questionBoxStorage.loadAll();
 		if (questionboxList == null || questionboxList.size() == 0) {
 			// Boxes are fetched for the level-3 category ids of all categories.
-			loadQuestionBoxes(CategoriesDataConverter.joinLevel3Ids(allCategories));
+			loadQuestionBoxes(CategoriesDataConverter.joinThirdLevelIds(allCategories));
 			return;
 		}
 
 		// Also sets the selected flag on each box from savedCourseIds, so it must run before the
 		// adapter is built.
 		String questionBoxIds = CategoriesDataConverter.joinBoxIdsAndMarkSelected(questionboxList, savedCourseIds);
-		categories = CategoriesDataConverter.attachBoxesToSecondLevel(allCategories, questionboxList);
+		categories = CategoriesDataConverter.groupBoxesBySecondCategory(allCategories, questionboxList);
 		// An empty result returns with no adapter and no error page shown.
 		if (categories == null || categories.size() == 0) {
 			return;
@@ -300,7 +300,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 					//保存到数据库
 					categoriesStorage.deleteAll();
 					categoriesStorage.saveCategories(allCategories);
-					String level3Ids = CategoriesDataConverter.joinLevel3Ids(allCategories);
+					String level3Ids = CategoriesDataConverter.joinThirdLevelIds(allCategories);
 					if (StringUtils.isNullOrEmpty(level3Ids)) {
 						hideDialog(BaseFullLoadingFragment.class);
 						showError(R.string.common_data_error);
@@ -352,7 +352,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 
-				categories = CategoriesDataConverter.attachBoxesToSecondLevel(allCategories, questionBoxes);
+				categories = CategoriesDataConverter.groupBoxesBySecondCategory(allCategories, questionBoxes);
 				if (categories.size() == 0) {
 					onDataFail(DataFailType.DATA_EMPTY);
 					return;

@@ -205,7 +205,7 @@ public class SelectSubjectActivity extends BaseActivity
 	{
 		// An empty id string means no level-3 ids were found. The loading fragment is removed and
 		// no request is sent.
-		String categoryIds = CategoriesDataConverter.joinLevel3Ids(categories);
+		String categoryIds = CategoriesDataConverter.joinThirdLevelIds(categories);
 		if (StringUtils.isNullOrEmpty(categoryIds))
 		{
 			hideDialog(BaseFullLoadingFragment.class);
