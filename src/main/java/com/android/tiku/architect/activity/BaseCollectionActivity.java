@@ -114,30 +114,30 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
 
         @Override
         public void onDisplayListSizeSmallClick() {
-            updateDisplay(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeNormalClick() {
-            updateDisplay(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeBigClick() {
-            updateDisplay(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onRadioButtonDayClick() {
             applyTheme();
-            updateDisplay(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
-            updateDisplay(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 

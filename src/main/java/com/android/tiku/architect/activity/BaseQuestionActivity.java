@@ -108,17 +108,17 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 
 		@Override
 		public void onDisplayListSizeSmallClick() {
-			refreshContent(false);
+			refreshTheme(false);
 		}
 
 		@Override
 		public void onDisplayListSizeNormalClick() {
-			refreshContent(false);
+			refreshTheme(false);
 		}
 
 		@Override
 		public void onDisplayListSizeBigClick() {
-			refreshContent(false);
+			refreshTheme(false);
 		}
 
 		// Does nothing when the pager points past the list, for example while the list is still
@@ -149,7 +149,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			MobclickAgent.onEvent(BaseQuestionActivity.this, "Daytime_mode");
 			HiidoUtil.onEvent(BaseQuestionActivity.this, "Daytime_mode");
 			applyTheme();
-			refreshContent(false);
+			refreshTheme(false);
 			EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
 		}
 
@@ -158,7 +158,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			MobclickAgent.onEvent(BaseQuestionActivity.this, "night_mode");
 			HiidoUtil.onEvent(BaseQuestionActivity.this, "night_mode");
 			applyTheme();
-			refreshContent(false);
+			refreshTheme(false);
 			EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
 		}
 
@@ -287,7 +287,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			currentAnswerCardFragment = QuestionAnswerCardFragment.newInstance(questionList, paperTitle, courseType,
 					false, practiceMode);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.fl_answer_card, currentAnswerCardFragment,
+			transaction.add(R.id.fl_answer_card, currentAnswerCardFragment,
 					QuestionAnswerCardFragment.class.getSimpleName());
 			// Placing the card on the back stack lets the back key close it without leaving the
 			// activity.
@@ -525,8 +525,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 	@Override
 	public void applyTheme() {
 		super.applyTheme();
-		getThemeHelper().applyBackgroundColor(practicesViewPager, R.color.bg_question_panel);
-		getThemeHelper().applyBackgroundColor(mBottomBarTopDivider, R.color.bottom_bar_divider_bg_color);
+		getThemePlugin().applyBackgroundColor(practicesViewPager, R.color.bg_question_panel);
+		getThemePlugin().applyBackgroundColor(mBottomBarTopDivider, R.color.bottom_bar_divider_bg_color);
 		mBottomBar.applyTheme();
 	}
 
@@ -629,7 +629,7 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 			currentAnswerCardFragment = QuestionAnswerCardFragment.newInstance(questionList, paperTitle, courseType,
 					false, practiceMode);
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(R.id.fl_answer_card, currentAnswerCardFragment,
+			transaction.add(R.id.fl_answer_card, currentAnswerCardFragment,
 					QuestionAnswerCardFragment.class.getSimpleName());
 			transaction.addToBackStack((String) null);
 			transaction.commit();

@@ -294,7 +294,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                 this.answerCardFragment = SolutionAnswerCardFragment.newInstance(dataToSolution.gridItems, dataId,
                         questionMode, dataToSolution.type,false);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.a(R.id.fl_answer_card, this.answerCardFragment, tag);
+                ft.add(R.id.fl_answer_card, this.answerCardFragment, tag);
                 // Back-stack entry lets the back key remove the card instead of closing the
                 // screen.
                 ft.addToBackStack(null);
@@ -407,30 +407,30 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
 
         @Override
         public void onDisplayListSizeSmallClick() {
-            refreshDisplaySetting(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeNormalClick() {
-            refreshDisplaySetting(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeBigClick() {
-            refreshDisplaySetting(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onRadioButtonDayClick() {
             applyTheme();
-            refreshDisplaySetting(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
-            refreshDisplaySetting(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 

@@ -151,9 +151,9 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                 // 更新ListView
                 homeworkRecord = EduPrefStore.getChapterHomeworkRecord(context, Long.valueOf(courseId));
                 if (homeworkRecord == null) {
-                    treeAdapter.setHomeworkChapterId(0);
+                    treeAdapter.setContinueChapterId(0);
                 } else {
-                    treeAdapter.setHomeworkChapterId(homeworkRecord.chapterId);
+                    treeAdapter.setContinueChapterId(homeworkRecord.chapterId);
                 }
                 treeAdapter.notifyDataSetChanged();
             }
@@ -329,9 +329,9 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
     final void updateTreeUi() {
         try {
             if (needRefresh) {
-                treeAdapter.refreshTreeModels(treeModels);
+                treeAdapter.bindNodeObjects(treeModels);
             } else {
-                treeAdapter.setTreeModels(treeModels);
+                treeAdapter.loadTree(treeModels);
             }
             treeAdapter.notifyDataSetChanged();
             needRefresh = false;
@@ -374,7 +374,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 reloadOnMoveOut = false;
-                materialAdapter.setSelectedPosition(position);
+                materialAdapter.setCheckedPosition(position);
                 checkTitle.setChecked(false);
                 selectedMaterialId = item.getId();
                 checkTitle.setText(item.getName());
@@ -422,10 +422,10 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
     private void initTreeView() {
         treeAdapter = new ChapterExerciseTreeAdapter(mtreeNodeView, this, 0);
         if (homeworkRecord != null) {
-            treeAdapter.setHomeworkChapterId(homeworkRecord.chapterId);
+            treeAdapter.setContinueChapterId(homeworkRecord.chapterId);
         }
-        treeAdapter.setOnPracticeClickListener((ChapterExerciseTreeAdapter.OnPracticeClickListener) this);
-        treeAdapter.setOnTreeNodeClickListener((ChapterExerciseTreeAdapter.OnTreeNodeClickListener) this);
+        treeAdapter.setPracticeClickListener((ChapterExerciseTreeAdapter.OnPracticeClickListener) this);
+        treeAdapter.setNodeClickListener((ChapterExerciseTreeAdapter.OnTreeNodeClickListener) this);
         mtreeNodeView.setAdapter(treeAdapter);
     }
 
@@ -507,7 +507,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
             checkTitle.available(false);
         } else {
             checkTitle.available(true);
-            materialAdapter.setMaterials(materials);
+            materialAdapter.setMateriales(materials);
             materialAdapter.notifyDataSetChanged();
         }
 
@@ -516,7 +516,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
             selectedMaterialId = materials.get(selectedIndex).getId();
             checkTitle.setText(materials.get(selectedIndex).getName());
 
-            materialAdapter.setSelectedPosition(selectedIndex);
+            materialAdapter.setCheckedPosition(selectedIndex);
             materialAdapter.notifyDataSetChanged();
         }
 
@@ -532,7 +532,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
             // The property is the string "1" to open question-count selection first. It defaults
             // to "0".
             String NeedSelectQNum = PropertiesUtils.getInstance().getProperties(this, Constants.pendingAppId).getProperty("NeedSelectQNum", "0");
-            int id = node.id;
+            int id = node.id.intValue();
             // The type passed on is 2 for a knowledge node and 1 for a chapter.
             int type = node.isKnowledge() ? 2 : 1;
             // The chapter matching the stored homework record opens with that record attached, and

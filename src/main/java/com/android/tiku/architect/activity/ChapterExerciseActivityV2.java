@@ -258,9 +258,9 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                     // thread.
                     homeworkRecord = EduPrefStore.getChapterHomeworkRecord(activity, Long.valueOf(boxId));
                     if (homeworkRecord == null) {
-                        treeAdapter.setHomeworkChapterId(0);
+                        treeAdapter.setContinueChapterId(0);
                     } else {
-                        treeAdapter.setHomeworkChapterId(homeworkRecord.chapterId);
+                        treeAdapter.setContinueChapterId(homeworkRecord.chapterId);
                     }
                     treeAdapter.notifyDataSetChanged();
                 }
@@ -550,7 +550,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                         // Clearing needReload makes onMoveOutEnd load chapters for the new
                         // textbook once the popup has finished closing.
                         needReload = false;
-                        materialeAdapter.setSelectedPosition(position);
+                        materialeAdapter.setCheckedPosition(position);
                         checkTitle.setChecked(false);
                         selectedMaterialeIdLong = materiale.getId();
                         checkTitle.setText(materiale.getName());
@@ -605,10 +605,10 @@ public class ChapterExerciseActivityV2 extends BaseActivity
             treeAdapter =
                 new ChapterExerciseTreeAdapter(mtreeNodeView, activity, 0);
             if (homeworkRecord != null) {
-                treeAdapter.setHomeworkChapterId(homeworkRecord.chapterId);
+                treeAdapter.setContinueChapterId(homeworkRecord.chapterId);
             }
-            treeAdapter.setOnPracticeClickListener(this);
-            treeAdapter.setOnTreeNodeClickListener(this);
+            treeAdapter.setPracticeClickListener(this);
+            treeAdapter.setNodeClickListener(this);
             mtreeNodeView.setAdapter(treeAdapter);
         }
 
@@ -697,7 +697,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 checkTitle.available(false);
             } else {
                 checkTitle.available(true);
-                materialeAdapter.setData(materiales);
+                materialeAdapter.setMateriales(materiales);
                 materialeAdapter.notifyDataSetChanged();
             }
 
@@ -708,7 +708,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 selectedMaterialeIdLong = materiales.get(selectedIndex)
                     .getId();
                 checkTitle.setText(materiales.get(selectedIndex).getName());
-                materialeAdapter.setSelectedPosition(selectedIndex);
+                materialeAdapter.setCheckedPosition(selectedIndex);
                 materialeAdapter.notifyDataSetChanged();
             }
             // Runs even when the list is empty; selectedMaterialeId then keeps its earlier value,
@@ -727,7 +727,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 // Property "NeedSelectQNum" equal to "1" routes new practice through a
                 // question-count picker; the default "0" starts practice directly.
                 String needSelectQNum = PropertiesUtils.getInstance().getProperties(activity, Constants.pendingAppId).getProperty("NeedSelectQNum", "0");
-                int id = model.id;
+                int id = model.id.intValue();
                 boolean isKnowledge = model.isKnowledge();
                 // The chapter with a saved homework record resumes that record instead of starting
                 // over.
@@ -811,9 +811,9 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         final void refreshTree() {
             try {
                 if (activity.needsRefresh) {
-                    treeAdapter.updateData(treeModels);
+                    treeAdapter.bindNodeObjects(treeModels);
                 } else {
-                    treeAdapter.setData(treeModels);
+                    treeAdapter.loadTree(treeModels);
                 }
                 treeAdapter.notifyDataSetChanged();
                 activity.needsRefresh = false;
@@ -937,7 +937,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
         }
 
         protected void showPapers(List<PaperInfo> papers) {
-            this.adapter.setData(papers);
+            this.adapter.setPapers(papers);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -1064,7 +1064,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
             if (1 == paper.is_lock) { // 0是免费，1是付费
                 if (this.hasPermission) {
                     if (!NetUtils.isNetConnected(activity)) {
-                        ToastUtils.show(activity, a(R.string.common_no_net));
+                        ToastUtils.show(activity, getString(R.string.common_no_net));
                     } else {
                         openPaper(paper);
                     }
@@ -1073,7 +1073,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 }
             } else {
                 if (!NetUtils.isNetConnected(activity)) {
-                    ToastUtils.show(activity, a(R.string.common_no_net));
+                    ToastUtils.show(activity, getString(R.string.common_no_net));
                 } else {
                     openPaper(paper);
                 }

@@ -867,7 +867,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
     @Override
     public void applyTheme() {
         super.applyTheme();
-        getThemeHelper().setBackgroundColor(vpSolution, R.color.bg_question_panel);
+        getThemePlugin().setBackgroundColor(vpSolution, R.color.bg_question_panel);
     }
 
     public void onEventMainThread(CommonMessage message) {

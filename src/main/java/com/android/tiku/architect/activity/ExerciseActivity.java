@@ -306,7 +306,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             }
         });
         if (!isFinishing()) {
-            questionNumPopup.showAsDropDown(findViewById(R.id_2.v_top));
+            questionNumPopup.showAsDropDown(findViewById(R.id.v_top));
             questionNumPopup.setAnimationStyle(R.anim.popupwindow);
             questionNumPopup.update();
         }
@@ -575,7 +575,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             if (backTipPopup.isShowing()) {
                 backTipPopup.dismiss();
             }
-            backTipPopup.showAsDropDown(findViewById(R.id_2.v_top));
+            backTipPopup.showAsDropDown(findViewById(R.id.v_top));
             backTipPopup.setAnimationStyle(R.anim.popupwindow);
             backTipPopup.update();
         }

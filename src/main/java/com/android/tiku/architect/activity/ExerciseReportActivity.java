@@ -386,6 +386,14 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         }
     }
 
+    /**
+     * Forgets the last load before the report is loaded again.
+     */
+    final void prepareReload() {
+        dataLoaded = false;
+        noWrongQuestions = false;
+    }
+
     private void disableWrongAnalysis() {
         if (mRbWrongAnalysis != null) {
             mRbWrongAnalysis.setEnabled(false);
@@ -457,7 +465,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      * onClick.
      */
     private void showFailPage(DataFailType type) {
-        dismissLoading();
+        hideLoading();
 
         if (type.getCode() == DataFailType.DATA_EMPTY.getCode()) {
             if (!mErrorPage.isShown()) {

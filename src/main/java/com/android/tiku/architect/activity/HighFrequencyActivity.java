@@ -36,7 +36,7 @@ public class HighFrequencyActivity extends BaseHisRealActivity {
     @Override
     protected void setPapers(List<PaperInfo> papers) {
         // Swaps in the new paper list and redraws the list.
-        adapter.setData(papers);
+        adapter.setPapers(papers);
         adapter.notifyDataSetChanged();
     }
 }

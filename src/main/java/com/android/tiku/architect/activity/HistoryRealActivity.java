@@ -35,7 +35,7 @@ public class HistoryRealActivity extends BaseHisRealActivity {
 
     @Override
     protected void setPapers(List<PaperInfo> papers) {
-        adapter.setData(papers);
+        adapter.setPapers(papers);
         adapter.notifyDataSetChanged();
     }
 

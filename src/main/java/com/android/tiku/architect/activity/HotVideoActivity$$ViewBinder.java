@@ -15,13 +15,13 @@ import com.android.tiku.pharmacist.R;
 public class HotVideoActivity$$ViewBinder<T extends com.android.tiku.architect.activity.HotVideoActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTvArrowTitle = finder.castView((TextView) finder.findRequiredView(source, R.id_2.tv_arrow_title, "field 'mTvArrowTitle'"), R.id_2.tv_arrow_title, "field 'mTvArrowTitle'");
+    target.mTvArrowTitle = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'"), R.id.tv_arrow_title, "field 'mTvArrowTitle'");
 
-    target.mTvMiddleTitle = finder.castView((TextView) finder.findRequiredView(source, R.id_2.tv_middle_title, "field 'mTvMiddleTitle'"), R.id_2.tv_middle_title, "field 'mTvMiddleTitle'");
+    target.mTvMiddleTitle = finder.castView((TextView) finder.findRequiredView(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'"), R.id.tv_middle_title, "field 'mTvMiddleTitle'");
 
-    target.mErrorPage = finder.castView((CryErrorPage) finder.findRequiredView(source, R.id_2.error_page, "field 'mErrorPage'"), R.id_2.error_page, "field 'mErrorPage'");
+    target.mErrorPage = finder.castView((CryErrorPage) finder.findRequiredView(source, R.id.error_page, "field 'mErrorPage'"), R.id.error_page, "field 'mErrorPage'");
 
-    target.listview = finder.castView((ListView) finder.findRequiredView(source, R.id_2.listview, "field 'listview'"), R.id_2.listview, "field 'listview'");
+    target.listview = finder.castView((ListView) finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
 
   }
 

@@ -39,13 +39,13 @@ import java.util.Properties;
  */
 public class HotVideoActivity extends BaseActivity {
 
-    @Bind(R.id_2.tv_arrow_title)
+    @Bind(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @Bind(R.id_2.tv_middle_title)
+    @Bind(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @Bind(R.id_2.error_page)
+    @Bind(R.id.error_page)
     CryErrorPage mErrorPage;
-    @Bind(R.id_2.listview)
+    @Bind(R.id.listview)
     ListView listview;
     HotVedioAdapter adapter;
     List<TempLesson> lessons = new ArrayList<>();

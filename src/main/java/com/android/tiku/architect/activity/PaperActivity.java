@@ -304,7 +304,7 @@ public class PaperActivity extends BaseQuestionActivity {
                     return;
                 }
                 // 加载试卷数据成功
-                dismissLoading();
+                hideLoading();
                 // Wrappers must exist before saved answers are copied into them and before the
                 // adapter reads questionList.
                 buildQuestionWrappers();
@@ -372,7 +372,7 @@ public class PaperActivity extends BaseQuestionActivity {
             @Override
             public void onDataFail(DataFailType typeMsg) {
                 // 加载试卷数据
-                dismissLoading();
+                hideLoading();
             }
         };
         CommonDataLoader.getInstance().loadPapers(String.valueOf(paperId2), String.valueOf(userId), this, this, handler);
@@ -473,14 +473,14 @@ public class PaperActivity extends BaseQuestionActivity {
     private IBaseLoadHandler questionLoadHandler = new IBaseLoadHandler() {
         @Override
         public void onDataBack(Object data) {
-            dismissLoading();
+            hideLoading();
             List<Question> questions = (List<Question>) data;
             onQuestionsLoaded(questions);
         }
 
         @Override
         public void onDataFail(DataFailType errorMsg) {
-            dismissLoading();
+            hideLoading();
         }
     };
 
@@ -544,7 +544,7 @@ public class PaperActivity extends BaseQuestionActivity {
 
             @Override
             public void onDataFail(DataFailType errorMsg) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils.showWithDuration(PaperActivity.this, "提交失败", Toast.LENGTH_SHORT);
                 applyStateToFragments(true);
             }
@@ -665,7 +665,7 @@ public class PaperActivity extends BaseQuestionActivity {
 
             @Override
             public void onDataFail(DataFailType errorMsg) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils.showWithDuration(PaperActivity.this, "提交失败",
                         Toast.LENGTH_SHORT);
                 applyStateToFragments(true);
@@ -702,7 +702,7 @@ public class PaperActivity extends BaseQuestionActivity {
 
             @Override
             public void onDataFail(DataFailType errorMsg) {
-                dismissLoading();
+                hideLoading();
                 ToastUtils.showWithDuration(PaperActivity.this, "提交失败", Toast.LENGTH_SHORT);
                 applyStateToFragments(true);
             }
@@ -809,7 +809,7 @@ public class PaperActivity extends BaseQuestionActivity {
         backTipPopup.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         backTipPopup.setFocusable(true);
         backTipPopup.setOutsideTouchable(true);
-        backTipPopup.showAsDropDown(findViewById(R.id_2.v_top));
+        backTipPopup.showAsDropDown(findViewById(R.id.v_top));
         backTipPopup.setAnimationStyle(R.anim.popupwindow);
         backTipPopup.update();
     }

@@ -26,7 +26,7 @@ public class QRScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         IntentIntegrator itg = new IntentIntegrator(this);
-        itg.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        itg.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         itg.setPrompt("请对准题目下方的二维码扫描");
         itg.setCameraId(0);
         itg.setBeepEnabled(false);

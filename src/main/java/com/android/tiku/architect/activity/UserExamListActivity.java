@@ -66,7 +66,7 @@ public class UserExamListActivity extends BaseHisRealActivity {
 
     @Override
     protected void setPapers(List<PaperInfo> papers) {
-        historyAdapter.setData(papers);
+        historyAdapter.setPapers(papers);
         historyAdapter.notifyDataSetChanged();
     }
 

@@ -433,9 +433,9 @@ public class VideoDetailActivity extends BaseActivity implements
         // 这里构造函数中第二个参数是有意义的, 其后会涉及lessons变量的变化(配合下面的refreshTabs方法)
         lessonAdapter = new LessonListAdapter(this, allLessons);
 
-        lessonAdapter.setOnClickListener(new LessonListAdapter.OnClickListener() {
+        lessonAdapter.setClickListener(new LessonListAdapter.OnClickListener() {
             @Override
-            public void onItemClick(final int position, TempLesson tempLesson) {
+            public void onLessonClick(final int position, TempLesson tempLesson) {
                 // A lesson can be played only when the course is purchased or the lesson is a
                 // preview (is_prelisten == 1). Anything else leads to the buy dialog.
                 if (!purchased && tempLesson.is_prelisten != 1) {
@@ -1171,7 +1171,7 @@ public class VideoDetailActivity extends BaseActivity implements
                     filterLessons(lessonTab);
                     // The purchase flag is passed along with the list so the adapter can show
                     // which lessons are locked.
-                    lessonAdapter.setLessons(displayLessons, purchased);
+                    lessonAdapter.setLessonsAndUnlock(displayLessons, purchased);
 
                     // When unpurchased, auto-play starts on the first preview lesson. If there is
                     // none, nothing plays and the timer and service stay unset.
@@ -1258,7 +1258,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 bottomLayout.clearAnimation();
                 bottomLayout.setVisibility(View.GONE);
                 purchased = true;
-                lessonAdapter.setLessons(displayLessons, purchased);
+                lessonAdapter.setLessonsAndUnlock(displayLessons, purchased);
                 // After paying, the timing service is bound if no preview play had bound it
                 // already.
                 if (keeperService == null) {

@@ -81,7 +81,7 @@ public class ChapterExerciseFragment extends BaseFragment {
             if (list == null || list.size() <= 0) {
                 showFailState(DataFailType.DATA_NO_NET);
             } else {
-                adapter.setData(list);
+                adapter.setDetails(list);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -104,7 +104,7 @@ public class ChapterExerciseFragment extends BaseFragment {
                         total = chapterExerciseRecord.getTotal();
                         currentIndex = records.size();
                         LogUtils.warn("ChapterExerciseFragment","currentItemIndex="+currentIndex);
-                        adapter.setData(records);
+                        adapter.setDetails(records);
                         adapter.notifyDataSetChanged();
                     } else {
                         showFailState(DataFailType.DATA_EMPTY);

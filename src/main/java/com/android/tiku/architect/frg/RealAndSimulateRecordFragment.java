@@ -94,7 +94,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Overrides the default of 2 with the value passed to newInstance.
-        paperType = b.getInt("paperType");
+        paperType = getArguments().getInt("paperType");
     }
 
     @Override
@@ -321,7 +321,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
 
         // Every redraw stores the full current list, not just the new page.
         saveRecordItems(recordItems);
-        adapter.setData(recordItems);
+        adapter.setItems(recordItems);
         adapter.notifyDataSetChanged();
     }
 
@@ -341,7 +341,7 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
             intent.putExtra("paperId", item.getPaperId());
             intent.putExtra("userAnsId", String.valueOf(item.getUserAnsId()));
             intent.putExtra("updateTime", item.getUpdateTime());
-            a(intent);
+            startActivity(intent);
         }
     }
 

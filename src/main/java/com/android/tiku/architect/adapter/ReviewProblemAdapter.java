@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.adapter;
+package com.android.tiku.architect.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.storage.bean.CourseSecond;
-import com.android.tiku.pharmacist.storage.bean.QuestionBox;
+import com.android.tiku.architect.storage.bean.CourseSecond;
+import com.android.tiku.architect.storage.bean.QuestionBox;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
     /**
      * Receives taps on a child row's button, with that row's group and child positions.
      */
-    private OnChildBtnClickListner listner;
+    private OnChildBtnClickListener listner;
     private LayoutInflater mInflater;
     private List<CourseSecond> courseSecondListForLv;
     /**
@@ -33,7 +33,7 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
      */
     private List<List<QuestionBox>> expandableListViewDatas;
 
-    public ReviewProblemAdapter(Context context, OnChildBtnClickListner listner, List<CourseSecond> courseSecondListForLv, List<List<QuestionBox>> expandableListViewDatas) {
+    public ReviewProblemAdapter(Context context, OnChildBtnClickListener listner, List<CourseSecond> courseSecondListForLv, List<List<QuestionBox>> expandableListViewDatas) {
         mInflater = LayoutInflater.from(context);
         this.listner = listner;
         this.courseSecondListForLv = courseSecondListForLv;
@@ -148,7 +148,7 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // The listener must be non-null, because this call is made without a check.
-                listner.onChildClick(v, groupPosition, childPosition);
+                listner.onChildBtnClick(v, groupPosition, childPosition);
             }
         });
 
@@ -159,8 +159,8 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
     /**
      * Delivers the view that was tapped together with the group and child positions.
      */
-    public interface OnChildBtnClickListner {
-        void onChildClick(View v, int groupId, int childId);
+    public interface OnChildBtnClickListener {
+        void onChildBtnClick(View v, int groupId, int childId);
     }
 
     /**

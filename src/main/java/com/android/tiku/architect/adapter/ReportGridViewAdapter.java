@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.adapter;
+package com.android.tiku.architect.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.common.ui.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.android.tiku.pharmacist.model.view.ReportQuestionItem;
-import com.android.tiku.pharmacist.theme.ThemePlugin;
+import com.android.tiku.architect.common.ui.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.android.tiku.architect.model.view.ReportQuestionItem;
+import com.android.tiku.architect.theme.ThemePlugin;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.adapter;
+package com.android.tiku.architect.adapter;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -11,11 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.common.ui.tree.Node;
-import com.android.tiku.pharmacist.common.ui.tree.TreeListViewAdapter;
-import com.android.tiku.pharmacist.common.ui.tree.TreeNodeBlackView;
-import com.android.tiku.pharmacist.model.view.ReportTreeModel;
-import com.android.tiku.pharmacist.theme.ThemePlugin;
+import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.common.ui.tree.TreeListViewAdapter;
+import com.android.tiku.architect.common.ui.tree.TreeNodeBlackView;
+import com.android.tiku.architect.model.view.ReportTreeModel;
+import com.android.tiku.architect.theme.ThemePlugin;
 
 import java.util.List;
 
