@@ -695,30 +695,30 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
 
         @Override
         public void onDisplayListSizeSmallClick() {
-            onDisplaySettingChanged(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeNormalClick() {
-            onDisplaySettingChanged(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onDisplayListSizeBigClick() {
-            onDisplaySettingChanged(false);
+            refreshTheme(false);
         }
 
         @Override
         public void onRadioButtonDayClick() {
             applyTheme();//切换颜色控件
-            onDisplaySettingChanged(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
         }
 
         @Override
         public void onRadioButtonNightClick() {
             applyTheme();
-            onDisplaySettingChanged(false);
+            refreshTheme(false);
             EventBus.getDefault().post(new ThemeMessage(ThemeMessage.Type.CHANGETHEME));
 
         }

@@ -498,7 +498,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         gridAdapter = new ReportGridViewAdapter(this, dataConverter.getQuestionItems(),
                 R.layout.header, R.layout.item
         );
-        gridAdapter.setRandomExercise(isRandomExercise);
+        gridAdapter.setIsRandomExercise(isRandomExercise);
         gridAdapter.setHomeWork(isHomeWork);
         stickyGridView.setAdapter(gridAdapter);
         stickyGridView.setHeadersIgnorePadding(true);
@@ -532,7 +532,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      */
     @TargetApi(11)
     public void adjustGridHeight(StickyGridHeadersGridView gridView, ReportGridViewAdapter adapter, boolean isHomeWork) {
-        Map<Integer, Integer> headerItemMap = adapter.getHeaderItemCounts();
+        Map<Integer, Integer> headerItemMap = adapter.getHeaderIndexToItemCountMap();
         int headerCount = isHomeWork ? 0 : headerItemMap.keySet().size();
         int numRows = 0;
         float totalItemHeight = 0;
@@ -630,7 +630,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            ReportQuestionItem item = gridAdapter.getReportItem(position);
+            ReportQuestionItem item = gridAdapter.getItem(position);
             // Type 1 opens the tapped question at its child index. Any exception from a bad
             // position is caught, so a stray tap cannot crash the screen.
             openSolution(1, dataConverter.getItemChildIndex(item), null, dataConverter.getQuestionItems());

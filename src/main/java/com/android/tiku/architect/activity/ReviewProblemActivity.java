@@ -358,7 +358,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
             return;
         }
         int id = view.getId();
-        QuestionBox box = adapter.getChildBox(groupPosition, childPosition);
+        QuestionBox box = adapter.getChild(groupPosition, childPosition);
         // box_id is filled in only for boxes from the error totals, which are the only ones shown
         // here.
         selectedBoxId = box.box_id;

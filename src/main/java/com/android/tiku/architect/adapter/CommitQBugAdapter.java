@@ -47,6 +47,17 @@ public class CommitQBugAdapter extends BaseAdapter implements CompoundButton.OnC
         return options[position];
     }
 
+    /**
+     * The texts of the checked options, in option order.
+     */
+    public ArrayList<String> getCheckedOptions() {
+        ArrayList<String> checked = new ArrayList<>();
+        for (Integer position : getSelectedPositions()) {
+            checked.add(getOption(position));
+        }
+        return checked;
+    }
+
     @Override
     public Object getItem(int position) {
         return getOption(position);

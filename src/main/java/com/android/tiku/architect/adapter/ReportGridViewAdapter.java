@@ -28,6 +28,7 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
     private Context mContext;
     private boolean mHasChangedTheme;
     private boolean mIsRandomExercise;
+    private boolean mIsHomeWork;
 
     public ReportGridViewAdapter(Context context,List<ReportQuestionItem> items,int headerResId,int itemResId) {
         init(context,items,headerResId,itemResId);
@@ -43,6 +44,8 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
 
     /** 设置是否为随机练习 */
     public void setIsRandomExercise(boolean isRandomExercise) {mIsRandomExercise = isRandomExercise;}
+
+    public void setHomeWork(boolean isHomeWork) {mIsHomeWork = isHomeWork;}
 
     // 表示所有的position对应的项是否都是可用的，有些情况下会有不可用的项。
     @Override

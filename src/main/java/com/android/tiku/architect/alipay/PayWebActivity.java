@@ -634,10 +634,10 @@ public class PayWebActivity extends BaseActivity {
                             if (wxApi == null) {
                                 wxApi = WXAPIFactory.createWXAPI(PayWebActivity.this, Constants.wxAppId);
                             }
-                            if (!wxApi.a()) {
+                            if (!wxApi.isWXAppInstalled()) {
                                 hideLoading();
                                 ToastUtils.show(PayWebActivity.this, "没有安装微信");
-                            } else if (!wxApi.b()) {
+                            } else if (!wxApi.isWXAppSupportAPI()) {
                                 hideLoading();
                                 ToastUtils.show(PayWebActivity.this, "微信版本不支持微信支付");
                             } else {

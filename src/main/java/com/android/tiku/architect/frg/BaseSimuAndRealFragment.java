@@ -283,6 +283,15 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
         }
     }
 
+    /**
+     * Forgets the pages loaded so far, so the next load starts again from the first page.
+     */
+    private void resetPaging() {
+        paperList.clear();
+        loadedCount = 0;
+        canLoadMore = true;
+    }
+
     private void showError(int resId){
         // The list is hidden so the error page replaces it; nothing here makes the list visible
         // again.
