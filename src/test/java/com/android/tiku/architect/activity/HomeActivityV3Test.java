@@ -1,0 +1,51 @@
+package com.android.tiku.architect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.tiku.architect.storage.sp.EduPrefStore;
+import com.android.tiku.pharmacist.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityV3Test {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartDriver.startServer();
+    }
+
+    @Test
+    public void homeShowsTheChosenBoxAndItsThreeTabsSwitch() throws Exception {
+        EduPrefStore.getInstance().saveQuestionIds(StartDriver.app(), "101");
+        StartDriver.logIn(StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class)));
+        final Activity home = StartDriver.next();
+        assertTrue(home instanceof HomeActivityV3);
+
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView title = (TextView) home.findViewById(R.id.tv_home_title);
+                return title != null && title.getText().toString().contains("药学专业知识（一）");
+            }
+        });
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_bottom_bar);
+        for (int tab : new int[]{1, 2, 0}) {
+            tabs.getChildAt(tab).performClick();
+            assertEquals(tab, pager.getCurrentItem());
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.android.tiku.architect.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * What the start tests share: the server stand-in (stubs/server/server.py) on a free port with the
+ * app pointed at it through tiku.server, and driving screens as a user (typing, tapping, waiting
+ * for the network while the main looper runs, following the activities the app starts).
+ */
+final class StartDriver {
+
+    static final String USER = "yaoshi2024";
+    static final String PASSWORD = "tiku123456";
+
+    private static String server;
+
+    private StartDriver() {
+    }
+
+    /** Starts the server stand-in once per test JVM and points the app at it. */
+    static synchronized String startServer() throws IOException {
+        if (server == null) {
+            final Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0")
+                    .redirectErrorStream(true).start();
+            final BufferedReader out = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            String first = out.readLine();
+            if (first == null || !first.startsWith("listening on ")) {
+                process.destroy();
+                throw new IOException("server stand-in did not start: " + first);
+            }
+            Thread drain = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        while (out.readLine() != null) {
+                            // keeps the server's pipe from filling up
+                        }
+                    } catch (IOException ignored) {
+                    }
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    process.destroy();
+                }
+            }));
+            server = "http://127.0.0.1:" + first.substring("listening on ".length()).trim();
+        }
+        System.setProperty("tiku.server", server);
+        return server;
+    }
+
+    /** The verify code the stand-in's SMS gateway last sent to this phone. */
+    static String smsCode(String phone) throws Exception {
+        try (InputStream in = new URL(server + "/stub/sms?phone=" + phone).openStream();
+             Scanner s = new Scanner(in, "UTF-8")) {
+            return new org.json.JSONObject(s.useDelimiter("\\A").next()).getString("code");
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper run until the condition holds (the network answers on other threads). */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** The next activity the app started, as the system would bring it up. */
+    static Activity next() throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                intent[0] = shadowOf(app()).getNextStartedActivity();
+                return intent[0] != null;
+            }
+        });
+        return open(intent[0]);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen with the stand-in's account. */
+    static void logIn(Activity login) throws Exception {
+        type(login, com.android.tiku.pharmacist.R.id.et_username, USER);
+        type(login, com.android.tiku.pharmacist.R.id.et_password, PASSWORD);
+        tap(login, com.android.tiku.pharmacist.R.id.btn_login);
+    }
+}
