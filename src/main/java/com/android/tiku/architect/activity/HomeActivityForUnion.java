@@ -120,89 +120,89 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     //是否onResume里进行刷新的Flag
     private boolean resumeRefresh;
 
-    @Bind(R.id_2.rylt_container)
+    @Bind(R.id.rylt_container)
     RelativeLayout mRyltContainer;
-    @Bind(R.id_2.drawer)
+    @Bind(R.id.drawer)
     DrawerLayout mDrawer;
-    @Bind(R.id_2.menu_listview)
+    @Bind(R.id.menu_listview)
     ScrollListView mListView;
-    @Bind(R.id_2.tvUserName)
+    @Bind(R.id.tvUserName)
     TextView tvUserName;
-    @Bind(R.id_2.manger_category)
+    @Bind(R.id.manger_category)
     TextView mCategoryName;
 
-    @Bind(R.id_2.hgv_home_menu)
+    @Bind(R.id.hgv_home_menu)
     SuperGridView mGridView;
-    @Bind(R.id_2.hgv_home_relative_course)
+    @Bind(R.id.hgv_home_relative_course)
     SuperGridView hgvHomeRelativeCourse;
-    @Bind(R.id_2.tv_relative_course)
+    @Bind(R.id.tv_relative_course)
     TextView mTvRelativeCourse;
 
-    @Bind(R.id_2.home_packages)
+    @Bind(R.id.home_packages)
     LinearLayout mPackages;
-    @Bind(R.id_2.home_packages_rlyt)
+    @Bind(R.id.home_packages_rlyt)
     RelativeLayout mPackagesPanel;
-    @Bind(R.id_2.iv_real_paper)
+    @Bind(R.id.iv_real_paper)
     ImageView mIvRealPaper;
-    @Bind(R.id_2.iv_simul_paper)
+    @Bind(R.id.iv_simul_paper)
     ImageView mIvSimulPaper;
 
-    @Bind(R.id_2.home_divider_1)
+    @Bind(R.id.home_divider_1)
     View mDivider1;
-    @Bind(R.id_2.home_divider_4)
+    @Bind(R.id.home_divider_4)
     View mDivider4;
-    @Bind(R.id_2.home_divider_5)
+    @Bind(R.id.home_divider_5)
     View mDivider5;
 
-    @Bind(R.id_2.home_live_panel)
+    @Bind(R.id.home_live_panel)
     RelativeLayout mLivePanel;
-    @Bind(R.id_2.live_introduce_icon)
+    @Bind(R.id.live_introduce_icon)
     CircleImageView mCivLiveIcon;
-    @Bind(R.id_2.live_course_info_name)
+    @Bind(R.id.live_course_info_name)
     TextView mTvLiveName;
-    @Bind(R.id_2.live_course_info_teacher_name)
+    @Bind(R.id.live_course_info_teacher_name)
     TextView mTvLiveTeacherName;
-    @Bind(R.id_2.live_course_info_time)
+    @Bind(R.id.live_course_info_time)
     TextView mTvLiveTime;
 
-    @Bind(R.id_2.iv_bottom_advert)
+    @Bind(R.id.iv_bottom_advert)
     View mBottomAdvert;
-    @Bind(R.id_2.lvp_advertise)
+    @Bind(R.id.lvp_advertise)
     LoopViewPager mLoopViewPager;
-    @Bind(R.id_2.indicator)
+    @Bind(R.id.indicator)
     CircleIndicator mIndicator;
 
-    @Bind(R.id_2.tv_box_name)
+    @Bind(R.id.tv_box_name)
     TextView mTvTitle;
-    @Bind(R.id_2.tv_activated)
+    @Bind(R.id.tv_activated)
     CheckedTextView tvActivated;
-    @Bind(R.id_2.iv_unactivated_right_arrow)
+    @Bind(R.id.iv_unactivated_right_arrow)
     ImageView mIvUnactivatedRightArrow;
 
-    @Bind(R.id_2.llyt_exercise_info)
+    @Bind(R.id.llyt_exercise_info)
     LinearLayout mLlytExerciseInfo;
-    @Bind(R.id_2.rlyt_middle_advert)
+    @Bind(R.id.rlyt_middle_advert)
     RelativeLayout mRlytMiddleAdvert;
-    @Bind(R.id_2.llyt_home_middle_advert)
+    @Bind(R.id.llyt_home_middle_advert)
     LinearLayout mLlytMiddleAdvert;
-    @Bind(R.id_2.rlyt_exercise_info_days)
+    @Bind(R.id.rlyt_exercise_info_days)
     ExerciseInfoLayout rlytExerciseInfoDays;
-    @Bind(R.id_2.rlyt_exercise_info_question_num)
+    @Bind(R.id.rlyt_exercise_info_question_num)
     ExerciseInfoLayout rlytExerciseInfoQuestionNum;
-    @Bind(R.id_2.rlyt_exercise_info_accuracy)
+    @Bind(R.id.rlyt_exercise_info_accuracy)
     ExerciseInfoLayout rlytExerciseInfoAccuracy;
 
-    @Bind(R.id_2.iv_open_menu)
+    @Bind(R.id.iv_open_menu)
     ImageView ivOpenMenu;
-    @Bind(R.id_2.rlyt_home_top_bar)
+    @Bind(R.id.rlyt_home_top_bar)
     FadingTopBar mTopBar;
-    @Bind(R.id_2.sv_scrollview)
+    @Bind(R.id.sv_scrollview)
     ObservableScrollView mScrollView;
-    @Bind(R.id_2.v_status_bar)
+    @Bind(R.id.v_status_bar)
     FadingTopBar mStatusBar;
-    @Bind(R.id_2.count_down_view)
+    @Bind(R.id.count_down_view)
     CountdownView mCountDownView;
-    @Bind(R.id_2.home_floating_view)
+    @Bind(R.id.home_floating_view)
     FloatingActionLayout mFloatingView;
 
     List<Banner> banners;
@@ -265,7 +265,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        HiidoSDK.a().a(UserHelper.getUid(this).intValue(), this);
+        HiidoSDK.instance().onResume(UserHelper.getUid(this).intValue(), this);
         if (resumeRefresh && !courseLoading) {
             if (EduPrefStore.getInstance().isNeedRefresh(this)) {
                 EduPrefStore.getInstance().setNeedRefresh(this, false);
@@ -291,7 +291,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        HiidoSDK.a().a(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        HiidoSDK.instance().onPause(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
         resumeRefresh = true;
     }
 
@@ -449,7 +449,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         mTopBar.setObservableScrollView(mScrollView);
         mTopBar.setOnReachValveListener(new FadingTopBar.OnReachValveListener() {
             @Override
-            public void onReached(boolean reached) {
+            public void onReachValve(boolean reached) {
                 if (reached) {
                     mStatusBar.setColor(getResources().getColor(R.color.alpha_green));
                     ivOpenMenu.setImageResource(R.drawable.icon_home_menu_white);
@@ -513,7 +513,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         int userId = UserHelper.getUid(this);
         for (QuestionBox qb : questionBoxes) {
             qb.setIsSelected(false);
-            Permission per = PermissionStorage.getInstance().get(
+            Permission per = PermissionStorage.getInstance().getPermission(
                     StringUtils.getPermissionKey(userId, qb.getId()));
             if (per != null) {
                 if (per.getPermisson() != null) {
@@ -594,7 +594,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                         if (status == 0 && responses != null && responses.size() > 0) {
                             banners = responses;
                             imgPagerAdapter = new ImgPagerAdapter(
-                                    HomeActivityForUnion.this, banners);
+                                    banners, false, HomeActivityForUnion.this);
                             mLoopViewPager.setAdapter(imgPagerAdapter);
                             mIndicator.setViewPager(mLoopViewPager);
 
@@ -661,7 +661,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                     public void onDataResponse(int status, List<Banner> responses, Object userData) {
                         if ((status == 0) && responses != null) {
                             mLoopViewPager.setVisibility(View.VISIBLE);
-                            imgPagerAdapter = new ImgPagerAdapter(HomeActivityForUnion.this, responses);
+                            imgPagerAdapter = new ImgPagerAdapter(responses, false, HomeActivityForUnion.this);
                             mLoopViewPager.setAdapter(imgPagerAdapter);
 
                             mIndicator.setViewPager(mLoopViewPager);
@@ -939,7 +939,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
         if (sb.length() != 0) {
             sb.deleteCharAt(sb.length() - 1);
-            showLoadingFragment(BaseFullLoadingFragment.class);
+            showDialog(BaseFullLoadingFragment.class);
             Map<String, String> params = new HashMap<>();
             params.put("token", UserHelper.getUser(HomeActivityForUnion.this).Passport);
             params.put("box_ids", sb.toString());
@@ -1118,7 +1118,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         EduPrefStore.getInstance().setQrCodeResult(this, "");
 
         if (!TextUtils.isEmpty(qrValue)) {
-            QrScanHelper.handleScanResult(this, qrValue, false);
+            QrScanHelper.handleScanUrl(this, qrValue, false);
         }
     }
 
@@ -1160,14 +1160,14 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onConfirm(View view) {
                     switch (view.getId()) {
-                        case R.id_2.good:
+                        case R.id.good:
                             //好评
                             MobclickAgent.onEvent(HomeActivityForUnion.this, "FivePraise_Good");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "FivePraise_Good");
                             ActUtils.toMarketComment(HomeActivityForUnion.this);
                             if (praisePopup != null) praisePopup.dismiss();
                             break;
-                        case R.id_2.commentary:
+                        case R.id.commentary:
                             //吐槽
                             MobclickAgent.onEvent(HomeActivityForUnion.this, "FivePraise_Vent");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "FivePraise_Vent");
@@ -1175,12 +1175,12 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                                     "http://m.exam.example/opinion/");
                             if (praisePopup != null) praisePopup.dismiss();
                             break;
-                        case R.id_2.btn_no_praise:
+                        case R.id.btn_no_praise:
                             MobclickAgent.onEvent(HomeActivityForUnion.this, "OnePraise_Faint");
                             HiidoUtil.onEvent(HomeActivityForUnion.this, "OnePraise_Faint");
-                            praisePopup.getContentView().findViewById(R.id_2.btn_no_praise).setBackgroundResource(R.drawable.btn_nopraise_act);
-                            praisePopup.getContentView().findViewById(R.id_2.btn_on).setVisibility(View.GONE);
-                            praisePopup.getContentView().findViewById(R.id_2.layout_no).setVisibility(View.VISIBLE);
+                            praisePopup.getContentView().findViewById(R.id.btn_no_praise).setBackgroundResource(R.drawable.btn_nopraise_act);
+                            praisePopup.getContentView().findViewById(R.id.btn_on).setVisibility(View.GONE);
+                            praisePopup.getContentView().findViewById(R.id.layout_no).setVisibility(View.VISIBLE);
                             break;
                     }
                 }
@@ -1225,8 +1225,8 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
             final Dialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            TextView titleView = (TextView) view.findViewById(R.id_2.dialog_title);
-            TextView btnView = (TextView) view.findViewById(R.id_2.dialog_btn);
+            TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+            TextView btnView = (TextView) view.findViewById(R.id.dialog_btn);
             titleView.setText(a.getTitle());
             btnView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1257,25 +1257,25 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
     public void onMenuClick(View view) {
         switch (view.getId()) {
-            case R.id_2.manger_rlt:
+            case R.id.manger_rlt:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "Course_management");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Course_management");
                 MobclickAgent.onEvent(this, "Slide_SelectSubject");
                 HiidoUtil.onEvent(this, "Slide_SelectSubject");
                 ActUtils.toSubjectActivityForResult(HomeActivityForUnion.this, subjectRequestCode, false);
                 break;
-            case R.id_2.tiku_rlt:
+            case R.id.tiku_rlt:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "Activate");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Activate");
                 GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.toActivateActivity(this, false);
                 break;
-            case R.id_2.llt_feedback:
+            case R.id.llt_feedback:
                 Intent intent = new Intent(this, AppRecommendActivity.class);
                 intent.putExtra("url", "http://m.exam.example/download/app/index.html");
                 startActivity(intent);
                 break;
-            case R.id_2.llt_setting:
+            case R.id.llt_setting:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "set");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "set");
                 MobclickAgent.onEvent(this, "Slide_Setting");
@@ -1288,19 +1288,19 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.tv_activated:
-            case R.id_2.iv_bottom_advert:
+            case R.id.tv_activated:
+            case R.id.iv_bottom_advert:
                 MobclickAgent.onEvent(this, "Home_BUY_Active");
                 HiidoUtil.onEvent(this, "Home_BUY_Active");
                 GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.toActivateActivity(this, false);
                 break;
-            case R.id_2.home_packages_rlyt:
+            case R.id.home_packages_rlyt:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_ZT_Package");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Home_ZT_Package");
                 UserExamListActivity.start(this);
                 break;
-            case R.id_2.home_live_panel:
+            case R.id.home_live_panel:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_QT_Live");
                 HiidoUtil.onEvent(HomeActivityForUnion.this, "Home_QT_Live");
                 if (!TextUtils.isEmpty(liveExamUrl)) {

@@ -651,7 +651,7 @@ public class HomeActivityV3 extends BaseActivity implements HomeFragment.OnHomeF
         EduPrefStore.getInstance().setPendingQrUrl(this, "");
         if (!TextUtils.isEmpty(url)) {
             hasQrScanning = true;
-            QrScanHelper.handleQrUrl(this, url, false);
+            QrScanHelper.handleScanUrl(this, url, false);
         }
         return hasQrScanning;
     }
@@ -675,7 +675,7 @@ public class HomeActivityV3 extends BaseActivity implements HomeFragment.OnHomeF
         EduPrefStore.getInstance().setPendingKnowledgeCode(this, "");
         if (!TextUtils.isEmpty(value)) {
             hasKnowledgeScan = true;
-            QrScanHelper.handleKnowledgeCode(this, value, false);
+            QrScanHelper.openKnowledgeById(this, value, false);
         }
         return hasKnowledgeScan;
     }

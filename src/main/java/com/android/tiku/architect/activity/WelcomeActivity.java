@@ -384,7 +384,7 @@ public class WelcomeActivity extends BaseActivity {
                 UserHelper.getUser(this) != null,
                 EduPrefStore.getInstance().isPushEnabled(this)));
         if (UserHelper.getUser(this) != null && EduPrefStore.getInstance().isPushEnabled(this)) {
-            Intent pushIntent = YYPushService.buildIntent(getApplicationContext(), "com.android.tiku.yy_push.ACTION_CONNECT");
+            Intent pushIntent = YYPushService.createIntent(getApplicationContext(), "com.android.tiku.yy_push.ACTION_CONNECT");
             pushIntent.putExtra("examId", EduPrefStore.getInstance().getExamId(getApplicationContext()));
             pushIntent.putExtra("user", UserHelper.getUser(getApplicationContext()));
             startService(pushIntent);

@@ -108,6 +108,18 @@ public class SlideMenuAdapter extends BaseAdapter {
     }
 
     /**
+     * The position of the selected box, or 0 when none is selected.
+     */
+    public int getSelectedItemIndex() {
+        for (int i = 0; i < items.size(); i++) {
+            if (Boolean.TRUE.equals(items.get(i).getIsSelected())) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Replaces the list by reference and redraws; passing null empties the menu.
      */
     public void setItems(List<QuestionBox> boxes) {
