@@ -82,14 +82,13 @@ public class StartRunner {
         }
         open(launch);
         for (int step = 0; step < 20 && current != null; step++) {
-            Activity before = current;
             drive(current);
+            if (current == null) {
+                break;
+            }
             Intent next = nextStarted();
             if (next == null) {
-                if (current == before) {
-                    break;
-                }
-                continue;
+                break;
             }
             open(next);
         }
@@ -245,10 +244,12 @@ public class StartRunner {
 
     /** The next activity the app asked the system to start, if any. */
     Intent nextStarted() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null && current != null) {
-            next = shadowOf(current).getNextStartedActivity();
-        }
+        Intent next;
+        do {
+            // the system's own screens (the permission prompt) are answered in grantRequestedPermissions
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null
+                && next.resolveActivity(app.getPackageManager()) == null);
         return next;
     }
 

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ExpandableListView;
 
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.pharmacist.R;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseManagerActivityTest {
@@ -29,19 +26,10 @@ public class CourseManagerActivityTest {
     public void anExamsBoxChosenAfterLoginIsKeptAndHomeOpens() throws Exception {
         Activity login = StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class));
         StartDriver.logIn(login);
-        final Activity choose = StartDriver.next();
+        Activity choose = StartDriver.next();
         assertTrue(choose instanceof CourseManagerActivity);
 
-        final ExpandableListView list = (ExpandableListView) choose.findViewById(R.id.expandListview);
-        StartDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
-            }
-        });
-        list.expandGroup(0);
-        int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
-        list.performItemClick(null, child, list.getItemIdAtPosition(child));
+        StartDriver.chooseFirstBox(choose);
         StartDriver.tap(choose, R.id.btn_title_right);
 
         assertTrue(StartDriver.next() instanceof HomeActivityV3);

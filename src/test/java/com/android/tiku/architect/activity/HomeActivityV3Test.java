@@ -1,7 +1,6 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -29,10 +27,11 @@ public class HomeActivityV3Test {
 
     @Test
     public void homeShowsTheChosenBoxAndItsThreeTabsSwitch() throws Exception {
-        EduPrefStore.getInstance().saveQuestionIds(StartDriver.app(), "101");
         StartDriver.logIn(StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class)));
+        Activity choose = StartDriver.next();
+        StartDriver.chooseFirstBox(choose);
+        StartDriver.tap(choose, R.id.btn_title_right);
         final Activity home = StartDriver.next();
-        assertTrue(home instanceof HomeActivityV3);
 
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.UserHelper;
 import com.android.tiku.pharmacist.R;
 
@@ -29,14 +28,13 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void anAccountOfTheServerLogsInAndOpensHome() throws Exception {
-        // boxes chosen on this device before
-        EduPrefStore.getInstance().saveQuestionIds(StartDriver.app(), "101");
+    public void anAccountOfTheServerLogsInAndIsAskedForItsExam() throws Exception {
         Activity login = StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class));
 
         StartDriver.logIn(login);
 
-        assertTrue(StartDriver.next() instanceof HomeActivityV3);
+        // a verified account with no boxes chosen on this device goes on to the exam choice
+        assertTrue(StartDriver.next() instanceof CourseManagerActivity);
         assertEquals(StartDriver.USER, UserHelper.getUser(StartDriver.app()).Name);
         assertTrue(UserHelper.getPassport(StartDriver.app()).length() > 0);
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -126,6 +127,20 @@ final class StartDriver {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the first box of the first exam on the exam screen once its list has loaded. */
+    static void chooseFirstBox(Activity choose) throws Exception {
+        final ExpandableListView list = (ExpandableListView) choose.findViewById(com.android.tiku.pharmacist.R.id.expandListview);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        list.expandGroup(0);
+        int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, child, list.getItemIdAtPosition(child));
     }
 
     /** Logs in on the login screen with the stand-in's account. */
