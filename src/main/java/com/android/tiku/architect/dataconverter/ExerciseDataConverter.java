@@ -162,6 +162,30 @@ public class ExerciseDataConverter {
         return stringBuilder.toString().replace("\n", "<p></p>");
     }
 
+    public static void parseMediaLists(Question question) {
+        parseMedia(question);
+    }
+
+    public static void convert(Question question) {
+        parseMedia(question);
+    }
+
+    public static String buildAnswerJson(List<QuestionWrapper> list) {
+        return buildAnswerPostString(list);
+    }
+
+    public static String convertAnswers(List<QuestionWrapper> list) {
+        return buildAnswerPostString(list);
+    }
+
+    public static Map<Long, QuestionWrapper> mapQuestionsById(List<QuestionWrapper> list) {
+        return getQuestionsWithoutContent(list);
+    }
+
+    public static String questionTypeTitle(int qType) {
+        return getQuestionTypeLabel(qType);
+    }
+
     public static void parseMedia(Question question) {
         Gson gson = new Gson();
         if (!StringUtils.isNullOrEmpty(question.mp3)) {
