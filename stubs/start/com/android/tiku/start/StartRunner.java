@@ -67,6 +67,7 @@ public class StartRunner {
     Application app;
     Activity current;
     int shot;
+    int toastsSeen;
 
     @Test
     public void start() throws Exception {
@@ -328,7 +329,9 @@ public class StartRunner {
                 canvas.restore();
             }
         }
-        String toast = ShadowToast.getTextOfLatestToast();
+        // a toast shown since the last picture
+        String toast = ShadowToast.shownToastCount() > toastsSeen ? ShadowToast.getTextOfLatestToast() : null;
+        toastsSeen = ShadowToast.shownToastCount();
         String name = String.format("%02d-%s-%s.png", ++shot, screen, what);
         try (FileOutputStream out = new FileOutputStream(new File(outDir, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
