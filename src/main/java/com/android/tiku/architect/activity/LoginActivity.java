@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void readExtras(Intent intent) {
-		channelParams = intent.getParcelableExtra("extra_channel_params");
+		channelParams = (ChannelHelper.ChannelParams) intent.getSerializableExtra("extra_channel_params");
 		Intent redirect = intent.getParcelableExtra("extra_redirect_intent");
 		redirectIntent = redirect != null && isOwnActivity(redirect) ? redirect : null;
         showHome = intent.getBooleanExtra("extra_show_home", false);
