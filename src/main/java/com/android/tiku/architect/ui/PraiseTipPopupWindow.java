@@ -48,6 +48,40 @@ public class PraiseTipPopupWindow extends PopupWindow implements View.OnClickLis
         this.listener = listener;
     }
 
+    /**
+     * The union home's form of the popup: its buttons (good, commentary, no praise) report through
+     * onConfirm, and closing it through onDismiss.
+     */
+    public interface PopupListener {
+        void onDismiss();
+        void onConfirm(View view);
+    }
+
+    public static View createContentView(Context context, int layoutId) {
+        return inflateView(context, layoutId);
+    }
+
+    public void setListener(final PopupListener popupListener) {
+        View.OnClickListener confirm = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popupListener.onConfirm(v);
+            }
+        };
+        for (int id : new int[]{R.id.good, R.id.commentary, R.id.btn_no_praise}) {
+            View button = getContentView().findViewById(id);
+            if (button != null) {
+                button.setOnClickListener(confirm);
+            }
+        }
+        setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupListener.onDismiss();
+            }
+        });
+    }
+
     private PraiseListener listener;
     @Bind(R.id.btn_praise_tip_yes)
     View mBtnYes;

@@ -1,0 +1,17 @@
+package com.android.tiku.architect.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * A web page the union home links to (menu items with a web address, the feedback page of the
+ * praise popup); links are handled as on a banner's page.
+ */
+public class WebLinkActivity extends BannerDetailActivity {
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, WebLinkActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+}
