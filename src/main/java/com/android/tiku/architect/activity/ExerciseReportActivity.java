@@ -256,7 +256,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     private void loadPaperData(String paperId, final String userAnsId) {
         LogUtils.debug("initPaperData start-" + System.currentTimeMillis());
         String currentQuestionBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getApplicationContext());
-        showFragment(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         CommonDataLoader.getInstance().loadPapers(paperId, currentQuestionBoxId, this, this, new ReportHandler() {
 
             @Override
@@ -363,7 +363,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
                                 // Uses the list captured from the outer callback, together with
                                 // the saved map returned here.
                                 treeModels = dataConverter.buildKnowledgeTree(list, knowledgeMap);
-                                hideFragment(BaseFullLoadingFragment.class);
+                                hideDialog(BaseFullLoadingFragment.class);
                                 setupTreeView();
                                 LogUtils.debug("initPaperData end-" + System.currentTimeMillis());
                                 markDataLoaded();
@@ -386,6 +386,14 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         }
     }
 
+    /**
+     * Forgets the last load before the report is loaded again.
+     */
+    final void prepareReload() {
+        dataLoaded = false;
+        noWrongQuestions = false;
+    }
+
     private void disableWrongAnalysis() {
         if (mRbWrongAnalysis != null) {
             mRbWrongAnalysis.setEnabled(false);
@@ -405,7 +413,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      * configured homeinfo and answer keys.
      */
     private void loadHomeworkData(String homeworkId, final String userHomeworkId) {
-        showFragment(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         String currentQuestionBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(getApplicationContext());
         LogUtils.debug("initHomeworkData start-" + System.currentTimeMillis());
         CommonDataLoader.getInstance().requestWithCallbacks(this, this, new IBaseLoadHandler() {
@@ -457,7 +465,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      * onClick.
      */
     private void showFailPage(DataFailType type) {
-        dismissLoading();
+        hideLoading();
 
         if (type.getCode() == DataFailType.DATA_EMPTY.getCode()) {
             if (!mErrorPage.isShown()) {
@@ -490,7 +498,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         gridAdapter = new ReportGridViewAdapter(this, dataConverter.getQuestionItems(),
                 R.layout.header, R.layout.item
         );
-        gridAdapter.setRandomExercise(isRandomExercise);
+        gridAdapter.setIsRandomExercise(isRandomExercise);
         gridAdapter.setHomeWork(isHomeWork);
         stickyGridView.setAdapter(gridAdapter);
         stickyGridView.setHeadersIgnorePadding(true);
@@ -524,7 +532,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
      */
     @TargetApi(11)
     public void adjustGridHeight(StickyGridHeadersGridView gridView, ReportGridViewAdapter adapter, boolean isHomeWork) {
-        Map<Integer, Integer> headerItemMap = adapter.getHeaderItemCounts();
+        Map<Integer, Integer> headerItemMap = adapter.getHeaderIndexToItemCountMap();
         int headerCount = isHomeWork ? 0 : headerItemMap.keySet().size();
         int numRows = 0;
         float totalItemHeight = 0;
@@ -622,7 +630,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            ReportQuestionItem item = gridAdapter.getReportItem(position);
+            ReportQuestionItem item = gridAdapter.getItem(position);
             // Type 1 opens the tapped question at its child index. Any exception from a bad
             // position is caught, so a stray tap cannot crash the screen.
             openSolution(1, dataConverter.getItemChildIndex(item), null, dataConverter.getQuestionItems());

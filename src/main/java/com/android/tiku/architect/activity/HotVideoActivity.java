@@ -39,13 +39,13 @@ import java.util.Properties;
  */
 public class HotVideoActivity extends BaseActivity {
 
-    @Bind(R.id_2.tv_arrow_title)
+    @Bind(R.id.tv_arrow_title)
     TextView mTvArrowTitle;
-    @Bind(R.id_2.tv_middle_title)
+    @Bind(R.id.tv_middle_title)
     TextView mTvMiddleTitle;
-    @Bind(R.id_2.error_page)
+    @Bind(R.id.error_page)
     CryErrorPage mErrorPage;
-    @Bind(R.id_2.listview)
+    @Bind(R.id.listview)
     ListView listview;
     HotVedioAdapter adapter;
     List<TempLesson> lessons = new ArrayList<>();
@@ -152,7 +152,7 @@ public class HotVideoActivity extends BaseActivity {
         CommonDataLoader.getInstance().loadHotVideoCourses(this, this, lessonIds, loadType, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object obj) {
-                removeFragment(BaseFullLoadingFragment.class);
+                hideDialog(BaseFullLoadingFragment.class);
                 List<TempCourse> courseList = (List<TempCourse>) obj;
                 if (courseList != null && courseList.size() > 0) {
                     for (int i = 0; i < courseList.size(); i++) {

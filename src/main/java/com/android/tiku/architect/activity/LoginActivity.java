@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void readExtras(Intent intent) {
-		channelParams = intent.getParcelableExtra("extra_channel_params");
+		channelParams = (ChannelHelper.ChannelParams) intent.getSerializableExtra("extra_channel_params");
 		Intent redirect = intent.getParcelableExtra("extra_redirect_intent");
 		redirectIntent = redirect != null && isOwnActivity(redirect) ? redirect : null;
         showHome = intent.getBooleanExtra("extra_show_home", false);
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void login() {
 
-		showFragment(BaseFullLoadingFragment.class);
+		showDialog(BaseFullLoadingFragment.class);
 
 		Map<String, String> params = new HashMap<>();
 		params.put("name", etUsername.getText().toString().trim());
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onDataBack(Object data) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				if (data != null) {
 					btnLogin.setEnabled(true);
 					User user = ((List<User>) data).get(0);
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onDataFail(DataFailType type) {
-				hideFragment(BaseFullLoadingFragment.class);
+				hideDialog(BaseFullLoadingFragment.class);
 				btnLogin.setEnabled(true);
 				switch (type) {
 				case DATA_FAIL:

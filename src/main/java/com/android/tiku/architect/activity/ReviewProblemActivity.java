@@ -94,7 +94,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
     }
 
     private void initData() {
-        showLoading(BaseFullLoadingFragment.class);
+        showDialog(BaseFullLoadingFragment.class);
         loadCourse();
     }
 
@@ -358,7 +358,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
             return;
         }
         int id = view.getId();
-        QuestionBox box = adapter.getChildBox(groupPosition, childPosition);
+        QuestionBox box = adapter.getChild(groupPosition, childPosition);
         // box_id is filled in only for boxes from the error totals, which are the only ones shown
         // here.
         selectedBoxId = box.box_id;
@@ -432,7 +432,7 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
     }
 
     public void showNetError() {
-        hideLoading(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
         }

@@ -137,12 +137,12 @@ public class WelcomeActivity extends BaseActivity {
                                     url += "?token=" + token;
                                 }
                             }
-                            bannerIntent = BannerDetailActivity.buildIntent(WelcomeActivity.this, url);
+                            bannerIntent = BannerDetailActivity.createIntent(WelcomeActivity.this, url);
                         } else if (banner.url.toLowerCase().startsWith("app")) {
                             String courseId = Uri.parse(banner.url).getQueryParameter("courseid");
                             try {
                                 int courseIdInt = Integer.parseInt(courseId);
-                                bannerIntent = ExcellentCourseDetailActivity.buildIntent(WelcomeActivity.this, courseIdInt);
+                                bannerIntent = ExcellentCourseDetailActivity.createIntent(WelcomeActivity.this, courseIdInt);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -264,7 +264,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             // no user who has old token login automatically
             if (bannerIntent != null) {
-                LoginActivity.start(this, bannerIntent, true);
+                LoginActivity.startWithRedirectAndHome(this, bannerIntent, true);
                 finish();
             } else {
                 ActUtils.startLogin(this, true);
@@ -384,7 +384,7 @@ public class WelcomeActivity extends BaseActivity {
                 UserHelper.getUser(this) != null,
                 EduPrefStore.getInstance().isPushEnabled(this)));
         if (UserHelper.getUser(this) != null && EduPrefStore.getInstance().isPushEnabled(this)) {
-            Intent pushIntent = YYPushService.buildIntent(getApplicationContext(), "com.android.tiku.yy_push.ACTION_CONNECT");
+            Intent pushIntent = YYPushService.createIntent(getApplicationContext(), "com.android.tiku.yy_push.ACTION_CONNECT");
             pushIntent.putExtra("examId", EduPrefStore.getInstance().getExamId(getApplicationContext()));
             pushIntent.putExtra("user", UserHelper.getUser(getApplicationContext()));
             startService(pushIntent);

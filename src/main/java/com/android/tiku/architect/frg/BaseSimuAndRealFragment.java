@@ -249,7 +249,7 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
      * Each page is appended, so paperList grows across loads and is shown whole each time.
      */
     protected void onDataLoaded(Object data) {
-        dismissDialogFragment(BaseFullLoadingFragment.class);
+        hideDialog(BaseFullLoadingFragment.class);
         // Cancels the 8 s timeout so its toast and upLoadComplete(1) do not fire after a real
         // response.
         ptrFrameLayout.removeCallbacks(timeoutRunnable);
@@ -281,6 +281,15 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
         if (paperList.size() == 0) {
             showError(R.string.common_no_content);
         }
+    }
+
+    /**
+     * Forgets the pages loaded so far, so the next load starts again from the first page.
+     */
+    private void resetPaging() {
+        paperList.clear();
+        loadedCount = 0;
+        canLoadMore = true;
     }
 
     private void showError(int resId){

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.adapter;
+package com.android.tiku.architect.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.common.ui.stickygridheaders.StickyGridHeadersSimpleAdapter;
-import com.android.tiku.pharmacist.model.view.ReportQuestionItem;
-import com.android.tiku.pharmacist.theme.ThemePlugin;
+import com.android.tiku.architect.common.ui.stickygridheaders.StickyGridHeadersSimpleAdapter;
+import com.android.tiku.architect.model.view.ReportQuestionItem;
+import com.android.tiku.architect.theme.ThemePlugin;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +28,7 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
     private Context mContext;
     private boolean mHasChangedTheme;
     private boolean mIsRandomExercise;
+    private boolean mIsHomeWork;
 
     public ReportGridViewAdapter(Context context,List<ReportQuestionItem> items,int headerResId,int itemResId) {
         init(context,items,headerResId,itemResId);
@@ -43,6 +44,8 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
 
     /** 设置是否为随机练习 */
     public void setIsRandomExercise(boolean isRandomExercise) {mIsRandomExercise = isRandomExercise;}
+
+    public void setHomeWork(boolean isHomeWork) {mIsHomeWork = isHomeWork;}
 
     // 表示所有的position对应的项是否都是可用的，有些情况下会有不可用的项。
     @Override
