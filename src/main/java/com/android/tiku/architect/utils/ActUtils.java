@@ -837,6 +837,25 @@ public class ActUtils {
         openHistoryReal(activity, title, isFinish);
     }
 
+    public static void openSimulatePapers(Activity activity, String title, boolean isFinish) {
+        openSimulExam(activity, title, isFinish);
+    }
+
+    public static void toSettingActivity(Activity activity, boolean isFinish) {
+        openSetting(activity, isFinish);
+    }
+
+    /**
+     * Lets the user pick how many questions to practise before the chapter exercise starts.
+     */
+    public static void startSelectQuestionNum(Activity activity, long id, int objId, int objType, int mode, int qType, String title, boolean isFinish) {
+        openSelectQueNum(activity, id, objId, objType, mode, qType, title, isFinish);
+    }
+
+    public static void toSelectQuestionNum(Activity activity, long id, int objId, int objType, int mode, int qType, String title, boolean isFinish) {
+        openSelectQueNum(activity, id, objId, objType, mode, qType, title, isFinish);
+    }
+
     public static void startChapterExercise(Activity activity, long id, int objId, int objType, int mode, int qType, String title, boolean isFinish) {
         openExercise(activity, id, objId, objType, mode, qType, title, isFinish);
     }
