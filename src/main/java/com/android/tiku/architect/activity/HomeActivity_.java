@@ -500,7 +500,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
     /**
      * 展示右侧浮动Banner广告位
      */
-    private void showFloatingBanner(final Banner banner) {
+    void showFloatingBanner(final Banner banner) {
         mFloatingView.setVisibility(View.VISIBLE);
         ImageView v = (ImageView) mFloatingView.getFloatingView();
         if (!StringUtils.isNullOrEmpty(banner.path)) {
@@ -718,7 +718,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void showLiveInfo(HomeLive homeLive) {
+    void showLiveInfo(HomeLive homeLive) {
         if (!StringUtils.isNullOrEmpty(homeLive.image)) {
             Picasso.with(this).load(homeLive.image).into(mCivLiveIcon);
         }
@@ -927,7 +927,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
      *
      * @param boxId
      */
-    private void loadBoxDetail(final String boxId) {
+    void loadBoxDetail(final String boxId) {
         CommonDataLoader.getInstance().loadPracticeTotal(this, this, String.valueOf(boxId), new NetworkRequestCallBack<PracticeTotal>() {
             @Override
             public void onSuccess(PracticeTotal result) {
@@ -1069,7 +1069,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void updateExerciseInfo(int questionCount, int correctQuestionCount) {
+    void updateExerciseInfo(int questionCount, int correctQuestionCount) {
         int rightRate = 0;
         if (questionCount > 0 && correctQuestionCount >= 0) {
             rightRate = correctQuestionCount * 100 / questionCount;
