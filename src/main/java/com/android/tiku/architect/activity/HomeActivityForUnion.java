@@ -950,7 +950,6 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                                 int progress, List<Permission> success, Object object) {
                             if (progress == 0 && success != null && success.size() != 0) {
                                 PermissionStorage.getInstance().saveAll(success);
-                                PraticeTotalStorage.getInstance().saveAll(success);
                                 for (Permission per : success) {
                                     for (QuestionBox box : questionBoxes) {
                                         if (box.getId().equals(per.getBox_id())) {

@@ -14,4 +14,15 @@ public class WebLinkActivity extends BannerDetailActivity {
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
+
+    /**
+     * A floating banner's link: its reference is the page's address; the time it begins showing goes
+     * along as "begin_time".
+     */
+    public static void start(Context context, String referenceId, long beginTime) {
+        Intent intent = new Intent(context, WebLinkActivity.class);
+        intent.putExtra("url", referenceId);
+        intent.putExtra("begin_time", beginTime);
+        context.startActivity(intent);
+    }
 }

@@ -23,6 +23,8 @@ public class Banner {
     
     public String url;
     public String urlAim;
+    public String referenceId;
+    public long beginTime;
 
     /**
      * 首页banner跳转统计

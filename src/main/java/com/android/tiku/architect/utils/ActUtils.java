@@ -29,6 +29,7 @@ import com.android.tiku.architect.activity.HomeActivityV3;
 import com.android.tiku.architect.activity.HomeworkSolutionActivity;
 import com.android.tiku.architect.activity.HotVideoActivity;
 import com.android.tiku.architect.activity.IntensivelyTeachActivity;
+import com.android.tiku.architect.activity.GuideActivity;
 import com.android.tiku.architect.activity.LoginActivity;
 import com.android.tiku.architect.activity.PaperActivity;
 import com.android.tiku.architect.activity.PaperBriefActivity;
@@ -794,8 +795,25 @@ public class ActUtils {
         openHome(activity, isFinish);
     }
 
+    /**
+     * The way in for a user who isn't signed in: the guide, whose last page leads on to login.
+     */
     public static void startLogin(Activity activity, boolean isFinish) {
-        openLogin(activity, isFinish);
+        activity.startActivity(new Intent(activity, GuideActivity.class));
+        if (isFinish) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * This program holds no gesture-lock screen, so no gesture password is set and the user goes on to
+     * the home screen.
+     */
+    public static void startGestureSetting(Activity activity, boolean isFromWelcome, boolean isFinish) {
+        activity.startActivity(getIndexIntent(activity, 0));
+        if (isFinish) {
+            activity.finish();
+        }
     }
 
     public static void toLoginAct(Activity activity, boolean isFinish) {

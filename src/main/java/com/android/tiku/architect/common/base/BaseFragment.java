@@ -33,14 +33,14 @@ public abstract class BaseFragment
     }
 
     public BaseDialogFragment showDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment)getFragmentManager().findFragmentByTag(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment)getChildFragmentManager().findFragmentByTag(clz.getSimpleName());
         try {
             if (dialogFragment == null) {
                 dialogFragment = clz.newInstance();
-                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.add(dialogFragment, clz.getSimpleName());
                 transaction.commitAllowingStateLoss();
-                getFragmentManager().executePendingTransactions();
+                getChildFragmentManager().executePendingTransactions();
             }
         } catch (java.lang.InstantiationException e1) {
             dialogFragment = null;
@@ -54,10 +54,10 @@ public abstract class BaseFragment
     }
 
     public void hideDialog(Class<? extends BaseDialogFragment> clz) {
-        BaseDialogFragment dialogFragment = (BaseDialogFragment)getFragmentManager().findFragmentByTag(clz.getSimpleName());
+        BaseDialogFragment dialogFragment = (BaseDialogFragment)getChildFragmentManager().findFragmentByTag(clz.getSimpleName());
         if (dialogFragment != null) {
             dialogFragment.dismiss();
-            getFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().remove(dialogFragment).commitAllowingStateLoss();
         }
     }
 
