@@ -208,7 +208,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 QuestionMessage questionMessage = new QuestionMessage(
                         QuestionMessage.Type.bottom_show_answer);
                 questionWrapper.isShowAnswer = 1;
-                questionMessage.putValue("", questionWrapper.questionId);
+                questionMessage.putValue("qId", questionWrapper.questionId);
                 EventBus.getDefault().post(questionMessage);
                 boolean collectStatus = false;
                 if (collectStatusMap.containsKey(questionWrapper.questionId)) {
@@ -255,7 +255,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                     int currentItem = practicesViewPager.getCurrentItem();
                     long questionId = questionList.get(currentItem).questionId;
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_GONE_INPUT)
-                            .putValue("", questionId));
+                            .putValue("qId", questionId));
                 }
             }
         } catch (Exception e) {
@@ -272,7 +272,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 int currentItem = practicesViewPager.getCurrentItem();
                 long questionId = questionList.get(currentItem).questionId;
                 EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QUESTION_FRAGMENT_SHOW_INPUT)
-                        .putValue("", questionId).putValue("height", height));
+                        .putValue("qId", questionId).putValue("height", height));
                 isLoading = true;
             }
         } catch (Exception e) {
