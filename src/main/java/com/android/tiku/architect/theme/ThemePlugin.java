@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -49,9 +52,15 @@ public class ThemePlugin {
         }
     }
 
+    /**
+     * The first call takes the theme the user chose last (kept in EduPrefStore), once the application is up.
+     */
     public static ThemePlugin getInstance() {
         if (instance == null) {
             instance = new ThemePlugin();
+            if (BaseApplication.getInstance() != null) {
+                instance.theme = EduPrefStore.getInstance().getTheme(BaseApplication.getInstance());
+            }
         }
         return instance;
     }
@@ -69,6 +78,9 @@ public class ThemePlugin {
             return;
         }
         this.theme = theme;
+        if (BaseApplication.getInstance() != null) {
+            EduPrefStore.getInstance().saveTheme(BaseApplication.getInstance(), theme);
+        }
         for (Map.Entry<TextView, Integer> entry : registered.entrySet()) {
             applyTextColor(entry.getKey(), entry.getValue());
         }
