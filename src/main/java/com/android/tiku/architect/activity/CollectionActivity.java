@@ -326,7 +326,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
 
         solutionMap = new HashMap<>();
 
-        Object[] result = SolutionDataConverter.filterWrappersByIds(
+        Object[] result = SolutionDataConverter.buildWrappersFromStatistics(
                 SolutionDataConverter.groupStatisticsByQuestion(loadedData),
                 Longs.asList(questionIds));
         solutions = (List<SolutionWrapper>) result[0];
