@@ -1,7 +1,6 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.tiku.architect.storage.sp.EduPrefStore;
-import com.android.tiku.architect.utils.ActUtils;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -22,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * J18 and J13: from the past-papers entry the home screen opens to the paper list, the paper's brief with
+ * J18 and J13: from the home screen's past-papers entry to the paper list, the paper's brief with
  * its question groups from the server, and the paper itself in exam mode.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +36,15 @@ public class PaperFlowTest {
         Activity choose = StartDriver.next();
         StartDriver.chooseFirstBox(choose);
         StartDriver.tap(choose, R.id.btn_title_right);
+        final Activity home = StartDriver.next();
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(StartDriver.app()).getNextStartedActivity() != null;
+                View entry = home.findViewById(R.id.home_item_real_paper);
+                return entry != null && entry.isShown();
             }
         });
-
-        // what the home screen does with the chosen box, then its past-papers entry
-        EduPrefStore.getInstance().setCurrentQuestionBoxId(choose, "101");
-        ActUtils.openHistoryReal(choose, choose.getString(R.string.history_exam_paper), false);
+        StartDriver.tap(home, R.id.home_item_real_paper);
         final Activity papers = StartDriver.next();
         final ListView list = (ListView) papers.findViewById(R.id.listview);
         StartDriver.waitUntil(new Callable<Boolean>() {
