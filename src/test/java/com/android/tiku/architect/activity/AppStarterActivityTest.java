@@ -58,8 +58,9 @@ public class AppStarterActivityTest {
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // the screens the login itself goes on to may come first
                 live[0] = shadowOf(proxy).getNextStartedActivity();
-                return live[0] != null;
+                return live[0] != null && live[0].getComponent().getClassName().equals(LiveClassActivity.class.getName());
             }
         });
         assertEquals(LiveClassActivity.class.getName(), live[0].getComponent().getClassName());

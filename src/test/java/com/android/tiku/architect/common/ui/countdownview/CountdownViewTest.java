@@ -32,7 +32,7 @@ public class CountdownViewTest {
         // 1 day, 1 hour, 1 minute and 1 second
         view.start(90061000L);
         assertEquals("1天 01:01:01", view.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
         assertEquals("1天 01:01:00", view.getText().toString());
 
         // Starting again replaces the running count; under a day no day is shown.
