@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tiku.architect.common.ui.question.ImageTextView;
+import com.android.tiku.architect.model.wrapper.HtmlElementWrapper;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -78,6 +80,9 @@ public class PaperFlowTest {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view.isShown();
         }
+        if (view instanceof ImageTextView && drawn((ImageTextView) view).contains(text)) {
+            return view.isShown();
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -87,5 +92,20 @@ public class PaperFlowTest {
             }
         }
         return false;
+    }
+
+    /** The text an ImageTextView draws: it paints its HTML elements itself instead of holding them as its text. */
+    private static String drawn(ImageTextView view) {
+        try {
+            java.lang.reflect.Field field = ImageTextView.class.getDeclaredField("mModel");
+            field.setAccessible(true);
+            StringBuilder text = new StringBuilder();
+            for (HtmlElementWrapper element : (java.util.List<HtmlElementWrapper>) field.get(view)) {
+                text.append(element.value);
+            }
+            return text.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
