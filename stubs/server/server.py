@@ -637,7 +637,8 @@ class Api:
                 info['question_ids'] = qids
                 info['err_total'] = info['error_total']
                 out[str(kid)] = info
-        return self.qbox(out)
+        # the chapter screens read the map as the first element of a "data" array
+        return self.qbox([out])
 
     def get_knowledge_by_qids(self, p, user, ctx):
         out = []
