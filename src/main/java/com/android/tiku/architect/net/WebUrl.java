@@ -15,19 +15,19 @@ public class WebUrl {
     private static final String KNOWLEDGE_BY_CHAPTER_ID = "/pratice/get_knowledge_by_chapter_id";
     private static final String QR_KNOWLEDGE = "/knowledge/get_knowledge_by_id";
     private static final String QR_KNOWLEDGE_VIDEO = "/knowledge/get_knowledge_videos";
-    private static final String ERROR_QUESTION = "/pratice/build_error_homework";
+    private static final String ERROR_QUESTION = "/error_record/build_error_homework";
     private static final String REMOVE_ERROR_QUESTIONS = "/error_record/remove_error_questions";
-    private static final String RECITE_QUESTION = "/pratice/recite_questions";
-    private static final String QUESTION_BY_ID = "/question/get_question_by_id";
+    private static final String RECITE_QUESTION = "/pratice/recite_question";
+    private static final String QUESTION_BY_ID = "/question/get_question";
     private static final String USER_EXAM_LIST = "/paper/get_user_exam_list";
     private static final String COURSE_LIST = "/courses/get_course_list";
-    private static final String EXCELLENT_COURSE_LIST = "/recommend/get_list";
-    private static final String EXCELLENT_COURSE_DETAIL = "/recommend/get_detail";
-    private static final String EXCELLENT_COURSE_ORDER = "/recommend/create_order";
+    private static final String EXCELLENT_COURSE_LIST = "/excellent_course/get_list";
+    private static final String EXCELLENT_COURSE_DETAIL = "/excellent_course/get_detail";
+    private static final String EXCELLENT_COURSE_ORDER = "/excellent_course/create_order";
     private static final String LIVE_CLASS = "/live/get_live_class";
-    private static final String FLASH_PICS = "/banner/flash_pics";
-    private static final String COMMIT_QBUG = "/question/commit_bug";
-    private static final String CHECK_UPGRADE = "/upgrade/check";
+    private static final String FLASH_PICS = "/banner/get_flash_pics";
+    private static final String COMMIT_QBUG = "/question/commit_question_bug";
+    private static final String CHECK_UPGRADE = "/app/check_upgrade";
 
     private static WebUrl mInstance;
 
