@@ -65,6 +65,7 @@ public class WebUrl {
     public String getGeneratorHomeWorkUrl() { return url(config.generatorHomeWorkUrl); }
     public String getIntelligenceHomeWorkUrl() { return url(config.intelligenceHomeWorkUrl); }
     public String getKnowledgePointsByQidsUrl() { return url(config.knowledgesByQidsUrl); }
+    public String getChaptersByKnowledgeIdsUrl() { return url(config.chaptersByKnowledgeIds); }
     public String getCategoriesUrl() { return url(config.categoriesUrl); }
     public String getPaperListUrl() { return url(config.paperListUrl); }
     public String getQuestionBoxUrl() { return url(config.questionBoxkUrl); }

@@ -1,6 +1,6 @@
-package com.android.tiku.pharmacist.model.wrapper;
+package com.android.tiku.architect.model.wrapper;
 
-import com.android.tiku.pharmacist.model.KnowledgeQuestionInfo;
+import com.android.tiku.architect.model.KnowledgeQuestionInfo;
 
 import java.util.HashMap;
 

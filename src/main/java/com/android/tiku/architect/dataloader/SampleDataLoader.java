@@ -1,6 +1,6 @@
-package com.android.tiku.pharmacist.dataloader;
+package com.android.tiku.architect.dataloader;
 
-import com.android.tiku.pharmacist.dataloader.base.BaseDataLoader;
+import com.android.tiku.architect.dataloader.base.BaseDataLoader;
 
 /**
  * Singleton holder with no loading calls of its own.

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui;
+package com.android.tiku.architect.common.ui;
 
 import android.content.Context;
 import android.content.res.Resources;

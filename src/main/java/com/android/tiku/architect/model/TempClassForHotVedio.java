@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.model;
+package com.android.tiku.architect.model;
 
 /**
  * Holds course ids. The sample shows that ids can repeat.

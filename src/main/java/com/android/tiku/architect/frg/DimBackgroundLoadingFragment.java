@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.frg;
+package com.android.tiku.architect.frg;
 
 import android.app.Dialog;
 
@@ -9,16 +9,16 @@ import com.android.tiku.pharmacist.R;
  */
 public class DimBackgroundLoadingFragment extends BaseFullLoadingFragment {
 
-  @Override protected int innerGetLayoutRes() {
+  @Override protected int getLayoutId() {
     return R.layout.view_loading;
   }
 
-  @Override protected int innerGetTheme() {
+  @Override protected int getThemeResId() {
     return R.style.LoadingTheme;
   }
 
-  @Override protected void setDialogProperty(Dialog dialog) {
-    super.setDialogProperty(dialog);
+  @Override protected void setupDialog(Dialog dialog) {
+    super.setupDialog(dialog);
     // The style is set after the parent's dialog setup has run.
     setStyle(0, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
   }

@@ -1,6 +1,6 @@
-package com.android.tiku.pharmacist.common.ui.tree;
+package com.android.tiku.architect.common.ui.tree;
 
-import com.android.tiku.pharmacist.storage.bean.Chapter;
+import com.android.tiku.architect.storage.bean.Chapter;
 
 /**
  * Tree source record; its fields are found by their annotations, so renaming a field needs no

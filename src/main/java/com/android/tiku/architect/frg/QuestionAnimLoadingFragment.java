@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.frg;
+package com.android.tiku.architect.frg;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -18,19 +18,19 @@ public class QuestionAnimLoadingFragment extends BaseFullLoadingFragment {
 
 
     @Override
-    protected int innerGetLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.view_anim_loading_full_dialog;
     }
 
     @Override
-    protected String innerGetMessage() {
+    protected String getLoadingText() {
         return "";
     }
 
     @Override
-    protected void setDialogPropertyAfter(Dialog dialog) {
-        // This calls the parent's setDialogProperty rather than setDialogPropertyAfter.
-        super.setDialogProperty(dialog);
+    protected void onDialogReady(Dialog dialog) {
+        // This calls the parent's setupDialog rather than onDialogReady.
+        super.setupDialog(dialog);
         ViewFlipper vf = (ViewFlipper) dialog.findViewById(R.id.vf);
 
         for (int i = 0; i < imgsNum.length; i++) {

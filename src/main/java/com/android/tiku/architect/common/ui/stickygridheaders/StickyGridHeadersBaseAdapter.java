@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.stickygridheaders;
+package com.android.tiku.architect.common.ui.stickygridheaders;
 
 import android.view.View;
 import android.view.ViewGroup;

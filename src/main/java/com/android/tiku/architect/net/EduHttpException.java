@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.net;
+package com.android.tiku.architect.net;
 
 /**
  * Unchecked, so callers are not forced to catch it.

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.model;
+package com.android.tiku.architect.model;
 
 public class Answer_Card_Item_Test {
     /**章节名称*/

@@ -1,7 +1,7 @@
-package com.android.tiku.pharmacist.net.request;
+package com.android.tiku.architect.net.request;
 
-import com.android.tiku.pharmacist.net.WebUrl;
-import com.android.tiku.pharmacist.net.request.base.BaseEduRequest;
+import com.android.tiku.architect.net.WebUrl;
+import com.android.tiku.architect.net.request.base.BaseEduRequest;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.ui;
+package com.android.tiku.architect.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Checkable;
 
-import com.android.tiku.pharmacist.utils.LogUtils;
+import com.android.tiku.architect.utils.LogUtils;
 
 /**
  * Rounded-rect label drawn by hand, with its own press, long-press and optional checked background

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.model;
+package com.android.tiku.architect.model;
 
 /**
  * Attachment for a lesson; url is a relative path, as in the sample.

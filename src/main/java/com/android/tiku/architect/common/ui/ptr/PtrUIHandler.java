@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.ui.ptr;
+package com.android.tiku.architect.common.ui.ptr;
 
 /**
  * Header view callbacks for each refresh stage, from reset to completion, plus every position

@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.common.base;
+package com.android.tiku.architect.common.base;
 
 public interface ISimpleLoading {
     /**

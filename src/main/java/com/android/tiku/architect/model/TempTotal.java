@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.model;
+package com.android.tiku.architect.model;
 
 /**
  * 数量信息实体

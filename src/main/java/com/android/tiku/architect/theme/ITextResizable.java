@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.theme;
+package com.android.tiku.architect.theme;
 
 /**
  * Activity/Fragment定义此接口，动态调整字号
