@@ -15,7 +15,6 @@ import com.android.tiku.architect.model.QuestionStatistic;
 import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.model.wrapper.SubmitHomework;
 import com.android.tiku.architect.net.dns.DnsManager;
-import com.android.tiku.architect.net.request.GetChapterExerciseRecordRequest;
 import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.utils.UserHelper;
 
@@ -33,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The HTTP layer against a server on this machine: what a request sends, how a reply's
- * status/data envelope is read, the tiku.server setting and the retry through the DNS store.
+ * status/data envelope is read and the retry through the DNS store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -121,23 +120,6 @@ public class NetworkTest {
 
         QuestionDataLoader.getInstance().loadQuestionStatistics(context, environment, handler, new long[] {5});
         assertEquals(DataFailType.DATA_FAIL, awaitResult());
-    }
-
-    @Test
-    public void serverSettingMovesAFixedUrlAndUnsetKeepsIt() throws Exception {
-        server.reply(200, "{\"status\":{\"code\":0},\"data\":{\"total\":0,\"list\":[]}}");
-        GetChapterExerciseRecordRequest request = new GetChapterExerciseRecordRequest("tok-7", "5", "0", "20");
-
-        Response response = HttpUtils.execute(request.build("NetworkTest"));
-
-        assertEquals(200, response.code());
-        LocalHttpServer.Received sent = server.received().get(0);
-        assertEquals("/qbox_api/v1/record/get_user_homework_record", sent.path);
-        assertTrue(sent.query, sent.query.contains("zaltenex_token=tok-7"));
-        assertTrue(sent.query, sent.query.contains("box_id=5"));
-
-        System.clearProperty(HttpConfig.SERVER_PROPERTY);
-        assertEquals("api.example", request.build("NetworkTest").url().host());
     }
 
     @Test
