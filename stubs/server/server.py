@@ -1155,6 +1155,18 @@ class Api:
         url = '%s/pay/cashier?orderCode=%s&chId=%s' % (ctx['base'], code, p.get('chId', ''))
         return {'status': {'code': 0, 'msg': 'success'}, 'data': {'payUrl': url, 'state': order['state']}, 'payUrl': url}
 
+    def wx_pay(self, p, user, ctx):
+        """WeChat's stand-in: payUrl holds the PayReq fields as JSON; with no WeChat on the device it stays unpaid."""
+        answer = self.third_pay(p, user, ctx)
+        if answer['payUrl']:
+            order = next(o for o in self.s.state['orders'].values() if o['buyOrderCode'] == p.get('orderCode'))
+            nonce = hashlib.md5(('%s|%s' % (order['buyOrderCode'], now_ms())).encode()).hexdigest()
+            req = {'appid': p.get('wxAppId', ''), 'partnerid': '1900000109', 'prepayid': 'wx' + nonce[:20],
+                   'noncestr': nonce, 'timestamp': str(int(time.time())), 'package': 'Sign=WXPay'}
+            req['sign'] = hashlib.md5('&'.join('%s=%s' % kv for kv in sorted(req.items())).encode()).hexdigest().upper()
+            answer['data']['payUrl'] = answer['payUrl'] = json.dumps(req)
+        return answer
+
     # ---- content ----------------------------------------------------------------------------
     def banners(self, p, user, ctx, key='banners', subject_key='subjectId', pos_key='position'):
         subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key), None)
@@ -1167,6 +1179,9 @@ class Api:
         return self.qbox(items[:limit] if limit > 0 else items)
 
     def flash_pics(self, p, user, ctx):
+        box = self.s.boxes.get(to_int(p.get('examid')))   # the app sends its question box's id
+        if box is not None:
+            p = dict(p, examid=str(box['category_id']))
         return self.banners(p, user, ctx, 'flash_pics', 'examid', 'pos')
 
     def announce(self, p, user, ctx):
@@ -1293,7 +1308,7 @@ def routes(api):
         '/videolog/save': (g, api.video_log), '/live/get_live_class': (g, api.live_class),
         '/excellent_course/get_list': (g, api.excellent_list), '/excellent_course/get_detail': (g, api.excellent_detail),
         '/excellent_course/create_order': (g, api.excellent_order),
-        '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.third_pay),
+        '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.wx_pay),
         # content, feedback, upgrade, tags, HTTP-DNS
         '/banner/gets': (g, api.banners), '/banner/get_flash_pics': (g, api.flash_pics),
         '/user/app_announce': (pg, api.announce), '/question/commit_question_bug': (pg, api.commit_bug),
@@ -1419,10 +1434,13 @@ class Handler(BaseHTTPRequestHandler):
                 rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
             elif order is not None:
                 title = '收银台'
-                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）']
+                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）'] + [
+                    (name, '/pay/cashier?orderCode=%s&chId=%s' % (order['buyOrderCode'], ch))
+                    for name, ch in (('支付宝支付', 'Zfb'), ('微信支付', 'Weixin'))]
             elif '/order/index' in path:
                 title = '我的订单'
-                rows = ['订单 %s：待支付（未付款）' % o['buyOrderCode'] for o in orders if user and o['uid'] == user['id']] \
+                rows = [('订单 %s：待支付（未付款）' % o['buyOrderCode'], '/pay/cashier?orderCode=' + o['buyOrderCode'])
+                        for o in orders if user and o['uid'] == user['id']] \
                     or ['暂无订单']
             elif path == '/page/course':
                 c = next((c for c in store.content['courses'] if c['id'] == to_int(p.get('id'))), None)
@@ -1436,7 +1454,8 @@ class Handler(BaseHTTPRequestHandler):
             else:
                 title, rows = '题库', [path]
         html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
-               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows))
+               '</body></html>' % (esc(title), esc(title), ''.join('<p><a href="%s">%s</a></p>' % (esc(r[1]), esc(r[0])) if isinstance(r, tuple)
+                                          else '<p>%s</p>' % esc(r) for r in rows))
         return html.encode('utf-8')
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
