@@ -191,12 +191,12 @@ public class Download implements ProgressChangeListener, IEnvironment {
                 if (!Download.this.destFile.canWrite())
                     Download.this.destFile.setWritable(true);
                 sink = Okio.buffer(Okio.sink(Download.this.destFile));
+                state = stateDownloading;
                 if (Download.this.listener != null)
                     mainHandler.postAtFrontOfQueue(new Runnable() {
                         @Override
                         public void run() {
                             Download.this.listener.onStart();
-                            state = stateDownloading;
                         }
                     });
                 sink.writeAll(body.source());
