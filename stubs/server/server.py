@@ -1214,7 +1214,7 @@ class Api:
         except ValueError:
             return self.qbox(None, 40002, 'req 格式错误')
         latest = self.subst(self.s.content['latest_version'], ctx)
-        latest['current'] = req.get('versionId')
+        latest.update(current=req.get('versionId'), apkSize=len(APK), md5=hashlib.md5(APK).hexdigest())
         return self.qbox(latest)
 
     def add_user_tag(self, p, user, ctx):
@@ -1231,6 +1231,9 @@ class Api:
         check = ctx['base'].replace('127.0.0.1', '@IP@') + '/dns_check'
         return {'mHosts': [{'host': h, 'iplist': ['127.0.0.1'], 'mCheckOpt': {'checkUrl': check, 'checkVal': '^ok$'}}
                            for h in hosts.split(',') if h]}
+
+
+APK = b'PK\x05\x06' + bytes(18)   # the new version's download: a placeholder, an empty zip archive
 
 
 def png(rgb, w=64, h=32):
@@ -1397,8 +1400,10 @@ class Handler(BaseHTTPRequestHandler):
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
+        if path.endswith('/download/app-%s.apk' % store.content['latest_version']['version']):
+            return self.send(200, APK, 'application/vnd.android.package-archive')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/') or path in ('', '/'):
+                or '/order/index' in path or path.startswith('/page/') or path.endswith('/getpwd.html') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1451,6 +1456,14 @@ class Handler(BaseHTTPRequestHandler):
             elif path.startswith('/page/live'):
                 lv = store.content['live'][(to_int(p.get('id'), 1) - 1) % len(store.content['live'])]
                 title, rows = lv['name'], [lv['sectionName'], '主讲：' + lv['teacherName']]
+            elif path.endswith('/getpwd.html'):
+                title, rows = '找回密码', ['忘记密码时，请准备好用户名和注册时绑定的手机号，',
+                                         '拨打客服电话 4000000000，核实身份后为您重置密码。']
+            elif path == '/page/help':
+                title, rows = '用户协议', ['一、注册需填写用户名、密码和本人手机号，并用短信验证码验证。',
+                                         '二、账号仅限本人使用，同一账号最多在 %d 台设备上登录。' % MAX_DEVICES,
+                                         '三、未激活的题库可以试用，激活后可用全部题目与课程。',
+                                         '四、手机号只用于验证与找回账号，不向第三方提供。']
             else:
                 title, rows = '题库', [path]
         html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
