@@ -11,7 +11,8 @@ feedback, the latest version, unpaid orders.
 Start: python3 stubs/server/server.py --port N   (N = 0 picks a free port; prints "listening on <port>")
 Optional: --state FILE keeps the users' records across restarts (JSON). Binds 127.0.0.1 only.
 The SMS gateway stand-in: each verify code sent is printed as "sms <phone> <code>" on stdout and
-GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone.
+GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone; the feedback
+desk's: GET /stub/feedback answers {"count", "last"}, the feedbacks received and the last one.
 Python 3 standard library only.
 """
 import argparse
@@ -493,6 +494,11 @@ class Api:
         """The SMS gateway stand-in: the last code sent to a phone (what the user reads on it)."""
         entry = self.s.state['codes'].get((p.get('phone') or '').strip())
         return {'phone': p.get('phone', ''), 'code': entry[0] if entry else ''}
+
+    def feedback_inbox(self, p, user, ctx):
+        """The feedback desk: how many feedbacks arrived and the last one (what the staff read)."""
+        box = self.s.state['feedback']
+        return {'count': len(box), 'last': box[-1] if box else None}
 
     def udb_token(self, p, user, ctx):
         if user is None:
@@ -1257,7 +1263,7 @@ def routes(api):
         '/user': (po, api.old_login), '/usercenter': (('PUT', 'POST'), api.old_register),
         '/mobilecenter': (g, api.old_sms), '/UserCenter': (g, api.old_verify),
         '/uc/userCanLogoff': (po, api.can_logoff), '/user/get_udb_token': (g, api.udb_token),
-        '/stub/sms': (g, api.sms_outbox),
+        '/stub/sms': (g, api.sms_outbox), '/stub/feedback': (g, api.feedback_inbox),
         # categories, boxes, permissions
         '/categories/get_categories': (g, api.get_categories),
         '/categories/get_all_categories': (g, api.get_all_categories),
