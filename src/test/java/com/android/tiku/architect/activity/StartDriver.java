@@ -76,9 +76,14 @@ final class StartDriver {
 
     /** The verify code the stand-in's SMS gateway last sent to this phone. */
     static String smsCode(String phone) throws Exception {
-        try (InputStream in = new URL(server + "/stub/sms?phone=" + phone).openStream();
+        return new org.json.JSONObject(fetch(server + "/stub/sms?phone=" + phone)).getString("code");
+    }
+
+    /** What the server stand-in answers for a URL of any of the app's hosts (the page a WebView shows). */
+    static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url.replaceFirst("^https?://[^/]+", server)).openStream();
              Scanner s = new Scanner(in, "UTF-8")) {
-            return new org.json.JSONObject(s.useDelimiter("\\A").next()).getString("code");
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
         }
     }
 
@@ -141,6 +146,15 @@ final class StartDriver {
         list.expandGroup(0);
         int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, child, list.getItemIdAtPosition(child));
+    }
+
+    /** Logs in as the stand-in's account, ticks the first box and comes to the home screen. */
+    static Activity logInToHome() throws Exception {
+        logIn(open(new Intent(app(), LoginActivity.class)));
+        Activity choose = next();
+        chooseFirstBox(choose);
+        tap(choose, com.android.tiku.pharmacist.R.id.btn_title_right);
+        return next();
     }
 
     /** Logs in on the login screen with the stand-in's account. */

@@ -1,0 +1,48 @@
+package com.android.tiku.architect.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.tiku.pharmacist.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneVerifyActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartDriver.startServer();
+    }
+
+    @Test
+    public void anUnverifiedAccountBindsItsPhoneWithTheCodeTheServerSent() throws Exception {
+        Activity login = StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class));
+        StartDriver.type(login, R.id.et_username, "xinshou");
+        StartDriver.type(login, R.id.et_password, "abc12345");
+        StartDriver.tap(login, R.id.btn_login);
+        final Activity verify = StartDriver.next();
+        assertTrue(verify instanceof PhoneVerifyActivity);
+
+        String phone = String.format("137%08d", System.nanoTime() % 100000000L);
+        StartDriver.type(verify, R.id.et_phone, phone);
+        StartDriver.tap(verify, R.id.btn_verify);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !verify.findViewById(R.id.btn_verify).isClickable();
+            }
+        });
+        StartDriver.type(verify, R.id.et_authcode, StartDriver.smsCode(phone));
+        StartDriver.tap(verify, R.id.btn_title_right);
+
+        assertTrue(StartDriver.next() instanceof CourseManagerActivity);
+    }
+}
