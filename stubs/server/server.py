@@ -11,7 +11,8 @@ feedback, the latest version, unpaid orders.
 Start: python3 stubs/server/server.py --port N   (N = 0 picks a free port; prints "listening on <port>")
 Optional: --state FILE keeps the users' records across restarts (JSON). Binds 127.0.0.1 only.
 The SMS gateway stand-in: each verify code sent is printed as "sms <phone> <code>" on stdout and
-GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone.
+GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone; the feedback
+desk's: GET /stub/feedback answers {"count", "last"}, the feedbacks received and the last one.
 Python 3 standard library only.
 """
 import argparse
@@ -493,6 +494,11 @@ class Api:
         """The SMS gateway stand-in: the last code sent to a phone (what the user reads on it)."""
         entry = self.s.state['codes'].get((p.get('phone') or '').strip())
         return {'phone': p.get('phone', ''), 'code': entry[0] if entry else ''}
+
+    def feedback_inbox(self, p, user, ctx):
+        """The feedback desk: how many feedbacks arrived and the last one (what the staff read)."""
+        box = self.s.state['feedback']
+        return {'count': len(box), 'last': box[-1] if box else None}
 
     def udb_token(self, p, user, ctx):
         if user is None:
@@ -1155,6 +1161,18 @@ class Api:
         url = '%s/pay/cashier?orderCode=%s&chId=%s' % (ctx['base'], code, p.get('chId', ''))
         return {'status': {'code': 0, 'msg': 'success'}, 'data': {'payUrl': url, 'state': order['state']}, 'payUrl': url}
 
+    def wx_pay(self, p, user, ctx):
+        """WeChat's stand-in: payUrl holds the PayReq fields as JSON; with no WeChat on the device it stays unpaid."""
+        answer = self.third_pay(p, user, ctx)
+        if answer['payUrl']:
+            order = next(o for o in self.s.state['orders'].values() if o['buyOrderCode'] == p.get('orderCode'))
+            nonce = hashlib.md5(('%s|%s' % (order['buyOrderCode'], now_ms())).encode()).hexdigest()
+            req = {'appid': p.get('wxAppId', ''), 'partnerid': '1900000109', 'prepayid': 'wx' + nonce[:20],
+                   'noncestr': nonce, 'timestamp': str(int(time.time())), 'package': 'Sign=WXPay'}
+            req['sign'] = hashlib.md5('&'.join('%s=%s' % kv for kv in sorted(req.items())).encode()).hexdigest().upper()
+            answer['data']['payUrl'] = answer['payUrl'] = json.dumps(req)
+        return answer
+
     # ---- content ----------------------------------------------------------------------------
     def banners(self, p, user, ctx, key='banners', subject_key='subjectId', pos_key='position'):
         subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key), None)
@@ -1167,6 +1185,9 @@ class Api:
         return self.qbox(items[:limit] if limit > 0 else items)
 
     def flash_pics(self, p, user, ctx):
+        box = self.s.boxes.get(to_int(p.get('examid')))   # the app sends its question box's id
+        if box is not None:
+            p = dict(p, examid=str(box['category_id']))
         return self.banners(p, user, ctx, 'flash_pics', 'examid', 'pos')
 
     def announce(self, p, user, ctx):
@@ -1199,7 +1220,7 @@ class Api:
         except ValueError:
             return self.qbox(None, 40002, 'req 格式错误')
         latest = self.subst(self.s.content['latest_version'], ctx)
-        latest['current'] = req.get('versionId')
+        latest.update(current=req.get('versionId'), apkSize=len(APK), md5=hashlib.md5(APK).hexdigest())
         return self.qbox(latest)
 
     def add_user_tag(self, p, user, ctx):
@@ -1216,6 +1237,9 @@ class Api:
         check = ctx['base'].replace('127.0.0.1', '@IP@') + '/dns_check'
         return {'mHosts': [{'host': h, 'iplist': ['127.0.0.1'], 'mCheckOpt': {'checkUrl': check, 'checkVal': '^ok$'}}
                            for h in hosts.split(',') if h]}
+
+
+APK = b'PK\x05\x06' + bytes(18)   # the new version's download: a placeholder, an empty zip archive
 
 
 def png(rgb, w=64, h=32):
@@ -1239,7 +1263,7 @@ def routes(api):
         '/user': (po, api.old_login), '/usercenter': (('PUT', 'POST'), api.old_register),
         '/mobilecenter': (g, api.old_sms), '/UserCenter': (g, api.old_verify),
         '/uc/userCanLogoff': (po, api.can_logoff), '/user/get_udb_token': (g, api.udb_token),
-        '/stub/sms': (g, api.sms_outbox),
+        '/stub/sms': (g, api.sms_outbox), '/stub/feedback': (g, api.feedback_inbox),
         # categories, boxes, permissions
         '/categories/get_categories': (g, api.get_categories),
         '/categories/get_all_categories': (g, api.get_all_categories),
@@ -1293,7 +1317,7 @@ def routes(api):
         '/videolog/save': (g, api.video_log), '/live/get_live_class': (g, api.live_class),
         '/excellent_course/get_list': (g, api.excellent_list), '/excellent_course/get_detail': (g, api.excellent_detail),
         '/excellent_course/create_order': (g, api.excellent_order),
-        '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.third_pay),
+        '/cart/thirdPay': (g, api.third_pay), '/cart/wxPay': (g, api.wx_pay),
         # content, feedback, upgrade, tags, HTTP-DNS
         '/banner/gets': (g, api.banners), '/banner/get_flash_pics': (g, api.flash_pics),
         '/user/app_announce': (pg, api.announce), '/question/commit_question_bug': (pg, api.commit_bug),
@@ -1382,8 +1406,10 @@ class Handler(BaseHTTPRequestHandler):
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
+        if path.endswith('/download/app-%s.apk' % store.content['latest_version']['version']):
+            return self.send(200, APK, 'application/vnd.android.package-archive')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/') or path in ('', '/'):
+                or '/order/index' in path or path.startswith('/page/') or path.endswith('/getpwd.html') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1419,10 +1445,13 @@ class Handler(BaseHTTPRequestHandler):
                 rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
             elif order is not None:
                 title = '收银台'
-                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）']
+                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）'] + [
+                    (name, '/pay/cashier?orderCode=%s&chId=%s' % (order['buyOrderCode'], ch))
+                    for name, ch in (('支付宝支付', 'Zfb'), ('微信支付', 'Weixin'))]
             elif '/order/index' in path:
                 title = '我的订单'
-                rows = ['订单 %s：待支付（未付款）' % o['buyOrderCode'] for o in orders if user and o['uid'] == user['id']] \
+                rows = [('订单 %s：待支付（未付款）' % o['buyOrderCode'], '/pay/cashier?orderCode=' + o['buyOrderCode'])
+                        for o in orders if user and o['uid'] == user['id']] \
                     or ['暂无订单']
             elif path == '/page/course':
                 c = next((c for c in store.content['courses'] if c['id'] == to_int(p.get('id'))), None)
@@ -1433,10 +1462,19 @@ class Handler(BaseHTTPRequestHandler):
             elif path.startswith('/page/live'):
                 lv = store.content['live'][(to_int(p.get('id'), 1) - 1) % len(store.content['live'])]
                 title, rows = lv['name'], [lv['sectionName'], '主讲：' + lv['teacherName']]
+            elif path.endswith('/getpwd.html'):
+                title, rows = '找回密码', ['忘记密码时，请准备好用户名和注册时绑定的手机号，',
+                                         '拨打客服电话 4000000000，核实身份后为您重置密码。']
+            elif path == '/page/help':
+                title, rows = '用户协议', ['一、注册需填写用户名、密码和本人手机号，并用短信验证码验证。',
+                                         '二、账号仅限本人使用，同一账号最多在 %d 台设备上登录。' % MAX_DEVICES,
+                                         '三、未激活的题库可以试用，激活后可用全部题目与课程。',
+                                         '四、手机号只用于验证与找回账号，不向第三方提供。']
             else:
                 title, rows = '题库', [path]
         html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
-               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows))
+               '</body></html>' % (esc(title), esc(title), ''.join('<p><a href="%s">%s</a></p>' % (esc(r[1]), esc(r[0])) if isinstance(r, tuple)
+                                          else '<p>%s</p>' % esc(r) for r in rows))
         return html.encode('utf-8')
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any
