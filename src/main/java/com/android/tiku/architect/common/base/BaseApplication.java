@@ -321,6 +321,7 @@ public class BaseApplication extends MultiDexApplication {
                 LocalLog.logDirectory + File.separator + LocalLog.crashLogFileName);
         if (!logDirectory.exists()) {
             try {
+                logDirectory.getParentFile().mkdirs();
                 logDirectory.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
