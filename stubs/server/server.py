@@ -328,13 +328,13 @@ class Api:
     # ---- accounts ----------------------------------------------------------------------------
     def php_user(self, a, token):
         return {'id': a['id'], 'name': a['name'], 'passport': token, 'userType': 1,
-                'faceUrl': '', 'addTime': a['addTime'], 'isOld': False, 'webId': a['id'],
+                'faceUrl': a.get('face', ''), 'addTime': a['addTime'], 'isOld': False, 'webId': a['id'],
                 'isMobileVerified': bool(a.get('isMobileVerified')), 'mob': a.get('mob', '')}
 
     def old_user(self, a, token):
         return {'Id': a['id'], 'Name': a['name'], 'Passport': token, 'UserType': 1, 'Balance': 0,
                 'ExamBalance': 0, 'IsOld': False, 'AddTime': a['addTime'], 'TelPhone': a.get('mob', ''),
-                'Score': 0, 'WebId': a['id'], 'faceUrl': '', 'IsMobileVerified': bool(a.get('isMobileVerified')),
+                'Score': 0, 'WebId': a['id'], 'faceUrl': a.get('face', ''), 'IsMobileVerified': bool(a.get('isMobileVerified')),
                 'Email': '', 'mob': a.get('mob', '')}
 
     def check_code(self, phone, code):
@@ -1378,6 +1378,10 @@ class Handler(BaseHTTPRequestHandler):
         if m:
             with open(os.path.join(DATA, 'media', 'lesson.wav'), 'rb') as f:
                 return self.send(200, f.read(), 'audio/wav')
+        with store.lock:
+            face = any(a.get('face') == path for a in store.state['accounts'].values())
+        if face:  # the avatar an account names
+            return self.send(200, png((0x8d, 0x6e, 0x63), 48, 48), 'image/png')
         m = re.search(r'/static/\w+_(\d+)\.png$', path)
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]

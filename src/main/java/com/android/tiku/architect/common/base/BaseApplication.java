@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,7 @@ import android.util.Log;
 
 import com.android.tiku.architect.Constants;
 import com.android.tiku.architect.model.User;
+import com.android.tiku.architect.net.HttpConfig;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.net.dns.DnsLog;
 import com.android.tiku.architect.net.dns.DnsService;
@@ -35,6 +37,7 @@ import com.android.tiku.architect.utils.local_log.FeedbackLogLevelEnum;
 import com.android.tiku.architect.utils.local_log.LocalLog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -88,6 +91,7 @@ public class BaseApplication extends MultiDexApplication {
         initDb();
 
         HttpUtils.init(this, interceptor);
+        initImageLoading();
 
         try {
             //初始化微信支付sdk
@@ -102,6 +106,29 @@ public class BaseApplication extends MultiDexApplication {
         Constants.pendingAppId = EduPrefStore.getInstance().getCourseCfgMode(this);
 
         initPush();
+    }
+
+    /**
+     * Under the server setting (HttpConfig.SERVER_PROPERTY) images load from that server too, each
+     * keeping its path; without it Picasso stays as it comes.
+     */
+    private void initImageLoading() {
+        if (System.getProperty(HttpConfig.SERVER_PROPERTY) == null) {
+            return;
+        }
+        Picasso picasso = new Picasso.Builder(this).requestTransformer(new Picasso.RequestTransformer() {
+            @Override
+            public com.squareup.picasso.Request transformRequest(com.squareup.picasso.Request request) {
+                return request.uri == null ? request
+                        : request.buildUpon().setUri(Uri.parse(HttpConfig.serverUrl(request.uri.toString()))).build();
+            }
+        }).build();
+        try {
+            Picasso.setSingletonInstance(picasso);
+        } catch (IllegalStateException e) {
+            // one Picasso a process: an application made again in the same process (test runs) keeps the first
+            picasso.shutdown();
+        }
     }
 
     private void initDnsLog(){
