@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,20 +37,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -68,6 +76,8 @@ public class StartRunner {
     Activity current;
     int shot;
     int toastsSeen;
+    final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    int startId;
 
     @Test
     public void start() throws Exception {
@@ -75,6 +85,8 @@ public class StartRunner {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("tiku.server", "(not set)"));
+        // a service the app binds is created and bound by Robolectric itself, as the system would
+        System.setProperty("robolectric.bindRealServices", "true");
 
         // the icon: the launcher intent the manifest declares
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -254,6 +266,61 @@ public class StartRunner {
         return next;
     }
 
+    /**
+     * The services the app started, as the system runs them: each created once, then handed every
+     * intent sent to it (onStartCommand), and destroyed when it is stopped (stopService, stopSelf).
+     * A service the app binds Robolectric holds bound itself; its bind is not a start.
+     */
+    void runServices() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ComponentName name = intent.getComponent();
+            if (name == null || boundByRobolectric(name)) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException("manifest names a missing service: " + name, e);
+                }
+                services.put(name, service.create());
+                System.out.println("   service " + name.getShortClassName() + " created");
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            stopService(intent.getComponent());
+        }
+        for (ComponentName name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                stopService(name);
+            }
+        }
+    }
+
+    void stopService(ComponentName name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** Whether Robolectric holds this service bound (robolectric.bindRealServices; its own record). */
+    static boolean boundByRobolectric(ComponentName name) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field real = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            real.setAccessible(true);
+            Object bound = real.get(instrumentation);
+            Field records = bound.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            return ((Map<?, ?>) records.get(bound)).containsKey(name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The system's permission prompt: the user allows what the app asks for. */
     void grantRequestedPermissions() {
         settle(300);
@@ -276,11 +343,16 @@ public class StartRunner {
         }
     }
 
-    /** Runs the main looper while the app's background work (network, database) calls back. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time (the app's timers and the image
+     * loader's batches), and the services the app starts, while its background work (network,
+     * database) calls back.
+     */
     void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            runServices();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

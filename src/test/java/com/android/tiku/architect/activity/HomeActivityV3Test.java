@@ -3,17 +3,21 @@ package com.android.tiku.architect.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.tiku.architect.service.BackgroundMultiTaskService;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +30,7 @@ public class HomeActivityV3Test {
     }
 
     @Test
-    public void homeShowsTheChosenBoxAndItsThreeTabsSwitch() throws Exception {
+    public void homeShowsTheChosenBoxDownloadsItsDataAndItsThreeTabsSwitch() throws Exception {
         StartDriver.logIn(StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class)));
         Activity choose = StartDriver.next();
         StartDriver.chooseFirstBox(choose);
@@ -38,6 +42,20 @@ public class HomeActivityV3Test {
             public Boolean call() {
                 TextView title = (TextView) home.findViewById(R.id.tv_home_title);
                 return title != null && title.getText().toString().contains("药学专业知识（一）");
+            }
+        });
+        // the box's data on the server is newer than the seeded one: the service the home screen starts
+        // downloads it, and no loading overlay is left
+        StartDriver.startedService(BackgroundMultiTaskService.class).create().startCommand(0, 1);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(R.id.tv_loading_msg) != null) {
+                        return false;
+                    }
+                }
+                return "更新成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         ViewPager pager = (ViewPager) home.findViewById(R.id.home_view_pager);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -110,6 +112,22 @@ final class StartDriver {
             }
         });
         return open(intent[0]);
+    }
+
+    /** The service of this class the app started, with its intent, for the test to run as the system would. */
+    static <T extends Service> ServiceController<T> startedService(final Class<T> cls) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(app()).getNextStartedService();
+                if (next != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    intent[0] = next;
+                }
+                return intent[0] != null;
+            }
+        });
+        return Robolectric.buildService(cls, intent[0]);
     }
 
     static Activity open(Intent intent) throws Exception {
