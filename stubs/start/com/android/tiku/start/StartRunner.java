@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -85,6 +86,7 @@ public class StartRunner {
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         System.out.println("server: " + System.getProperty("tiku.server", "(not set)"));
+        startBroker();
         // a service the app binds is created and bound by Robolectric itself, as the system would
         System.setProperty("robolectric.bindRealServices", "true");
 
@@ -319,6 +321,21 @@ public class StartRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The push broker on the port the push service's address names (2001), on this machine: Moquette,
+     * in memory. Publish a push to a user's exam topic as README.md says.
+     */
+    static void startBroker() throws Exception {
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", "2001");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        config.setProperty("allow_anonymous", "true");
+        new io.moquette.broker.Server().startServer(new io.moquette.broker.config.MemoryConfig(config));
+        System.out.println("push broker: tcp://127.0.0.1:2001");
     }
 
     /** The system's permission prompt: the user allows what the app asks for. */
