@@ -3,10 +3,14 @@
 #  - the classes of the AARs (classes.jar, libs/*.jar) go into target/classes, where javac and the tests see them;
 #  - Debian's aapt makes R (the app's package and, with --extra-packages, every other R package the code and the
 #    AARs use) and the resource package that Robolectric loads, from src/main/res and the AARs' res;
-#  - Robolectric is told where the manifest, resources and assets are (com/android/tools/test_config.properties).
+#  - the same package again as the union flavour: the manifest's package renamed to com.android.tiku.union, the
+#    resources keeping theirs (resources-union.ap_);
+#  - Robolectric is told where the manifest, resources and assets are (com/android/tools/test_config.properties),
+#    and runs the flavour given as the third argument (-Dstart.flavour=union), if any.
 set -euo pipefail
 target=$1
 framework=$2
+flavour=${3:-}
 root=$(cd "$(dirname "$0")/.." && pwd)
 manifest=$root/src/main/AndroidManifest.xml
 unpacked=$target/aar-unpacked
@@ -46,11 +50,13 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+aapt package -f --auto-add-overlay --no-version-vectors --rename-manifest-package com.android.tiku.union \
+  -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$framework" -F "$target/resources-union.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$manifest
 android_merged_resources=$root/src/main/res
 android_merged_assets=$root/src/main/assets
-android_resource_apk=$target/resources.ap_
+android_resource_apk=$target/resources${flavour:+-$flavour}.ap_
 android_custom_package=com.android.tiku.pharmacist
 EOF
