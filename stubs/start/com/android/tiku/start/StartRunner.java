@@ -73,7 +73,7 @@ public class StartRunner {
     public void start() throws Exception {
         outDir.mkdirs();
         app = RuntimeEnvironment.getApplication();
-        System.out.println("application: " + app.getClass().getName());
+        System.out.println("application: " + app.getClass().getName() + " in " + app.getPackageName());
         System.out.println("server: " + System.getProperty("tiku.server", "(not set)"));
 
         // the icon: the launcher intent the manifest declares
@@ -346,7 +346,8 @@ public class StartRunner {
     // ---------------------------------------------------------------- views
 
     View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // the resources keep their package when a flavour renames the app's (-Dstart.flavour)
+        int id = app.getResources().getIdentifier(idName, "id", com.android.tiku.pharmacist.R.class.getPackage().getName());
         return id == 0 || current == null ? null : current.findViewById(id);
     }
 

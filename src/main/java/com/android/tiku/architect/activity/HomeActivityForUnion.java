@@ -257,7 +257,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     }
 
     private void loadPreferences() {
-        categoryId = EduPrefStore.getInstance().getCategoryId(this);
+        categoryId = EduPrefStore.getInstance().getSecondCategoryId(this);
         boxId = EduPrefStore.getInstance().getBoxId(this);
         pendingRequests = 3;
     }
@@ -490,7 +490,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 for (QuestionBox qb : questionBoxes) {
                     if (qb.getId().equals(Long.valueOf(checkedId))) {
                         qb.setIsSelected(true);
-                        EduPrefStore.getInstance().setSecondCategoryId(this, "" + qb.getCategory_id());
+                        EduPrefStore.getInstance().setCategoryId(this, "" + qb.getCategory_id());
                         mTvTitle.setText(qb.getName());
                         break;
                     }
@@ -498,7 +498,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
             } else {
                 questionBoxes.get(0).setIsSelected(true);
                 EduPrefStore.getInstance().setBoxId(this, "" + questionBoxes.get(0).getId());
-                EduPrefStore.getInstance().setSecondCategoryId(this, "" + questionBoxes.get(0).getCategory_id());
+                EduPrefStore.getInstance().setCategoryId(this, "" + questionBoxes.get(0).getCategory_id());
                 mTvTitle.setText(questionBoxes.get(0).getName());
             }
         }
@@ -1019,13 +1019,13 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //科目Activity返回
         if (subjectRequestCode == requestCode) {
-            String catId = EduPrefStore.getInstance().getCategoryId(this);
+            String catId = EduPrefStore.getInstance().getSecondCategoryId(this);
             List<Categories> list = CategoriesStorage.getInstance().getCategories(catId, 2);
             if (list != null && list.size() != 0) {
                 loadBoxesByIds(list.get(0).getName(),
                         "(" + EduPrefStore.getInstance().getBoxIds(getApplicationContext()) + ")");
                 EduPrefStore.getInstance().setBoxId(this, "" + questionBoxes.get(0).getId());
-                EduPrefStore.getInstance().setSecondCategoryId(this, "" + questionBoxes.get(0).getCategory_id());
+                EduPrefStore.getInstance().setCategoryId(this, "" + questionBoxes.get(0).getCategory_id());
                 mTvTitle.setText(questionBoxes.get(0).getName());
                 questionBoxes.get(0).setIsSelected(true);
                 slideMenuAdapter.setItems(questionBoxes);
