@@ -394,7 +394,10 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 Intent intent = new Intent();
 
                 String url = homeItems.get(position).getUrl();
-                if (StringUtils.isEmpty(url)) return;
+                if (StringUtils.isEmpty(url)) {
+                    openHomeItem(homeItems.get(position));
+                    return;
+                }
 
                 if (url.contains("QuestionBank")) {
                     intent.setClass(HomeActivityForUnion.this, QuestionBankActivity.class);
@@ -407,6 +410,10 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
             }
         });
 
+        mIvRealPaper.setOnClickListener(this);
+        mIvSimulPaper.setOnClickListener(this);
+        mRlytMiddleAdvert.setOnClickListener(this);
+
         hgvHomeRelativeCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -415,6 +422,48 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
         setupTopBar();
         setupExerciseInfo();
+    }
+
+    /** A menu item without a link opens the screen its id names (home_item_id_config.properties). */
+    final void openHomeItem(HomeItem item) {
+        switch (item.getId()) {
+            case "1":
+                ActUtils.openExercise(this, 0L, 0, 0, 0, 1, item.getName(), false);
+                break;
+            case "2":
+                ActUtils.openChapterExercise(this, item.getName(), permissionState, false);
+                break;
+            case "3":
+                ActUtils.openHotVideo(this, item.getName(), false);
+                break;
+            case "4":
+                ActUtils.openHistoryReal(this, item.getName(), false);
+                break;
+            case "5":
+                ActUtils.openSimulExam(this, item.getName(), false);
+                break;
+            case "6":
+                ActUtils.openExerciseRecord(this, false);
+                break;
+            case "7":
+                ActUtils.openReviewProblem(this, false);
+                break;
+            case "8":
+                ActUtils.openCollectList(this, false);
+                break;
+            case "9":
+                ActUtils.openExcellentCourse(this, false);
+                break;
+            case "10":
+                ActUtils.openQRScan(this, false);
+                break;
+            case "11":
+                ActUtils.openIntensivelyTeach(this, item.getName(), false);
+                break;
+            case "12":
+                ActUtils.openHighFrequency(this, item.getName(), false);
+                break;
+        }
     }
 
     private void showFloatingBanner(final Banner banner) {
@@ -1293,6 +1342,16 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 HiidoUtil.onEvent(this, "Home_BUY_Active");
                 GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
                 ActUtils.toActivateActivity(this, false);
+                break;
+            case R.id.rlyt_middle_advert:
+                GlobalUtils.setPayEntrance(getApplicationContext(), "POP_BUY_Activate");
+                ActUtils.openPayUrl(this, 2, examUrl, false);
+                break;
+            case R.id.iv_simul_paper:
+                ActUtils.openFivePapers(this, 0, false);
+                break;
+            case R.id.iv_real_paper:
+                ActUtils.openFivePapers(this, 1, false);
                 break;
             case R.id.home_packages_rlyt:
                 MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_ZT_Package");
