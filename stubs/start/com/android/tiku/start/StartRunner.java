@@ -23,11 +23,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.android.tiku.architect.common.ui.FloatingActionLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,9 +160,34 @@ public class StartRunner {
                     click("btn_ok");
                 }
                 settle(3000);
+                if (name.equals("SelectSubjectActivity") && !activity.isFinishing()) {
+                    // the box was chosen before (the union home's exam switch): the tap took it off
+                    snap("none-chosen");
+                    chooseFirst();
+                    click("btn_title_right");
+                    settle(3000);
+                }
+                break;
+            case "HomeActivityForUnion":
+                settle(5000);
+                snap("home");
+                walkUnionHome();
+                current = null; // the start ends at home
+                return;
+            case "HotVideoActivity":
+            case "ExcellentCourseActivity":
+                // the first lesson plays, the first course shows its details
+                settle(3000);
+                snap("list");
+                chooseFirst();
+                return;
+            case "WebLinkActivity":
+            case "AppRecommendActivity":
+                settle(3000);
+                WebView page = find(WebView.class);
+                System.out.println("   page: " + (page == null ? null : shadowOf(page).getLastLoadedUrl()));
                 break;
             case "HomeActivityV3":
-            case "HomeActivityForUnion":
                 settle(5000);
                 snap("home-tab-0");
                 for (int tab = 1; tab < 3; tab++) {
@@ -199,6 +229,53 @@ public class StartRunner {
             View row = list.getChildAt(0);
             list.performItemClick(row, 0, list.getAdapter().getItemId(0));
             snap("chosen");
+        }
+    }
+
+    /** The union home: each entry of its menu grid, its paper entries and its drawer, and what they open. */
+    void walkUnionHome() {
+        Activity home = current;
+        AbsListView grid = (AbsListView) view("hgv_home_menu");
+        int entries = grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+        for (int i = 0; i < entries; i++) {
+            current = home;
+            layout();
+            grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
+            follow();
+        }
+        // the floating banner opens its page
+        current = home;
+        View floating = ((FloatingActionLayout) view("home_floating_view")).getFloatingView();
+        if (floating.isShown()) {
+            floating.performClick();
+            follow();
+        }
+        for (String entry : new String[] {"iv_real_paper", "iv_simul_paper", "llt_feedback", "llt_setting", "manger_rlt"}) {
+            current = home;
+            if (entry.equals("llt_feedback")) {
+                ((DrawerLayout) view("drawer")).openDrawer(Gravity.START, false);
+                settle(500);
+                snap("drawer");
+            }
+            click(entry);
+            follow();
+        }
+        current = home;
+    }
+
+    /** Brings up the screen the app started and drives it, and the one that screen starts in turn. */
+    void follow() {
+        for (int depth = 0; depth < 2 && current != null; depth++) {
+            Intent next = nextStarted();
+            if (next == null) {
+                return;
+            }
+            open(next);
+            try {
+                drive(current);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
