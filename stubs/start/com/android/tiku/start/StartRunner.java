@@ -232,9 +232,26 @@ public class StartRunner {
         }
     }
 
-    /** The union home: each entry of its menu grid, its paper entries and its drawer, and what they open. */
+    /** The union home: its floating banner, drawer, menu grid and paper entries, and what each opens. */
     void walkUnionHome() {
         Activity home = current;
+        // the floating banner opens its page
+        View floating = ((FloatingActionLayout) view("home_floating_view")).getFloatingView();
+        if (floating.isShown()) {
+            floating.performClick();
+            follow();
+        }
+        current = home;
+        ((DrawerLayout) view("drawer")).openDrawer(Gravity.START, false);
+        settle(500);
+        snap("drawer");
+        for (String entry : new String[] {"llt_feedback", "llt_setting", "manger_rlt"}) {
+            current = home;
+            click(entry);
+            follow();
+        }
+        current = home;
+        ((DrawerLayout) view("drawer")).closeDrawer(Gravity.START, false);
         AbsListView grid = (AbsListView) view("hgv_home_menu");
         int entries = grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
         for (int i = 0; i < entries; i++) {
@@ -243,20 +260,8 @@ public class StartRunner {
             grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
             follow();
         }
-        // the floating banner opens its page
-        current = home;
-        View floating = ((FloatingActionLayout) view("home_floating_view")).getFloatingView();
-        if (floating.isShown()) {
-            floating.performClick();
-            follow();
-        }
-        for (String entry : new String[] {"iv_real_paper", "iv_simul_paper", "llt_feedback", "llt_setting", "manger_rlt"}) {
+        for (String entry : new String[] {"iv_real_paper", "iv_simul_paper"}) {
             current = home;
-            if (entry.equals("llt_feedback")) {
-                ((DrawerLayout) view("drawer")).openDrawer(Gravity.START, false);
-                settle(500);
-                snap("drawer");
-            }
             click(entry);
             follow();
         }
