@@ -25,11 +25,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.android.tiku.architect.common.ui.FloatingActionLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,7 +89,7 @@ public class StartRunner {
     public void start() throws Exception {
         outDir.mkdirs();
         app = RuntimeEnvironment.getApplication();
-        System.out.println("application: " + app.getClass().getName());
+        System.out.println("application: " + app.getClass().getName() + " in " + app.getPackageName());
         System.out.println("server: " + System.getProperty("tiku.server", "(not set)"));
         startBroker();
         // a service the app binds is created and bound by Robolectric itself, as the system would
@@ -169,9 +174,34 @@ public class StartRunner {
                     click("btn_ok");
                 }
                 settle(3000);
+                if (name.equals("SelectSubjectActivity") && !activity.isFinishing()) {
+                    // the box was chosen before (the union home's exam switch): the tap took it off
+                    snap("none-chosen");
+                    chooseFirst();
+                    click("btn_title_right");
+                    settle(3000);
+                }
+                break;
+            case "HomeActivityForUnion":
+                settle(5000);
+                snap("home");
+                walkUnionHome();
+                current = null; // the start ends at home
+                return;
+            case "HotVideoActivity":
+            case "ExcellentCourseActivity":
+                // the first lesson plays, the first course shows its details
+                settle(3000);
+                snap("list");
+                chooseFirst();
+                return;
+            case "WebLinkActivity":
+            case "AppRecommendActivity":
+                settle(3000);
+                WebView page = find(WebView.class);
+                System.out.println("   page: " + (page == null ? null : shadowOf(page).getLastLoadedUrl()));
                 break;
             case "HomeActivityV3":
-            case "HomeActivityForUnion":
                 settle(5000);
                 snap("home-tab-0");
                 for (int tab = 1; tab < 3; tab++) {
@@ -213,6 +243,58 @@ public class StartRunner {
             View row = list.getChildAt(0);
             list.performItemClick(row, 0, list.getAdapter().getItemId(0));
             snap("chosen");
+        }
+    }
+
+    /** The union home: its floating banner, drawer, menu grid and paper entries, and what each opens. */
+    void walkUnionHome() {
+        Activity home = current;
+        // the floating banner opens its page
+        View floating = ((FloatingActionLayout) view("home_floating_view")).getFloatingView();
+        if (floating.isShown()) {
+            floating.performClick();
+            follow();
+        }
+        current = home;
+        ((DrawerLayout) view("drawer")).openDrawer(Gravity.START, false);
+        settle(500);
+        snap("drawer");
+        for (String entry : new String[] {"llt_feedback", "llt_setting", "manger_rlt"}) {
+            current = home;
+            click(entry);
+            follow();
+        }
+        current = home;
+        ((DrawerLayout) view("drawer")).closeDrawer(Gravity.START, false);
+        AbsListView grid = (AbsListView) view("hgv_home_menu");
+        int entries = grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+        for (int i = 0; i < entries; i++) {
+            current = home;
+            layout();
+            grid.performItemClick(grid.getChildAt(i), i, grid.getAdapter().getItemId(i));
+            follow();
+        }
+        for (String entry : new String[] {"iv_real_paper", "iv_simul_paper"}) {
+            current = home;
+            click(entry);
+            follow();
+        }
+        current = home;
+    }
+
+    /** Brings up the screen the app started and drives it, and the one that screen starts in turn. */
+    void follow() {
+        for (int depth = 0; depth < 2 && current != null; depth++) {
+            Intent next = nextStarted();
+            if (next == null) {
+                return;
+            }
+            open(next);
+            try {
+                drive(current);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -435,7 +517,8 @@ public class StartRunner {
     // ---------------------------------------------------------------- views
 
     View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        // the resources keep their package when a flavour renames the app's (-Dstart.flavour)
+        int id = app.getResources().getIdentifier(idName, "id", com.android.tiku.pharmacist.R.class.getPackage().getName());
         return id == 0 || current == null ? null : current.findViewById(id);
     }
 
