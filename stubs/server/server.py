@@ -715,7 +715,7 @@ class Api:
             pool = typed or pool
         if mode == 1:        # questions not done yet first
             pool = [q for q in pool if not self.s.done(user, q)] + [q for q in pool if self.s.done(user, q)]
-        elif mode in (2, 5):  # wrong questions
+        elif mode == 5:       # wrong questions
             errs = set()
             for b in {self.s.questions[q]['_box_id'] for q in pool}:
                 errs |= set(self.s.errors(user, b))
@@ -758,7 +758,7 @@ class Api:
         pool, name = self.obj_pool(box, obj_id)
         qids = self.select(user, pool, mode, set(ids_of(p.get('question_types'))), num)
         return self.homework_answer(self.make_homework(user, name + ' 练习', box, tech, obj_id,
-                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode in (2, 5) else 0))
+                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode == 5 else 0))
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)

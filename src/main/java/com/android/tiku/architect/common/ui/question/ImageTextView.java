@@ -441,10 +441,10 @@ public class ImageTextView extends AppCompatTextView implements
                             : line.lineHeight;
                 }
                 // 字符超过一行，需要强制换行
-                while (breakTextCount < tag.value.length()) {
-                    String breakText = tag.value.substring(breakTextCount);
-                    breakTextCount = mTextPaint.breakText(breakText, 0, breakText.length(),
-                            true, mContentWidth, null);
+                for (int offset = breakTextCount; offset < tag.value.length(); offset += breakTextCount) {
+                    String breakText = tag.value.substring(offset);
+                    breakTextCount = Math.max(1, mTextPaint.breakText(breakText, 0, breakText.length(),
+                            true, mContentWidth, null));
 
                     HtmlElementWrapper node = new HtmlElementWrapper(type, null,
                             breakText.substring(0, breakTextCount), 0, 0);
