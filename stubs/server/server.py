@@ -598,6 +598,7 @@ class Api:
 
     def chapter_out(self, c, user):
         kids = self.s.chapter_knowledge_ids(c['id'])
+        own = [k for k in kids if self.s.knowledges[k]['chapter_id'] == c['id']]  # a knowledge point is listed on its own chapter
         total, done, err = self.counts(user, self.s.knowledge_questions(kids))
         parents, pid = [], c['parent_id']
         while pid:
@@ -605,9 +606,9 @@ class Api:
             pid = self.s.chapters[pid]['parent_id']
         return {'id': c['id'], 'parent_id': c['parent_id'], 'parent_ids': ','.join(['0'] + [str(x) for x in parents]) + ',',
                 'name': c['name'], 'sort': c['sort'], 'book_id': c['book_id'], 'description': c['description'],
-                'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': kids,
+                'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': own,
                 'box_ids': [c['box_id']], 'boxIdString': ',%d,' % c['box_id'],
-                'knowledgeIdString': ''.join(',%d' % k for k in kids) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
+                'knowledgeIdString': ''.join(',%d' % k for k in own) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False}
 
     def knowledge_out(self, k, user):
