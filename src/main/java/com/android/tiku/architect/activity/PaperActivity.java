@@ -305,6 +305,8 @@ public class PaperActivity extends BaseQuestionActivity {
                 }
                 // 加载试卷数据成功
                 hideLoading();
+                // the paper starts now: the start time submitPaper sends (as ExerciseActivity sets it)
+                paperId = System.currentTimeMillis();
                 // Wrappers must exist before saved answers are copied into them and before the
                 // adapter reads questionList.
                 buildQuestionWrappers();

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Holds a list: pulled down at its top it asks the handler to refresh; scrolled to its end it
- * shows a footer and asks the handler to load more, until upLoadComplete tells how that went
- * (0 done, 1 failed, 2 no more data).
+ * Holds a list: pulled down at its top it asks the handler to refresh; scrolled to its end by the
+ * user it shows a footer and asks the handler to load more, once a scroll, until upLoadComplete
+ * tells how that went (0 done, 1 failed, 2 no more data).
  */
 public class PtrFrameLayout extends FrameLayout {
 
@@ -22,6 +22,7 @@ public class PtrFrameLayout extends FrameLayout {
     private boolean mFooterEnable = true;
     private boolean mUpLoading;
     private boolean mNoMoreData;
+    private boolean mUserScrolled;
 
     protected View mHeaderView;
     private View mContent;
@@ -62,6 +63,9 @@ public class PtrFrameLayout extends FrameLayout {
             mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+                        mUserScrolled = true;
+                    }
                 }
 
                 @Override
@@ -70,8 +74,9 @@ public class PtrFrameLayout extends FrameLayout {
                         return;
                     }
                     mPtrHandler.onContentScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                    if (mFooterEnable && !mUpLoading && !mNoMoreData
+                    if (mUserScrolled && mFooterEnable && !mUpLoading && !mNoMoreData
                             && mPtrHandler.checkContentCanShowFooter(mListView, mFooter)) {
+                        mUserScrolled = false;
                         performUpLoading();
                     }
                 }
