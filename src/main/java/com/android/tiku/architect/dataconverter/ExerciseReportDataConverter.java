@@ -309,7 +309,6 @@ public class ExerciseReportDataConverter {
                         } else {
                             ch.data.question_id = knowledgePoint.question_id;
                         }
-                        tallyKnowledge(ch.data);
                     } else {
                         ReportTreeModel treeModel = findTreeModelById(treeList, chapt.getId().intValue());// 放对应分支
                         if (treeModel == null) {
@@ -319,16 +318,17 @@ public class ExerciseReportDataConverter {
                         ReportTreeModel model = findTreeModelById(treeList, (int) knowledgePoint.getUniKnowledgeId()); // 放知识点
                         if (model == null) {
                             ReportTreeModel.ChapterOrKnowledge knowledgeCache = new ReportTreeModel.ChapterOrKnowledge(knowledgePoint);
-                            // A new node is tallied here and then again at the line below, so it
-                            // starts with total 2 on first insertion. The root-chapter branch
-                            // above tallies only once.
-                            model = new ReportTreeModel((int) knowledgePoint.getUniKnowledgeId(), chapt.getId().intValue(), tallyKnowledge(knowledgeCache));
+                            model = new ReportTreeModel((int) knowledgePoint.getUniKnowledgeId(), chapt.getId().intValue(), knowledgeCache);
                             treeList.add(model);
                         } else {
                             model.data.question_id = knowledgePoint.question_id;
                         }
-                        tallyKnowledge(model.data);
                     }
+                }
+                // the question counts once for its knowledge point, whichever chapters hold it
+                ReportTreeModel knowledge = findTreeModelById(treeList, (int) knowledgePoint.getUniKnowledgeId());
+                if (knowledge != null) {
+                    tallyKnowledge(knowledge.data);
                 }
             }
         }
