@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -82,6 +83,15 @@ final class StartDriver {
         }
     }
 
+    /** What the server stand-in answers to a GET of this path, for the signed-in user. */
+    static org.json.JSONObject get(String path) throws Exception {
+        String token = com.android.tiku.architect.utils.UserHelper.getPassport(app());
+        try (InputStream in = new URL(server + path + (path.contains("?") ? "&" : "?") + "zaltenex_token=" + token).openStream();
+             Scanner s = new Scanner(in, "UTF-8")) {
+            return new org.json.JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -141,6 +151,92 @@ final class StartDriver {
         list.expandGroup(0);
         int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         list.performItemClick(null, child, list.getItemIdAtPosition(child));
+    }
+
+    /**
+     * From the launcher (which seeds the bundled chapters and knowledge points) through the guide, login
+     * and the first box's choice to the home screen with its entries shown.
+     */
+    static Activity home() throws Exception {
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.CAMERA", "android.permission.READ_PHONE_STATE");
+        open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        Activity guide = next();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+                guide.findViewById(com.android.tiku.pharmacist.R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        tap(guide, com.android.tiku.pharmacist.R.id.btn_play);
+        logIn(next());
+        Activity choose = next();
+        chooseFirstBox(choose);
+        tap(choose, com.android.tiku.pharmacist.R.id.btn_title_right);
+        final Activity home = next();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View entry = home.findViewById(com.android.tiku.pharmacist.R.id.home_item_real_paper);
+                return entry != null && entry.isShown();
+            }
+        });
+        return home;
+    }
+
+    /** A question as the server stand-in's data holds it. */
+    static org.json.JSONObject question(long questionId) throws Exception {
+        String text = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data/questions.json")), StandardCharsets.UTF_8);
+        org.json.JSONArray questions = new org.json.JSONObject(text).getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            if (questions.getJSONObject(i).getLong("id") == questionId) {
+                return questions.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no question " + questionId);
+    }
+
+    /** The right answer the server stand-in's data gives a question (e.g. "B"). */
+    static String rightAnswer(long questionId) throws Exception {
+        return question(questionId).getString("answer");
+    }
+
+    /**
+     * Turns the question screen to question index, waits for its options and taps the right one, or the
+     * next one for a wrong answer; returns the letter tapped.
+     */
+    static String answer(final BaseQuestionActivity screen, final int index, boolean right) throws Exception {
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+                screen.findViewById(com.android.tiku.pharmacist.R.id.practices_viewPager);
+        final ViewGroup[] options = new ViewGroup[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (screen.questionList.size() <= index) {
+                    return false;
+                }
+                pager.setCurrentItem(index, false);
+                View decor = screen.getWindow().getDecorView();
+                decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View page = pager.getChildAt(i);
+                    if (page.getLeft() == index * (pager.getWidth() + pager.getPageMargin())) {
+                        options[0] = (ViewGroup) page.findViewById(com.android.tiku.pharmacist.R.id.llyt_option_panel);
+                    }
+                }
+                return options[0] != null && options[0].getChildCount() > 0;
+            }
+        });
+        int option = rightAnswer(screen.questionList.get(index).questionId).charAt(0) - 'A';
+        if (!right) {
+            option = (option + 1) % options[0].getChildCount();
+        }
+        options[0].getChildAt(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf((char) ('A' + option));
     }
 
     /** Logs in on the login screen with the stand-in's account. */

@@ -1,0 +1,167 @@
+package com.android.tiku.architect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.model.view.ReportTreeModel;
+import com.android.tiku.pharmacist.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * J12, J14 and J15: the home screen's daily practice with two questions answered, the first right and
+ * the second wrong, handed in; its report and its wrong-only solutions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionFlowTest {
+
+    private ExerciseActivity practice;
+    /** The single-choice questions answered: the first right, the second wrong. */
+    private int first = -1;
+    private int second = -1;
+    private String wrongLetter;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartDriver.startServer();
+    }
+
+    @Test
+    public void dailyPracticeHandsInItsAnswers() throws Exception {
+        Activity report = practiseAndHandIn();
+        JSONArray details = StartDriver.get("/qbox_api/v1/record/get_homework_answer_detail?user_homework_id="
+                + report.getIntent().getStringExtra("userHomeworkId"))
+                .getJSONObject("data").getJSONArray("homeworkAnswerDetail");
+        assertEquals(practice.questionList.size(), details.length());
+        assertEquals(2, detailOf(details, first).getInt("is_right"));
+        JSONObject wrong = detailOf(details, second);
+        assertEquals(wrongLetter, wrong.getJSONArray("answer_detail").getJSONObject(0).getJSONArray("answer").getString(0));
+        assertTrue(wrong.getInt("is_right") != 2 && wrong.getInt("is_right") != -1);
+        int unanswered = 0;
+        while (unanswered == first || unanswered == second) {
+            unanswered++;
+        }
+        assertEquals(-1, detailOf(details, unanswered).getInt("is_right"));
+    }
+
+    @Test
+    public void reportCountsTheAnswers() throws Exception {
+        final Activity report = practiseAndHandIn();
+        final ListView tree = (ListView) report.findViewById(R.id.lv_tree);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tree.getAdapter() != null && tree.getAdapter().getCount() > tree.getHeaderViewsCount();
+            }
+        });
+        assertEquals("1", text(report, R.id.tv_right));
+        assertEquals("1", text(report, R.id.tv_wrong));
+        assertEquals(String.valueOf(practice.questionList.size() - 2), text(report, R.id.tv_unanswer));
+        // the chapters of the knowledge tree hold each question once under each of its knowledge points
+        int pairs = 0;
+        for (int i = 0; i < practice.questionList.size(); i++) {
+            pairs += StartDriver.question(practice.questionList.get(i).questionId).getJSONArray("knowledge_ids").length();
+        }
+        int total = 0;
+        int correct = 0;
+        for (int i = tree.getHeaderViewsCount(); i < tree.getAdapter().getCount(); i++) {
+            Node node = (Node) tree.getAdapter().getItem(i);
+            if (node.isRoot()) {
+                total += ((ReportTreeModel.ChapterOrKnowledge) node.getObj()).total;
+                correct += ((ReportTreeModel.ChapterOrKnowledge) node.getObj()).correct;
+            }
+        }
+        assertEquals(pairs, total);
+        assertEquals(1, correct);
+    }
+
+    @Test
+    public void wrongOnlySolutionsShowYourAnswerAndTheRightOne() throws Exception {
+        final Activity report = practiseAndHandIn();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(text(report, R.id.tv_wrong));
+            }
+        });
+        StartDriver.tap(report, R.id.llt_feedback);
+        final Activity solutions = StartDriver.next();
+        assertTrue(solutions instanceof HomeworkSolutionActivity);
+        final String right = StartDriver.rightAnswer(practice.questionList.get(second).questionId);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View user = solutions.findViewById(R.id.llyt_user_answer);
+                return user != null && user.isShown()
+                        && wrongLetter.equals(((TextView) user.findViewById(R.id.tv_answer)).getText().toString());
+            }
+        });
+        View rightAnswer = solutions.findViewById(R.id.llyt_right_answer);
+        assertEquals(right, ((TextView) rightAnswer.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */
+    private Activity practiseAndHandIn() throws Exception {
+        Activity home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        // the question count is asked for a moment after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View count = practice.questionNumPopup.getContentView();
+        count.findViewById(R.id.request_num_35).performClick();
+        count.findViewById(R.id.request_num_save).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return practice.questionList.size() > 0;
+            }
+        });
+        for (int i = 0; i < practice.questionList.size() && second < 0; i++) {
+            if (practice.questionList.get(i).question.qtype == 0) {
+                if (first < 0) {
+                    first = i;
+                } else {
+                    second = i;
+                }
+            }
+        }
+        StartDriver.answer(practice, first, true);
+        wrongLetter = StartDriver.answer(practice, second, false);
+        StartDriver.tap(practice, R.id.rlyt_answer_card);
+        StartDriver.tap(practice, R.id.btn_commit);
+        // not all answered: the screen asks first
+        practice.backTipPopup.getContentView().findViewById(R.id.btn_save).performClick();
+        return StartDriver.next();
+    }
+
+    /** The server's record of the practice's question at this index. */
+    private JSONObject detailOf(JSONArray details, int index) throws Exception {
+        for (int i = 0; i < details.length(); i++) {
+            if (details.getJSONObject(i).getLong("question_id") == practice.questionList.get(index).questionId) {
+                return details.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no record of question " + index);
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = (TextView) activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
