@@ -1,5 +1,6 @@
 package com.android.tiku.architect.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.android.tiku.architect.common.ui.question.ImageTextView;
 import com.android.tiku.architect.model.wrapper.HtmlElementWrapper;
 import com.android.tiku.pharmacist.R;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,8 @@ import java.util.concurrent.Callable;
 
 /**
  * J18 and J13: from the home screen's past-papers entry to the paper list, the paper's brief with
- * its question groups from the server, and the paper itself in exam mode.
+ * its question groups from the server, and the paper itself in exam mode, handed in with two answers
+ * (one wrong); the user's own paper list (mine tab) opening a paper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperFlowTest {
@@ -33,29 +36,10 @@ public class PaperFlowTest {
     }
 
     @Test
-    public void pastPaperOpensFromHomeWithItsGroupsAndQuestions() throws Exception {
-        StartDriver.logIn(StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class)));
-        Activity choose = StartDriver.next();
-        StartDriver.chooseFirstBox(choose);
-        StartDriver.tap(choose, R.id.btn_title_right);
-        final Activity home = StartDriver.next();
-        StartDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View entry = home.findViewById(R.id.home_item_real_paper);
-                return entry != null && entry.isShown();
-            }
-        });
+    public void pastPaperIsHandedInFromHome() throws Exception {
+        Activity home = StartDriver.home();
         StartDriver.tap(home, R.id.home_item_real_paper);
-        final Activity papers = StartDriver.next();
-        final ListView list = (ListView) papers.findViewById(R.id.listview);
-        StartDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
-            }
-        });
-        list.performItemClick(null, 0, 0);
+        openFirstPaper(StartDriver.next());
 
         final Activity brief = StartDriver.next();
         StartDriver.waitUntil(new Callable<Boolean>() {
@@ -66,14 +50,70 @@ public class PaperFlowTest {
         });
         StartDriver.tap(brief, R.id.tv_paper_exam_mode);
 
-        final Activity paper = StartDriver.next();
-        assertTrue(paper instanceof PaperActivity);
+        final Activity opened = StartDriver.next();
+        assertTrue(opened instanceof PaperActivity);
+        final PaperActivity paper = (PaperActivity) opened;
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shows(paper.getWindow().getDecorView(), "大多数药物通过生物膜的转运方式是");
             }
         });
+        // the paper's first group (single choice) opens with its tips page; two of its questions follow
+        int first = 0;
+        while (paper.questionList.get(first).type != 0) {
+            first++;
+        }
+        StartDriver.answer(paper, first, true);
+        StartDriver.answer(paper, first + 1, false);
+        // in exam mode the bar's third button hands the paper in; not all answered, the screen asks first
+        StartDriver.tap(paper, R.id.rlyt_see_answer);
+        paper.backTipPopup.getContentView().findViewById(R.id.btn_save).performClick();
+        assertTrue(StartDriver.next() instanceof ExerciseReportActivity);
+
+        JSONObject record = StartDriver.get("/qbox_api/v1/record/get_paper_record?box_id=101&paper_type=2")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(2, record.getInt("answer_num"));
+        assertTrue(record.getLong("start_time") > 0 && record.getLong("start_time") <= record.getLong("end_time"));
+    }
+
+    @Test
+    public void usersPaperListOpensAPaper() throws Exception {
+        final Activity home = StartDriver.home();
+        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(2).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View papers = home.findViewById(R.id.tv_papers);
+                return papers != null && papers.isShown();
+            }
+        });
+        StartDriver.tap(home, R.id.tv_papers);
+        Activity list = StartDriver.next();
+        assertTrue(list instanceof UserExamListActivity);
+        openFirstPaper(list);
+        final Activity brief = StartDriver.next();
+        assertTrue(brief instanceof PaperBriefActivity);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(brief.getWindow().getDecorView(), "最佳选择题：");
+            }
+        });
+    }
+
+    /** Taps the first paper once the list holds papers (its footer and header are no papers). */
+    private static void openFirstPaper(Activity papers) throws Exception {
+        final ListView list = (ListView) papers.findViewById(R.id.listview);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+            }
+        });
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, list.getItemIdAtPosition(first));
     }
 
     private static boolean shows(View view, String text) {
