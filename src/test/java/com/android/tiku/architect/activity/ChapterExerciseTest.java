@@ -1,14 +1,17 @@
 package com.android.tiku.architect.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.model.view.ExerciseTreeModel;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -16,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * J11: from the home screen's chapter entry to the chapter tree of the chosen box, with the question counts of its
- * knowledge points from the server.
+ * knowledge points from the server; a knowledge point shows under its section and starts its practice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChapterExerciseTest {
@@ -33,29 +38,7 @@ public class ChapterExerciseTest {
 
     @Test
     public void chapterEntryShowsTheBoxsChapterTree() throws Exception {
-        // from the launcher, which seeds the bundled chapters and knowledge points, through the guide to login
-        shadowOf(StartDriver.app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.CAMERA", "android.permission.READ_PHONE_STATE");
-        StartDriver.open(StartDriver.app().getPackageManager().getLaunchIntentForPackage(StartDriver.app().getPackageName()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Activity guide = StartDriver.next();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        StartDriver.tap(guide, R.id.btn_play);
-        StartDriver.logIn(StartDriver.next());
-        Activity choose = StartDriver.next();
-        StartDriver.chooseFirstBox(choose);
-        StartDriver.tap(choose, R.id.btn_title_right);
-        final Activity home = StartDriver.next();
-        StartDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View entry = home.findViewById(R.id.home_item_chapter_exercise);
-                return entry != null && entry.isShown();
-            }
-        });
+        final Activity home = StartDriver.home();
         StartDriver.tap(home, R.id.home_item_chapter_exercise);
         final Activity chapters = StartDriver.next();
         StartDriver.waitUntil(new Callable<Boolean>() {
@@ -64,6 +47,23 @@ public class ChapterExerciseTest {
                 return shows(chapters.getWindow().getDecorView(), "第一章 药物与药学专业知识");
             }
         });
+        // the first chapter opens to its sections, the first section to its knowledge point, shown once
+        ListView tree = (ListView) chapters.findViewById(R.id.tnv_tree);
+        tree.performItemClick(null, 0, 0);
+        tree.performItemClick(null, 1, 1);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            rows.add(((ExerciseTreeModel.ChapterOrKnowledge) ((Node) tree.getAdapter().getItem(i)).getObj()).name);
+        }
+        assertEquals(Arrays.asList("第一章 药物与药学专业知识", "第一节 药物的结构与作用", "药物的化学结构与药效",
+                "第二节 药物剂型与制剂", "第二章 药物的体内过程"), rows);
+
+        // the knowledge point starts its practice
+        tree.getAdapter().getView(2, null, tree).findViewById(R.id.iv_practice).performClick();
+        Intent practice = shadowOf(StartDriver.app()).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals(2001, practice.getIntExtra("obj_id", 0));
+        assertEquals(2, practice.getIntExtra("obj_type", 0));
     }
 
     private static boolean shows(View view, String text) {
