@@ -80,6 +80,10 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            // in a list's header (the report's) the grid is as tall as all its rows
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // With auto_fit the number of columns is known only now.
         if (mWrapper != null && getNumColumns() > 0 && getNumColumns() != mWrapper.mNumColumns) {
