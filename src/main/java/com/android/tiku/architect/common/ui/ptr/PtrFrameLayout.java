@@ -65,6 +65,7 @@ public class PtrFrameLayout extends FrameLayout {
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                         mUserScrolled = true;
+                        loadMoreAtEnd();
                     }
                 }
 
@@ -74,13 +75,18 @@ public class PtrFrameLayout extends FrameLayout {
                         return;
                     }
                     mPtrHandler.onContentScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                    if (mUserScrolled && mFooterEnable && !mUpLoading && !mNoMoreData
-                            && mPtrHandler.checkContentCanShowFooter(mListView, mFooter)) {
-                        mUserScrolled = false;
-                        performUpLoading();
-                    }
+                    loadMoreAtEnd();
                 }
             });
+        }
+    }
+
+    /** Once a user scroll, when it shows the footer: load more. */
+    private void loadMoreAtEnd() {
+        if (mPtrHandler != null && mUserScrolled && mFooterEnable && !mUpLoading && !mNoMoreData
+                && mPtrHandler.checkContentCanShowFooter(mListView, mFooter)) {
+            mUserScrolled = false;
+            performUpLoading();
         }
     }
 

@@ -72,8 +72,18 @@ public class PtrFrameLayoutTest {
         assertTrue(PtrDefaultHandler.checkContentCanBePulledDown(null, new TextView(activity), null));
     }
 
+    /** A finger drags the list up, as a user scrolls towards its end. */
+    private static void drag(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 240, 400, 0));
+        for (int y = 360; y >= 200; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 240, 200, 0));
+    }
+
     @Test
-    public void reachingTheEndLoadsMoreUntilThereIsNoMore() {
+    public void reachingTheEndLoadsMoreOncePerScrollUntilThereIsNoMore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(R.layout.act_history_real);
         PtrFrameLayout frame = (PtrFrameLayout) activity.findViewById(R.id.ptr_flyt_top);
@@ -96,20 +106,36 @@ public class PtrFrameLayoutTest {
         ArrayAdapter<String> adapter = (ArrayAdapter<String>) listOf(activity, 40).getAdapter();
         list.setAdapter(adapter);
         shadowOf(Looper.getMainLooper()).idle();
+        // the end shown without the user scrolling there (a short list, the code moving it) loads nothing
+        list.setSelection(list.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, loads[0]);
 
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list);
         list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, loads[0]);
         TextView footerText = (TextView) activity.findViewById(R.id.tv_refresh);
         assertEquals("加载中...", footerText.getText().toString());
 
+        // a page loaded while the end stays in view: no further load until the user scrolls again
+        frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads[0]);
+        drag(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, loads[0]);
+
         frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
         assertEquals("没有啦！", footerText.getText().toString());
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
+        drag(list);
         list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, loads[0]);
+        assertEquals(2, loads[0]);
     }
 }
