@@ -604,6 +604,7 @@ class Api:
 
     def chapter_out(self, c, user):
         kids = self.s.chapter_knowledge_ids(c['id'])
+        own = [k for k in kids if self.s.knowledges[k]['chapter_id'] == c['id']]  # a knowledge point is listed on its own chapter
         total, done, err = self.counts(user, self.s.knowledge_questions(kids))
         parents, pid = [], c['parent_id']
         while pid:
@@ -611,9 +612,9 @@ class Api:
             pid = self.s.chapters[pid]['parent_id']
         return {'id': c['id'], 'parent_id': c['parent_id'], 'parent_ids': ','.join(['0'] + [str(x) for x in parents]) + ',',
                 'name': c['name'], 'sort': c['sort'], 'book_id': c['book_id'], 'description': c['description'],
-                'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': kids,
+                'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': own,
                 'box_ids': [c['box_id']], 'boxIdString': ',%d,' % c['box_id'],
-                'knowledgeIdString': ''.join(',%d' % k for k in kids) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
+                'knowledgeIdString': ''.join(',%d' % k for k in own) + ',', 'create_by': 1, 'update_by': 1, 'create_date': 1704067200000,
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False}
 
     def knowledge_out(self, k, user):
@@ -721,7 +722,7 @@ class Api:
             pool = typed or pool
         if mode == 1:        # questions not done yet first
             pool = [q for q in pool if not self.s.done(user, q)] + [q for q in pool if self.s.done(user, q)]
-        elif mode in (2, 5):  # wrong questions
+        elif mode == 5:       # wrong questions
             errs = set()
             for b in {self.s.questions[q]['_box_id'] for q in pool}:
                 errs |= set(self.s.errors(user, b))
@@ -764,7 +765,7 @@ class Api:
         pool, name = self.obj_pool(box, obj_id)
         qids = self.select(user, pool, mode, set(ids_of(p.get('question_types'))), num)
         return self.homework_answer(self.make_homework(user, name + ' 练习', box, tech, obj_id,
-                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode in (2, 5) else 0))
+                                                       to_int(p.get('obj_type')), mode, qids, 1 if mode == 5 else 0))
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
