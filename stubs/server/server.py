@@ -632,7 +632,7 @@ class Api:
 
     def get_knowledge_by_chapter(self, p, user, ctx):
         cid = to_int(p.get('chapter_id'))
-        kids = self.s.chapter_knowledge_ids(cid) if cid in self.s.chapters else []
+        kids = [k for k in self.s.chapter_knowledge_ids(cid) if self.s.knowledges[k]['chapter_id'] == cid]  # its own, as chapter_out
         return self.qbox({'total': len(kids), 'list': [self.knowledge_out(self.s.knowledges[k], user) for k in kids]})
 
     def get_knowledge_qinfo(self, p, user, ctx):
