@@ -25,12 +25,12 @@ public class TimeKeeperStorage extends BaseStorage {
     }
 
     /**
-     * Lookup joins userId then syllabusId, e.g. user 42 and lesson 7 give "427", the key saveForUser
-     * stores; returns null when nothing matches.
+     * Lookup joins syllabusId then userId, e.g. lesson 7 and user 42 give "742"; returns null when
+     * nothing matches.
      */
     public TimeKeeperBean findByUserAndLesson(int userId, int syllabusId){
         List<TimeKeeperBean> list = timeKeeperBeanDao
-                .queryRaw("where user_id_and_lesson_id = ?", String.valueOf(userId)+String.valueOf(syllabusId));
+                .queryRaw("where user_id_and_lesson_id = ?", String.valueOf(syllabusId)+String.valueOf(userId));
         if(list != null && list.size() > 0) return list.get(0);
         return null;
     }
