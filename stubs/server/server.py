@@ -29,7 +29,7 @@ import zlib
 from email.parser import BytesParser
 from email.policy import default as email_policy
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'data')
@@ -1120,7 +1120,8 @@ class Api:
     def excellent_list(self, p, user, ctx):
         subject = to_int(p.get('subjectId'))
         items = [{k: v for k, v in r.items() if k != 'subjectId'} for r in self.s.content['recommends']
-                 if not subject or r['subjectId'] in self.s.categories_matching(subject) or r['subjectId'] == subject]
+                 if not subject or r['subjectId'] in self.s.categories_matching(subject) or r['subjectId'] == subject
+                 or subject in self.s.categories_matching(r['subjectId'])]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
@@ -1383,7 +1384,7 @@ class Handler(BaseHTTPRequestHandler):
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/') or path in ('', '/'):
+                or '/order/index' in path or path.startswith(('/page/', '/zhibo/')) or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1413,8 +1414,14 @@ class Handler(BaseHTTPRequestHandler):
             orders = store.state['orders'].values()
             order = next((o for o in orders if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')),
                          None)
-            rows = []
-            if path.endswith('/cart/index'):
+            rows, links = [], []
+            if path.startswith('/zhibo/mobile/examination/transfer/'):
+                exam = to_int(path.rsplit('/', 1)[-1])
+                title = '直播课堂'
+                links = [('tiku://live?sid=%d&ssid=%d&name=%s' % (lv['sid'], lv['ssid'], quote(lv['name'])), lv['name'])
+                         for lv in store.content['live'] if lv['examId'] == exam]
+                rows = [] if links else ['暂无直播']
+            elif path.endswith('/cart/index'):
                 title = '购物车'
                 rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
             elif order is not None:
@@ -1436,7 +1443,8 @@ class Handler(BaseHTTPRequestHandler):
             else:
                 title, rows = '题库', [path]
         html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
-               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows))
+               '</body></html>' % (esc(title), esc(title), ''.join('<p>%s</p>' % esc(r) for r in rows)
+               + ''.join('<p><a href="%s">%s</a></p>' % (esc(u), esc(t)) for u, t in links))
         return html.encode('utf-8')
 
     do_GET = do_POST = do_PUT = do_DELETE = do_HEAD = handle_any

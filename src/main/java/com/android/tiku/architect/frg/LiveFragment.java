@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.android.tiku.architect.activity.ExcellentCourseDetailActivity;
 import com.android.tiku.architect.common.message.CommonMessage;
+import com.android.tiku.architect.net.HttpConfig;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.ActUtils;
@@ -149,14 +150,14 @@ public class LiveFragment extends WebViewFragment {
         String token = UserHelper.getPassport(context);
         String os = "android";
         String ver = String.valueOf(Manifest.getVersionCode(context));
-        return "http://www.school.example/zhibo/mobile/examination/transfer/" +
+        return HttpConfig.serverUrl("http://www.school.example/zhibo/mobile/examination/transfer/" +
                 EduPrefStore.getInstance().getSecondCategoryLegacy(context) +
                 "?token=" + token +
                 "&appid=" + app +
                 "&exam=" + exam +
                 "&zaltenex_token=" + passportToken +
                 "&os=" + os +
-                "&version=" + ver;
+                "&version=" + ver);
     }
 
     /**
