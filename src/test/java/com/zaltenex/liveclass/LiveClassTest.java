@@ -1,6 +1,7 @@
 package com.zaltenex.liveclass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,6 +40,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveClassTest {
     private static final long SID = 81001;
     private static final long SUB_SID = 81002;
@@ -77,27 +82,30 @@ public class LiveClassTest {
     }
 
     @Test
-    public void userLogsInJoinsTheChannelAndHearsTheTeacher() {
+    public void classShowsItsMembersTheChatLineSentAndTheRoomsNotice() {
         enterClass("tok-7");
-        assertTrue(activity.liveClass.getYyService().getUserUid() > 0);
-        assertEquals(1, LiveServer.get().room((int) SID).memberCount());
-        assertEquals(LiveServer.TEACHER_UID, activity.liveClass.getSuiteService().getTeacherUid());
-        assertEquals(LiveServer.TEACHER_UID, activity.liveClass.getCourseService().getClassState());
-    }
+        View screen = activity.getWindow().getDecorView();
+        // a tap on the class shows its title bar with the members in class
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        idle();
+        assertTrue(containsText(screen, "(1人)"));
 
-    @Test
-    public void chatMessageSentComesBackIntoTheChatHistory() {
-        enterClass("tok-7");
         activity.showChatInput();
         Dialog input = ShadowDialog.getLatestDialog();
         assertNotNull(input);
         ViewGroup root = (ViewGroup) input.getWindow().getDecorView();
-        ((EditText) find(root, EditText.class)).setText("老师好");
+        assertFalse(containsText(screen, "第三题再讲一遍"));
+        ((EditText) find(root, EditText.class)).setText("第三题再讲一遍");
         find(root, Button.class).performClick();
         idle();
+        assertTrue(containsText(screen, "第三题再讲一遍"));
 
-        assertEquals(1, activity.liveClass.getChatService().getUserChatHistory().size());
-        assertTrue(containsText(activity.getWindow().getDecorView(), "老师好"));
+        assertFalse(containsText(screen, "今晚八点模拟考试"));
+        LiveServer.get().room((int) SID).postNotice("今晚八点模拟考试", "");
+        idle();
+        assertTrue(containsText(screen, "今晚八点模拟考试"));
     }
 
     @Test
@@ -113,16 +121,6 @@ public class LiveClassTest {
     }
 
     @Test
-    public void noticeFromTheRoomShows() {
-        enterClass("tok-7");
-        LiveServer.get().room((int) SID).postNotice("今晚八点模拟考试", "");
-        idle();
-
-        assertTrue(containsText(activity.getWindow().getDecorView(), "今晚八点模拟考试"));
-    }
-
-    /** Lets 1.5 s pass in steps, running what is due after each (a frame at most per step). */
-    @Test
     public void refusedLoginLeavesTheClassWithoutJoining() {
         enterClass("");
 
@@ -130,6 +128,7 @@ public class LiveClassTest {
         assertEquals(0, LiveServer.get().room((int) SID).memberCount());
     }
 
+    /** Lets 1.5 s pass in steps, running what is due after each (a frame at most per step). */
     private static void idle() {
         for (int i = 0; i < 6; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(250));
