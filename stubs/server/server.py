@@ -1379,6 +1379,10 @@ class Handler(BaseHTTPRequestHandler):
         if m:
             with open(os.path.join(DATA, 'media', 'lesson.wav'), 'rb') as f:
                 return self.send(200, f.read(), 'audio/wav')
+        m = re.search(r'/lesson_(\d+)_100com\.m3u8$', path)
+        if m:
+            playlist = '#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n%s/media/lesson_%s.wav\n#EXT-X-ENDLIST\n'
+            return self.send(200, (playlist % (base, m.group(1))).encode(), 'application/vnd.apple.mpegurl')
         m = re.search(r'/static/\w+_(\d+)\.png$', path)
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]

@@ -1,5 +1,6 @@
 package com.android.tiku.architect.model;
 
+import com.android.tiku.architect.net.HttpConfig;
 import com.android.tiku.architect.utils.LogUtils;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -51,8 +52,9 @@ public class QrKnowledgeVideo {
 		public String outputFile;
 		public Float duration;
 		public String buildUrl(){
-			// Example: outputFile "a/b" gives URL_PREFIX + "/a/b_100com.m3u8".
-			String buildUrl =  URL_PREFIX+"/"+outputFile+"_100com.m3u8";
+			// Example: outputFile "a/b" gives URL_PREFIX + "/a/b_100com.m3u8", on the server the
+			// tiku.server setting names when it is set.
+			String buildUrl =  HttpConfig.serverUrl(URL_PREFIX+"/"+outputFile+"_100com.m3u8");
 			LogUtils.debug(this,"buildUrl="+buildUrl);
 			return buildUrl;
 		}
