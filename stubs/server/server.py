@@ -30,7 +30,7 @@ import zlib
 from email.parser import BytesParser
 from email.policy import default as email_policy
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, quote, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'data')
@@ -1127,7 +1127,8 @@ class Api:
     def excellent_list(self, p, user, ctx):
         subject = to_int(p.get('subjectId'))
         items = [{k: v for k, v in r.items() if k != 'subjectId'} for r in self.s.content['recommends']
-                 if not subject or r['subjectId'] in self.s.categories_matching(subject) or r['subjectId'] == subject]
+                 if not subject or r['subjectId'] in self.s.categories_matching(subject) or r['subjectId'] == subject
+                 or subject in self.s.categories_matching(r['subjectId'])]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
@@ -1407,6 +1408,10 @@ class Handler(BaseHTTPRequestHandler):
             face = any(a.get('face') == path for a in store.state['accounts'].values())
         if face:  # the avatar an account names
             return self.send(200, png((0x8d, 0x6e, 0x63), 48, 48), 'image/png')
+        m = re.search(r'/lesson_(\d+)_100com\.m3u8$', path)
+        if m:
+            playlist = '#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXTINF:1.0,\n%s/media/lesson_%s.wav\n#EXT-X-ENDLIST\n'
+            return self.send(200, (playlist % (base, m.group(1))).encode(), 'application/vnd.apple.mpegurl')
         m = re.search(r'/static/\w+_(\d+)\.png$', path)
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
@@ -1414,7 +1419,7 @@ class Handler(BaseHTTPRequestHandler):
         if path.endswith('/download/app-%s.apk' % store.content['latest_version']['version']):
             return self.send(200, APK, 'application/vnd.android.package-archive')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
-                or '/order/index' in path or path.startswith('/page/') or path.endswith('/getpwd.html') or path in ('', '/'):
+                or '/order/index' in path or path.startswith(('/page/', '/zhibo/')) or path.endswith('/getpwd.html') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         entry = self.route(path)
         if entry is None:
@@ -1444,8 +1449,12 @@ class Handler(BaseHTTPRequestHandler):
             orders = store.state['orders'].values()
             order = next((o for o in orders if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')),
                          None)
-            rows = []
-            if path.endswith('/cart/index'):
+            if path.startswith('/zhibo/mobile/examination/transfer/'):
+                exam = to_int(path.rsplit('/', 1)[-1])
+                title = '直播课堂'
+                rows = [(lv['name'], 'tiku://live?sid=%d&ssid=%d&name=%s' % (lv['sid'], lv['ssid'], quote(lv['name'])))
+                        for lv in store.content['live'] if lv['examId'] == exam] or ['暂无直播']
+            elif path.endswith('/cart/index'):
                 title = '购物车'
                 rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
             elif order is not None:
