@@ -158,6 +158,10 @@ public class CollectListActivity extends BaseActivity implements
 
             @Override
             public void onDataFail(DataFailType failType) {
+                if (failType == DataFailType.DATA_EMPTY) {
+                    onDataBack(new ArrayList<QuestionBox>()); // a category with no box
+                    return;
+                }
                 showNoNet();
             }
 

@@ -336,6 +336,10 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
 
             @Override
             public void onDataFail(DataFailType failType) {
+                if (failType == DataFailType.DATA_EMPTY) {
+                    onDataBack(new ArrayList<QuestionBox>()); // a category with no box
+                    return;
+                }
                 showNetError();
             }
         }, "" + courseId);
