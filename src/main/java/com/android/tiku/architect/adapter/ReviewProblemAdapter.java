@@ -144,13 +144,15 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
         holder.tv_error_question_num.setText(questionBox.total + "道错题");
         // A new listener is attached on every bind, so a recycled row always reports its current
         // positions.
-        holder.ivArrow.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onButton = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener must be non-null, because this call is made without a check.
                 listner.onChildBtnClick(v, groupPosition, childPosition);
             }
-        });
+        };
+        holder.ivArrow.setOnClickListener(onButton);
+        holder.btnWrong.setOnClickListener(onButton);
 
         return convertView;
     }
@@ -189,13 +191,14 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
         //复习回忆里上次错题模块二级大纲名称
         TextView tv_error_question_num;
         TextView tvTitle;
-        Button ivArrow;
+        Button ivArrow, btnWrong;
         View menu_divider_bold, menu_divider;
 
         public ChildViewHolder(View view) {
             tv_error_question_num = (TextView) view.findViewById(R.id.tv_error_question_num);
             tvTitle = (TextView) view.findViewById(R.id.ttx_text);
             ivArrow = (Button) view.findViewById(R.id.btn_check);
+            btnWrong = (Button) view.findViewById(R.id.btn_wrong);
             menu_divider_bold = view.findViewById(R.id.menu_divider_bold);
             menu_divider = view.findViewById(R.id.menu_divider);
         }
