@@ -1,4 +1,4 @@
-package com.android.tiku.pharmacist.activity;
+package com.android.tiku.architect.activity;
 
 import android.view.View;
 import android.widget.TextView;
@@ -6,10 +6,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.android.tiku.pharmacist.R;
-import com.android.tiku.pharmacist.common.ui.SwitchButton;
+import com.android.tiku.architect.common.ui.SwitchButton;
 
 /**
- * Binds the title, the tip switch and the seven count buttons by id; each is required, so a layout
+ * Binds the title, the tip switch, the seven count buttons and the undone-only switch by id; each is required, so a layout
  * missing any of them fails at bind time with the named field in the message.
  */
 public class SelectQuestionActivity$$ViewBinder<T extends SelectQuestionActivity> implements ButterKnife.ViewBinder<T> {
@@ -17,6 +17,8 @@ public class SelectQuestionActivity$$ViewBinder<T extends SelectQuestionActivity
     View view;
     view = finder.findRequiredView(source, R.id.tv_arrow_title, "field 'mTvArrowTitle'");
     target.mTvArrowTitle = finder.castView(view, R.id.tv_arrow_title, "field 'mTvArrowTitle'");
+    view = finder.findRequiredView(source, R.id.tv_middle_title, "field 'mTvMiddleTitle'");
+    target.mTvMiddleTitle = finder.castView(view, R.id.tv_middle_title, "field 'mTvMiddleTitle'");
     view = finder.findRequiredView(source, R.id.sw_select_que_prompt, "field 'mSwitchButtonIsTipShow'");
     target.mSwitchButtonIsTipShow = finder.castView(view, R.id.sw_select_que_prompt, "field 'mSwitchButtonIsTipShow'");
     view = finder.findRequiredView(source, R.id.request_num_5, "field 'request_num_5'");
@@ -33,6 +35,8 @@ public class SelectQuestionActivity$$ViewBinder<T extends SelectQuestionActivity
     target.request_num_30 = finder.castView(view, R.id.request_num_30, "field 'request_num_30'");
     view = finder.findRequiredView(source, R.id.request_num_35, "field 'request_num_35'");
     target.request_num_35 = finder.castView(view, R.id.request_num_35, "field 'request_num_35'");
+    view = finder.findRequiredView(source, R.id.switch_only_undo, "field 'mSwitchOnlyUndo'");
+    target.mSwitchOnlyUndo = finder.castView(view, R.id.switch_only_undo, "field 'mSwitchOnlyUndo'");
   }
 
   /**
@@ -40,6 +44,7 @@ public class SelectQuestionActivity$$ViewBinder<T extends SelectQuestionActivity
    */
   @Override public void unbind(T target) {
     target.mTvArrowTitle = null;
+    target.mTvMiddleTitle = null;
     target.mSwitchButtonIsTipShow = null;
     target.request_num_5 = null;
     target.request_num_10 = null;
@@ -48,5 +53,6 @@ public class SelectQuestionActivity$$ViewBinder<T extends SelectQuestionActivity
     target.request_num_25 = null;
     target.request_num_30 = null;
     target.request_num_35 = null;
+    target.mSwitchOnlyUndo = null;
   }
 }
