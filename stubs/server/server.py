@@ -284,7 +284,7 @@ class Store:
             st = self.state['stats'].setdefault(key, {'answer_num': 0, 'right_num': 0})
             st['answer_num'] += 1
             st['right_num'] += 1 if right == 2 else 0
-            st['last_answer'] = ';'.join(d['answer_str'] for d in details)
+            st['last_answer'] = details[0]['answer']
             st['topic_id'] = details[0]['topic_id']
             st['last_right'] = right
             g = self.state['stats'].setdefault('all:%s' % qid, {'answer_num': 0, 'right_num': 0})
@@ -703,10 +703,12 @@ class Api:
     def get_last_answer(self, p, user, ctx):
         out = {}
         for qid in ids_of(p.get('question_ids')):
-            st = self.s.stat(user, qid)
-            if st and qid in self.s.questions:
+            if qid in self.s.questions:   # never answered: no answer yet, an empty list
+                st = self.s.stat(user, qid) or {'topic_id': self.s.questions[qid]['topic_list'][0]['id'],
+                                                'answer_num': 0, 'last_answer': [], 'right_num': 0}
                 out[str(qid)] = {'question_id': qid, 'topic_id': st['topic_id'], 'answer_num': str(st['answer_num']),
-                                 'last_answer': st['last_answer'], 'right_num': st['right_num']}
+                                 'last_answer': json.dumps(st['last_answer'], ensure_ascii=False),
+                                 'right_num': st['right_num']}
         return self.qbox(out)
 
     def select(self, user, pool, mode, qtypes, num):
@@ -1005,10 +1007,10 @@ class Api:
         if to_int(p.get('is_collect')) == 1:   # 1: it is collected now, so the tap removes it
             if qid in favs:
                 favs.remove(qid)
-            return self.qbox('0', 0, '已取消收藏')
+            return self.qbox('success', 0, '已取消收藏')
         if qid not in favs:
             favs.append(qid)
-        return self.qbox('1', 0, '收藏成功')
+        return self.qbox('success', 0, '收藏成功')
 
     def error_totals(self, p, user, ctx):
         return self.qbox({str(b): {'total': len(self.s.errors(user, b))} for b in ids_of(p.get('box_ids'))})
