@@ -48,12 +48,12 @@ public class CommitQBugAdapter extends BaseAdapter implements CompoundButton.OnC
     }
 
     /**
-     * The texts of the checked options, in option order.
+     * The texts of the checked options, in option order (the positions kept are 1-based).
      */
     public ArrayList<String> getCheckedOptions() {
         ArrayList<String> checked = new ArrayList<>();
         for (Integer position : getSelectedPositions()) {
-            checked.add(getOption(position));
+            checked.add(getOption(position - 1));
         }
         return checked;
     }
