@@ -153,6 +153,8 @@ public class ReviewProblemAdapter extends BaseExpandableListAdapter {
         };
         holder.ivArrow.setOnClickListener(onButton);
         holder.btnWrong.setOnClickListener(onButton);
+        // the row is shared with 我的收藏, which has no redo
+        holder.btnWrong.setVisibility(View.VISIBLE);
 
         return convertView;
     }
