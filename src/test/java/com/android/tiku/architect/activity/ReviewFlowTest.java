@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tiku.architect.adapter.ChapterExerciseRecordAdapter;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.utils.ActUtils;
 import com.android.tiku.architect.utils.UserHelper;
@@ -113,14 +114,15 @@ public class ReviewFlowTest {
         assertTrue(userHomework.find());
 
         final Activity records = mine(home, R.id.tv_record);
+        StartDriver.tap(records, R.id.rb_chapter);
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ListView list = (ListView) records.findViewById(R.id.lv_record);
+                ListView list = practices(records.getWindow().getDecorView());
                 return list != null && list.getChildCount() > list.getHeaderViewsCount();   // rows on screen
             }
         });
-        ListView list = (ListView) records.findViewById(R.id.lv_record);
+        ListView list = practices(records.getWindow().getDecorView());
         int first = list.getHeaderViewsCount();
         View row = list.getChildAt(first);
         assertEquals("共2道", ((TextView) row.findViewById(R.id.tv_quenum)).getText().toString());
@@ -210,6 +212,24 @@ public class ReviewFlowTest {
             }
         }
         return -1;
+    }
+
+    /** The records screen's list of practices (its other tabs list papers). */
+    private static ListView practices(View view) {
+        if (view instanceof ListView) {
+            android.widget.ListAdapter adapter = ((ListView) view).getAdapter();
+            if (adapter instanceof android.widget.HeaderViewListAdapter) {
+                adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+            }
+            return adapter instanceof ChapterExerciseRecordAdapter ? (ListView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = practices(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Taps a button of the first box row. */
