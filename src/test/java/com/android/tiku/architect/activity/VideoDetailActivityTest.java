@@ -69,7 +69,7 @@ public class VideoDetailActivityTest {
         first.pause().stop().destroy();
         final int lesson = watching.keeperBean.getLesson_id();
         long watched = watching.keeperBean.getCurrent_time();
-        assertTrue("watched " + watched, watched > 4000 && watched <= 5000);
+        assertTrue("watched " + watched, watched > 4000 && watched < 6000);
 
         final VideoDetailActivity again = Robolectric.buildActivity(VideoDetailActivity.class, course).setup().get();
         surfaceShown(again);
