@@ -11,6 +11,7 @@ import com.android.tiku.architect.common.ui.QRAnalysisPanel;
 import com.android.tiku.architect.common.ui.QRItemLayout;
 import com.android.tiku.architect.common.ui.QRQuestionPanel;
 import com.android.tiku.architect.dataloader.QuestionDataLoader;
+import com.android.tiku.architect.executor.HtmlParseExecutor;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.RichText;
@@ -47,6 +48,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HtmlParseExecutor.init();
         addLayout(R.layout.act_qr_solution);
         ButterKnife.bind(this);
 
