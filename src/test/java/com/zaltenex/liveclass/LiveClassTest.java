@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -91,6 +92,7 @@ public class LiveClassTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0));
         idle();
         assertTrue(containsText(screen, "(1人)"));
+        Rect title = onScreen(screen, "(1人)");
 
         activity.showChatInput();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -101,11 +103,15 @@ public class LiveClassTest {
         find(root, Button.class).performClick();
         idle();
         assertTrue(containsText(screen, "第三题再讲一遍"));
+        Rect chat = onScreen(screen, "第三题再讲一遍");
 
         assertFalse(containsText(screen, "今晚八点模拟考试"));
         LiveServer.get().room((int) SID).postNotice("今晚八点模拟考试", "");
         idle();
         assertTrue(containsText(screen, "今晚八点模拟考试"));
+        Rect notice = onScreen(screen, "今晚八点模拟考试");
+        // each can be read: none lies over another
+        assertFalse(Rect.intersects(title, chat) || Rect.intersects(title, notice) || Rect.intersects(chat, notice));
     }
 
     @Test
@@ -144,6 +150,25 @@ public class LiveClassTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Where on the screen the first text view under view that holds the text and can be seen is. */
+    private static Rect onScreen(View view, String text) {
+        Rect rect = new Rect();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)
+                && view.getGlobalVisibleRect(rect)) {
+            return rect;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Rect found = onScreen(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
