@@ -68,7 +68,7 @@ public class ReviewFlowTest {
         tapInList(book, R.id.btn_check);
         final Activity solutions = StartDriver.next();
         StartDriver.waitUntil(pages(solutions, wrong));
-        StartDriver.tap(solutions, R.id.collection_header_iv_middle_middle);
+        tapSeen(solutions, R.id.collection_header_iv_middle_middle);
         StartDriver.waitUntil(pages(solutions, wrong - 1));
         final Activity after = mine(home, R.id.tv_problem);
         assertEquals(wrong - 1, count(after, "道错题"));
@@ -96,9 +96,16 @@ public class ReviewFlowTest {
         // both show, the answered one with its last answer, the other with none
         StartDriver.waitUntil(pages(solutions, collected));
         StartDriver.waitUntil(collect(solutions, true));
-        StartDriver.tap(solutions, R.id.collection_header_rlyt_middle_left);
+        tapSeen(solutions, R.id.collection_header_rlyt_middle_left);
         StartDriver.waitUntil(collect(solutions, false));
         assertEquals(collected - 1, count(mine(home, R.id.tv_favorite), "道收藏"));
+    }
+
+    /** Taps a header button a user can see: shown, with a size on the screen. */
+    private static void tapSeen(Activity activity, int id) {
+        View button = activity.findViewById(id);
+        assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        StartDriver.tap(activity, id);
     }
 
     @Test
