@@ -1047,7 +1047,8 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                                 }
                                 if (ids.length() > 0) {
                                     ids.deleteCharAt(ids.length() - 1);
-                                    startBackgroundTask(ids.toString(), categoryId);
+                                    startBackgroundTask(ids.toString(),
+                                            EduPrefStore.getInstance().getCategoryId(HomeActivityForUnion.this));
                                     keepLoadingForUpdate = true;
                                 }
                             }
