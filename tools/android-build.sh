@@ -3,8 +3,8 @@
 #  - the classes of the AARs (classes.jar, libs/*.jar) go into target/classes, where javac and the tests see them;
 #  - Debian's aapt makes R (the app's package and, with --extra-packages, every other R package the code and the
 #    AARs use) and the resource package that Robolectric loads, from src/main/res and the AARs' res;
-#  - the same package again as the union flavour: the manifest's package renamed to com.android.tiku.union, the
-#    resources keeping theirs (resources-union.ap_);
+#  - the same package again as the union flavour: the manifest's package, and so the resource table's, set to
+#    com.android.tiku.union, where the app's look-ups by its package name find them (resources-union.ap_; the ids of R);
 #  - Robolectric is told where the manifest, resources and assets are (com/android/tools/test_config.properties),
 #    and runs the flavour given as the third argument (-Dstart.flavour=union), if any.
 set -euo pipefail
@@ -50,8 +50,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$framework" \
   -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
-aapt package -f --auto-add-overlay --no-version-vectors --rename-manifest-package com.android.tiku.union \
-  -M "$manifest" "${res_args[@]}" "${assets[@]}" -I "$framework" -F "$target/resources-union.ap_"
+mkdir -p "$target/union"
+sed 's/package="com.android.tiku.pharmacist"/package="com.android.tiku.union"/' "$manifest" > "$target/union/AndroidManifest.xml"
+aapt package -f --auto-add-overlay --no-version-vectors \
+  -M "$target/union/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" -I "$framework" -F "$target/resources-union.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$manifest

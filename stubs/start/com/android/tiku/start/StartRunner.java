@@ -517,8 +517,7 @@ public class StartRunner {
     // ---------------------------------------------------------------- views
 
     View view(String idName) {
-        // the resources keep their package when a flavour renames the app's (-Dstart.flavour)
-        int id = app.getResources().getIdentifier(idName, "id", com.android.tiku.pharmacist.R.class.getPackage().getName());
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return id == 0 || current == null ? null : current.findViewById(id);
     }
 
