@@ -17,6 +17,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,6 +34,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.FloatingActionLayout;
@@ -185,6 +188,14 @@ public class StartRunner {
             case "HomeActivityForUnion":
                 settle(5000);
                 snap("home");
+                // the home's tips (update, announcement): the user puts them off
+                for (Dialog tip : ShadowDialog.getShownDialogs()) {
+                    if (tip.isShowing() && ownedByCurrent(tip.getContext())) {
+                        tip.onBackPressed();
+                    }
+                }
+                settle(500);
+                snap("grid");
                 walkUnionHome();
                 current = null; // the start ends at home
                 return;
@@ -195,6 +206,16 @@ public class StartRunner {
                 snap("list");
                 chooseFirst();
                 return;
+            case "ExerciseActivity":
+                // the daily practice first asks how many questions: the user keeps the count offered
+                settle(1000);
+                PopupWindow count = shadowOf(app).getLatestPopupWindow();
+                if (count != null && count.isShowing()) {
+                    count.getContentView().findViewById(app.getResources()
+                            .getIdentifier("request_num_save", "id", app.getPackageName())).performClick();
+                }
+                settle(3000);
+                break;
             case "WebLinkActivity":
             case "AppRecommendActivity":
                 settle(3000);
@@ -491,7 +512,7 @@ public class StartRunner {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && ownedByCurrent(dialog.getContext())) {
             View dv = dialog.getWindow().getDecorView();
             if (dv.getWidth() > 0) {
                 canvas.save();
@@ -512,6 +533,14 @@ public class StartRunner {
         String line = "   " + name + (toast != null ? "   (toast: " + toast + ")" : "");
         reached.add(line);
         System.out.println(line);
+    }
+
+    /** Whether a dialog belongs to the current activity's window (its context is, or wraps, that activity). */
+    boolean ownedByCurrent(Context context) {
+        while (context != current && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == current;
     }
 
     // ---------------------------------------------------------------- views
