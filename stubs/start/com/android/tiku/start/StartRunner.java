@@ -206,6 +206,14 @@ public class StartRunner {
                 snap("list");
                 chooseFirst();
                 return;
+            case "FivePapersActivity":
+                // the five years' papers: its button opens their list
+                settle(1000);
+                snap("entry");
+                if (!click("btn_five_real")) {
+                    click("btn_five_simulate");
+                }
+                return;
             case "ExerciseActivity":
                 // the daily practice first asks how many questions: the user keeps the count offered
                 settle(1000);
