@@ -12,7 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
+import com.android.tiku.architect.storage.BoxVersionStorage;
+import com.android.tiku.architect.storage.ChapterStorage;
+import com.android.tiku.architect.storage.KnowledgeStorage;
 import com.android.tiku.pharmacist.R;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -46,6 +51,19 @@ public class UnionHomeTest {
     @BeforeClass
     public static void server() throws Exception {
         StartDriver.startServer();
+    }
+
+    /**
+     * Each store keeps the DAO of the first database it saw (see StoresTest): the box version, chapters and
+     * knowledge points downloaded here are not left for the next test's application.
+     */
+    @After
+    public void forgetStores() throws Exception {
+        for (Class<?> store : new Class<?>[]{BoxVersionStorage.class, ChapterStorage.class, KnowledgeStorage.class}) {
+            Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
