@@ -17,6 +17,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,6 +34,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.FloatingActionLayout;
@@ -185,6 +188,14 @@ public class StartRunner {
             case "HomeActivityForUnion":
                 settle(5000);
                 snap("home");
+                // the home's tips (update, announcement): the user puts them off
+                for (Dialog tip : ShadowDialog.getShownDialogs()) {
+                    if (tip.isShowing() && ownedByCurrent(tip.getContext())) {
+                        tip.onBackPressed();
+                    }
+                }
+                settle(500);
+                snap("grid");
                 walkUnionHome();
                 current = null; // the start ends at home
                 return;
@@ -195,6 +206,24 @@ public class StartRunner {
                 snap("list");
                 chooseFirst();
                 return;
+            case "FivePapersActivity":
+                // the five years' papers: its button opens their list
+                settle(1000);
+                snap("entry");
+                if (!click("btn_five_real")) {
+                    click("btn_five_simulate");
+                }
+                return;
+            case "ExerciseActivity":
+                // the daily practice first asks how many questions: the user keeps the count offered
+                settle(1000);
+                PopupWindow count = shadowOf(app).getLatestPopupWindow();
+                if (count != null && count.isShowing()) {
+                    count.getContentView().findViewById(app.getResources()
+                            .getIdentifier("request_num_save", "id", app.getPackageName())).performClick();
+                }
+                settle(3000);
+                break;
             case "WebLinkActivity":
             case "AppRecommendActivity":
                 settle(3000);
@@ -491,7 +520,7 @@ public class StartRunner {
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null && ownedByCurrent(dialog.getContext())) {
             View dv = dialog.getWindow().getDecorView();
             if (dv.getWidth() > 0) {
                 canvas.save();
@@ -514,11 +543,18 @@ public class StartRunner {
         System.out.println(line);
     }
 
+    /** Whether a dialog belongs to the current activity's window (its context is, or wraps, that activity). */
+    boolean ownedByCurrent(Context context) {
+        while (context != current && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == current;
+    }
+
     // ---------------------------------------------------------------- views
 
     View view(String idName) {
-        // the resources keep their package when a flavour renames the app's (-Dstart.flavour)
-        int id = app.getResources().getIdentifier(idName, "id", com.android.tiku.pharmacist.R.class.getPackage().getName());
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         return id == 0 || current == null ? null : current.findViewById(id);
     }
 
