@@ -885,7 +885,7 @@ class Api:
                 'paper_year': pp['paper_year'], 'level': pp['level'], 'sch_id': 2, 'state': 1,
                 'answer_time': pp['answer_time'], 'remark': pp['remark'], 'total': total, 'paper_score': int(score),
                 'paper_pass_score': pp['paper_pass_score'], 'is_lock': pp['is_lock'],
-                'begintime_c': 1704067200000, 'endtime_c': 1893456000000,
+                'begintime_c': 1704067200, 'endtime_c': 1893456000,
                 'product_info': {'on_line_time': 1704067200000, 'on_line_desc': '已上线'},
                 'create_by': 1, 'create_date': 1704067200000, 'update_by': 1, 'update_date': 1717200000000,
                 'del_flag': '0', 'is_new_record': False}

@@ -308,6 +308,14 @@ public class StartRunner {
             click(entry);
             follow();
         }
+        // a related course opens its details with its goods' price
+        current = home;
+        AbsListView courses = (AbsListView) view("hgv_home_relative_course");
+        if (courses != null && courses.isShown() && courses.getAdapter().getCount() > 0) {
+            layout();
+            courses.performItemClick(courses.getChildAt(0), 0, courses.getAdapter().getItemId(0));
+            follow();
+        }
         current = home;
     }
 

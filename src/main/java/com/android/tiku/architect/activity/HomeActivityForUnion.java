@@ -304,6 +304,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     }
 
     private void loadHomeData() {
+        boxId = EduPrefStore.getInstance().getBoxId(this); // loadQuestionBoxes picks the first box on a first visit
         loadHomeItems();
         loadCourseBanners(boxId);
         loadPaperLists();
@@ -417,6 +418,10 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         hgvHomeRelativeCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MobclickAgent.onEvent(HomeActivityForUnion.this, "Home_KK_Video");
+                HiidoUtil.reportEvent(HomeActivityForUnion.this, "Home_KK_Video");
+                CourseBanner course = (CourseBanner) parent.getItemAtPosition(position);
+                ActUtils.openVideoDetailWithGood(HomeActivityForUnion.this, false, course.course_id, course.good_id, course.good_id == null);
             }
         });
 

@@ -238,8 +238,19 @@ public class CourseDataLoader extends BaseDataLoader {
 		loadQuestionBoxes(context, environment, new ResponseListenerHandler(listener, userData), categoryId);
 	}
 
+	/**
+	 * The paper list as Papers, with the open period the union home reads, which PaperInfo does not hold.
+	 */
 	public void loadPapers(Context context, IEnvironment environment, OnDataResponseListener listener, Map<String, String> paramsMap) {
-		loadPaperList(context, environment, new ResponseListenerHandler(listener, null), paramsMap);
+		IBaseLoadHandler handler = new ResponseListenerHandler(listener, null);
+		CourseDataLoader$4 callback = new CourseDataLoader$4(this, context, handler, handler) {
+			@Override
+			protected java.lang.reflect.Type getDataType() {
+				return new com.google.gson.reflect.TypeToken<java.util.List<com.android.tiku.architect.model.Paper>>() {
+				}.getType();
+			}
+		};
+		HttpUtils.enqueue(new GetPaperListRequest(paramsMap).buildRequest(environment.getEnvironmentTag()), callback);
 	}
 	public void loadPermissions(Context context, IEnvironment environment, OnDataResponseListener listener,
 			Map<String, String> paramsMap) {
