@@ -13,6 +13,9 @@ Optional: --state FILE keeps the users' records across restarts (JSON). Binds 12
 The SMS gateway stand-in: each verify code sent is printed as "sms <phone> <code>" on stdout and
 GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to that phone; the feedback
 desk's: GET /stub/feedback answers {"count", "last"}, the feedbacks received and the last one.
+No shipped account has bought anything. Only a server started with --grants (which the tests' own start
+passes, and neither tools/start.sh nor a try does) serves GET /stub/grant?user=<name>&boxes=1,2&courses=3,
+the purchase a test grants itself.
 Python 3 standard library only.
 """
 import argparse
@@ -494,6 +497,15 @@ class Api:
         """The SMS gateway stand-in: the last code sent to a phone (what the user reads on it)."""
         entry = self.s.state['codes'].get((p.get('phone') or '').strip())
         return {'phone': p.get('phone', ''), 'code': entry[0] if entry else ''}
+
+    def grant(self, p, user, ctx):
+        """A test's purchase (served with --grants only): these boxes and courses become the account's."""
+        a = self.s.state['accounts'].get(p.get('user') or '')
+        if a is None:
+            return 404, {'status': {'code': 404, 'msg': 'no such account'}}
+        for key in ('boxes', 'courses'):
+            a[key] = sorted(set(a.get(key, [])) | set(ids_of(p.get(key))))
+        return {'user': a['name'], 'boxes': a['boxes'], 'courses': a['courses']}
 
     def feedback_inbox(self, p, user, ctx):
         """The feedback desk: how many feedbacks arrived and the last one (what the staff read)."""
@@ -1435,7 +1447,7 @@ class Handler(BaseHTTPRequestHandler):
             if self.command != 'GET' or fn.__name__ in ('build_homework', 'build_random_homework',
                                                         'build_error_homework', 'recite', 'php_sms', 'old_sms',
                                                         'add_favorite', 'remove_errors', 'commit_bug', 'video_log',
-                                                        'excellent_order', 'php_phone_bind', 'old_verify'):
+                                                        'excellent_order', 'php_phone_bind', 'old_verify', 'grant'):
                 store.save()
         status = 200
         if isinstance(result, tuple):
@@ -1501,12 +1513,15 @@ def main():
     ap.add_argument('--port', type=int, default=18080)
     ap.add_argument('--state', help='JSON file that keeps the users\' records across restarts')
     ap.add_argument('--verbose', action='store_true')
+    ap.add_argument('--grants', action='store_true', help='serve /stub/grant (tests only)')
     args = ap.parse_args()
     server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
     server.daemon_threads = True
     server.store = Store(args.state)
     api = Api(server.store)
     server.routes = routes(api)
+    if args.grants:
+        server.routes['/stub/grant'] = (('GET',), api.grant)
     by_last = {}
     for key, entry in server.routes.items():
         by_last.setdefault(key.rsplit('/', 1)[-1], []).append(entry)

@@ -43,7 +43,7 @@ final class StartDriver {
     /** Starts the server stand-in once per test JVM and points the app at it. */
     static synchronized String startServer() throws IOException {
         if (server == null) {
-            final Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0")
+            final Process process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--grants")
                     .redirectErrorStream(true).start();
             final BufferedReader out = new BufferedReader(
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
@@ -80,6 +80,11 @@ final class StartDriver {
     /** The verify code the stand-in's SMS gateway last sent to this phone. */
     static String smsCode(String phone) throws Exception {
         return new org.json.JSONObject(fetch(server + "/stub/sms?phone=" + phone)).getString("code");
+    }
+
+    /** A purchase this test grants itself: the account owns these boxes and courses ("" for none). */
+    static void grant(String user, String boxes, String courses) throws Exception {
+        fetch(server + "/stub/grant?user=" + user + "&boxes=" + boxes + "&courses=" + courses);
     }
 
     /** What the server stand-in answers for a URL of any of the app's hosts (the page a WebView shows). */
