@@ -533,7 +533,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
     @TargetApi(11)
     public void adjustGridHeight(StickyGridHeadersGridView gridView, ReportGridViewAdapter adapter, boolean isHomeWork) {
         Map<Integer, Integer> headerItemMap = adapter.getHeaderIndexToItemCountMap();
-        int headerCount = isHomeWork ? 0 : headerItemMap.keySet().size();
+        int headerCount = headerItemMap.keySet().size();
         int numRows = 0;
         float totalItemHeight = 0;
         float gridSpacing = 0;
