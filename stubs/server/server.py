@@ -15,7 +15,7 @@ GET /stub/sms?phone=<phone> answers {"phone", "code"} with the last code sent to
 desk's: GET /stub/feedback answers {"count", "last"}, the feedbacks received and the last one.
 No shipped account has bought anything. Only a server started with --grants (which the tests' own start
 passes, and neither tools/start.sh nor a try does) serves GET /stub/grant?user=<name>&boxes=1,2&courses=3,
-the purchase a test grants itself.
+the purchase a test grants itself (the account then owns those and no others).
 Python 3 standard library only.
 """
 import argparse
@@ -400,7 +400,7 @@ class Api:
         self.s.state['next_id'] += 1
         a = {'id': self.s.state['next_id'], 'name': name, 'pwd': pwd, 'mob': mob,
              'isMobileVerified': bool(mob), 'addTime': time.strftime('%Y-%m-%d %H:%M:%S'),
-             'boxes': [b['id'] for b in self.s.boxes.values() if b.get('free')], 'courses': []}
+             'boxes': [], 'courses': []}
         self.s.state['accounts'][name] = a
         return a
 
@@ -499,12 +499,12 @@ class Api:
         return {'phone': p.get('phone', ''), 'code': entry[0] if entry else ''}
 
     def grant(self, p, user, ctx):
-        """A test's purchase (served with --grants only): these boxes and courses become the account's."""
+        """A test's purchase (served with --grants only): the account owns these boxes and courses, and no others."""
         a = self.s.state['accounts'].get(p.get('user') or '')
         if a is None:
             return 404, {'status': {'code': 404, 'msg': 'no such account'}}
         for key in ('boxes', 'courses'):
-            a[key] = sorted(set(a.get(key, [])) | set(ids_of(p.get(key))))
+            a[key] = sorted(set(ids_of(p.get(key))))
         return {'user': a['name'], 'boxes': a['boxes'], 'courses': a['courses']}
 
     def feedback_inbox(self, p, user, ctx):
@@ -564,10 +564,11 @@ class Api:
                 continue
             owned = bool(user) and bid in user.get('boxes', [])
             locks = {}
-            for k, (name, ltype) in enumerate([('章节练习', 1), ('历年真题', 2), ('模拟考试', 3)], 1):
+            # the app reads its first two locks as the box's activation; a free box frees its chapter practice only
+            for k, (name, ltype) in enumerate([('历年真题', 2), ('模拟考试', 3), ('章节练习', 1)], 1):
                 lid = bid * 10 + k
                 locks[str(k)] = {
-                    'id': lid, 'permission': owned or (ltype == 1 and k == 1 and self.s.boxes[bid].get('free', False)),
+                    'id': lid, 'permission': owned or (ltype == 1 and self.s.boxes[bid].get('free', False)),
                     'state': 1, 'lock_level': 1, 'lock_range': 1, 'lock_type': ltype, 'lock_name': name,
                     'create_by': 1, 'update_by': 1, 'create_date': 1704067200000, 'update_date': 1717200000000,
                     'del_flag': '0', 'is_new_record': False,

@@ -1,7 +1,9 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,20 +14,26 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.question.ImageTextView;
 import com.android.tiku.architect.model.wrapper.HtmlElementWrapper;
+import com.android.tiku.architect.storage.PermissionStorage;
+import com.android.tiku.architect.storage.PermissionThirdStorage;
+import com.android.tiku.architect.storage.PermissionTwoStorage;
 import com.android.tiku.pharmacist.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
  * J18 and J13: from the home screen's past-papers entry to the paper list, the paper's brief with
  * its question groups from the server, and the paper itself in exam mode, handed in with two answers
- * (one wrong); the user's own paper list (mine tab) opening a paper.
+ * (one wrong); the user's own paper list (mine tab) opening a paper. Papers are locked: a test grants
+ * the box first, and an unpaid user's tap is answered with the app's prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaperFlowTest {
@@ -35,8 +43,19 @@ public class PaperFlowTest {
         StartDriver.startServer();
     }
 
+    /** The permission stores keep the database of the first test that used them: each test's app reads its own. */
+    @Before
+    public void forgetPermissionsOfEarlierTests() throws Exception {
+        for (Class<?> store : new Class<?>[]{PermissionStorage.class, PermissionTwoStorage.class, PermissionThirdStorage.class}) {
+            java.lang.reflect.Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     @Test
     public void pastPaperIsHandedInFromHome() throws Exception {
+        StartDriver.grant(StartDriver.USER, "101", "");
         Activity home = StartDriver.home();
         StartDriver.tap(home, R.id.home_item_real_paper);
         openFirstPaper(StartDriver.next());
@@ -78,7 +97,19 @@ public class PaperFlowTest {
     }
 
     @Test
+    public void anUnpaidUserTappingALockedPaperIsAskedToActivate() throws Exception {
+        StartDriver.grant(StartDriver.USER, "", "");
+        Activity home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_real_paper);
+        openFirstPaper(StartDriver.next());
+
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该题库未激活,确定激活吗？"));
+        assertNull(shadowOf(StartDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
     public void usersPaperListOpensAPaper() throws Exception {
+        StartDriver.grant(StartDriver.USER, "101", "");
         final Activity home = StartDriver.home();
         ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(2).performClick();
         StartDriver.waitUntil(new Callable<Boolean>() {
