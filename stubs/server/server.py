@@ -1464,6 +1464,11 @@ class Handler(BaseHTTPRequestHandler):
             orders = store.state['orders'].values()
             order = next((o for o in orders if o['buyOrderCode'] == p.get('orderCode') or o['buyOrderId'] == p.get('id')),
                          None)
+            gid = to_int(p.get('goods_group_id'))
+            if path.endswith('/cart/add') and user and any(g['id'] == gid for g in store.content['goods']):
+                order = Api(store).new_order(user, gid)   # the goods group in the cart: an unpaid order at its cashier
+                store.save()
+            state = lambda o: {'unpaid': '待支付（未付款）'}.get(o['state'], o['state'])
             if path.startswith('/zhibo/mobile/examination/transfer/'):
                 exam = to_int(path.rsplit('/', 1)[-1])
                 title = '直播课堂'
@@ -1471,15 +1476,17 @@ class Handler(BaseHTTPRequestHandler):
                         for lv in store.content['live'] if lv['examId'] == exam] or ['暂无直播']
             elif path.endswith('/cart/index'):
                 title = '购物车'
-                rows = ['%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']) for g in store.content['goods']]
+                rows = [('%s：原价 %d 元，现价 %d 元' % (g['name'], g['price'], g['salePrice']),
+                         'add?goods_group_id=%d&zaltenex_token=%s' % (g['id'], p.get('zaltenex_token', '')))
+                        for g in store.content['goods']]
             elif order is not None:
                 title = '收银台'
-                rows = ['订单 %s' % order['buyOrderCode'], '状态：待支付（未付款）'] + [
+                rows = ['订单 %s' % order['buyOrderCode'], '状态：' + state(order)] + [
                     (name, '/pay/cashier?orderCode=%s&chId=%s' % (order['buyOrderCode'], ch))
                     for name, ch in (('支付宝支付', 'Zfb'), ('微信支付', 'Weixin'))]
             elif '/order/index' in path:
                 title = '我的订单'
-                rows = [('订单 %s：待支付（未付款）' % o['buyOrderCode'], '/pay/cashier?orderCode=' + o['buyOrderCode'])
+                rows = [('订单 %s：%s' % (o['buyOrderCode'], state(o)), '/pay/cashier?orderCode=' + o['buyOrderCode'])
                         for o in orders if user and o['uid'] == user['id']] \
                     or ['暂无订单']
             elif path == '/page/course':

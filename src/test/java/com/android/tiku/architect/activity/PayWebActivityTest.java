@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.android.tiku.architect.alipay.PayWebActivity;
-import com.android.tiku.architect.utils.UserHelper;
 import com.android.tiku.pharmacist.R;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,36 +19,50 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest {
 
-    private static String server;
-
     @BeforeClass
     public static void server() throws Exception {
-        server = StartDriver.startServer();
+        StartDriver.startServer();
     }
 
     @Test
-    public void anOrderPaidFromMyOrdersStaysUnpaid() throws Exception {
+    public void aCourseBoughtFromItsDetailStaysUnpaid() throws Exception {
         Activity home = StartDriver.logInToHome();
-        String token = UserHelper.getPassport(StartDriver.app());
-        String code = new JSONObject(StartDriver.fetch(server + "/excellent_course/create_order?goodsId=801&zaltenex_token="
-                + token)).getJSONObject("data").getString("buyOrderCode");
-        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(2).performClick();
-        StartDriver.tap(home, R.id.rlyt_my_orders);
+        final ListView courses = (ListView) home.findViewById(R.id.lv_excellent_course);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courses.getAdapter() != null
+                        && courses.getAdapter().getCount() > courses.getHeaderViewsCount() + courses.getFooterViewsCount();
+            }
+        });
+        shadowOf(StartDriver.app()).clearNextStartedActivities();
+        int first = courses.getHeaderViewsCount();
+        courses.performItemClick(null, first, courses.getItemIdAtPosition(first));
+        StartDriver.tap(StartDriver.next(), R.id.llyt_buy);
         Activity pay = StartDriver.next();
         assertTrue(pay instanceof PayWebActivity);
         WebView web = (WebView) pay.findViewById(R.id.webView);
-        String orders = shadowOf(web).getLastLoadedUrl();
-        assertTrue(StartDriver.fetch(orders).contains("/pay/cashier?orderCode=" + code));
+        // 立即购买 puts the course's goods group in the cart: the page is the cashier of a new unpaid order
+        String cashier = StartDriver.fetch(shadowOf(web).getLastLoadedUrl());
+        Matcher order = Pattern.compile("订单 (HQ\\d+)</p><p>状态：待支付").matcher(cashier);
+        assertTrue(cashier, order.find());
+        String code = order.group(1);
 
         // the cashier's two payments, as the page's links hand them to the app
-        payWith(web, "http://mapp.education.example/pay/cashier?orderCode=" + code + "&chId=Zfb", "支付失败");
-        payWith(web, "http://mapp.education.example/pay/cashier?orderCode=" + code + "&chId=Weixin", "没有安装微信");
+        payWith(web, "http://mapp.shop.example/pay/cashier?orderCode=" + code + "&chId=Zfb", "支付失败");
+        payWith(web, "http://mapp.shop.example/pay/cashier?orderCode=" + code + "&chId=Weixin", "没有安装微信");
 
-        assertTrue(StartDriver.fetch(orders).contains("订单 " + code + "：待支付"));
+        // 我的订单 lists the order, still unpaid
+        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(2).performClick();
+        StartDriver.tap(home, R.id.rlyt_my_orders);
+        WebView orders = (WebView) StartDriver.next().findViewById(R.id.webView);
+        assertTrue(StartDriver.fetch(shadowOf(orders).getLastLoadedUrl()).contains("订单 " + code + "：待支付"));
     }
 
     private static void payWith(WebView web, String link, final String message) throws Exception {
