@@ -74,7 +74,7 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
-    /** An account the server stand-in ships with. */
+    /** An account the server stand-in ships with; it has bought nothing, so locked entries answer with their prompt. */
     static final String USER = System.getProperty("start.user", "yaoshi2024");
     static final String PASSWORD = System.getProperty("start.password", "tiku123456");
 
@@ -271,6 +271,7 @@ public class StartRunner {
             layout();
             View row = list.getChildAt(0);
             list.performItemClick(row, 0, list.getAdapter().getItemId(0));
+            settle(500); // a locked entry answers with the app's prompt, drawn once laid out
             snap("chosen");
         }
     }
