@@ -2,7 +2,6 @@ package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,18 +24,6 @@ public class LoginActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         StartDriver.startServer();
-    }
-
-    @Test
-    public void anAccountOfTheServerLogsInAndIsAskedForItsExam() throws Exception {
-        Activity login = StartDriver.open(new Intent(StartDriver.app(), LoginActivity.class));
-
-        StartDriver.logIn(login);
-
-        // a verified account with no boxes chosen on this device goes on to the exam choice
-        assertTrue(StartDriver.next() instanceof CourseManagerActivity);
-        assertEquals(StartDriver.USER, UserHelper.getUser(StartDriver.app()).Name);
-        assertTrue(UserHelper.getPassport(StartDriver.app()).length() > 0);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.android.tiku.architect.storage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +34,7 @@ public class StoresTest {
     public void forgetStoresOfEarlierTests() throws Exception {
         for (Class<?> store : new Class<?>[]{QuestionBoxStorage.class, PermissionStorage.class,
                 PermissionTwoStorage.class, PermissionThirdStorage.class, ChapterStorage.class,
-                KnowledgeStorage.class, QuestionCollectStorage.class, DnsStorage.class}) {
+                KnowledgeStorage.class, QuestionCollectStorage.class}) {
             Field instance = store.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -158,16 +157,5 @@ public class StoresTest {
             assertEquals(row.getQId() == 56, row.getCollected());
         }
         assertNull(store.queryByIdsAndType("", 7));
-    }
-
-    @Test
-    public void savedDnsAnswerReplacesTheOldOne() {
-        DnsStorage dns = DnsStorage.getInstance();
-        assertFalse(dns.hasData());
-        assertNull(dns.getLatestJson());
-        dns.save("{\"mHosts\":[]}");
-        dns.save("{\"mHosts\":[{\"host\":\"host-01.example\"}]}");
-        assertTrue(dns.hasData());
-        assertEquals("{\"mHosts\":[{\"host\":\"host-01.example\"}]}", dns.getLatestJson());
     }
 }

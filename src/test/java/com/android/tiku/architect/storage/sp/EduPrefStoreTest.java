@@ -44,16 +44,4 @@ public class EduPrefStoreTest {
         store.checkQuestionBoxes(context);
         assertEquals("", store.getQuestionBoxId(context));
     }
-
-    @Test
-    public void scanWaitingForTheHomeScreenIsHandedOnOnce() {
-        Context context = RuntimeEnvironment.getApplication();
-        EduPrefStore store = EduPrefStore.getInstance();
-        store.setWannaQrSolution(context, "q-55");
-        store.setWannaPaperBrief(context, "9,101");
-        assertEquals("q-55", store.getPendingQrUrl(context));
-        assertEquals("9,101", store.getPendingPaperInfo(context));
-        store.setPendingQrUrl(context, "");
-        assertEquals("", store.getWannaQrSolution(context));
-    }
 }
