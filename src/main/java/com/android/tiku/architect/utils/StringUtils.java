@@ -55,7 +55,7 @@ public class StringUtils {
         String zaltenexToken = "zaltenex_token=" + UserHelper.getPassport(context);
 
         // URI.create throws IllegalArgumentException on a url that is not a valid URI.
-        List<NameValuePair> params = URLEncodedUtils.parse(URI.create(url), "UTF_8");
+        List<NameValuePair> params = URLEncodedUtils.parse(URI.create(url), "UTF-8");
         StringBuilder sb = new StringBuilder(url);
         if (params != null && params.size() != 0) { // 有其他的参数的情形, 需要处理
             // Each appendParam call checks the original url, not the builder, so a url ending in
