@@ -90,6 +90,8 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        // no native libraries on the JVM: the live class's SoLoader loads none (its own no-op loading)
+        com.facebook.soloader.SoLoader.setInTestMode();
         outDir.mkdirs();
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " in " + app.getPackageName());
