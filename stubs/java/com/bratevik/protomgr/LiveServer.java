@@ -14,10 +14,15 @@ import java.util.Set;
  * process and keeps the channels (rooms) the clients join. A room has a teacher, its notices and its
  * members; a chat text sent in it goes to every member of its sub-channel, the sender too; the class
  * suite's login is answered with the teacher and the notices, and a notice posted goes to every member.
+ * A channel on the timetable has its course (the content server's live classes).
  */
 public class LiveServer {
     /** uid of the teacher a room starts with */
     public static final int TEACHER_UID = 10000;
+
+    /** The timetable: channel (top sid), course id, lesson id, course name. */
+    private static final Object[][] TIMETABLE = {
+            {81001, 9101L, 1L, "执业药师考前直播答疑"}, {81003, 9102L, 2L, "药学专业知识（一）难点突破"}};
 
     private static final LiveServer INSTANCE = new LiveServer();
     private final Map<Integer, Room> rooms = new HashMap<>();
@@ -64,6 +69,20 @@ public class LiveServer {
 
         public synchronized int memberCount() {
             return members.size();
+        }
+
+        /** The course taught in this channel (courseId, lessonId, courseName), null when none is on the timetable. */
+        public JSONObject course() {
+            for (Object[] row : TIMETABLE) {
+                if ((int) row[0] == topSid) {
+                    try {
+                        return new JSONObject().put("courseId", row[1]).put("lessonId", row[2]).put("courseName", row[3]);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            return null;
         }
 
         /** The teacher posts a notice: every member whose suite is logged in gets the room's notices. */

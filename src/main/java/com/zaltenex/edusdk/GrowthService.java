@@ -458,8 +458,8 @@ public class GrowthService {
     //*******************************************************************************************
     //*******************************************************************************************
     //*******************************************************************************************
-    private long nativeInit(int roomId) { return GrowthEngine.nativeInit(roomId); }
-    private long nativeInitWithAppId(int organizationId, int appId, int roomId) { return GrowthEngine.nativeInitWithAppId(organizationId, appId, roomId); }
+    private long nativeInit(int roomId) { return GrowthEngine.nativeInit(this, roomId); }
+    private long nativeInitWithAppId(int organizationId, int appId, int roomId) { return GrowthEngine.nativeInitWithAppId(this, organizationId, appId, roomId); }
     private void nativeUninit(long context) { GrowthEngine.nativeUninit(context); }
     private void nativeSetSvcTypes(long context, int roomId, int subType) { GrowthEngine.nativeSetSvcTypes(context, roomId, subType); }
     private void nativeLogin(long context, long classId, long lessonId, long playUrlId) { GrowthEngine.nativeLogin(context, classId, lessonId, playUrlId); }
