@@ -731,7 +731,7 @@ class Api:
         return self.qbox(out)
 
     def select(self, user, pool, mode, qtypes, num):
-        if qtypes:
+        if qtypes - {0}:     # 0: every type
             typed = [q for q in pool if self.s.questions[q]['qtype'] in qtypes]
             pool = typed or pool
         if mode == 1:        # questions not done yet first
@@ -1432,6 +1432,8 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
         if path.endswith('/download/app-%s.apk' % store.content['latest_version']['version']):
             return self.send(200, APK, 'application/vnd.android.package-archive')
+        if path.endswith('/download/app/index.html'):   # 应用推荐
+            return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
         if path.endswith('/pay/cashier') or '/cart/' in path and not path.endswith(('thirdPay', 'wxPay')) \
                 or '/order/index' in path or path.startswith(('/page/', '/zhibo/')) or path.endswith('/getpwd.html') or path in ('', '/'):
             return self.send(200, self.page_html(path, p), 'text/html; charset=utf-8')
@@ -1498,6 +1500,9 @@ class Handler(BaseHTTPRequestHandler):
                                          '二、账号仅限本人使用，同一账号最多在 %d 台设备上登录。' % MAX_DEVICES,
                                          '三、未激活的题库可以试用，激活后可用全部题目与课程。',
                                          '四、手机号只用于验证与找回账号，不向第三方提供。']
+            elif path.endswith('/download/app/index.html'):
+                v = store.content['latest_version']['version']
+                title, rows = '应用推荐', [('执业药师题库 %s（安卓版）下载' % v, '/download/app-%s.apk' % v)]
             else:
                 title, rows = '题库', [path]
         html = '<!DOCTYPE html><html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3>%s' \
