@@ -1,11 +1,16 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -64,5 +69,29 @@ public class HomeActivityV3Test {
             tabs.getChildAt(tab).performClick();
             assertEquals(tab, pager.getCurrentItem());
         }
+    }
+
+    @Test
+    public void tapOnTheWebBannerOpensItsPage() throws Exception {
+        Activity home = StartDriver.logInToHome();
+        final ViewPager banners = (ViewPager) home.findViewById(R.id.lvp_advertise);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banners.getAdapter() != null && banners.getAdapter().getCount() == 2;
+            }
+        });
+        banners.setCurrentItem(1, false);   // the web banner: /page/course?id=502, "outside"
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        banners.getLocationInWindow(at);
+        float x = at[0] + banners.getWidth() / 2f, y = at[1] + banners.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Activity page = StartDriver.next();
+        assertEquals(BannerDetailActivity.class, page.getClass());
+        String url = page.getIntent().getStringExtra("url");
+        assertTrue(url, url.contains("/page/course?id=502&os=android&token="));
     }
 }

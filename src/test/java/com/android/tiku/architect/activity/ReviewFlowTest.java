@@ -59,7 +59,7 @@ public class ReviewFlowTest {
     }
 
     @Test
-    public void wrongBookListsAWrongAnswerAndRemovesIt() throws Exception {
+    public void wrongBookListsAWrongAnswerRemovesItAndRedoesTheCountChosen() throws Exception {
         Activity home = home();
         answer("{\"question_id\":3002,\"topic_id\":30021,\"answer\":[\"A\"]}", "{\"question_id\":3003,\"topic_id\":30031,\"answer\":[\"A\"]}");
         Activity book = mine(home, R.id.tv_problem);
@@ -80,7 +80,25 @@ public class ReviewFlowTest {
                 return shadowOf(StartDriver.app()).peekNextStartedActivity() != null;
             }
         });
-        assertTrue(StartDriver.next() instanceof SelectQueNumForChapterExerciseActivity);
+        // 重做 asks for the count chosen on 做题选择
+        Activity choose = StartDriver.next();
+        assertTrue(choose instanceof SelectQueNumForChapterExerciseActivity);
+        final List<String> sent = record();
+        StartDriver.tap(choose, R.id.request_num_5);
+        ViewGroup form = (ViewGroup) ((ViewGroup) choose.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(form.getChildCount() - 1).performClick();   // 开始做题
+        assertTrue(StartDriver.next() instanceof ExerciseActivity);
+        final String[] redo = new String[1];
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String url : new ArrayList<>(sent)) {
+                    redo[0] = url.contains("/build_error_homework") ? url : redo[0];
+                }
+                return redo[0] != null;
+            }
+        });
+        assertTrue(redo[0], redo[0].matches(".*[?&]num=5(&.*)?"));
     }
 
     @Test
