@@ -785,7 +785,7 @@ class Api:
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
         pool = self.s.box_questions(box)
-        qtypes = set(ids_of(p.get('question_types')))
+        qtypes = set(ids_of(p.get('question_types'))) - {0}   # 0: every type
         if qtypes:
             pool = [q for q in pool if self.s.questions[q]['qtype'] in qtypes] or pool
         rnd = random.Random(self.s.state['counter'])
