@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +93,10 @@ public class StartRunner {
     public void start() throws Exception {
         // no native libraries on the JVM: the live class's SoLoader loads none (its own no-op loading)
         com.facebook.soloader.SoLoader.setInTestMode();
+        // frames come every 16 ms as on a display, as the clock moves on (the live class's loading
+        // animation never stops: frames run back to back, the looper never idles)
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         outDir.mkdirs();
         app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " in " + app.getPackageName());
