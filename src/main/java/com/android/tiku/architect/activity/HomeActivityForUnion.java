@@ -50,12 +50,17 @@ import com.android.tiku.architect.common.ui.SuperGridView;
 import com.android.tiku.architect.common.ui.countdownview.CountdownView;
 import com.android.tiku.architect.dataloader.CommonDataLoader;
 import com.android.tiku.architect.dataloader.CourseDataLoader;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.dataloader.base.OnDataResponseListener;
 import com.android.tiku.architect.frg.BaseFullLoadingFragment;
 import com.android.tiku.architect.model.Banner;
 import com.android.tiku.architect.model.CourseBanner;
 import com.android.tiku.architect.model.HomeLive;
 import com.android.tiku.architect.model.Paper;
+import com.android.tiku.architect.model.TempPraticeTotal;
+import com.android.tiku.architect.model.TotalAnswer;
+import com.android.tiku.architect.model.TotalWrong;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.net.download.UpgradePolicy;
 import com.android.tiku.architect.net.request.base.IEnvironment;
@@ -73,6 +78,7 @@ import com.android.tiku.architect.storage.bean.Categories;
 import com.android.tiku.architect.storage.bean.HomeItem;
 import com.android.tiku.architect.storage.bean.Permission;
 import com.android.tiku.architect.storage.bean.PermissionTwo;
+import com.android.tiku.architect.storage.bean.PraticeTotal;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.ui.PraiseTipPopupWindow;
@@ -246,7 +252,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         loadHomeData();
         setupPackagesPanel();
         loadBannerData();
-        loadBoxData(EduPrefStore.getInstance().getSecondCategoryId(this));
+        loadBoxData(EduPrefStore.getInstance().getCategoryId(this));
         loadCourseData();
         loadCategoryData();
         loadBoxStatuses();
@@ -375,9 +381,28 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawer,
                 R.string.abc_toolbar_collapse_description, R.string.abc_action_bar_home_description) {
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
+                mGridView.setFocusable(false);
+                String currentBoxId = EduPrefStore.getInstance().getBoxId(HomeActivityForUnion.this);
+                if (boxLoadStates.get(Long.valueOf(currentBoxId)) && !failedBoxIds.contains(Long.valueOf(currentBoxId))) {
+                    ToastUtils.show2(getApplicationContext(), "正在获取最新数据，请稍后...");
+                    showLoading();
+                    startBackgroundTask(currentBoxId, EduPrefStore.getInstance().getCategoryId(HomeActivityForUnion.this));
+                } else if (!boxId.equals(currentBoxId)) {
+                    MobclickAgent.onEvent(HomeActivityForUnion.this, "switch_course");
+                    HiidoUtil.reportEvent(HomeActivityForUnion.this, "switch_course");
+                    boxId = currentBoxId;
+                    showLoading();
+                    pendingRequests = 2;
+                    if (!courseLoading) loadBoxInfo(boxId);
+                    loadBoxData(EduPrefStore.getInstance().getCategoryId(HomeActivityForUnion.this));
+                    loadCategoryData();
+                }
             }
 
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                mGridView.setFocusable(false);
             }
         };
 
@@ -750,7 +775,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private void loadBoxInfo(String boxId) {
+    private void loadBoxInfo(final String boxId) {
         CommonDataLoader.getInstance().loadQuestionBox(this, this,
                 String.valueOf(boxId), new OnDataResponseListener<QuestionBox>() {
                     @Override
@@ -760,6 +785,38 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                         }
                     }
                 });
+        CommonDataLoader.getInstance().loadPracticeTotal(this, this, boxId, new IBaseLoadHandler() {
+            @Override
+            public void onDataBack(Object data) {
+                TempPraticeTotal total = (TempPraticeTotal) data;
+                if (total == null) {
+                    onDataFail(DataFailType.DATA_EMPTY);
+                } else {
+                    if (total.total_answer == null) {
+                        total.total_answer = new TotalAnswer();
+                        total.total_answer.total = 0;
+                    }
+                    if (total.total_wrong == null) {
+                        total.total_wrong = new TotalWrong();
+                        total.total_wrong.total = 0;
+                    }
+                    PraticeTotalStorage.getInstance().saveTotal(total, UserHelper.getUid(HomeActivityForUnion.this), boxId);
+                    refreshExerciseInfo(total.total_answer.total, total.total_answer.total - total.total_wrong.total);
+                }
+            }
+
+            @Override
+            public void onDataFail(DataFailType failType) {
+                switch (failType) {
+                    case DATA_NO_NET:
+                        List<PraticeTotal> totals = PraticeTotalStorage.getInstance().findByUserAndBox(
+                                UserHelper.getUid(HomeActivityForUnion.this), EduPrefStore.getInstance().getBoxId(HomeActivityForUnion.this));
+                        if (totals != null && totals.size() > 0 && totals.get(0).getTotal_answer() != null && totals.get(0).getTotal_wrong() != null) {
+                            refreshExerciseInfo(totals.get(0).getTotal_answer(), totals.get(0).getTotal_answer() - totals.get(0).getTotal_wrong());
+                        }
+                }
+            }
+        });
     }
 
     private void loadCourseData() {
@@ -925,7 +982,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         CommonDataLoader.getInstance().loadRelativeCourses(this, this, new OnDataResponseListener<List<CourseBanner>>() {
             @Override
             public void onDataResponse(int status, List<CourseBanner> responses, Object userData) {
-                pendingRequests -= 1;
+                onDataRequestDone();
                 if (status == 0 && responses != null) {
                     if (responses.size() == 0) {
                         if (pendingRequests <= 0) showNoCourseLayout();
@@ -1106,9 +1163,11 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 if (isBoxChanged(newBoxId)) {
                     loadHomeItems();
                     loadCourseBanners(newBoxId);
+                    loadBoxInfo(newBoxId);
                 }
             }
 
+            boxId = newBoxId;
             loadPaperLists();
         } else if (requestCode == 100 && data != null) {
             upgradePolicy.promptForceUpdate();
@@ -1122,7 +1181,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         if (pendingRequests > 0) HttpUtils.cancelRequests(HttpUtils.getClient(), getEnvironmentTag());
         pendingRequests = 2;
         if (!courseLoading) loadBoxInfo(boxId);
-        loadBoxData(EduPrefStore.getInstance().getSecondCategoryId(this));
+        loadBoxData(EduPrefStore.getInstance().getCategoryId(this));
         loadCategoryData();
         if (updateSuccess) {
             BoxVersion version = new BoxVersion(Long.valueOf(boxId),

@@ -1,10 +1,12 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -16,12 +18,15 @@ import com.android.tiku.architect.storage.BoxVersionStorage;
 import com.android.tiku.architect.storage.ChapterStorage;
 import com.android.tiku.architect.storage.KnowledgeStorage;
 import com.android.tiku.pharmacist.R;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -99,6 +104,104 @@ public class UnionHomeTest {
                 return tree.getAdapter() != null && tree.getAdapter().getCount() == 2;
             }
         });
+    }
+
+    /** 切换考试 in the drawer, the same exam, 药事管理与法规 instead of 药学专业知识（一）: the paper lists are asked for box 102. */
+    @Test
+    public void switchingTheBoxAsksForThePaperListsOfTheNewBox() throws Exception {
+        final HomeActivityForUnion home = (HomeActivityForUnion) unionHome();
+        StartDriver.tap(home, R.id.manger_rlt);
+        Activity exam = StartDriver.next();
+        StartDriver.chooseFirstBox(exam);
+        Activity subject = StartDriver.next();
+        final ListView subjects = (ListView) subject.findViewById(R.id.lv_subject_list);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2;
+            }
+        });
+        for (int row = 0; row < 2; row++) {
+            subjects.performItemClick(subjects.getAdapter().getView(row, null, subjects), row, row);
+        }
+        StartDriver.tap(subject, R.id.btn_title_right);
+        shadowOf(exam).receiveResult(subject.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(exam.getIntent(), Activity.RESULT_OK, null);
+        assertEquals("药事管理与法规题库", ((TextView) home.findViewById(R.id.tv_box_name)).getText().toString());
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+                    if (log.msg.contains("/paper/get_paper_list?") && log.msg.contains("box_id=102&")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** A daily practice with one question answered wrong, handed in: back on the home, the totals are the box's new ones. */
+    @Test
+    public void aHandedInPracticeChangesTheHomesTotals() throws Exception {
+        final HomeActivityForUnion home = (HomeActivityForUnion) unionHome();
+        StartDriver.waitUntil(totalsOfTheServer(home));
+        String before = totals(home);
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(home);
+        int entry = 0;
+        while (!"1".equals(home.homeItems.get(entry).getId())) {
+            entry++;
+        }
+        GridView menu = (GridView) home.findViewById(R.id.hgv_home_menu);
+        menu.performItemClick(menu.getAdapter().getView(entry, null, menu), entry, entry);
+        final ExerciseActivity practice = (ExerciseActivity) StartDriver.next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        practice.questionNumPopup.getContentView().findViewById(R.id.request_num_35).performClick();
+        practice.questionNumPopup.getContentView().findViewById(R.id.request_num_save).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return practice.questionList.size() > 0;
+            }
+        });
+        // a single-choice question not yet among the wrong ones: answered wrong, it adds to them
+        String wrong = StartDriver.get("/qbox_api/v1/error_record/get_error_questions_by_boxid?box_id=101")
+                .getJSONObject("data").getJSONArray("question_ids").toString();
+        int index = 0;
+        while (practice.questionList.get(index).question.qtype != 0
+                || wrong.contains(String.valueOf(practice.questionList.get(index).questionId))) {
+            index++;
+        }
+        StartDriver.answer(practice, index, false);
+        StartDriver.tap(practice, R.id.rlyt_answer_card);
+        StartDriver.tap(practice, R.id.btn_commit);
+        practice.backTipPopup.getContentView().findViewById(R.id.btn_save).performClick();
+        StartDriver.next(); // the report: the practice is in
+        system.callActivityOnResume(home);
+        StartDriver.waitUntil(totalsOfTheServer(home));
+        assertNotEquals(before, totals(home));
+    }
+
+    private static String totals(Activity home) {
+        return text(home, R.id.rlyt_exercise_info_accuracy) + " " + text(home, R.id.rlyt_exercise_info_question_num);
+    }
+
+    private static String text(Activity home, int info) {
+        return ((TextView) home.findViewById(info).findViewById(R.id.tv_exercise_info_num)).getText().toString();
+    }
+
+    /** The home shows the box's totals as the server counts them (综合正确率, 做题数). */
+    private static Callable<Boolean> totalsOfTheServer(final Activity home) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                JSONObject total = StartDriver.get("/qbox_api/v1/pratice/get_pratice_total?box_id=101").getJSONObject("data");
+                int answered = total.getJSONObject("total_answer").getInt("total");
+                int right = answered - total.getJSONObject("total_wrong").getInt("total");
+                return totals(home).equals((answered > 0 ? right * 100 / answered : 0) + "% " + answered + "道");
+            }
+        };
     }
 
     /** From the launcher (which seeds the home's menu) through the guide and login, the first exam and subject, to the union home. */

@@ -131,7 +131,6 @@ public class EduPrefStore {
     private final String cachedConfigKey = "cached_config";
     private final String pushClientIdKey = "push_client_id";
     private final String pushTokenKey = "push_token";
-    private final String needRefreshKey = "need_refresh";
     private final String forceUpdateKey = "force_update";
     private final String qrCodeResultKey = "qr_code_result";
 
@@ -726,12 +725,13 @@ public class EduPrefStore {
         SpUtils.putValue(context, forceUpdateKey, forceUpdate);
     }
 
+    /** A handed-in practice or paper changes the practice totals the home shows. */
     public boolean isNeedRefresh(Context context) {
-        return (boolean) SpUtils.getValue(context, needRefreshKey, false);
+        return isPracticeTotalNeedRefresh(context);
     }
 
     public void setNeedRefresh(Context context, boolean needRefresh) {
-        SpUtils.putValue(context, needRefreshKey, needRefresh);
+        setPracticeTotalNeedRefresh(context, needRefresh);
     }
 
     /** A submitted homework changes the practice totals. */
