@@ -792,6 +792,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 if (total == null) {
                     onDataFail(DataFailType.DATA_EMPTY);
                 } else {
+                    onDataRequestDone();
                     if (total.total_answer == null) {
                         total.total_answer = new TotalAnswer();
                         total.total_answer.total = 0;
@@ -807,6 +808,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onDataFail(DataFailType failType) {
+                onDataRequestDone();
                 switch (failType) {
                     case DATA_NO_NET:
                         List<PraticeTotal> totals = PraticeTotalStorage.getInstance().findByUserAndBox(
