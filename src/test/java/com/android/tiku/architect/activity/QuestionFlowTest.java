@@ -114,6 +114,10 @@ public class QuestionFlowTest {
         });
         View rightAnswer = solutions.findViewById(R.id.llyt_right_answer);
         assertEquals(right, ((TextView) rightAnswer.findViewById(R.id.tv_answer)).getText().toString());
+        // the header's card icon opens the solutions' answer card over the solution
+        StartDriver.tap(solutions, R.id.resolve_header_iv_middle_left);
+        assertTrue(((HomeworkSolutionActivity) solutions).getSupportFragmentManager()
+                .findFragmentByTag("SolutionAnswerCardFragment").getView().isShown());
     }
 
     /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */
