@@ -129,7 +129,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showBackTip(R.string.tip_continue_last_exercise, "", continueDelegate);
+                        showBackTip(R.string.tip_continue_last_exercise, getString(R.string.ok), continueDelegate);
                     }
                 }, 200);
             } else {
@@ -605,7 +605,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                 if (isAllDone) {
                     submitHomework();
                 } else {
-                    showBackTip(R.string.tip_unalldone_submit, "", submitDelegate);
+                    showBackTip(R.string.tip_unalldone_submit, getString(R.string.ok), submitDelegate);
                 }
                 break;
             case QUESTION_ANSWER_CARD_ITEM_JUMP:
@@ -671,6 +671,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         fillQuestionWrappers(homework.questionList);
         restoreLastAnswers();
         setupPager();
+        practicesHeader.startTiming();
         if (questionList != null && questionList.size() > 0) {
             visitedQuestionIds.add(questionList.get(0).questionId);
         }

@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,23 @@ public class QuestionFlowTest {
                 .findFragmentByTag("SolutionAnswerCardFragment").getView().isShown());
     }
 
+    @Test
+    public void practiceClockRunsFromItsFirstQuestion() throws Exception {
+        Activity home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        practice.questionNumPopup.getContentView().findViewById(R.id.request_num_save).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return practice.questionList.size() > 0;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("00:00:00", text(practice, R.id.practices_header_tv_middle_right));
+    }
+
     /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */
     private Activity practiseAndHandIn() throws Exception {
         Activity home = StartDriver.home();
@@ -150,7 +168,9 @@ public class QuestionFlowTest {
         StartDriver.tap(practice, R.id.rlyt_answer_card);
         StartDriver.tap(practice, R.id.btn_commit);
         // not all answered: the screen asks first
-        practice.backTipPopup.getContentView().findViewById(R.id.btn_save).performClick();
+        TextView handIn = (TextView) practice.backTipPopup.getContentView().findViewById(R.id.btn_save);
+        assertEquals("确定", handIn.getText().toString());
+        handIn.performClick();
         return StartDriver.next();
     }
 
