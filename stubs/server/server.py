@@ -103,6 +103,7 @@ class Store:
         if state_file and os.path.exists(state_file):
             with open(state_file, encoding='utf-8') as f:
                 self.state.update(json.load(f))
+        self.slides = {}   # the live class's whiteboard pictures, by name
 
     def save(self):
         if self.state_file:
@@ -1153,6 +1154,15 @@ class Api:
             return self.qbox(None, 30001, '课程不存在')
         return self.qbox({k: v for k, v in r.items() if k != 'subjectId'})
 
+    def slide_upload(self, p, user, ctx):
+        """The live class's whiteboard picture (加页 → 相册): kept as a slide, its address answered as slide_path=."""
+        data = ctx['files'].get('whiteboard')
+        if not data:
+            return 400, {'status': {'code': 40002, 'msg': 'no picture'}}
+        name = '%s.jpg' % hashlib.md5(data).hexdigest()
+        self.s.slides[name] = data
+        return ('slide_path=%s/whiteboard/slides/%s' % (ctx['base'], name)).encode()
+
     def new_order(self, user, goods_id):
         oid = self.s.next_id()
         order = {'buyOrderId': str(oid), 'buyOrderCode': 'HQ%d%06d' % (int(time.time()), oid % 1000000),
@@ -1331,6 +1341,7 @@ def routes(api):
         '/courses/get_course_list': (g, api.course_list),
         '/lessons/details': (g, api.lesson_detail), '/lessons/details_lsit': (g, api.lesson_details),
         '/courses/details': (g, api.course_detail), '/goods/details': (g, api.good_detail),
+        '/whiteboard/SlideUpload': (po, api.slide_upload),
         '/videolog/save': (g, api.video_log), '/live/get_live_class': (g, api.live_class),
         '/excellent_course/get_list': (g, api.excellent_list), '/excellent_course/get_detail': (g, api.excellent_detail),
         '/excellent_course/create_order': (g, api.excellent_order),
@@ -1431,6 +1442,9 @@ class Handler(BaseHTTPRequestHandler):
         if m:
             colours = [(0x2e, 0x7d, 0x32), (0x15, 0x65, 0xc0), (0xef, 0x6c, 0x00), (0x6a, 0x1b, 0x9a)]
             return self.send(200, png(colours[int(m.group(1)) % len(colours)]), 'image/png')
+        m = re.search(r'/whiteboard/slides/(\w+\.jpg)$', path)
+        if m and m.group(1) in store.slides:
+            return self.send(200, store.slides[m.group(1)], 'image/jpeg')
         if path.endswith('/download/app-%s.apk' % store.content['latest_version']['version']):
             return self.send(200, APK, 'application/vnd.android.package-archive')
         if path.endswith('/download/app/index.html'):   # 应用推荐
