@@ -106,17 +106,16 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The loading fragment is toggled on before validation, and an empty phone or code returns
-     * without a matching toggle, so the overlay stays in the toggled state.
+     * The loading fragment shows while the bind request runs; an empty phone or code only toasts.
      */
     private void bindPhone() {
-        showDialog(BaseFullLoadingFragment.class);
         Map<String, String> map = new HashMap<>();
         if (TextUtils.isEmpty(etPhone.getText())) {
             ToastUtils.show2(getApplicationContext(), "请输入手机号码");
         } else if (TextUtils.isEmpty(etAuthcode.getText())) {
             ToastUtils.show2(getApplicationContext(), "请输入验证码");
         } else {
+            showDialog(BaseFullLoadingFragment.class);
             map.put("phone", etPhone.getText().toString().trim());
             // Assumes a stored user exists; the passport ties the phone to the current account.
             map.put("passport", UserHelper.getUser(this).Passport);

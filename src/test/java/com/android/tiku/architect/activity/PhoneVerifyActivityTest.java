@@ -1,9 +1,12 @@
 package com.android.tiku.architect.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.tiku.pharmacist.R;
 
@@ -11,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -44,5 +48,15 @@ public class PhoneVerifyActivityTest {
         StartDriver.tap(verify, R.id.btn_title_right);
 
         assertTrue(StartDriver.next() instanceof CourseManagerActivity);
+    }
+
+    @Test
+    public void nextWithNoPhoneAsksForItAndLeavesNoLoadingOverlay() throws Exception {
+        Activity verify = StartDriver.open(new Intent(StartDriver.app(), PhoneVerifyActivity.class));
+
+        StartDriver.tap(verify, R.id.btn_title_right);
+
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertNull(((FragmentActivity) verify).getSupportFragmentManager().findFragmentByTag("BaseFullLoadingFragment"));
     }
 }
