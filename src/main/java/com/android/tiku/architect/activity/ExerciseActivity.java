@@ -150,6 +150,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         @Override
         public void onCancelClick() {
             backTipPopup.dismiss();
+            homeworkRecord = null;
             initViews();
         }
     };

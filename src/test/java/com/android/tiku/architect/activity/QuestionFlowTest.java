@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 public class QuestionFlowTest {
 
     private ExerciseActivity practice;
+    private Activity home;
     /** The single-choice questions answered: the first right, the second wrong. */
     private int first = -1;
     private int second = -1;
@@ -138,22 +139,32 @@ public class QuestionFlowTest {
         assertNotEquals("00:00:00", text(practice, R.id.practices_header_tv_middle_right));
     }
 
-    /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */
-    private Activity practiseAndHandIn() throws Exception {
-        Activity home = StartDriver.home();
+    @Test
+    public void refusingToContinueStartsWithNoAnswers() throws Exception {
+        practiseAndHandIn(false);
+        practice.onBackPressed();
+        practice.backTipPopup.getContentView().findViewById(R.id.btn_save).performClick();
         StartDriver.tap(home, R.id.home_item_everyday_exercise);
         practice = (ExerciseActivity) StartDriver.next();
-        // the question count is asked for a moment after the screen opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View count = practice.questionNumPopup.getContentView();
-        count.findViewById(R.id.request_num_35).performClick();
-        count.findViewById(R.id.request_num_save).performClick();
-        StartDriver.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return practice.questionList.size() > 0;
-            }
-        });
+        assertEquals("取消", ((TextView) practice.backTipPopup.getContentView().findViewById(R.id.btn_cancel)).getText().toString());
+        practice.backTipPopup.getContentView().findViewById(R.id.btn_cancel).performClick();
+        count();
+        for (int i = 0; i < practice.questionList.size(); i++) {
+            assertTrue("question " + i + " answered", !practice.questionList.get(i).hasAnswers());
+        }
+    }
+
+    /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */
+    private Activity practiseAndHandIn() throws Exception {
+        return practiseAndHandIn(true);
+    }
+
+    private Activity practiseAndHandIn(boolean handIn) throws Exception {
+        home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        count();
         for (int i = 0; i < practice.questionList.size() && second < 0; i++) {
             if (practice.questionList.get(i).question.qtype == 0) {
                 if (first < 0) {
@@ -165,13 +176,30 @@ public class QuestionFlowTest {
         }
         StartDriver.answer(practice, first, true);
         wrongLetter = StartDriver.answer(practice, second, false);
+        if (!handIn) {
+            return null;
+        }
         StartDriver.tap(practice, R.id.rlyt_answer_card);
         StartDriver.tap(practice, R.id.btn_commit);
         // not all answered: the screen asks first
-        TextView handIn = (TextView) practice.backTipPopup.getContentView().findViewById(R.id.btn_save);
-        assertEquals("确定", handIn.getText().toString());
-        handIn.performClick();
+        TextView handInButton = (TextView) practice.backTipPopup.getContentView().findViewById(R.id.btn_save);
+        assertEquals("确定", handInButton.getText().toString());
+        handInButton.performClick();
         return StartDriver.next();
+    }
+
+    /** All the box's questions chosen on the count popup, which shows a moment after the screen opens. */
+    private void count() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View count = practice.questionNumPopup.getContentView();
+        count.findViewById(R.id.request_num_35).performClick();
+        count.findViewById(R.id.request_num_save).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return practice.questionList.size() > 0;
+            }
+        });
     }
 
     /** The server's record of the practice's question at this index. */
