@@ -68,9 +68,8 @@ public class SolutionAnswerCardFragment extends BaseFragment {
             type = params.getInt("type");
             exerciseType = params.getInt("typeOfExercise");
             exerciseTitle = params.getString("exerciseTitle");
-            // Types 1 and 3 share the caller's list without copying. Type 2 keeps the wrong items
-            // (answered, not right: isCorrect 0 or 1), as the report's 错题解析 pages do. Any other
-            // type leaves the list empty.
+            // Types 1 and 3 share the caller's list without copying. Type 2 keeps items whose
+            // isCorrect is 0. Any other type leaves the list empty.
             switch (type) {
                 case 1:
                 case 3:
@@ -81,7 +80,7 @@ public class SolutionAnswerCardFragment extends BaseFragment {
                     // adapter always gets a list.
                     if (reportItems != null && reportItems.size() > 0) {
                         for (ReportQuestionItem item : reportItems) {
-                            if (item.isCorrect >= 0 && item.isCorrect != 2)
+                            if (item.isCorrect == 0)
                                 filteredItems.add(item);
                         }
                     }
