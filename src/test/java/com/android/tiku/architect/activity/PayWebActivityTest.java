@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.tiku.architect.alipay.PayWebActivity;
 import com.android.tiku.pharmacist.R;
@@ -44,7 +45,12 @@ public class PayWebActivityTest {
         shadowOf(StartDriver.app()).clearNextStartedActivities();
         int first = courses.getHeaderViewsCount();
         courses.performItemClick(null, first, courses.getItemIdAtPosition(first));
-        StartDriver.tap(StartDriver.next(), R.id.llyt_buy);
+        // J21: the premium course's detail shows its title and price
+        Activity detail = StartDriver.next();
+        assertEquals("执业药师全科通关班", ((TextView) detail.findViewById(R.id.tv_course_title)).getText().toString());
+        assertEquals("1280", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("￥1980", ((TextView) detail.findViewById(R.id.tv_original_price)).getText().toString());
+        StartDriver.tap(detail, R.id.llyt_buy);
         Activity pay = StartDriver.next();
         assertTrue(pay instanceof PayWebActivity);
         WebView web = (WebView) pay.findViewById(R.id.webView);
