@@ -1464,7 +1464,7 @@ class Handler(BaseHTTPRequestHandler):
             if self.command != 'GET' or fn.__name__ in ('build_homework', 'build_random_homework',
                                                         'build_error_homework', 'recite', 'php_sms', 'old_sms',
                                                         'add_favorite', 'remove_errors', 'commit_bug', 'video_log',
-                                                        'excellent_order', 'php_phone_bind', 'old_verify', 'grant'):
+                                                        'excellent_order', 'php_phone_bind', 'old_verify'):
                 store.save()
         status = 200
         if isinstance(result, tuple):

@@ -20,6 +20,7 @@ import com.android.tiku.architect.storage.PermissionTwoStorage;
 import com.android.tiku.pharmacist.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class PaperFlowTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** A purchase a test grants ends with it: every other test runs unpaid. */
+    @After
+    public void takeBackTheGrant() throws Exception {
+        StartDriver.grant(StartDriver.USER, "", "");
     }
 
     @Test
