@@ -49,8 +49,8 @@ public class PraiseTipPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     /**
-     * The union home's form of the popup: its buttons (good, commentary, no praise) report through
-     * onConfirm, and closing it through onDismiss.
+     * The union home's form of the popup: its buttons (good, commentary, no praise) show in place of
+     * the close, no and yes buttons, report through onConfirm, and closing it through onDismiss.
      */
     public interface PopupListener {
         void onDismiss();
@@ -68,9 +68,13 @@ public class PraiseTipPopupWindow extends PopupWindow implements View.OnClickLis
                 popupListener.onConfirm(v);
             }
         };
+        mBtnYes.setVisibility(View.GONE);
+        mBtnNo.setVisibility(View.GONE);
+        mIvClose.setVisibility(View.GONE);
         for (int id : new int[]{R.id.good, R.id.commentary, R.id.btn_no_praise}) {
             View button = getContentView().findViewById(id);
             if (button != null) {
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(confirm);
             }
         }

@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -93,5 +96,21 @@ public class HomeActivityV3Test {
         assertEquals(BannerDetailActivity.class, page.getClass());
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url, url.contains("/page/course?id=502&os=android&token="));
+    }
+
+    /** Opened daily for ten days, the home shows its praise card: 以后再说 / 去评价 / 关闭, none of the union's buttons. */
+    @Test
+    public void thePraiseCardShowsOnlyTheButtonsThisHomeHandles() throws Exception {
+        long now = System.currentTimeMillis();
+        EduPrefStore.getInstance().setLastOpenTime(StartDriver.app(), now - 3600 * 1000L);
+        EduPrefStore.getInstance().setContinuousBeginTime(StartDriver.app(), now - 10 * 24 * 3600 * 1000L);
+        HomeActivityV3 home = (HomeActivityV3) StartDriver.logInToHome();
+        home.onWindowFocusChanged(true);
+        View card = home.praiseTipPopup.getContentView();
+        assertTrue(card.findViewById(R.id.iv_praise_tip_close).isShown());
+        assertFalse(card.findViewById(R.id.good).isShown());
+        card.findViewById(R.id.btn_praise_tip_no).performClick();
+        assertFalse(home.praiseTipPopup.isShowing());
+        assertEquals(FeedBackActivity.class, StartDriver.next().getClass());
     }
 }

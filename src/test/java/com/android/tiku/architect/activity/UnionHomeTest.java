@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.android.tiku.architect.service.BackgroundMultiTaskService;
 import com.android.tiku.architect.storage.BoxVersionStorage;
 import com.android.tiku.architect.storage.ChapterStorage;
 import com.android.tiku.architect.storage.KnowledgeStorage;
+import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.pharmacist.R;
 import org.json.JSONObject;
 import org.junit.After;
@@ -181,6 +184,21 @@ public class UnionHomeTest {
         system.callActivityOnResume(home);
         StartDriver.waitUntil(totalsOfTheServer(home));
         assertNotEquals(before, totals(home));
+    }
+
+    /** Opened daily for ten days, the home shows its praise card: 好评 / 吐槽 / 残忍拒绝, and a refusal shows its words. */
+    @Test
+    public void thePraiseCardShowsOnlyTheButtonsThisHomeHandles() throws Exception {
+        long now = System.currentTimeMillis();
+        EduPrefStore.getInstance().setLastOpenTime(StartDriver.app(), now - 3600 * 1000L);
+        EduPrefStore.getInstance().setContinuousBeginTime(StartDriver.app(), now - 10 * 24 * 3600 * 1000L);
+        HomeActivityForUnion home = (HomeActivityForUnion) unionHome();
+        home.onWindowFocusChanged(true);
+        View card = home.praisePopup.getContentView();
+        assertFalse(card.findViewById(R.id.iv_praise_tip_close).isShown());
+        card.findViewById(R.id.btn_no_praise).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.findViewById(R.id.layout_no).getHeight() > 0);
     }
 
     private static String totals(Activity home) {
