@@ -39,10 +39,10 @@ public class PhotoGridFragment extends Fragment {
         gridView.setLayoutManager(layoutManager);
 
         Point size = getDisplaySize();
-        // Uses the larger screen side, so in portrait five columns of this width overflow the
-        // screen.
-        int itemSize = size.x > size.y ? size.x : size.y;
-        // For example, a 1920 by 1080 display gives 1920 / 5 = 384 pixels per square item.
+        // Uses the shorter screen side, so five columns of this width fit across the screen in
+        // either orientation.
+        int itemSize = size.x < size.y ? size.x : size.y;
+        // For example, a 1920 by 1080 display gives 1080 / 5 = 216 pixels per square item.
         itemSize /= columns;
 
         adapter.initialize(context, itemSize, itemSize);
