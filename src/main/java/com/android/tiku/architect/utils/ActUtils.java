@@ -933,10 +933,12 @@ public class ActUtils {
     }
 
     /**
-     * A premium video course; isRight tells whether the user may watch it all.
+     * A premium video course with its goods id (video_good_id.properties, course id -> goods id);
+     * isRight tells whether the user may watch it all.
      */
     public static void toExcellentCourse(Activity activity, boolean isFinish, String courseId, boolean isRight) {
-        openVideoDetail(activity, isFinish, courseId, isRight);
+        String goodId = PropertiesUtils.getInstance().loadProperties(activity, "video_good_id.properties").getProperty(courseId);
+        openVideoDetailWithGood(activity, isFinish, courseId, goodId, isRight);
     }
 
     /**

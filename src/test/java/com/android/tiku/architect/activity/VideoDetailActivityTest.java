@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class VideoDetailActivityTest {
     @Test
     public void lessonPlaysAndItsWatchTimeIsFoundAgain() throws Exception {
         StartDriver.startServer();
+        StartDriver.grant(StartDriver.USER, "", "501"); // the course bought (the test's own purchase): its lessons play
         // the host: the player's streams take a minute each, the time keeper's service binds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         Intent bind = new Intent(StartDriver.app(), TimeKeeperService.class);
@@ -54,6 +56,9 @@ public class VideoDetailActivityTest {
         ListView list = (ListView) courses.findViewById(R.id.lv_course_list);
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
         Intent course = shadowOf(courses).getNextStartedActivity();
+        // the course's goods (the union detail's price and 购买), and no entitlement for an account that owns nothing
+        assertEquals("801", course.getStringExtra("good_id"));
+        assertFalse(course.getBooleanExtra("is_right", true));
 
         ActivityController<VideoDetailActivity> first = Robolectric.buildActivity(VideoDetailActivity.class, course).setup();
         final VideoDetailActivity watching = first.get();
