@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.android.tiku.architect.service.TimeKeeperService;
 import com.android.tiku.pharmacist.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
+
+    /** The course bought here ends with the test: every other test runs unpaid. */
+    @After
+    public void takeBackTheGrant() throws Exception {
+        StartDriver.grant(StartDriver.USER, "", "");
+    }
 
     @Test
     public void lessonPlaysAndItsWatchTimeIsFoundAgain() throws Exception {
