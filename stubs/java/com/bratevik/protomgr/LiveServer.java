@@ -13,16 +13,21 @@ import java.util.Set;
  * Stand-in for the live server behind the signalling SDK (com.bratevik.protomgr): it runs in the app's
  * process and keeps the channels (rooms) the clients join. A room has a teacher, its notices and its
  * members; a chat text sent in it goes to every member of its sub-channel, the sender too; the class
- * suite's login is answered with the teacher and the notices, and a notice posted goes to every member.
- * A channel on the timetable has its course (the content server's live classes).
+ * suite's login is answered with the teacher, the notices and the class's teaching app, a member's whiteboard
+ * login with the teacher's grant of board tools, and a notice posted goes to every member.
+ * A channel on the timetable has its course (the content server's live classes), teaching app and board grant.
  */
 public class LiveServer {
     /** uid of the teacher a room starts with */
     public static final int TEACHER_UID = 10000;
 
-    /** The timetable: channel (top sid), course id, lesson id, course name. */
+    /**
+     * The timetable: channel (top sid), course id, lesson id, course name, teaching app (the suite's app id:
+     * 1 no camera, 5 whiteboard class), the teacher's grant of board tools to members (whiteboard auth bits:
+     * 0x1 colour, 0x2 drawing, 0x4 text, 0x8 eraser, 0x10 undo/redo, 0x20 add page, 0x80 thumbnails).
+     */
     private static final Object[][] TIMETABLE = {
-            {81001, 9101L, 1L, "执业药师考前直播答疑"}, {81003, 9102L, 2L, "药学专业知识（一）难点突破"}};
+            {81001, 9101L, 1L, "执业药师考前直播答疑", 1, 0L}, {81003, 9102L, 2L, "药学专业知识（一）难点突破", 5, 0xBFL}};
 
     private static final LiveServer INSTANCE = new LiveServer();
     private final Map<Integer, Room> rooms = new HashMap<>();
@@ -71,18 +76,25 @@ public class LiveServer {
             return members.size();
         }
 
-        /** The course taught in this channel (courseId, lessonId, courseName), null when none is on the timetable. */
-        public JSONObject course() {
+        /** This channel's row of the timetable, null when it has none. */
+        Object[] row() {
             for (Object[] row : TIMETABLE) {
                 if ((int) row[0] == topSid) {
-                    try {
-                        return new JSONObject().put("courseId", row[1]).put("lessonId", row[2]).put("courseName", row[3]);
-                    } catch (JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
+                    return row;
                 }
             }
             return null;
+        }
+
+        /** The course taught in this channel (courseId, lessonId, courseName), null when none is on the timetable. */
+        public JSONObject course() {
+            Object[] row = row();
+            try {
+                return row == null ? null
+                        : new JSONObject().put("courseId", row[1]).put("lessonId", row[2]).put("courseName", row[3]);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /** The teacher posts a notice: every member whose suite is logged in gets the room's notices. */
@@ -110,10 +122,17 @@ public class LiveServer {
             }
         }
 
-        /** A member's suite data: answers a login with the teacher and the notices. */
+        /**
+         * A member's suite data: answers a login with the teacher, the notices and the teaching app (0 off the
+         * timetable); its whiteboard's login (boardLogin) with the teacher's board grant (none off the timetable).
+         */
         byte[] onSuiteData(ProtoMgrImpl member, int svcType, byte[] data) {
             try {
                 JSONObject req = new JSONObject(new String(data));
+                Object[] row = row();
+                if ("boardLogin".equals(req.optString("cmd"))) {
+                    return new JSONObject().put("cmd", "auth").put("auth", row == null ? 0L : row[5]).toString().getBytes();
+                }
                 if (!"login".equals(req.optString("cmd"))) {
                     return null;
                 }
@@ -123,6 +142,7 @@ public class LiveServer {
                     res.put("cmd", "login");
                     res.put("code", members.contains(member) ? 0 : 1);
                     res.put("teacherUid", teacherUid);
+                    res.put("appId", row == null ? 0 : row[4]);
                     res.put("notices", new JSONArray(notices.toString()));
                 }
                 return res.toString().getBytes();

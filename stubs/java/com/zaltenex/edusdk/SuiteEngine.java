@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * Stand-in for the class-suite part of the native "edusdk" library, behind SuiteService's native
  * methods. Its protocol with the live server (the stand-in LiveServer) is JSON: it logs in with
- * {"cmd":"login","uid","classId","sid"}; the server answers {"cmd":"login","code","teacherUid","notices"}
- * and pushes {"cmd":"notices","notices"}. It keeps the teacher and the notices and calls SuiteService
- * back (onLoginResp, onClassNoticeUpdate). No hand-up queue, shared web page, camera, balloons or
+ * {"cmd":"login","uid","classId","sid"}; the server answers {"cmd":"login","code","teacherUid","appId","notices"}
+ * and pushes {"cmd":"notices","notices"}. It keeps the teacher, the class's teaching app and the notices and
+ * calls SuiteService back (onLoginResp, onClassNoticeUpdate). No hand-up queue, shared web page, camera, balloons or
  * products: those answer empty.
  */
 final class SuiteEngine {
@@ -21,6 +21,7 @@ final class SuiteEngine {
 
     private final SuiteService owner;
     private int teacherUid;
+    private int appId;
     private JSONArray notices = new JSONArray();
 
     private SuiteEngine(SuiteService owner) {
@@ -70,6 +71,7 @@ final class SuiteEngine {
         String cmd = msg.optString("cmd");
         if ("login".equals(cmd)) {
             engine.teacherUid = msg.optInt("teacherUid");
+            engine.appId = msg.optInt("appId");
             engine.setNotices(msg.optJSONArray("notices"));
             NativeCallbacks.call(engine.owner, "onLoginResp", msg.optInt("code", 1));
         } else if ("notices".equals(cmd)) {
@@ -94,7 +96,7 @@ final class SuiteEngine {
     }
 
     static int nativeGetAppId(long context) {
-        return 0;
+        return get(context).appId;
     }
 
     static void nativeHandup(long context) {

@@ -3,6 +3,9 @@ package com.zaltenex.whiteboard;
 import com.zaltenex.glove.GloveSubView;
 import com.zaltenex.glove.GloveView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -10,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the native whiteboard engine (com.zaltenex.whiteboard, library "whiteboard"): it keeps
  * the board's pages and the student's drawing permission in memory and tells its listeners when they
- * change; nothing is drawn and no board data goes over the channel.
+ * change; nothing is drawn. Over the channel it sends only its login ({"cmd":"boardLogin","uid","sid"}); the
+ * live server answers the teacher's grant of tools ({"cmd":"auth","auth"}), which becomes the permission.
  * Listener calls: onWhiteboardReset when logged in to a board, onWhiteboardStatus(type) when the pages
  * change, onWhiteboardText(pageId) when another page is shown, onWhiteboardTime(auth) when the
  * permission changes.
@@ -82,7 +86,7 @@ public class WhiteboardService {
         paintColor = color;
     }
 
-    /** Opens the class's board: one blank page. */
+    /** Opens the class's board: one blank page; logs in to the live server for the teacher's grant. */
     public void login(long classId, long sid) {
         loggedIn = true;
         if (frames.isEmpty()) {
@@ -90,6 +94,9 @@ public class WhiteboardService {
         }
         for (WhiteboardListener listener : listeners) {
             listener.onWhiteboardReset();
+        }
+        if (sender != null) {
+            sender.send(("{\"cmd\":\"boardLogin\",\"uid\":" + classId + ",\"sid\":" + sid + "}").getBytes());
         }
     }
 
@@ -105,8 +112,16 @@ public class WhiteboardService {
         nextFrame = 1;
     }
 
-    /** Board data from the channel: the stand-in engine keeps no shared board, so it is dropped. */
+    /** Board data from the channel: the teacher's grant is kept; the stand-in keeps no shared board, so the rest is dropped. */
     public void onProtocolArrived(byte[] data) {
+        try {
+            JSONObject msg = new JSONObject(new String(data));
+            if ("auth".equals(msg.optString("cmd")) && msg.optLong("auth") != auth) {
+                setAuth(msg.optLong("auth"));
+            }
+        } catch (JSONException e) {
+            // not board data of this engine
+        }
     }
 
     public long getAuth() {

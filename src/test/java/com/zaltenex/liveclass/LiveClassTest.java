@@ -59,12 +59,16 @@ public class LiveClassTest {
     }
 
     private void enterClass(String passport) {
+        enterClass(passport, SID, SUB_SID);
+    }
+
+    private void enterClass(String passport, long sid, long subSid) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LiveClassLauncher launcher = new LiveClassLauncher()
                 .setContext(from)
                 .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
                 .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
-                .setSid(SID).setSubSid(SUB_SID)
+                .setSid(sid).setSubSid(subSid)
                 .setPassport(passport).setPassword("").setToken(passport);
         assertTrue(launcher.launch());
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -112,6 +116,13 @@ public class LiveClassTest {
         Rect notice = onScreen(screen, "今晚八点模拟考试");
         // each can be read: none lies over another
         assertFalse(Rect.intersects(title, chat) || Rect.intersects(title, notice) || Rect.intersects(chat, notice));
+    }
+
+    @Test
+    public void whiteboardClassShowsTheBoardToolsTheTeacherGranted() {
+        enterClass("tok-7", 81003, 81004);
+        idle(); // the board logs in after the suite, then the teacher's grant comes
+        assertTrue(activity.findViewById(R.id.lc_wbc_btn_add_page).isShown());
     }
 
     @Test
