@@ -86,11 +86,11 @@ public class WhiteboardService {
         paintColor = color;
     }
 
-    /** Opens the class's board: one blank page; logs in to the live server for the teacher's grant. */
+    /** Opens the class's board: one blank page, which the listeners are told of; logs in to the live server for the teacher's grant. */
     public void login(long classId, long sid) {
         loggedIn = true;
         if (frames.isEmpty()) {
-            addFrame(true);
+            addBlankFrame();
         }
         for (WhiteboardListener listener : listeners) {
             listener.onWhiteboardReset();
