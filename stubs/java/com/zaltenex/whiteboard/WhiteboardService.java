@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the native whiteboard engine (com.zaltenex.whiteboard, library "whiteboard"): it keeps
  * the board's pages and the student's drawing permission in memory and tells its listeners when they
- * change; nothing is drawn. Over the channel it sends only its login ({"cmd":"boardLogin","uid","sid"}); the
+ * change; nothing is drawn. Over the channel it sends only its login ({"cmd":"boardLogin","classId","sid"}); the
  * live server answers the teacher's grant of tools ({"cmd":"auth","auth"}), which becomes the permission.
  * Listener calls: onWhiteboardReset when logged in to a board, onWhiteboardStatus(type) when the pages
  * change, onWhiteboardText(pageId) when another page is shown, onWhiteboardTime(auth) when the
@@ -96,7 +96,7 @@ public class WhiteboardService {
             listener.onWhiteboardReset();
         }
         if (sender != null) {
-            sender.send(("{\"cmd\":\"boardLogin\",\"uid\":" + classId + ",\"sid\":" + sid + "}").getBytes());
+            sender.send(("{\"cmd\":\"boardLogin\",\"classId\":" + classId + ",\"sid\":" + sid + "}").getBytes());
         }
     }
 
