@@ -24,9 +24,9 @@ class ActTimeLoadHandler implements IBaseLoadHandler {
     }
 
     /**
-     * hh is the 12-hour field, so an end time such as 15:00:00 does not fit this pattern.
+     * HH is the 24-hour field, so an end time such as 15:00:00 fits this pattern.
      */
-    private static final String PATTERN = "yyyy-MM-dd hh:mm:ss";
+    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     @Override
     public void onDataBack(Object obj) {
