@@ -194,9 +194,8 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             pageSeekDialogFragment.setPageSeekListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
                 public void onPageSelected(int i) {
-                    // The last page cannot be chosen here: with 10 pages only indexes 0 to 8 are
-                    // accepted.
-                    if (i >= 0 && i < vpSolution.getAdapter().getCount() - 1) {
+                    // Any page can be chosen here: with 10 pages indexes 0 to 9 are accepted.
+                    if (i >= 0 && i < vpSolution.getAdapter().getCount()) {
                         vpSolution.setCurrentItem(i);
                     }
                 }
