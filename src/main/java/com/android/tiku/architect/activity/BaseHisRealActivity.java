@@ -70,7 +70,7 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
         }
     };
     int loadedCount = 0;
-    private List<PaperInfo> papers = new ArrayList<>();
+    protected List<PaperInfo> papers = new ArrayList<>();
     private String boxId;
     /**
      * 是否开通权限
@@ -87,11 +87,13 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
         onSetupExtra();
 
         boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this);
-        long userId = UserHelper.getUserId(this);
-        long boxID = Long.valueOf(boxId);
-        String code = StringUtils.concatLongs((int) userId, boxID);
-        Permission permission = PermissionStorage.getInstance().findByKey(code);
-        updatePermission(permission);
+        if (!TextUtils.isEmpty(boxId)) {
+            long userId = UserHelper.getUserId(this);
+            long boxID = Long.valueOf(boxId);
+            String code = StringUtils.concatLongs((int) userId, boxID);
+            Permission permission = PermissionStorage.getInstance().findByKey(code);
+            updatePermission(permission);
+        }
 
         setupListView();
 
@@ -326,7 +328,7 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
     /**
      * 加载试卷列表
      */
-    protected void loadPapers(String from) {
+    protected void loadPapers(final String from) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("token", UserHelper.loadUser(this).Passport);
         paramMap.put("boxId", boxId);
@@ -336,6 +338,9 @@ public abstract class BaseHisRealActivity extends BaseActivity implements Adapte
         CourseDataLoader.getInstance().loadPaperList(getApplicationContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object data) {
+                if (null != data && "0".equals(from)) {
+                    papers.clear();
+                }
                 onPapersLoaded(data);
             }
 
