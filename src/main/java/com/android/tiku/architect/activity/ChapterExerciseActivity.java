@@ -215,10 +215,10 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                                     loadTask = new AsyncTask<String, Void, Boolean>() {
                                         @Override
                                         protected Boolean doInBackground(String... params) {
-                                            // An empty knowledge JSON returns true without
-                                            // building treeModels, so updateTreeUi reuses whatever
-                                            // models were built before.
+                                            // An empty knowledge JSON has no counts to fetch; the
+                                            // tree is built from the chapters alone.
                                             if (TextUtils.isEmpty(knowledgeJson)) {
+                                                treeModels = ChapterExerciseConverter.toTreeModels(chapters);
                                                 return true;
                                             } else {
                                                 try {
@@ -279,7 +279,11 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                                         @Override
                                         protected void onPostExecute(Boolean aBoolean) {
                                             super.onPostExecute(aBoolean);
-                                            updateTreeUi();
+                                            if (aBoolean) {
+                                                updateTreeUi();
+                                            } else {
+                                                onDataFail(DataFailType.DATA_FAIL);
+                                            }
                                         }
                                     };
                                     loadTask.execute(knowledgeJson);
