@@ -388,6 +388,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                                             if (TextUtils.isEmpty(chapterJson)) {
                                                 // nothing to query, still regarded as success.
                                                 success = true;
+                                                treeModels = ChapterExerciseConverter.toTreeModels(chapters);
                                             } else {
                                                 try {
                                                     Response response =
@@ -452,8 +453,7 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                                                             .saveAll(knowledges);
                                                         success = true;
                                                         // treeModels is replaced only on this success path;
-                                                        // on failure refreshTree shows the models from the
-                                                        // previous load.
+                                                        // a failure shows the error page instead.
                                                         treeModels =
                                                             ChapterExerciseConverter
                                                                 .toTreeModels(chapters);
@@ -469,9 +469,13 @@ public class ChapterExerciseActivityV2 extends BaseActivity
 
                                         protected void onQuestionsLoaded(Boolean success) {
                                             super.onPostExecute(success);
-                                            // The tree is refreshed whether or not the counts load
-                                            // succeeded.
-                                            refreshTree();
+                                            // The tree is refreshed only when the counts load
+                                            // succeeded; a failure shows the error page.
+                                            if (success) {
+                                                refreshTree();
+                                            } else {
+                                                onDataFail(DataFailType.DATA_FAIL);
+                                            }
                                         }
                                     };
                                     loadTask.execute(chapterJson);
@@ -1162,6 +1166,8 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 if (NetUtils.isNetConnected(activity)) {
                     if (!TextUtils.isEmpty(boxId)) {
                         showLoading();
+                        papers.clear();
+                        showPapers(papers);
                         loadPapers("0");
                     } else {
                         hideLoading();
