@@ -146,6 +146,12 @@ public class CollectListActivity extends BaseActivity implements
                     for (CourseSecond second : seconds) {
                         loadQuestions(second.getId());
                     }
+                } else {
+                    hideDialog(BaseFullLoadingFragment.class);
+                    if (!mErrorPage.isShown()) {
+                        mErrorPage.setErrorDest(getResources().getString(
+                                R.string.common_no_content)).show(true);
+                    }
                 }
             }
         };
@@ -182,6 +188,12 @@ public class CollectListActivity extends BaseActivity implements
                         && allBoxes.size() > 0) {
                     indexBoxes(allBoxes);
                     loadTotals();
+                } else if (loadedCount == secondCount) {
+                    hideDialog(BaseFullLoadingFragment.class);
+                    if (!mErrorPage.isShown()) {
+                        mErrorPage.setErrorDest(getResources().getString(
+                                R.string.common_no_content)).show(true);
+                    }
                 } else {
                     return;
                 }
