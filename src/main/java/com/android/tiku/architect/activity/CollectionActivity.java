@@ -368,11 +368,12 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
     private IBaseLoadHandler loadHandler = new IBaseLoadHandler() {
         @Override
         public void onDataBack(Object obj) {
-            // An empty detail result is ignored and loading stays visible. Only onDataFail hides
-            // it in that case.
+            // An empty detail result is ignored apart from hiding loading.
             List data = (List) obj;
-            if (data == null || data.size() == 0)
+            if (data == null || data.size() == 0) {
+                hideLoading();
                 return;
+            }
 
             SolutionDataConverter.applyQuestionDetails(data, solutionMap, title, true);
             refreshFragments();
@@ -498,9 +499,9 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
         }
 
         showLoading();
-        // The current item is read again in removeKnowledgePoints. Paging between the two requests
-        // would target a different question.
-        SolutionWrapper wrapper = solutions.get(vpSolution.getCurrentItem());
+        // The question is read once here and passed on to removeKnowledgePoints, so both requests
+        // target it.
+        final SolutionWrapper wrapper = solutions.get(vpSolution.getCurrentItem());
 
         IBaseLoadHandler loadHandler = new IBaseLoadHandler() {
             @Override
@@ -525,7 +526,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
                     knowledgePointIds[i++] = String.valueOf(knowledgePoint.knowledge_id);
                 }
 
-                removeKnowledgePoints(knowledgePointIds);
+                removeKnowledgePoints(knowledgePointIds, wrapper);
 
             }
 
@@ -539,9 +540,8 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
     }
 
 
-    private void removeKnowledgePoints(String[] knowledgePointIds) {
+    private void removeKnowledgePoints(String[] knowledgePointIds, final SolutionWrapper wrapper) {
 
-        SolutionWrapper wrapper = solutions.get(vpSolution.getCurrentItem());
         // Only the first tech id is sent.
         String techId = techIds[0];
 
@@ -553,10 +553,9 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
                 if ((Integer) obj == 0) {
                     hideLoading(); //关闭加载
                     ToastUtils.show2(getApplicationContext(), "删除成功");
-                    LogUtils.debug(this, "mData.remove question id =" + solutions.get(vpSolution.getCurrentItem()).qId);
-                    // Removes the item at the pager's position at response time, which is not
-                    // necessarily the question that was sent.
-                    solutions.remove(vpSolution.getCurrentItem());//删除角标的错题
+                    LogUtils.debug(this, "mData.remove question id =" + wrapper.qId);
+                    // Removes the question that was sent, whatever page is shown at response time.
+                    solutions.remove(wrapper);//删除角标的错题
                     if (solutions.size() == 0)
                         mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true); //显示没有错题
                     // POSITION_NONE forces the pager to drop and recreate all pages after the
@@ -751,8 +750,8 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
                 // A removal request (1) becomes false and an add request (0) becomes true.
                 collectStatus.put(questionId, collectAction == 0);
                 int currentItem = vpSolution.getCurrentItem();
-                // The header is updated only if the user is still on the toggled question, but the
-                // save below uses the current page's id.
+                // The header is updated only if the user is still on the toggled question. The save
+                // below uses the toggled question's id.
                 SolutionWrapper wrapper = solutions.get(currentItem);
 
                 if (wrapper.qId == questionId)
@@ -761,7 +760,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
                 // The user id is narrowed to int before being widened to long.
                 long userId = UserHelper.getUserId(CollectionActivity.this).intValue();
 
-                CommonDataLoader.getInstance().saveQuestionCollect(wrapper.qId, userId, collectStatus.get(questionId));
+                CommonDataLoader.getInstance().saveQuestionCollect(questionId, userId, collectStatus.get(questionId));
 
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
