@@ -42,7 +42,7 @@ class CourseDrawerToggle extends ActionBarDrawerToggle {
             activity.showLoading();
             // Set before the loads start, so the pending count is in place before their handlers
             // report back through onRequestDone.
-            activity.mPendingRequests = 2;
+            activity.mPendingRequests = activity.mCourseLoading ? 1 : 2;
             // Skips the box detail request while a course countdown is active, because
             // mCourseLoading is set by ActTimeLoadHandler.
             if (!activity.mCourseLoading) {
