@@ -372,7 +372,8 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onDataFail(DataFailType failType) {
 				hideDialog(BaseFullLoadingFragment.class);
-				if (categoriesStorage.countAll() > 0) {
+				List<QuestionBox> storedBoxes = questionBoxStorage.loadAll();
+				if (categoriesStorage.countAll() > 0 && storedBoxes != null && storedBoxes.size() > 0) {
 					clearData();
 					showCourseList(true);
 				} else {
