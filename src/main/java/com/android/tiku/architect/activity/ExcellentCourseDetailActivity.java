@@ -296,8 +296,10 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
                 }
                 break;
             case R.id.llyt_buy:
-                // recommend must be non-null here. Before a network load finishes it is null, and
-                // this line throws.
+                // Before a network load finishes recommend is null, and the tap does nothing.
+                if (recommend == null) {
+                    break;
+                }
                 groupId = String.valueOf(recommend.groupId);
                 LogUtils.verbose(this,"Recommend's groupId=" + groupId);
                 // String.valueOf never gives an empty string, so "0" is the case that blocks
