@@ -314,6 +314,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
             case ON_FAIL:
                 DataFailType failType = (DataFailType) event.getParam("failType");
                 showFailPage(failType);
+                break;
             // Parameter transfer failure: shows a toast and restarts the whole load for the
             // current mode with the original intent extras.
             case ON_TRANSMIT_PARCELABLE_FAIL:
