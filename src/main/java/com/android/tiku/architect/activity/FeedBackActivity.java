@@ -142,8 +142,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             path, user == null ? "" : user.Name, user == null ? 0L : user.Id.intValue(),
                             FeedbackLogLevelEnum.FEEDBACK);
 
-                    // onNext runs before onCompleted, so the success handling happens even when
-                    // result is false.
+                    // onNext runs before onCompleted; onSubmitSuccess checks result before
+                    // clearing the form.
                     subscriber.onNext(result);
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -172,10 +172,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The argument is not checked, so a false result from sendFeedback still clears the form and
-     * shows the success toast.
+     * A false result from sendFeedback keeps the form and shows the failure toast.
      */
     public void onSubmitSuccess(Boolean aBoolean) {
+        if (!aBoolean) {
+            ToastUtils.show2(getApplicationContext(), "反馈失败，请重试");
+            return;
+        }
         ettContent.setText(null);
         cbUploadLog.setChecked(false);
         ToastUtils.show2(getApplicationContext(), "日志上传成功");
