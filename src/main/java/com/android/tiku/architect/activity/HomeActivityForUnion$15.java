@@ -32,11 +32,10 @@ class HomeActivityForUnion$15 implements IBaseLoadHandler {
 
             ActTime actTime = (ActTime) data;
             Date nowDate = Calendar.getInstance().getTime();
-            // Takes the locale date format and replaces its pattern. The hh field is the 12-hour
-            // clock and there is no am/pm marker, so an end time of 15:00 fails to parse under
-            // this pattern.
+            // Takes the locale date format and replaces its pattern. The HH field is the 24-hour
+            // clock, matching end times such as 15:00.
             SimpleDateFormat fmt = (SimpleDateFormat) DateFormat.getDateFormat(this.activity);
-            fmt.applyPattern("yyyy-MM-dd hh:mm:ss");
+            fmt.applyPattern("yyyy-MM-dd HH:mm:ss");
             try {
                 Date endDate = fmt.parse(actTime.getEndTime());
                 endDate.getTime();
