@@ -38,7 +38,7 @@ class HomeActivityForUnion$17 implements IBaseLoadHandler {
             }
         }
         id = Long.valueOf(EduPrefStore.getInstance().getCurrentQuestionBoxId(this.homeActivity));
-        if (this.homeActivity.boxUpdateFlags.get(id).booleanValue() && !this.homeActivity.updatedBoxIds.contains(id)) {
+        if (Boolean.TRUE.equals(this.homeActivity.boxUpdateFlags.get(id)) && !this.homeActivity.updatedBoxIds.contains(id)) {
             this.homeActivity.isUpdatingBox = true;
             this.homeActivity.onDataRequestStart();
             ToastUtils.show2(this.homeActivity.getApplicationContext(), "正在获取最新数据，请稍后...");
