@@ -19,11 +19,13 @@ class HomeActivityForUnion$4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String str = this.banner.url;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(UserHelper.getPassport(this.homeActivity))) {
-            if (str.contains("?")) {
-                str = str + "&token=" + UserHelper.getPassport(this.homeActivity);
-            } else {
-                str = str + "?token=" + UserHelper.getPassport(this.homeActivity);
+        if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(UserHelper.getPassport(this.homeActivity))) {
+                if (str.contains("?")) {
+                    str = str + "&token=" + UserHelper.getPassport(this.homeActivity);
+                } else {
+                    str = str + "?token=" + UserHelper.getPassport(this.homeActivity);
+                }
             }
             ActUtils.openBannerDetail(this.homeActivity, false, str);
         }
