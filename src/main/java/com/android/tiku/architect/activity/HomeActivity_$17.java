@@ -39,7 +39,7 @@ class HomeActivity_$17 implements IBaseLoadHandler {
             }
         }
         Long currentBoxId = Long.valueOf(EduPrefStore.getInstance().getBoxId(this.activity));
-        if (((Boolean) this.activity.boxUpdateFlags.get(currentBoxId)).booleanValue() && !this.activity.updatedBoxIds.contains(currentBoxId)) {
+        if (Boolean.TRUE.equals(this.activity.boxUpdateFlags.get(currentBoxId)) && !this.activity.updatedBoxIds.contains(currentBoxId)) {
             this.activity.isLoadingBoxData = true;
             this.activity.showLoading();
             ToastUtils.show(this.activity.getApplicationContext(), "正在获取最新数据，请稍后...");
