@@ -598,8 +598,12 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
                 if (mQuestionBoxes.get(position).getIsSelected() == false) {
                     BoxVersion boxVersion =
                             BoxVersionStorage.getInstance().findByKey(mQuestionBoxes.get(position).getId());
+                    if (mBoxVersionMap == null) {
+                        mBoxVersionMap = new HashMap<>();
+                    }
+                    Double latestVersion = mBoxVersionMap.get(mQuestionBoxes.get(position).getId());
                     if (boxVersion != null && boxVersion.version != 0 &&
-                            boxVersion.version < mBoxVersionMap.get(mQuestionBoxes.get(position).getId())) {
+                            latestVersion != null && boxVersion.version < latestVersion) {
                         ToastUtils.show2(HomeActivity_.this, "题库更新中....");
                         startBackgroundTask(mQuestionBoxes.get(position).getId() + "", mQuestionBoxes.get(position).getCategory_id() + "");
                         updateExerciseInfo(0, 0);
@@ -607,7 +611,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
                         mCountDownView.setVisibility(View.GONE);
                         mKeepLoadingForUpdate = true;
                     } else if (mFailedBoxIds.contains(mQuestionBoxes.get(position).getId()) || (boxVersion != null && boxVersion.version != 0)
-                            || (mBoxVersionMap.containsKey(mQuestionBoxes.get(position).getId()) && mBoxVersionMap.get(mQuestionBoxes.get(position).getId()) == 0)) {
+                            || (mBoxVersionMap.containsKey(mQuestionBoxes.get(position).getId()) && latestVersion != null && latestVersion == 0)) {
                         //更新后没有数据，或者已经下载了没有更新的题库，直接切换
                         EduPrefStore.getInstance().setCurrentQuestionBoxId(
                                 HomeActivity_.this, mQuestionBoxes.get(position).getId() + "");
@@ -644,7 +648,9 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        tvUserName.setText(UserHelper.loadUser(this).Name);
+        if (UserHelper.loadUser(this) != null) {
+            tvUserName.setText(UserHelper.loadUser(this).Name);
+        }
         mQuestionBoxes = new ArrayList<>();
 
         String questionIds = EduPrefStore.getInstance().getQuestionIds(this);
