@@ -62,6 +62,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
         // A new scan reuses this activity and reloads from the intent passed to onNewIntent, which
         // getIntent() returns only if setIntent was called.
         super.onNewIntent(intent);
+        setIntent(intent);
         showLoading();
         updateReversed();
     }
