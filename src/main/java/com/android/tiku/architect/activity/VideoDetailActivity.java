@@ -261,6 +261,7 @@ public class VideoDetailActivity extends BaseActivity implements
                             }
                         });
             } else {
+                hideLoading();
                 ToastUtils.show2(getApplicationContext(), "无法购买");
             }
         }
@@ -663,6 +664,8 @@ public class VideoDetailActivity extends BaseActivity implements
 
                     // 拿到download_url 并构造当前list
                     loadLessonUrls(allLessons);
+                } else {
+                    hideLoading();
                 }
             }
 
@@ -959,6 +962,11 @@ public class VideoDetailActivity extends BaseActivity implements
             currentPosition = 0;
             saveKeeperBean();
             refreshKeeperBean();
+            if (timeKeeper == null) {
+                keeperBean = loadKeeperBean();
+                timeKeeper = new TimeKeeper(VideoDetailActivity.this, 2, keeperBean);
+                videoView.setTimeKeeper(timeKeeper);
+            }
             // The service binds on the first play. After that, only its lesson id is switched.
             if (keeperService == null) { // 计时器的计时开关服务在这个时候绑定,第一次播放课程的时候
                 bindKeeperService();
@@ -1193,9 +1201,9 @@ public class VideoDetailActivity extends BaseActivity implements
                                 // time. The purchased branch below uses 0 instead.
                                 currentPosition = i;
                                 keeperBean = loadKeeperBean();
-                                // The TimeKeeper is created only on this first automatic play.
-                                // playLesson reuses it through refreshKeeperBean, which skips its
-                                // work while timeKeeper is null.
+                                // The TimeKeeper is created here on this first automatic play.
+                                // playLesson reuses it through refreshKeeperBean, or creates it
+                                // when no automatic play did.
                                 timeKeeper = new TimeKeeper(VideoDetailActivity.this, 2, keeperBean);
                                 videoView.setTimeKeeper(timeKeeper);
                                 bindKeeperService();
@@ -1259,9 +1267,9 @@ public class VideoDetailActivity extends BaseActivity implements
                 bottomLayout.setVisibility(View.GONE);
                 purchased = true;
                 lessonAdapter.setLessonsAndUnlock(displayLessons, purchased);
-                // After paying, the timing service is bound if no preview play had bound it
-                // already.
-                if (keeperService == null) {
+                // After paying, the timing service is bound if a timer exists and no preview play
+                // had bound it already; otherwise the first playLesson binds it.
+                if (keeperService == null && timeKeeper != null) {
                     bindKeeperService();
                 }
                 break;
