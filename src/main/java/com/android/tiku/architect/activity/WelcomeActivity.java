@@ -502,5 +502,11 @@ public class WelcomeActivity extends BaseActivity {
         startSplashTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 }
