@@ -81,6 +81,8 @@ public class CommitQBugAdapter extends BaseAdapter implements CompoundButton.OnC
         }
         AppCompatCheckBox checkBox = holder.checkBox;
         checkBox.setText(getOption(position));
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(selectedPositions.contains(Integer.valueOf(position + 1)));
 
         // The adapter itself is the listener, so one instance serves every row.
         checkBox.setOnCheckedChangeListener(this);
