@@ -76,13 +76,15 @@ public class ExcellentCourseListAdapter extends BaseAdapter {
             int img_resId = context.getResources().getIdentifier(imgName, "mipmap", context.getPackageName());
             holder.image.setImageResource(img_resId);
             holder.title.setText(course.item_name);
-            // Only courses with isFree == 1 get the label. mark is only ever made visible here and
-            // never hidden, so a recycled row keeps whatever mark state it had.
+            // Only courses with isFree == 1 get the label. mark is made visible here for those and
+            // hidden otherwise, so a recycled row does not keep an earlier mark state.
             if(course.isFree==1){
                 //显示标签
                 int label_img_resId = context.getResources().getIdentifier(course.labelImgName, "mipmap", context.getPackageName());
                 holder.mark.setVisibility(View.VISIBLE);
                 holder.mark.setImageResource(label_img_resId);
+            } else {
+                holder.mark.setVisibility(View.GONE);
             }
         }
         return convertView;
