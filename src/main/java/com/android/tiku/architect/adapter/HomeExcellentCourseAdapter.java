@@ -82,10 +82,11 @@ public class HomeExcellentCourseAdapter extends BaseAdapter {
 			// An empty or null teacher shows a fixed placeholder name instead of a blank.
 			holder.tvHomeExcellentCourseTeacherName.setText(StringUtils.isNullOrEmpty(recommend.teacher) ? "李老师":recommend.teacher);
 			if (StringUtils.isNullOrEmpty(recommend.marketingTag)) {
-				// Views hidden here are never made visible again, so a recycled row keeps a hidden
-				// tag even when the next item has one.
+				// Views hidden here are made visible again when a recycled row gets an item with a
+				// tag.
 				holder.tvHomeExcellentCourseLable.setVisibility(View.GONE);
 			} else {
+				holder.tvHomeExcellentCourseLable.setVisibility(View.VISIBLE);
 				holder.tvHomeExcellentCourseLable.setText(recommend.marketingTag);
 			}
 			bindOldPrice(holder, recommend);
@@ -93,6 +94,7 @@ public class HomeExcellentCourseAdapter extends BaseAdapter {
 			if (StringUtils.isNullOrEmpty(recommend.timeArrange)) {
 				holder.tvHomeExcellentCourseTime.setVisibility(View.GONE);
 			} else {
+				holder.tvHomeExcellentCourseTime.setVisibility(View.VISIBLE);
 				holder.tvHomeExcellentCourseTime.setText(recommend.timeArrange);
 			}
 			// A null idoneityPersons is printed as the text "null" after the label.
@@ -105,6 +107,7 @@ public class HomeExcellentCourseAdapter extends BaseAdapter {
 		if (recommend.oldPrice == null) {
 			holder.tvHomeExcellentCoursePriceOld.setVisibility(View.GONE);
 		}else {
+			holder.tvHomeExcellentCoursePriceOld.setVisibility(View.VISIBLE);
 			Paint paint = holder.tvHomeExcellentCoursePriceOld.getPaint();
 			paint.setAntiAlias(true);
 			// setFlags replaces every paint flag, including the anti-alias flag set just above,
@@ -128,6 +131,7 @@ public class HomeExcellentCourseAdapter extends BaseAdapter {
 			// Shrinks the last three characters, the price's final digit, the space and "起"; for
 			// "￥99 起" that is indexes 3 to 6, so the second 9 is reduced too.
 			msp.setSpan(span, msp.length()-3, msp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			holder.tvHomeExcellentCoursePriceNew.setVisibility(View.VISIBLE);
 			holder.tvHomeExcellentCoursePriceNew.setText(msp);
 		}
 	}
