@@ -96,11 +96,12 @@ public class ImgPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes only views found in the map, so views added in instantiateItem are not removed
-		// here.
+		// Removes the page view passed in, along with any view found in the map for this
+		// position.
 		if (imageViews.get(position)!=null){
 			container.removeView(imageViews.get(position));
 		}
+		container.removeView((View) object);
 	}
 
 	@Override
