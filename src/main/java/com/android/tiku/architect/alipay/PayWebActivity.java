@@ -686,7 +686,7 @@ public class PayWebActivity extends BaseActivity {
         }
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
-        if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
+        if (scheme.equalsIgnoreCase("http")) {
             try {
                 URL urlObj = new URL(url);
                 String host = urlObj.getHost();
