@@ -3,6 +3,7 @@ package com.android.tiku.architect.common.base;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.android.tiku.pharmacist.R;
@@ -34,7 +35,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getThemeResId(){
-        return android.R.attr.alertDialogTheme;
+        TypedValue outValue = new TypedValue();
+        getActivity().getTheme().resolveAttribute(android.R.attr.alertDialogTheme, outValue, true);
+        return outValue.resourceId;
     }
 
     protected String getDialogTitle(){
