@@ -144,7 +144,9 @@ public class BaseWebViewActivity extends BaseActivity {
 			@TargetApi(23)
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-				handleLoadError(view, error.getErrorCode(), request.getUrl().toString());
+				if (request.isForMainFrame()) {
+					handleLoadError(view, error.getErrorCode(), request.getUrl().toString());
+				}
 			}
 		});
 		mWebView.setOnKeyListener(new View.OnKeyListener() {
