@@ -81,6 +81,9 @@ public class BaseQuestionLayout extends LinearLayout {
         int visibility = view == null ? GONE : VISIBLE;
         mIvThumb.setVisibility(visibility);
         mBottomContainer.setVisibility(visibility);
+        if (view == null) {
+            fillTop();
+        }
     }
 
     /**
@@ -89,6 +92,14 @@ public class BaseQuestionLayout extends LinearLayout {
     public void hidenBottom() {
         mIvThumb.setVisibility(GONE);
         mBottomContainer.setVisibility(GONE);
+        fillTop();
+    }
+
+    private void fillTop() {
+        LayoutParams params = (LayoutParams) mTopContainer.getLayoutParams();
+        params.height = 0;
+        params.weight = 1;
+        mTopContainer.setLayoutParams(params);
     }
 
     private void setTopHeight(int height) {
