@@ -62,10 +62,10 @@ public class ExerciseInfoLayout extends RelativeLayout {
 
         a.recycle();
 
-        // The layout is inflated here, yet the child views are looked up in onFinishInflate. That
-        // callback runs only when this view itself comes from XML, so a view built in code leaves
-        // the child fields null.
+        // The layout is inflated here and the child views are looked up right after it, so a view
+        // built in code has them too. The system repeats onFinishInflate when this view comes from XML.
         LayoutInflater.from(context).inflate(com.android.tiku.pharmacist.R.layout.layout_exercise_info, this, true);
+        onFinishInflate();
     }
 
     @Override
