@@ -155,13 +155,20 @@ public class LoopViewPager extends ViewPager {
      */
     private class LoopAdapter extends PagerAdapter {
         private final PagerAdapter mAdapter;
+        private int mLastRealCount;
 
         LoopAdapter(PagerAdapter adapter) {
             mAdapter = adapter;
+            mLastRealCount = adapter.getCount();
             adapter.registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
+                    int oldCount = mLastRealCount;
+                    mLastRealCount = mAdapter.getCount();
                     notifyDataSetChanged();
+                    if (oldCount <= 1 && mLastRealCount > 1 && mLoopAdapter == LoopAdapter.this) {
+                        LoopViewPager.this.setCurrentItem(0, false);
+                    }
                 }
             });
         }
