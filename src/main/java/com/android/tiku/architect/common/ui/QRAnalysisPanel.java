@@ -104,6 +104,7 @@ public class QRAnalysisPanel extends LinearLayout {
 
     private void showChoiceAnswer() {
         tvShortRightAnswer.setVisibility(GONE);
+        tvRightAnswer.setVisibility(VISIBLE);
         tvRightAnswer.setTitle(getResources().getString(R.string.right_answer));
         // Type 3 is a true/false item whose option letter is mapped to a word instead of being
         // shown.
@@ -120,6 +121,7 @@ public class QRAnalysisPanel extends LinearLayout {
 
     private void showCompletionAnswer() {
         tvRightAnswer.setVisibility(GONE);
+        tvShortRightAnswer.setVisibility(VISIBLE);
         tvShortRightAnswer.setTitle(getResources().getString(R.string.right_answer));
         // Joins option contents with ";", so options "x", "y", "z" give "x;y;z"; an empty list
         // gives "".
