@@ -131,7 +131,7 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
                 Integer keyBoardHeight = (Integer) commonMessage.getValue("height");
                 // mKeyBoardShown drops repeated show events, and mKeyBoardHasAdjusted keeps the
                 // shift from being applied twice.
-                if (qId.equals(mQuestionWrapper.questionId) && mKeyBoardShown == false) {
+                if (mQuestionWrapper != null && qId.equals(mQuestionWrapper.questionId) && mKeyBoardShown == false) {
                     mKeyBoardShown = true;
                     if (keyboardNeedAdjust(keyBoardHeight) != 0) {
                         //需要调整高度
@@ -150,7 +150,7 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
                 Long qId2 = (Long) commonMessage.getValue("qId");
                 // In answer-showing mode the hide event is ignored, so any shift made there stays
                 // in place.
-                if (mQuestionWrapper.isShowAnswer != 1 && qId2.equals(mQuestionWrapper.questionId) && mKeyBoardShown) {
+                if (mQuestionWrapper != null && mQuestionWrapper.isShowAnswer != 1 && qId2.equals(mQuestionWrapper.questionId) && mKeyBoardShown) {
                     mKeyBoardShown = false;
                     if (mKeyBoardHasAdjusted) {
                         mKeyBoardHasAdjusted = false;
