@@ -97,6 +97,7 @@ public class PhotoPreViewLayout extends RelativeLayout implements ViewPager.OnPa
         mIndicator.reset();
         setVisibility(View.GONE);
         mBitmaps.clear();
+        mAdapter.notifyDataSetChanged();
         if (mOnShowOrHideListener != null) {
             mOnShowOrHideListener.onHide();
         }
