@@ -242,9 +242,8 @@ public class MediaController extends RelativeLayout {
     public void pausePlayer() {
         mPlayer.pause();
         setBtnPlayStatus(true);
-        // This toggles rather than sets isPaused, so a call made while already paused flips it
-        // back to false.
-        isPaused = !isPaused;
+        // This sets isPaused, so a call made while already paused leaves it true.
+        isPaused = true;
     }
 
 
