@@ -83,7 +83,8 @@ public class TimeKeeper {
             mTotalDuration += tempTime;
             // mTotalDuration is stored as current_time here. The handler path and
             // getTimeKeeperBean store mTempDuration instead.
-            mTimeKeeperBean.setCurrent_time(mTotalDuration);
+            if (mTimeKeeperBean != null)
+                mTimeKeeperBean.setCurrent_time(mTotalDuration);
             mKeeperStartTime = mVideoView.getCurrentPosition();
         }
     }
@@ -262,9 +263,9 @@ public class TimeKeeper {
     }
 
     public void setTimeKeeperBean(TimeKeeperBean timeKeeperBeans) {
-        // The bean is replaced only for a different lesson id, and this requires an existing bean
-        // with a non-null lesson id. Passing the same lesson keeps the current counters.
-        if (timeKeeperBeans != null && !timeKeeperBeans.getLesson_id().equals(mTimeKeeperBean.getLesson_id())) {
+        // The bean is replaced when none is held or for a different lesson id, and this requires
+        // the new bean to have a non-null lesson id. Passing the same lesson keeps the current counters.
+        if (timeKeeperBeans != null && (mTimeKeeperBean == null || !timeKeeperBeans.getLesson_id().equals(mTimeKeeperBean.getLesson_id()))) {
             this.mTimeKeeperBean = timeKeeperBeans;
             mKeeperStartTime = mTimeKeeperBean.getCurrent_position();//该视频开始播放的起点
             mTempDuration = mTimeKeeperBean.getCurrent_time();//初始化该视频正确的播放时间
