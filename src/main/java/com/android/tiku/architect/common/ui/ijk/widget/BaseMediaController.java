@@ -130,7 +130,7 @@ public abstract class BaseMediaController extends RelativeLayout {
      */
     private void tendToMove(float x, float y) {
         // The slop is compared squared, which avoids a square root. Once isMoving is set, the mode
-        // stays fixed until reset on ACTION_UP.
+        // stays fixed until reset on ACTION_UP or ACTION_CANCEL.
         isMoving = (int) (x * x + y * y) > mTouchSlop * mTouchSlop;
         if (isMoving) {
             removeTapCallBack();
@@ -221,6 +221,12 @@ public abstract class BaseMediaController extends RelativeLayout {
                     mBrightnessManager.saveUserScreenBrightness();
                 }
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                removeTapCallBack();
+                onChangeCompleted();
+                reset();
                 break;
         }
 
