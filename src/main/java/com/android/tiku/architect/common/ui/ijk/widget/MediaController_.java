@@ -247,10 +247,10 @@ public class MediaController_ extends BaseMediaController {
             }
             mRlTop.startAnimation(mTopIn);
             mRlBottom.startAnimation(mBottomIn);
-            mSeekBar.setEnabled(true);
-            mIvPlay.setEnabled(true);
-            mIvExpandOrCollapse.setEnabled(true);
-            mIvBack.setEnabled(true);
+            mSeekBar.setEnabled(!isScreenLock);
+            mIvPlay.setEnabled(!isScreenLock);
+            mIvExpandOrCollapse.setEnabled(!isScreenLock);
+            mIvBack.setEnabled(!isScreenLock);
         }
         isControllerShowing = true;
     }
