@@ -320,7 +320,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     private final IMediaPlayer.OnCompletionListener mCompletionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(IMediaPlayer mp) {
-            keepTime();
+            if (mTimeKeeper != null && mCurrentState == STATE_PLAYING) {
+                mTimeKeeper.updataDuration();
+            }
             mCurrentState = STATE_PLAYBACK_COMPLETED;
             mTargetState = STATE_PLAYBACK_COMPLETED;
             if (mOnCompletionListener != null) {
