@@ -133,7 +133,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
             topicOption.question_id = mModel.questionId;
 
             // 从当前答案中读取
-            QuestionWrapper.Answer answer = mModel.answers.get(0);
+            QuestionWrapper.Answer answer = mModel.answers.get(index);
             switch (answer.qtype) {
                 case 0:
                 case 1:
