@@ -71,10 +71,10 @@ public class BlankView extends LinearLayout implements TextWatcher, IThemable {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // The edit text is always disabled and its hint cleared, whatever the argument; only the
-        // outer layout takes the given value.
+        // The edit text's hint is cleared; both the edit text and the outer layout take the
+        // given value.
         edtvBlankInputAnswer.setHint("");
-        edtvBlankInputAnswer.setEnabled(false);
+        edtvBlankInputAnswer.setEnabled(enabled);
         super.setEnabled(enabled);
     }
 
