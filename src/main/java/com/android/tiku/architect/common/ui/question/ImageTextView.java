@@ -72,6 +72,7 @@ public class ImageTextView extends AppCompatTextView implements
      * prepended tag element, so the tag takes index 0 when present.
      */
     private Map<Integer, BitmapWrapper> images = new HashMap<>();
+    private List<ImageTarget> mTargets = new ArrayList<>();
 
     /**
      * 触摸事件相关的变量
@@ -202,6 +203,11 @@ public class ImageTextView extends AppCompatTextView implements
         }
         mModel.addAll(model);
         Log.i(TAG, "setModel: mModel size " + mModel.size() + " " + hashCode());
+        for (ImageTarget target : mTargets) {
+            Picasso.with(getContext()).cancelRequest(target);
+        }
+        mTargets.clear();
+        images.clear();
         // The image loads are started with indexes into the merged mModel. The list must not be
         // reordered until they finish.
         loadImage();
@@ -228,6 +234,7 @@ public class ImageTextView extends AppCompatTextView implements
                 // The index ties the loaded bitmap back to this element, both for resizing it and
                 // for the images map.
                 ImageTarget target = new ImageTarget(i);
+                mTargets.add(target);
                 Picasso.with(getContext()).load(tag.url).into(target);
             }
         }
@@ -352,6 +359,7 @@ public class ImageTextView extends AppCompatTextView implements
         int height = 0;
         if ((mModel == null || mModel.size() == 0)) {
             Log.i(TAG, "measureContentHeight: mModel size 0 "+hashCode());
+            mLines.clear();
             return height;
         }
         Log.i(TAG, "measureContentHeight: mModel size "+mModel.size()+" "+hashCode());
@@ -395,7 +403,7 @@ public class ImageTextView extends AppCompatTextView implements
             if (tag.width <= remainderWidth) {
                 line.nodes.add(tag);
                 // 当前行高取较大者
-                line.lineHeight = tag.height > lineOldHeight ? tag.height: lineOldHeight;
+                line.lineHeight = Math.max(line.lineHeight, tag.height > lineOldHeight ? tag.height: lineOldHeight);
                 line.lineWidth += tag.width;
             }
             // 不能容纳，可能处于一行的开头，或一行的中间
@@ -534,7 +542,7 @@ public class ImageTextView extends AppCompatTextView implements
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            // After detach the images map is null, so late loads are dropped here.
+            // Loads that arrive while detached are dropped here.
             if(hasDetached)
                 return;
             int width = bitmap.getWidth();
@@ -682,9 +690,18 @@ public class ImageTextView extends AppCompatTextView implements
         if(images.size()>0) {
             for (int index : images.keySet())
                 images.get(index).release();
-            images= null;
+            images.clear();
         }
         hasDetached = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (hasDetached) {
+            hasDetached = false;
+            loadImage();
+        }
     }
 
     /**
