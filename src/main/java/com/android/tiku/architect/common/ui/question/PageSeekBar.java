@@ -203,6 +203,7 @@ public class PageSeekBar extends RelativeLayout implements IThemable {
     public void render(int page, boolean onlyWidth) {
         if (page < 1) page = 1;
         if (page > progressBar.getMax()) page = progressBar.getMax();
+        currentPage = page;
         progressBar.setProgress(page);
         float offset = page * onePageWidth;
         RelativeLayout.LayoutParams params = (LayoutParams) thumbView.getLayoutParams();
