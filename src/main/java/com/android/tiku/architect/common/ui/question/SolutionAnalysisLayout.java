@@ -162,6 +162,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             gvImgAnalysis.setVisibility(GONE);
             return;
         }
+        gvImgAnalysis.setVisibility(VISIBLE);
         GvAdapter adapter = new GvAdapter(mImages);
         gvImgAnalysis.setAdapter(adapter);
         gvImgAnalysis.setOnItemClickListener(gvItemClickListener);
@@ -172,6 +173,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             rlytVideoAnalysis.setVisibility(GONE);
             return;
         }
+        rlytVideoAnalysis.setVisibility(VISIBLE);
         rlytVideoAnalysis.setOnClickListener(onVideoClickListener);
     }
 
@@ -185,6 +187,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             playViewLayout.setVisibility(GONE);
             return;
         }
+        playViewLayout.setVisibility(VISIBLE);
         RichText audio = mAudios.get(0);
         if (StringUtils.isNullOrEmpty(audio.url)) {
             ToastUtils.showWithDuration(getContext(), getResources().getString(R.string.play_audio_error), Toast.LENGTH_SHORT);
@@ -222,6 +225,8 @@ public class SolutionAnalysisLayout extends LinearLayout {
             llytKnowledgesTitle.setVisibility(GONE);
             kflytKnowledges.setVisibility(GONE);
         } else {
+            llytKnowledgesTitle.setVisibility(VISIBLE);
+            kflytKnowledges.setVisibility(VISIBLE);
             llytKnowledgesTitle.setText("");
             llytKnowledgesTitle.setTitle(getResources().getString(R.string.knowledge_points));
             kflytKnowledges.render(mWrapper.knowledges);
