@@ -3,6 +3,7 @@ package com.android.tiku.architect.common.ui.question;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.tiku.architect.model.Question;
@@ -73,7 +74,7 @@ public class SolutionBlankPanel extends LinearLayout {
         List<Question.Option> options = topic.option_list;
         List<String> answers = topicAnswer.answer;
         // The first call inflates one view per option. Later calls reuse the children by index,
-        // which assumes the new topic has no more options than the first one did.
+        // inflating more when needed and hiding any that the new topic does not use.
         if (children.size() == 0) {
             for (int i = 0; i < options.size(); i++) {
                 BlankView view = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
@@ -90,7 +91,13 @@ public class SolutionBlankPanel extends LinearLayout {
             }
         } else {
             for (int i = 0; i < options.size(); i++) {
+                if (i >= children.size()) {
+                    BlankView added = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
+                    children.add(added);
+                    addView(added);
+                }
                 BlankView view = children.get(i);
+                view.setVisibility(View.VISIBLE);
 
                 // answers are matched to options one by one
                 if (answers != null && answers.size() == options.size())
@@ -99,6 +106,8 @@ public class SolutionBlankPanel extends LinearLayout {
                 view.setOption(options.get(i), i);
                 view.setEnabled(false);
             }
+            for (int i = options.size(); i < children.size(); i++)
+                children.get(i).setVisibility(View.GONE);
         }
     }
 
@@ -119,10 +128,18 @@ public class SolutionBlankPanel extends LinearLayout {
             }
         } else {
             for (int i = 0; i < options.size(); i++) {
+                if (i >= children.size()) {
+                    BlankView added = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
+                    children.add(added);
+                    addView(added);
+                }
                 BlankView view = children.get(i);
+                view.setVisibility(View.VISIBLE);
                 view.setOption(options.get(i), i);
                 view.setEnabled(false);
             }
+            for (int i = options.size(); i < children.size(); i++)
+                children.get(i).setVisibility(View.GONE);
         }
     }
 }
