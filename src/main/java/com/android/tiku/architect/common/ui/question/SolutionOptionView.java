@@ -137,6 +137,7 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 	 */
 	private void showJudging() {
 		switch (mModel.isRight) {
+			case ISRIGHT_HALF_TRUE:
 			case ISRIGHT_TRUE:
 				setJudgingRes(R.mipmap.true_checked_true, R.mipmap.false_checked_true);
 				break;
