@@ -27,6 +27,7 @@ public class StickyGridHeadersGridView extends GridView {
     private boolean mHeadersIgnorePadding;
     private int mRequestedColumns;
     private Wrapper mWrapper;
+    private int mWidthSize;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
@@ -80,7 +81,9 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+        mWidthSize = MeasureSpec.getSize(widthMeasureSpec);
+        boolean unspecified = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
+        if (unspecified) {
             // in a list's header (the report's) the grid is as tall as all its rows
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         }
@@ -89,6 +92,9 @@ public class StickyGridHeadersGridView extends GridView {
         if (mWrapper != null && getNumColumns() > 0 && getNumColumns() != mWrapper.mNumColumns) {
             mWrapper.setNumColumns(getNumColumns());
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+        if (unspecified && mWrapper != null) {
+            setMeasuredDimension(getMeasuredWidth(), getRowsHeight());
         }
     }
 
@@ -262,13 +268,13 @@ public class StickyGridHeadersGridView extends GridView {
          */
         int getFillerHeight(int position) {
             int[] cell = mCells.get(position);
-            int key = cell[0] == CELL_HEADER_FILLER ? -1 - cell[1] : cell[1];
+            int key = cell[0] < CELL_ITEM ? -1 - cell[1] : cell[1];
             int height = mHeights.get(key, -1);
             if (height < 0) {
-                View view = cell[0] == CELL_HEADER_FILLER
+                View view = cell[0] < CELL_ITEM
                         ? mAdapter.getHeaderView(cell[1], null, StickyGridHeadersGridView.this)
                         : mAdapter.getView(cell[1], null, StickyGridHeadersGridView.this);
-                int width = cell[0] == CELL_HEADER_FILLER ? getHeaderWidth() : getColumnWidth();
+                int width = cell[0] < CELL_ITEM ? getHeaderWidth() : getColumnWidth();
                 view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 view.measure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -279,8 +285,23 @@ public class StickyGridHeadersGridView extends GridView {
         }
     }
 
+    /** Height of all rows, each as high as its last cell, as the grid lays them out. */
+    private int getRowsHeight() {
+        int height = getPaddingTop() + getPaddingBottom();
+        int count = mWrapper.getCount();
+        int columns = mWrapper.mNumColumns;
+        for (int last = columns - 1; last < count; last += columns) {
+            height += mWrapper.getFillerHeight(last);
+            if (last + 1 < count) {
+                height += getVerticalSpacing();
+            }
+        }
+        return height;
+    }
+
     private int getHeaderWidth() {
-        return mHeadersIgnorePadding ? getWidth() : getWidth() - getPaddingLeft() - getPaddingRight();
+        int width = getWidth() > 0 ? getWidth() : mWidthSize;
+        return Math.max(mHeadersIgnorePadding ? width : width - getPaddingLeft() - getPaddingRight(), 0);
     }
 
     /** Holds a header and spans it over the whole row. */
