@@ -201,7 +201,7 @@ public class ExerciseReportDataConverter {
     private int getQuestionCorrectness(Long qId) {
         // A question with no entry in the map counts as unanswered (-1).
         int correctState = -1;
-        PaperAnswerDetail paperAnswerDetail = this.userAnswerDetails.get(String.valueOf(qId));
+        PaperAnswerDetail paperAnswerDetail = this.userAnswerDetails == null ? null : this.userAnswerDetails.get(String.valueOf(qId));
         if (paperAnswerDetail!=null) {
             if (hasPaperAnswer(paperAnswerDetail.answer_detail)) {
                 if (paperAnswerDetail.answer_detail.size() == 1) {// 只有一条，直接用
@@ -215,8 +215,10 @@ public class ExerciseReportDataConverter {
                 // This mutates the shared detail objects, so later readers of the answer map also
                 // see -1 for blank answers.
                 paperAnswerDetail.is_right = -1;
-                for (PaperAnswerDetail.AnswerDetail answerDeteail : paperAnswerDetail.answer_detail) {
-                    answerDeteail.is_right = -1;
+                if (paperAnswerDetail.answer_detail != null) {
+                    for (PaperAnswerDetail.AnswerDetail answerDeteail : paperAnswerDetail.answer_detail) {
+                        answerDeteail.is_right = -1;
+                    }
                 }
             }
         }
@@ -385,8 +387,10 @@ public class ExerciseReportDataConverter {
                 } else { // 先判断了有无答案设置is_right状态，
                     correctState = -1;
                     homeworkAnswerDetails.get(i).is_right = -1;
-                    for (HomeworkAnswerDetail.AnswerDetail answerDeteail : homeworkAnswerDetails.get(i).answer_detail) {
-                        answerDeteail.is_right = -1;
+                    if (homeworkAnswerDetails.get(i).answer_detail != null) {
+                        for (HomeworkAnswerDetail.AnswerDetail answerDeteail : homeworkAnswerDetails.get(i).answer_detail) {
+                            answerDeteail.is_right = -1;
+                        }
                     }
                 }
 
