@@ -35,8 +35,7 @@ class CommonDataLoader$31 extends BaseJsonUICallback {
 	@Override
 	protected Type getDataType()
     {
-        // Generic list type for this callback; onDataPosted also passes it when parsing each
-        // single paper entry.
+        // Type of a single PaperInfo; onDataPosted parses each paper entry as PaperInfo.
         return new CommonDataLoader$31$1(this).getType();
     }
 	
@@ -58,7 +57,7 @@ class CommonDataLoader$31 extends BaseJsonUICallback {
         		// Ids missing from the response are skipped, so the result may hold fewer papers
         		// than were asked for.
         		if(tempJson!=null){
-        			paperInfo = (PaperInfo)mGson.fromJson(tempJson.toString(), getDataType());
+        			paperInfo = (PaperInfo)mGson.fromJson(tempJson.toString(), PaperInfo.class);
         			listPaperInfo.add(paperInfo);
         		}
         		
