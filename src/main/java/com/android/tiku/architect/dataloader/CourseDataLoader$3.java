@@ -2,6 +2,7 @@ package com.android.tiku.architect.dataloader;
 
 import android.content.Context;
 
+import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.net.callback.BaseJsonUICallback;
 import com.android.tiku.architect.storage.PermissionStorage;
@@ -144,6 +145,8 @@ class CourseDataLoader$3 extends BaseJsonUICallback {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			handler12.onDataFail(DataFailType.DATA_FAIL);
+			return;
 		}
 
 		// 1. 删除属于本用户的Permission集合
