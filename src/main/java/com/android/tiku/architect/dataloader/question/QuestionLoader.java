@@ -64,10 +64,10 @@ public class QuestionLoader {
 
     private void createRequest(QId qid) {
         RequestModel requestModel = new RequestModel();
-        // When 10 or fewer ids remain, all of them are requested, but they are not removed from
-        // mAllIds, so the same ids can be requested again.
+        // When 10 or fewer ids remain, all of them are requested and removed from mAllIds.
         if (mAllIds.size() <= Q_NUM_EACH_REQUEST) {
             requestModel.mRequestedIds.addAll(mAllIds);
+            mAllIds.removeAll(requestModel.mRequestedIds);
         } else {
             int index = mAllIds.indexOf(qid);
             // The window is centred on the requested id. For example, with index 3 and a size of
