@@ -168,10 +168,13 @@ public abstract class BaseSimuAndRealFragment extends BaseFragment implements Ad
 
     private void checkPermissionAndLoad() {
         try {
-            // Key is user id plus box id. A null or non-numeric boxId throws here, and the catch
-            // below swallows it, so nothing loads and no error page is shown.
-            String permissionKey = StringUtils.concatLongs(UserHelper.getUserId(getContext()).intValue(), Long.valueOf(boxId));
-            Permission permission = PermissionStorage.getInstance().findByKey(permissionKey);
+            // Key is user id plus box id. An empty boxId has no key and no permission; a
+            // non-numeric boxId throws here, and the catch below swallows it.
+            Permission permission = null;
+            if (!TextUtils.isEmpty(boxId)) {
+                String permissionKey = StringUtils.concatLongs(UserHelper.getUserId(getContext()).intValue(), Long.valueOf(boxId));
+                permission = PermissionStorage.getInstance().findByKey(permissionKey);
+            }
             updatePermission(permission);
             // Permission is updated before the network check, so a locked paper opens correctly
             // once the connection returns.
