@@ -57,6 +57,7 @@ public class ChapterExerciseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.frg_chapter_exercise,null);
         ButterKnife.bind(this, root);
+        destroyed = false;
         mPtrFrame.setPullToRefresh(false);
         return root;
 
