@@ -292,6 +292,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onDataFail(DataFailType failType) {
+                mExcellentCourseNoContent.setVisibility(View.VISIBLE);
+                excellentCourseAdapter.replaceRecommends(new ArrayList());
+                excellentCourseAdapter.notifyDataSetChanged();
                 if (!refreshingBox) {
                     hideLoading();
                 }
@@ -419,7 +422,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showFloatingBanner(final Banner bannerFload) {
-        mFloatingView.setVisibility(View.GONE);
+        mFloatingView.setVisibility(View.VISIBLE);
         ImageView floatingView = (ImageView) mFloatingView.getFloatingView();
         if (!StringUtils.isNullOrEmpty(bannerFload.path)) {
             Picasso.with(getContext()).load(bannerFload.path).error(R.mipmap.ic_launcher).into(floatingView);
