@@ -96,6 +96,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.frg_mine, container, false);
 		ButterKnife.bind(this, view);
+		destroyed = false;
 		bindClickListeners();
 		return view;
 	}
