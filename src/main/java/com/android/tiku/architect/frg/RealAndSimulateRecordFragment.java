@@ -101,7 +101,11 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frg_real_and_simulate, null);
         ButterKnife.bind(this, view);
+        destroyed = false;
         initViews();
+        if (adapter != null) {
+            mLvRecord.setAdapter(adapter);
+        }
         return view;
     }
 
@@ -193,6 +197,9 @@ public class RealAndSimulateRecordFragment extends BaseFragment implements Adapt
                                     // Advanced before the list is redrawn, so a pull-up during
                                     // redraw asks for the next page.
                                     offset += PAGE_SIZE;
+                                    if (destroyed) {
+                                        return;
+                                    }
                                     // Passes the whole accumulated set, because showRecords
                                     // replaces the adapter's contents rather than appending.
                                     showRecords(loadedItems);
