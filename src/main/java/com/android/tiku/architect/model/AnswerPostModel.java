@@ -26,11 +26,11 @@ public class AnswerPostModel {
             for (int i = 0; i < answer.size(); ++i) {
                 String item = answer.get(i);
                 // Null items and the literal text "null" both become an empty string; item text is
-                // not escaped.
+                // escaped as a JSON string, except line breaks, which the caller sends as "<p></p>".
                 if (item == null || item.equals("null")) {
                     item = "";
                 }
-                builder.append("\"").append(item).append("\"");
+                builder.append("\"").append(escapeJson(item)).append("\"");
                 if (i < answer.size() - 1) {
                     builder.append(",");
                 }
@@ -38,5 +38,20 @@ public class AnswerPostModel {
         }
         builder.append("]}");
         return builder.toString();
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 && c != '\n') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
