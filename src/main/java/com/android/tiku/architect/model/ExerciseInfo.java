@@ -37,7 +37,7 @@ public class ExerciseInfo implements Parcelable {
 	 * Carried inside ExerciseInfo's list through writeList, so each element is written as a
 	 * Parcelable together with its class name.
 	 */
-	static class VirtualHomeworkDetail implements Parcelable {
+	public static class VirtualHomeworkDetail implements Parcelable {
 		public long homework_id;                    // 练习id
 		public long element_id;
 		public int element_type;                    // 元素类型
