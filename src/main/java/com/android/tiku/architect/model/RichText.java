@@ -27,6 +27,7 @@ public class RichText implements Parcelable {
 		dest.writeString(this.url);
 		// The completion flag is stored as a byte, 1 for true and 0 for false.
 		dest.writeByte(this.compeleted ? (byte) 1 : (byte) 0);
+		dest.writeString(this.type);
 		dest.writeLong(this.size);
 		dest.writeString(this.id);
 	}
@@ -38,6 +39,7 @@ public class RichText implements Parcelable {
 		this.name = in.readString();
 		this.url = in.readString();
 		this.compeleted = in.readByte() != 0;
+		this.type = in.readString();
 		this.size = in.readLong();
 		this.id = in.readString();
 	}
