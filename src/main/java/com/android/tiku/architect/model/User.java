@@ -75,7 +75,7 @@ public class User implements Serializable{
 				"Id=" + Id +
 				", Name='" + Name + '\'' +
 				", Passport='" + Passport + '\'' +
-				", PassWord='" + PassWord + '\'' +
+				", PassWord='" + (PassWord == null ? null : "***") + '\'' +
 				", UserType=" + UserType +
 				", Balance=" + Balance +
 				", ExamBalance=" + ExamBalance +
