@@ -129,14 +129,11 @@ public class HttpUtils {
     }
 
     public static OkHttpClient createDownloadClient(Download download) {
-        // Built once: the Download passed on later calls is ignored, and every download reuses the
-        // interceptor made for the first one.
-        if (downloadClient == null) {
-            OkHttpClient.Builder builder = mainClient.newBuilder();
-            builder.interceptors().clear();
-            builder.addInterceptor(new DownloadInterceptor(download));
-            downloadClient = builder.build();
-        }
+        // Built for each call, so every download gets an interceptor made for its own Download.
+        OkHttpClient.Builder builder = mainClient.newBuilder();
+        builder.interceptors().clear();
+        builder.addInterceptor(new DownloadInterceptor(download));
+        downloadClient = builder.build();
 
         return downloadClient;
     }
@@ -146,8 +143,9 @@ public class HttpUtils {
      */
     public static Response execute(Request request) throws IOException {
         final RetryWithHostInterceptor.ResponseWrapper wrapper = new RetryWithHostInterceptor.ResponseWrapper();
-        // Runs on the calling thread; if the retry chain ends in onError without a response, this
-        // returns null instead of throwing.
+        final IOException[] failure = new IOException[1];
+        // Runs on the calling thread; if the retry chain ends in onError, the error is thrown as an
+        // IOException.
         RetryWithHostInterceptor.create(HttpUtils.getClient(), request).subscribeOn(
                 Schedulers.immediate()).observeOn(Schedulers.immediate()).subscribe(
                 new Subscriber() {
@@ -157,6 +155,12 @@ public class HttpUtils {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e instanceof RetryWithHostInterceptor.NetException
+                                && ((RetryWithHostInterceptor.NetException) e).cause != null) {
+                            failure[0] = ((RetryWithHostInterceptor.NetException) e).cause;
+                        } else {
+                            failure[0] = new IOException(e);
+                        }
                     }
 
                     @Override
@@ -168,6 +172,9 @@ public class HttpUtils {
                         wrapper.response = origin.response;
                     }
                 });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
         return wrapper.response;
     }
 
