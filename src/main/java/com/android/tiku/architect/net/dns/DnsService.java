@@ -112,8 +112,7 @@ public class DnsService extends Service {
     }
 
     private void fetchHostIps() {
-        // Cleared only in onCompleted; after onError it stays true, so onStartCommand will not
-        // start another fetch.
+        // Cleared in onCompleted and onError, so a later check intent can start another fetch.
         fetching = true;
         dnsHelper.resolveHostIp("1.0.0", "YOUR_APP_ID", presetHosts)
                 .subscribeOn(Schedulers.io())
@@ -125,6 +124,7 @@ public class DnsService extends Service {
 
                     @Override
                     public void onError(Throwable e) {
+                        fetching = false;
                         DnsLog.logError(e);
                         DnsLog.log("get ip list failure");
                         // Falls back to the stored JSON, or the bundled raw resource, so check
