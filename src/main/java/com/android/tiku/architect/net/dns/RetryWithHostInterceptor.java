@@ -82,7 +82,7 @@ public class RetryWithHostInterceptor {
                     if (code >= 500) {
                         call.cancel();
                         //尝试用dns请求
-                        if (retryRequest()) {
+                        if (i < 3 && retryRequest()) {
                             LocalLog.logInfo(this, "-- 重试 \nurl is " + request.url());
                             continue;
                         } else {
@@ -107,7 +107,7 @@ public class RetryWithHostInterceptor {
                         if (!(ex instanceof InterruptedIOException)) {
                             // call was set before execute, so it is never null here.
                             call.cancel();
-                            if (retryRequest()) {
+                            if (i < 3 && retryRequest()) {
                                 continue;
                             }
                         }
