@@ -182,6 +182,12 @@ public class Download implements ProgressChangeListener, IEnvironment {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                if (body != null) body.close();
+                state = stateFailed;
+                onFailure(call, new IOException("unexpected code " + response.code()));
+                return;
+            }
             if (body != null && body.contentLength() == 0) {
                 /*空响应体不做特殊处理*/
             }
@@ -205,14 +211,17 @@ public class Download implements ProgressChangeListener, IEnvironment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                state = stateFailed;
                 if (sink != null) {
                     try {
-                        state = stateFailed;
                         sink.close();
                     } catch (IOException ioExp) {
                         ioExp.printStackTrace();
                     }
                 }
+                onFailure(call, e);
+            } finally {
+                if (body != null) body.close();
             }
 
         }
