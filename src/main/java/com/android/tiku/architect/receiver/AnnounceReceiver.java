@@ -28,7 +28,7 @@ public class AnnounceReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (TextUtils.equals("com.android.tiku.yy_push.ACTION_ANOUNCEMENT", action)) {
             //查询该用户已存的公告
-            if (AnnounceStorage.getInstance().findAllByUid(UserHelper.getUserId(context).longValue()) == null) {
+            if (UserHelper.getUserId(context) != null && AnnounceStorage.getInstance().findAllByUid(UserHelper.getUserId(context).longValue()) == null) {
                 new ArrayList<>();
             }
 
