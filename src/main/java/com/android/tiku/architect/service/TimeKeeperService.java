@@ -110,8 +110,8 @@ public class TimeKeeperService extends Service implements IEnvironment{
                 Log.w("TimeKeeperService","test_9  onEventMainThread VIDEO_ACTIVITY_PASS_DATA");
                 timeKeeper = (TimeKeeper) msg.getData("timekeeper");
                 lessonId = (Integer)msg.getData("lid");
-                // Earlier ticks are not removed here, so repeated messages can run more than one
-                // upload cycle at once.
+                // Earlier ticks are removed first, so only one upload cycle runs at a time.
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0,timeoutMillis);
                 break;
         }
