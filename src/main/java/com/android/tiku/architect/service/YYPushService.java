@@ -123,10 +123,14 @@ public class YYPushService extends Service {
             handler.post(connectTask);
         } else {
             String action = intent.getAction();
-            // examId and user are overwritten by every intent, including disconnect and keepalive
-            // intents that carry neither extra.
-            examId = intent.getStringExtra("examId");
-            user = (User) intent.getSerializableExtra("user");
+            // examId and user are overwritten only by intents that carry the matching extra, so
+            // disconnect and keepalive intents without extras keep the held values.
+            if (intent.hasExtra("examId")) {
+                examId = intent.getStringExtra("examId");
+            }
+            if (intent.hasExtra("user")) {
+                user = (User) intent.getSerializableExtra("user");
+            }
             if ("com.android.tiku.yy_push.ACTION_CONNECT".equals(action)) {
                 retryCount = 0;
                 handler.post(connectTask);
