@@ -46,6 +46,7 @@ public class UpdateChapterAndKnowledgeEngine {
     int materialCount;
     int chapterCount;
     List<List<Chapter>> mLoadedChapterListOfMultiMaterials;
+    private List<String> mLoadedMaterialIds;
     private AtomicInteger mChaptersLoadCount;
     private AtomicInteger mKnowledgeLoadCount;
 
@@ -64,6 +65,7 @@ public class UpdateChapterAndKnowledgeEngine {
         mChaptersLoadCount = new AtomicInteger(0);
         mKnowledgeLoadCount = new AtomicInteger(0);
         mLoadedChapterListOfMultiMaterials = new ArrayList<>();
+        mLoadedMaterialIds = new ArrayList<>();
         // new Handler() binds to the constructing thread's Looper, so the engine must be built on
         // a thread that has one. The field is static, so a second engine replaces the handler used
         // by the first.
@@ -86,6 +88,7 @@ public class UpdateChapterAndKnowledgeEngine {
 
     private void clearCurrentBoxDb() {
         Log.d("UpdateC&K", "clearCurrBoxDb start, time=" + System.currentTimeMillis());
+        final Handler postHandler = handler;
         executor.execute(new Runnable(){
 
             @Override
@@ -97,7 +100,10 @@ public class UpdateChapterAndKnowledgeEngine {
                 Log.d("UpdateC&K", "clearCurrBoxDb done, time=" + System.currentTimeMillis());
                 // The posted callback runs loadCurrentBooks on the thread whose Looper the handler
                 // was created with, not on the executor thread.
-                handler.post(new Runnable(){
+                if (environment == null) {
+                    return;
+                }
+                postHandler.post(new Runnable(){
                     @Override
                     public void run() {
                         loadCurrentBooks();
@@ -152,23 +158,26 @@ public class UpdateChapterAndKnowledgeEngine {
                             // The last material to report adds its list here. Earlier materials
                             // add theirs in the else branch below.
                             mLoadedChapterListOfMultiMaterials.add(data);
+                            mLoadedMaterialIds.add(String.valueOf(materiale.getId()));
                             if (chapterCount == 0) { // 没有章节，任务结束
                                 failType = 20;
                                 onFinish(false);
                             } else {
                                 // 遍历已加载章节列表，查找知识点
-                                for(List<Chapter> chapterList: mLoadedChapterListOfMultiMaterials) {
-                                    // Every chapter list is passed the id of the material that
-                                    // completed the round. The chapter's own material is not used.
-                                    loadKnowledgeByChapter(chapterList, String.valueOf(materiale.getId()));
+                                for (int i = 0; i < mLoadedChapterListOfMultiMaterials.size(); i++) {
+                                    // Each chapter list is passed the id of the material it was
+                                    // loaded for.
+                                    loadKnowledgeByChapter(mLoadedChapterListOfMultiMaterials.get(i), mLoadedMaterialIds.get(i));
                                 }
                             }
                         } else {
+                            mLoadedChapterListOfMultiMaterials.add(data);
+                            mLoadedMaterialIds.add(String.valueOf(materiale.getId()));
                             retryCount.incrementAndGet();
                             if (canRetry()){
                                 // Only materials marked false are requested again. Their entries
-                                // stay in the status map, so the map size still matches
-                                // materialCount after the retry reports.
+                                // are removed from the status map, so the round completes only
+                                // after every retried material reports.
                                 loadCurrentChapters(getFailedMaterials());
                             } else {
                                 failType = 18;
@@ -178,6 +187,7 @@ public class UpdateChapterAndKnowledgeEngine {
                     } else {
                         // 未完成所有教材章节加载，待下一次onDataBack处理
                         mLoadedChapterListOfMultiMaterials.add(data);
+                        mLoadedMaterialIds.add(String.valueOf(materiale.getId()));
                     }
                 }
                 @Override
@@ -260,7 +270,7 @@ public class UpdateChapterAndKnowledgeEngine {
 
     /**
      * A round is complete only when every expected id has reported. The status maps hold one entry
-     * per id, so a retry overwrites the earlier result instead of adding to the count.
+     * per id; failed entries are removed before a retry, so the round waits for every retried id.
      */
     private boolean isSizeReached(Map<Long, Boolean> map, int mapSize) {
         Log.i("UpdateC&K", "map=" + map + ", mapSize=" + map.size() + ", targetSize=" + mapSize);
@@ -290,6 +300,7 @@ public class UpdateChapterAndKnowledgeEngine {
                 Materiale Materiale = new Materiale();
                 Materiale.setId(e.getKey());
                 failedMaterialList.add(Materiale);
+                materialStatusMap.remove(e.getKey());
             }
         }
         return failedMaterialList;
@@ -308,6 +319,7 @@ public class UpdateChapterAndKnowledgeEngine {
                         failedChapterList.add(chapter.copy());
                     }
                 }
+                chapterStatusMap.remove(e.getKey());
             }
         }
         return failedChapterList;
@@ -370,6 +382,7 @@ public class UpdateChapterAndKnowledgeEngine {
         // The per-material chapter lists are cleared once the run ends. The status maps and
         // counters are left as they are.
         mLoadedChapterListOfMultiMaterials.clear();
+        mLoadedMaterialIds.clear();
     }
 
     abstract class InnerLoadHandler<T> implements IBaseLoadHandler {
