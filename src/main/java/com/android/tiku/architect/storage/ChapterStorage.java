@@ -70,7 +70,7 @@ public class ChapterStorage extends BaseStorage {
       for (Chapter chapter : chapters) {
         // A top-level parent is a chapter whose id is the parent id and whose own parentId is "0".
         Chapter first = findTopLevelByCode(String.valueOf(chapter.getParent_id()));
-        if (first != null && !containsChapter(chapters, first)) {
+        if (first != null && !containsChapter(chapters, first) && !containsChapter(firstChapters, first)) {
           firstChapters.add(first);
         }
       }
