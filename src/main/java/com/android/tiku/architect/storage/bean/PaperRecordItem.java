@@ -105,18 +105,18 @@ public class PaperRecordItem {
     }
 
     /**
-     * updateTime, paperType and userAnsId are unboxed here, so any of them being null throws
-     * NullPointerException even though equals accepts nulls.
+     * updateTime, paperType and userAnsId are unboxed here only when non-null; a null field
+     * contributes 0, consistent with equals accepting nulls.
      */
     @Override
     public int hashCode() {
         int result = name != null ? name.hashCode() : 0;
-        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
+        result = 31 * result + (updateTime != null ? (int) (updateTime ^ (updateTime >>> 32)) : 0);
         result = 31 * result + (paperId != null ? paperId.hashCode() : 0);
         // paperType is an Integer; shifting by 32 is masked to 0 for int, so this term is
         // effectively zero for every value.
-        result = 31 * result + (int) (paperType ^ (paperType >>> 32));
-        result = 31 * result + (int) (userAnsId ^ (userAnsId >>> 32));
+        result = 31 * result + (paperType != null ? (int) (paperType ^ (paperType >>> 32)) : 0);
+        result = 31 * result + (userAnsId != null ? (int) (userAnsId ^ (userAnsId >>> 32)) : 0);
         return result;
     }
 
