@@ -179,6 +179,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacks(progressUpdater);
         if (!TextUtils.isEmpty(playUrl) && PlaySoundHelper.getInstance().isPlaying()) {
             PlaySoundHelper.getInstance().release();
         }
