@@ -107,7 +107,7 @@ public class RoundTextView extends View implements Checkable
         mCheckBgColor = colors[2];
         mNormalTextColor = colors[3];
         mPressTextColor = colors[4];
-        invalidate();
+        updateBackground();
     }
 
     public void enableCheckable(boolean isChackable) {
@@ -195,15 +195,15 @@ public class RoundTextView extends View implements Checkable
                 break;
             case MotionEvent.ACTION_UP:
                 LogUtils.d("ACTION_UP");
-                if(mState != STATE_LONGPRESS) {
+                if(mState != STATE_LONGPRESS && mState != STATE_MOVE) {
                     removeCallbacks(mCheckLongPress);
                     // Clicks are posted so the background refresh happens first; only when posting
-                    // fails is the click run at once and the checked state set.
+                    // fails is the click run at once.
                     if(!post(mPerformClick)) {
                         performClick();
-                        if(mState == STATE_PRESS && isChackable) {
-                            mState = STATE_CLICKING;
-                        }
+                    }
+                    if(mState == STATE_PRESS && isChackable) {
+                        mState = STATE_CLICKING;
                     }
                 }
 
