@@ -71,7 +71,8 @@ public class GlobalUtils {
      */
     public static String encodeLastSegment(String url) throws UnsupportedEncodingException {
         int index = url.lastIndexOf('/');
-        return url.substring(0, index + 1) + URLEncoder.encode(url.substring(index + 1), "UTF-8");
+        return url.substring(0, index + 1)
+                + URLEncoder.encode(url.substring(index + 1), "UTF-8").replace("+", "%20");
     }
 
     public static String encodeUrl(String url) throws UnsupportedEncodingException {
