@@ -131,7 +131,7 @@ public class PushHelper {
     builder.setSmallIcon(R.drawable.ic_notify).setContentTitle(title).setContentText(content).setAutoCancel(true)
         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
     PendingIntent broadcast =
-        PendingIntent.getBroadcast(c, 0, i,
+        PendingIntent.getBroadcast(c, String.valueOf(topic).hashCode(), i,
             PendingIntent.FLAG_UPDATE_CURRENT);
     builder.setContentIntent(broadcast);
     Notification notification = builder.build();
