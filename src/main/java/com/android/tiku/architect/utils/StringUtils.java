@@ -58,19 +58,19 @@ public class StringUtils {
         List<NameValuePair> params = URLEncodedUtils.parse(URI.create(url), "UTF-8");
         StringBuilder sb = new StringBuilder(url);
         if (params != null && params.size() != 0) { // 有其他的参数的情形, 需要处理
-            // Each appendParam call checks the original url, not the builder, so a url ending in
-            // '&' gets no separator before any added parameter.
+            // Each appendParam call checks the text built so far, so a separator is added only
+            // when it does not already end in '&'.
             if (!hasParam(params, "os")) {
-                sb.append(appendParam(url, "os=android"));
+                sb.append(appendParam(sb.toString(), "os=android"));
             }
             if (!hasParam(params, "token")) {
-                sb.append(appendParam(url, token));
+                sb.append(appendParam(sb.toString(), token));
             }
             if (!hasParam(params, "zaltenex_token")) {
-                sb.append(appendParam(url, zaltenexToken));
+                sb.append(appendParam(sb.toString(), zaltenexToken));
             }
             if (!hasParam(params, "exam") && !TextUtils.isEmpty(exam)) {
-                sb.append(appendParam(url, exam));
+                sb.append(appendParam(sb.toString(), exam));
             }
         } else { // 没有其他参数
             // Here the url has no query; a trailing '?' is reused and otherwise one is added. An
