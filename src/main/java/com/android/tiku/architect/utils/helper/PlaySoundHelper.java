@@ -32,6 +32,8 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
 
     private String currentUrl;
 
+    private String retriedUrl;
+
     /**
      * force replaces the current player even if one exists; the old one is not released here.
      */
@@ -41,7 +43,8 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnErrorListener(this);
-
+            applyCompletionListener();
+            applyBufferingListener();
         }
     }
 
@@ -114,6 +117,7 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        retriedUrl = null;
         mp.start();
 
     }
@@ -123,8 +127,8 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
     }
 
     /**
-     * The listener is kept in a field so it can be applied again. A player made later, such as in
-     * onError, does not get it until this is called again.
+     * The listener is kept in a field so it can be applied again; initPlayer gives it to a player
+     * made later, such as in onError.
      */
     public void setCompletionListener(MediaPlayer.OnCompletionListener listener) {
         this.completionListener = listener;
@@ -180,7 +184,9 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
 
         // 重新创建播放器并重新加载当前地址
         release();
-        if (!TextUtils.isEmpty(currentUrl)) {
+        boolean retry = !TextUtils.isEmpty(currentUrl) && !currentUrl.equals(retriedUrl);
+        if (retry) {
+            retriedUrl = currentUrl;
             if (useUri) {
                 initPlayerFromUri(BaseApplication.getContext(), Uri.parse(currentUrl), true);
             } else {
@@ -195,8 +201,9 @@ public class PlaySoundHelper implements MediaPlayer.OnErrorListener,
             }
         }
 
-        // Returning false makes MediaPlayer call the completion listener, though the player that
-        // failed is already released.
-        return false;
+        // Returning false once the address was already reloaded makes MediaPlayer call the
+        // completion listener, though the player that failed is already released. While
+        // reloading, true keeps it from being called.
+        return retry;
     }
 }
