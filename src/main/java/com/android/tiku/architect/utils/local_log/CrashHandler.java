@@ -31,7 +31,9 @@ public class CrashHandler implements FeedbackController.OnFeedbackListener, Thre
 
 	private String reportFilePath;
 
-	private boolean feedbackDone = false;
+	private volatile boolean feedbackDone = false;
+
+	private volatile boolean feedbackPending = false;
 
 	/** 系统默认的UncaughtException处理类 */
 	private Thread.UncaughtExceptionHandler previousHandler;
@@ -101,10 +103,10 @@ public class CrashHandler implements FeedbackController.OnFeedbackListener, Thre
 				}
 				// 等待发送完毕再关闭
 				try{
-					// This loop only ends once onFeedbackResult sets feedbackDone; if no upload is
-					// ever started or its listener is never called, the crashing thread waits
-					// forever.
-					while(!feedbackDone){
+					// This loop waits only when a report was handed to the listener, and ends once
+					// onFeedbackResult sets feedbackDone or after 30 seconds.
+					int waited = 0;
+					while(feedbackPending && !feedbackDone && waited++ < 30){
 						Thread.sleep(1000);
 					}
 				} catch (InterruptedException ex) {
@@ -179,6 +181,7 @@ public class CrashHandler implements FeedbackController.OnFeedbackListener, Thre
 		// Only notifies when the report file exists and a listener is set; the listener is
 		// expected to start an upload that reports back through onFeedbackResult.
 		if (file.exists() && this.listener != null) {
+			feedbackPending = true;
 			this.listener.onCrashFile(getReportFilePath(), this);
 		}
 	}
