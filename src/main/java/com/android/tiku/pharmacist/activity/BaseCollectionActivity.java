@@ -231,9 +231,9 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
             fragment.setPageSeekListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
                 public void onSeekTo(int pageIndex) {
-                    // The upper bound is count - 1, so the last page can never be reached by
-                    // seeking. With 10 pages, only indices 0 to 8 are accepted.
-                    if (pageIndex >= 0 && pageIndex < vpSolution.getAdapter().getCount() - 1) {
+                    // The index must lie within the pager's pages. With 10 pages, indices 0 to 9
+                    // are accepted.
+                    if (pageIndex >= 0 && pageIndex < vpSolution.getAdapter().getCount()) {
                         vpSolution.setCurrentItem(pageIndex);
                     }
                 }
