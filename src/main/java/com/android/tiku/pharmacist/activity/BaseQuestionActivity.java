@@ -92,7 +92,7 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
     protected Map<Long ,Boolean> mCollectedMap = new HashMap<>();
     /**
      * Holds the id of the last question checked in verifyQuestionIsCollect; the favourite toggle
-     * sends this string, not the id of the page shown at click time.
+     * sends the id of the page shown at click time instead.
      */
     String question_ids;
 
@@ -280,9 +280,8 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
         @Override
         public void onDataFail(DataFailType dataFailType) {
             int position = practicesViewPager.getCurrentItem();
-            // Unlike onDataBack, there is no bounds check here, so a current item past the list
-            // end throws.
-            if (questionWrappers.get(position).questionId == id) {
+            // A current item past the list end is ignored, as in onDataBack.
+            if (position < questionWrappers.size() && questionWrappers.get(position).questionId == id) {
                 isCollect = false;
             }
         }
@@ -401,7 +400,7 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
                     result = mCollectedMap.get(wrapper.questionId) == true ? 1 : 0;
                 }
                 IBaseLoadHandler loadHandler = new AddOrDeleteCollectHandler(result, wrapper.questionId);
-                CommonDataLoader.getInstance().addOrDeleteCollect(BaseQuestionActivity.this, BaseQuestionActivity.this, EduPrefStore.getInstance().getCurrentBoxId(BaseQuestionActivity.this), question_ids, String.valueOf(result), loadHandler);
+                CommonDataLoader.getInstance().addOrDeleteCollect(BaseQuestionActivity.this, BaseQuestionActivity.this, EduPrefStore.getInstance().getCurrentBoxId(BaseQuestionActivity.this), String.valueOf(wrapper.questionId), String.valueOf(result), loadHandler);
                 mQueSettingPop.dismiss();
             }
         }
