@@ -338,7 +338,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
                     // ids beyond int range wrap.
                     long uid = UserHepler.getUserId(BaseSolutionActivity.this).intValue();
                     // 本地保存该题的收藏状态
-                    CommonDataLoader.getInstance().storeCollect(wrapper.qId,
+                    CommonDataLoader.getInstance().storeCollect(qId,
                             uid,
                             mCollectedMap.get(qId));
                 }
