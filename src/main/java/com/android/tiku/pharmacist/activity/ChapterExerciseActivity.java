@@ -164,34 +164,17 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                 }
                 if (chapterList != null && chapterList.size() > 0) {
                     try {
-                        // 同步方法
-                        boolean result = getKnowledgeQuestionInfos(ChapterExerciseConverter.getKnowledgesIdsString(chapterList));
-                        // false means the request failed or did not succeed, not that there were
-                        // no knowledge points. With no ids, true is returned and the tree is still
-                        // built.
-                        if (result) {
-                            List<ExerciseTreeModel> exerciseTrees = ChapterExerciseConverter.getAllTreeData(chapterList);
-                            mTreeAdapter = new ExerciseTreeAdapter(mtreeNodeView, ChapterExerciseActivity.this, exerciseTrees, 0);
-                            mTreeAdapter.setOnPracticeClickListener(ChapterExerciseActivity.this);
-                            mTreeAdapter.setOnTreeNodeClickListener(ChapterExerciseActivity.this);
-                            mtreeNodeView.setAdapter(mTreeAdapter);
-                            ChapterKnowledgeUpdateManager.getInstance().updateFirstChapters(chapterList, EduPrefStore.getInstance().getCurrentBoxId(getApplicationContext()));
-                            ChapterKnowledgeUpdateManager.getInstance().updateSecondChapters(chapterList, EduPrefStore.getInstance().getCurrentBoxId(getApplicationContext()));
-                        } else {
-                            dismissLoading();
-                            mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
-                            LogUtils.w("getKnowledgeQuestionInfos returns false!");
-                        }
+                        // 异步方法，结果在 onPostExecute 中处理
+                        getKnowledgeQuestionInfos(ChapterExerciseConverter.getKnowledgesIdsString(chapterList));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissLoading();
                         // The error page is shown only when an adapter already exists and is
                         // empty. If the exception comes before the first adapter is built,
                         // mTreeAdapter is null and no error is shown.
                         if (mTreeAdapter != null && mTreeAdapter.getCount() <= 0) {
                             onDataFail(DataFailType.DATA_FAIL);
                         }
-                    } finally {
-                        dismissLoading();
                     }
                 } else {
                     onDataFail(DataFailType.DATA_EMPTY);
@@ -220,14 +203,15 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 同步<br/>
+     * 异步<br/>
      * 取得章节及知识点对应的题目数量、做过数量、错题数量等<br/>
      *
-     * @return true_更新成功；false_更新失败
+     * @return true_已开始更新
      * @throws ExecutionException,InterruptedException
      */
     private boolean getKnowledgeQuestionInfos(String knowledgesIdsString) throws ExecutionException, InterruptedException {
         final String mKnowledgesIdsString = knowledgesIdsString;
+        final List<Chapter> chapters = chapterList;
         // Built fresh each call because an AsyncTask instance can run only once.
         AsyncTask<String, Void, Boolean> at = new AsyncTask<String, Void, Boolean>() {
             @Override
@@ -265,10 +249,40 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                 }
                 return false;
             }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                try {
+                    // false means the request failed or did not succeed, not that there were
+                    // no knowledge points. With no ids, true is returned and the tree is still
+                    // built.
+                    if (result) {
+                        List<ExerciseTreeModel> exerciseTrees = ChapterExerciseConverter.getAllTreeData(chapters);
+                        mTreeAdapter = new ExerciseTreeAdapter(mtreeNodeView, ChapterExerciseActivity.this, exerciseTrees, 0);
+                        mTreeAdapter.setOnPracticeClickListener(ChapterExerciseActivity.this);
+                        mTreeAdapter.setOnTreeNodeClickListener(ChapterExerciseActivity.this);
+                        mtreeNodeView.setAdapter(mTreeAdapter);
+                        ChapterKnowledgeUpdateManager.getInstance().updateFirstChapters(chapters, EduPrefStore.getInstance().getCurrentBoxId(getApplicationContext()));
+                        ChapterKnowledgeUpdateManager.getInstance().updateSecondChapters(chapters, EduPrefStore.getInstance().getCurrentBoxId(getApplicationContext()));
+                    } else {
+                        dismissLoading();
+                        mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
+                        LogUtils.w("getKnowledgeQuestionInfos returns false!");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (mTreeAdapter != null && mTreeAdapter.getCount() <= 0) {
+                        mtreeNodeView.setVisibility(View.GONE);
+                        mErrorPage.setErrorDest(getResources().getString(R.string.common_unknown_error)).show(true);
+                    }
+                } finally {
+                    dismissLoading();
+                }
+            }
         };
-        // get() waits for doInBackground, so this call runs synchronously even though the work is
-        // on a background thread.
-        return at.execute(knowledgesIdsString).get();
+        // The work runs on a background thread and the result is handled in onPostExecute.
+        at.execute(knowledgesIdsString);
+        return true;
     }
 
     private void initMaterialeListView() {
