@@ -90,11 +90,13 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                     tempQuestionBoxes.addAll(questionBoxes);
                 }
             }
-            // With no boxes, no request is made and the loading dialog set up above stays on
-            // screen.
+            // With no boxes, no request is made; the loading dialog is removed and the no-content
+            // page is shown.
             if (tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
                 filterToBoxids(tempQuestionBoxes);
                 loadCollectListTotalData();
+            } else {
+                showNoContentTip();
             }
         }
     }
@@ -140,6 +142,8 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                     for (CourseSecond courseSecond : courseSeconds) {
                         initQuestionBoxList(courseSecond.getId());
                     }
+                } else {
+                    showNoContentTip();
                 }
             }
 
@@ -160,14 +164,18 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                 if (o != null) {
                     List<QuestionBox> questionBoxes = (List<QuestionBox>) o;
                     tempQuestionBoxes.addAll(questionBoxes);
-                    mQuestionBoxTime++;
-                    // Only the reply that brings the counter up to mGetQuestionBoxCount builds the
-                    // id list, so the total request is sent once, after every chapter has
-                    // answered. A failed or null reply never increments the counter, so the list
-                    // is then never built.
-                    if (mQuestionBoxTime == mGetQuestionBoxCount && tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
+                }
+                mQuestionBoxTime++;
+                // Only the reply that brings the counter up to mGetQuestionBoxCount builds the
+                // id list, so the total request is sent once, after every chapter has
+                // answered. A failed reply never increments the counter, so the list
+                // is then never built.
+                if (mQuestionBoxTime == mGetQuestionBoxCount) {
+                    if (tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
                         filterToBoxids(tempQuestionBoxes);
                         loadCollectListTotalData();
+                    } else {
+                        showNoContentTip();
                     }
                 }
             }
@@ -320,6 +328,13 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
         dismissDialogFragment(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown())
             mErrorPage.setErrorDest(CollectListActivity.this.getResources().getString(R.string.common_no_net))
+                    .show(true);
+    }
+
+    private void showNoContentTip() {
+        dismissDialogFragment(BaseFullLoadingFragment.class);
+        if (!mErrorPage.isShown())
+            mErrorPage.setErrorDest(CollectListActivity.this.getResources().getString(R.string.common_no_content))
                     .show(true);
     }
 }
