@@ -358,6 +358,9 @@ public class CollectionActivity extends BaseActivity implements IEnvironment, Co
     public void onMiddleLeftClick(View v) {
         // Sends the opposite of the current state: 0 adds when the question is not collected or
         // not yet known, and 1 deletes.
+        if (mData == null || mData.isEmpty()) {
+            return;
+        }
         int result = 0;
         int position = vpSolution.getCurrentItem();
         SolutionWrapper model = mData.get(position);
@@ -518,9 +521,8 @@ public class CollectionActivity extends BaseActivity implements IEnvironment, Co
                     headerSolution.setCollect(mCollectedMap.get(qId));
                 }
                 long uid = UserHepler.getUserId(CollectionActivity.this);
-                // Stores the new state for the current page's question, which may differ from qId
-                // if the user paged away.
-                CommonDataLoader.getInstance().storeCollect(model.qId, uid, mCollectedMap.get(qId));
+                // Stores the new state for the toggled question, even if the user paged away.
+                CommonDataLoader.getInstance().storeCollect(qId, uid, mCollectedMap.get(qId));
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
             }
