@@ -501,8 +501,8 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Maps each box to a permission level by box id. Level 0 means no permission entry, or a
-     * non-null getPermisson. Otherwise the level comes from the first two PermissionTwo flags: 1
+     * Maps each box to a permission level by box id. Level 0 means no permission entry, a
+     * non-null getPermisson, or no PermissionTwo entries. Otherwise the level comes from the first two PermissionTwo flags: 1
      * when either is true, 2 when both are false. With a single entry, its flag alone decides
      * between 1 and 2.
      */
@@ -524,7 +524,9 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                         questionBox.setPermission(0);
                     } else {
                         List<PermissionTwo> two = permission.getPermissionTwos();
-                        if (two.size() > 1) {
+                        if (two == null || two.isEmpty()) {
+                            questionBox.setPermission(0);
+                        } else if (two.size() > 1) {
                             if (!two.get(0).getPermission() && !two.get(1).getPermission()) {
                                 questionBox.setPermission(2);
                             } else {
