@@ -140,6 +140,8 @@ public class ExamPaperActivity extends BaseActivity implements AdapterView.OnIte
                         ptrFrameLayout.upLoadComplete(0);
                     } else if (mData.size() == 0) {
                         initSimulPaper("0");
+                    } else {
+                        ptrFrameLayout.upLoadComplete(0);
                     }
                 } else {
                     ptrFrameLayout.upLoadComplete(2);
@@ -197,8 +199,8 @@ public class ExamPaperActivity extends BaseActivity implements AdapterView.OnIte
                         historyRealAdapter.setData(mData);
                         historyRealAdapter.notifyDataSetChanged();
                         ptrFrameLayout.upLoadComplete(0);
-                    } else if (mData.size() == 0) {
-
+                    } else {
+                        ptrFrameLayout.upLoadComplete(0);
                     }
                 } else {
                     ptrFrameLayout.upLoadComplete(2);
