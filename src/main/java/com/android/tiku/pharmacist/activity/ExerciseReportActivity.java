@@ -612,7 +612,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements
                     ArrayList<Long> wrongQuestionIds = mConverter.getWrongQuestionIds();
                     // The wrong-answer analysis needs the full load and at least one wrong
                     // question.
-                    if (mGotAllData && wrongQuestionIds.size() > 0)
+                    if (mGotAllData && wrongQuestionIds != null && wrongQuestionIds.size() > 0)
                         this.startSolution(2, 0, wrongQuestionIds, mConverter.getGridViewData());
                 }
                 break;
