@@ -81,12 +81,14 @@ public class HistoryRealActivity extends BaseActivity implements AdapterView.OnI
         initHeader();
         initPtr();
 
-        // Long.valueOf throws if boxId is null or not numeric, so this runs before the empty check
-        // further down.
+        // Long.valueOf throws if boxId is null or not numeric, so the permission lookup only runs
+        // when a box is selected.
         boxId = EduPrefStore.getInstance().getCurrentBoxId(this);
-        String id = StringUtils.intToString(UserHepler.getUserId(this).intValue(), Long.valueOf(boxId));
-        Permission permission = PermissionStorage.g().loadByUid(id);
-        initPermission(permission);
+        if (!TextUtils.isEmpty(boxId)) {
+            String id = StringUtils.intToString(UserHepler.getUserId(this).intValue(), Long.valueOf(boxId));
+            Permission permission = PermissionStorage.g().loadByUid(id);
+            initPermission(permission);
+        }
 
         initView();
         if (NetUtils.isNetConnected(this)) {
