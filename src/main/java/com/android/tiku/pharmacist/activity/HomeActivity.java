@@ -222,10 +222,12 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
 
         EventBus.getDefault().register(this);
 
-        // With no stored user the login screen is opened, but setup below still runs, and
-        // initSlideMenuView reads the user's name.
+        // With no stored user the login screen is opened and this screen closes without running
+        // the setup below, since initSlideMenuView reads the user's name.
         if (UserHepler.getUser(this) == null) {
             ActUtils.toLoginAct(this, false);
+            finish();
+            return;
         }
 
         initView();
