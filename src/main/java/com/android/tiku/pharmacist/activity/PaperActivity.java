@@ -330,11 +330,12 @@ public class PaperActivity extends BaseQuestionActivity implements IEnvironment{
 			@Override
 			public void onDataBack(Object object) {
 				List<Question> results = (List<Question>) object;
-				// An empty or null result neither submits nor clears the loading view or
-				// re-enables the button.
+				// An empty or null result is routed to the failure path.
 				if(results != null && results.size() > 0){
 					resetQuestionWrappers(results);
 					submitAnswers();
+				}else{
+					onDataFail(DataFailType.DATA_EMPTY);
 				}
 			}
 			@Override
