@@ -167,6 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				dismissDialogFragment(BaseFullLoadingFragment.class);
 				switch (dataFailType) {
 				default:
+					ToastUtils.showShort(getApplicationContext(), "请求失败");
 					break;
 				}
 			}
