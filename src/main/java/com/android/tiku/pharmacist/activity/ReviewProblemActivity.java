@@ -112,10 +112,12 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
                     tempQuestionBoxes.addAll(questionBoxes);
                 }
             }
-            // With no stored boxes the loading dialog is left open and no request is made.
+            // With no stored boxes the no-content page is shown and no request is made.
             if (tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
                 filterToBoxids(tempQuestionBoxes);
                 loaderErrorRecordList();
+            } else {
+                showNoContentTip();
             }
 
         } else {
@@ -240,9 +242,11 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
                         for (CourseSecond courseSecond : courseSeconds) {
                             initQuestionBoxList(courseSecond.getId());
                         }
+                        return;
                     }
 
                 }
+                showNoContentTip();
             }
 
             @Override
@@ -256,18 +260,21 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
         CourseDataLoader.getInstance().getQuestionBoxList(getApplicationContext(), this, new IBaseLoadHandler() {
             @Override
             public void onDataBack(Object object) {
-                // A null reply is not counted, so one missing category keeps the total query from
-                // ever starting.
+                // A null reply adds no boxes but is still counted.
                 if (object != null) {
                     List<QuestionBox> questionBoxes = (List<QuestionBox>) object;
                     tempQuestionBoxes.addAll(questionBoxes);
-                    mQuestionBoxTime++;
-                    // Runs the total query only on the last reply; if every category returns no
-                    // boxes it never runs and the dialog stays.
-                    if (mQuestionBoxTime == mGetQuestionBoxCount && tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
+                }
+                mQuestionBoxTime++;
+                // Runs the total query only on the last reply; if every category returns no
+                // boxes the no-content page is shown instead.
+                if (mQuestionBoxTime == mGetQuestionBoxCount) {
+                    if (tempQuestionBoxes != null && tempQuestionBoxes.size() > 0) {
                         //循环走完
                         filterToBoxids(tempQuestionBoxes);
                         loaderErrorRecordList();
+                    } else {
+                        showNoContentTip();
                     }
                 }
             }
@@ -337,6 +344,13 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
         dismissDialogFragment(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
+        }
+    }
+
+    private void showNoContentTip() {
+        dismissDialogFragment(BaseFullLoadingFragment.class);
+        if (!mErrorPage.isShown()) {
+            mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
         }
     }
 
