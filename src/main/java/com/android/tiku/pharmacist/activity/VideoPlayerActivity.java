@@ -801,8 +801,7 @@ public class VideoPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         // 取消进度条更新的消息
         mHandler.removeMessages(PROGRESS_CHANGED);
-        if (mIjkVideoView.isPlaying())
-            mIjkVideoView.stopPlayback();
+        mIjkVideoView.stopPlayback();
         super.onDestroy();
     }
 
