@@ -196,9 +196,9 @@ public class CourseManagerAdapter extends BaseExpandableListAdapter {
      */
     public void setChecked(int groupPosition, int childPosition) {
         // Clears selection in every other group, so at most one group holds selected children.
-        // Each of those groups must have an entry in childMap, or the loop throws.
+        // Groups with no entry in childMap are skipped.
         for (int i = 0; i < groupArray.size() ; i ++){
-            if (i != groupPosition){
+            if (i != groupPosition && childMap.get(groupArray.get(i).getId()) != null){
                 for (QuestionBox questionBox : childMap.get(groupArray.get(i).getId())){
                     questionBox.setIsSelected(false);
                 }
