@@ -87,7 +87,7 @@ public class FilterView extends RelativeLayout implements Animation.AnimationLis
 
 	public void setContentView(int layout, int mode) {
 		if (layout != 0) {
-			setContentView(LayoutInflater.from(mContext).inflate(layout, null),
+			setContentView(LayoutInflater.from(mContext).inflate(layout, this, false),
 					mode, ANIMATION_TIME);
 		} else {
 			mContentView = null;
