@@ -97,13 +97,13 @@ public class PhotoPreViewLayout extends RelativeLayout implements PhotoViewAttac
     }
 
     /**
-     * Clearing the bitmaps without notifying the adapter leaves the pager's count stale until the
-     * next show().
+     * Clearing the bitmaps also notifies the adapter so the pager's count matches the list.
      */
     public void hide() {
         mIndicator.reset();
         setVisibility(GONE);
         mBitmaps.clear();
+        mAdapter.notifyDataSetChanged();
         if (mOnShowOrHideListener != null) {
             mOnShowOrHideListener.onHide();
         }
