@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -215,6 +216,12 @@ public class ImageTextView extends TextView implements IThemable
             }
             mModel.addAll(model);
 
+            for (ImageTarget target : mImageTargets)
+            {
+                Picasso.with(getContext()).cancelRequest(target);
+            }
+            mImageTargets.clear();
+            images.clear();
             loadImage();
 
             mCacheContentHeight = 0;
@@ -309,7 +316,7 @@ public class ImageTextView extends TextView implements IThemable
         // 当内容只有一行时，设置宽度为实际内容的宽度
         if (mLines.size() == 1)
         {
-            width = (int) mLines.get(0).lineWidth;
+            width = (int) mLines.get(0).lineWidth + getCompoundPaddingLeft() + getCompoundPaddingRight();
         }
 
         switch (heightSpecMode)
@@ -381,7 +388,16 @@ public class ImageTextView extends TextView implements IThemable
                         if (bitmapWrapper != null && bitmapWrapper.mBitmap != null)
                         {
                             Bitmap bitmap = bitmapWrapper.mBitmap;
-                            canvas.drawBitmap(bitmap, __l, __t + mTextPaint.getFontMetrics().leading , mBitmapPaint);
+                            if (node.width > mContentWidth)
+                            {
+                                float leading = mTextPaint.getFontMetrics().leading;
+                                float scaledHeight = node.height * mContentWidth * 1.0f / node.width;
+                                canvas.drawBitmap(bitmap, null, new RectF(__l, __t + leading, __l + mContentWidth, __t + leading + scaledHeight), mBitmapPaint);
+                            }
+                            else
+                            {
+                                canvas.drawBitmap(bitmap, __l, __t + mTextPaint.getFontMetrics().leading , mBitmapPaint);
+                            }
                             // The drawn position is recorded so getImageBitmap can hit-test
                             // touches; until an image is drawn once, its left and top stay 0.
                             bitmapWrapper.left=__l;
@@ -564,9 +580,13 @@ public class ImageTextView extends TextView implements IThemable
                 while (breakText < node.value.length())
                 {
                     String textToLastChar = node.value.substring(breakText);
-                    // If mContentWidth cannot fit even one character, oneBreakText is 0 and this
-                    // loop never ends.
+                    // If mContentWidth cannot fit even one character, one character is taken per
+                    // line so that the loop still advances.
                     int oneBreakText = mTextPaint.breakText(textToLastChar, 0, textToLastChar.length(), true, mContentWidth, null);
+                    if (oneBreakText == 0)
+                    {
+                        oneBreakText = 1;
+                    }
                     HtmlElementWrapper temp = new HtmlElementWrapper(type, null, textToLastChar.substring(0, oneBreakText), 0, 0);
                     temp.width = (long) mTextPaint.measureText(temp.value);
                     Line temLine = new Line();
@@ -647,8 +667,8 @@ public class ImageTextView extends TextView implements IThemable
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
         {
-            // Runs on the main thread; the index refers to mModel at the time of loading, so a
-            // later setModel can make it point at a different element.
+            // Runs on the main thread; the index refers to mModel at the time of loading, and
+            // setModel cancels pending loads before replacing the model.
             images.put(index, new BitmapWrapper(bitmap));
 
             int bitmapWidth = bitmap.getWidth();
@@ -835,6 +855,20 @@ public class ImageTextView extends TextView implements IThemable
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
+        if (images.isEmpty() && mImageTargets.isEmpty())
+        {
+            loadImage();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
@@ -849,9 +883,9 @@ public class ImageTextView extends TextView implements IThemable
                 BitmapWrapper temp = images.get(index);
                 temp.release();
             }
-            // Set to null after release, so any later draw, touch or image callback that reads
-            // images throws.
-            images = null;
+            // Cleared after release, so later draws show placeholders until the images load
+            // again.
+            images.clear();
         }
     }
 
