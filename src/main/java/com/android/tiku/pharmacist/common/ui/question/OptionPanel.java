@@ -134,9 +134,9 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
 			}
 			// 自动滑动
 			if (viewPager == null) {
-				// Returning here skips writeToAnswer, so without a pager a single-choice pick is
-				// never written back to the answer.
-				return;
+				// Without a pager there is nothing to move, so skip paging and still write the
+				// single-choice pick back to the answer.
+				break;
 			}
 			int currentItemIndex = viewPager.getCurrentItem();
 			if ((currentItemIndex + 1) < viewPager.getAdapter().getCount()) {
