@@ -163,7 +163,7 @@ public class PageSeekBar extends RelativeLayout implements IThemable{
             }
         } else {
             // A touch outside the valid band reports the last page and gives up the gesture.
-            notifyPageChange(currentPage - 1);
+            notifyPageChange(Math.max(currentPage, 1) - 1);
             return false;
         }
         return true;
