@@ -70,9 +70,8 @@ public class SolutionBlankPanel extends LinearLayout {
         List<Question.Option> options = topic.option_list;
         List<String> answerList = topicAnswer.answer;
 
-        // The first bind creates the children. Later binds index the existing list by option
-        // position, which assumes the option count never grows; a larger count throws
-        // IndexOutOfBoundsException.
+        // The first bind creates the children. Later binds reuse the existing list by option
+        // position, adding or removing children so that there is one per option.
         if (children.size() == 0) {
             for (int i = 0; i < options.size(); i++) {
                 BlankView child = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
@@ -90,7 +89,15 @@ public class SolutionBlankPanel extends LinearLayout {
                 SolutionBlankPanel.this.addView(child);
             }
         } else {
+            while (children.size() > options.size()) {
+                SolutionBlankPanel.this.removeView(children.remove(children.size() - 1));
+            }
             for (int i = 0; i < options.size(); i++) {
+                if (i == children.size()) {
+                    BlankView added = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
+                    children.add(added);
+                    SolutionBlankPanel.this.addView(added);
+                }
                 BlankView child = children.get(i);
 
                 if (answerList != null && answerList.size() == options.size()) {
@@ -120,7 +127,15 @@ public class SolutionBlankPanel extends LinearLayout {
                 SolutionBlankPanel.this.addView(child);
             }
         } else {
+            while (children.size() > options.size()) {
+                SolutionBlankPanel.this.removeView(children.remove(children.size() - 1));
+            }
             for (int i = 0; i < options.size(); i++) {
+                if (i == children.size()) {
+                    BlankView added = (BlankView) mLayoutInflater.inflate(R.layout.view_blank_view, null);
+                    children.add(added);
+                    SolutionBlankPanel.this.addView(added);
+                }
                 BlankView child = children.get(i);
                 child.setOption(options.get(i), i);
                 child.setEnabled(false);
