@@ -96,6 +96,7 @@ public class SolutionChoiceAnswerView extends RelativeLayout implements IThemabl
                     tvResult.setText(getResources().getString(R.string.your_answer_is_true));
                 }
             } else {
+                llytUserAnswer.setVisibility(View.VISIBLE);
                 if (topic.qtype == 3) {
                     showJudging(topic.answer_option, llytRightAnswer);
                     // The judging path shows only the first user answer.
