@@ -67,10 +67,10 @@ public class SolutionLayout extends BaseQuestionLayout implements IThemable {
         // cleared.
         if(mModel.is_multi == 0 && qType != 6) {
             setBottomLayout(null);
+            mBottomPanel = null;
         } else if(mModel.is_multi == 1 || qType == 6) {
-            // mBottomPanel is kept after setBottomLayout(null), so a later multi question
-            // reattaches the same instance only if it was never created; once created, it is not
-            // set again.
+            // mBottomPanel is dropped after setBottomLayout(null), so a later multi question
+            // creates and attaches a new instance; while attached, it is not set again.
             if(mBottomPanel == null) {
                 mBottomPanel = (BottomSolutionPanel)LayoutInflater.from(getContext()).inflate(R.layout.view_solution_bottom,null);
                 setBottomLayout(mBottomPanel);
