@@ -119,8 +119,10 @@ public class ExerciseReportDataConverter {
                 ret = paperAnswerDetail.is_right;
             } else {//设置为未规范答案
                 paperAnswerDetail.is_right = -1;
-                for (PaperAnswerDetail.AnswerDetail answerDetail : paperAnswerDetail.answer_detail) {
-                    answerDetail.is_right = -1;
+                if (paperAnswerDetail.answer_detail != null) {
+                    for (PaperAnswerDetail.AnswerDetail answerDetail : paperAnswerDetail.answer_detail) {
+                        answerDetail.is_right = -1;
+                    }
                 }
             }
         }
@@ -350,8 +352,10 @@ public class ExerciseReportDataConverter {
                     ret = ansDetailList.get(i).is_right;
                 }else {
                     ansDetailList.get(i).is_right = -1;
-                    for (HomeworkAnswerDetail.AnswerDetail answerDetail : ansDetailList.get(i).answer_detail) {
-                        answerDetail.is_right = -1;
+                    if (ansDetailList.get(i).answer_detail != null) {
+                        for (HomeworkAnswerDetail.AnswerDetail answerDetail : ansDetailList.get(i).answer_detail) {
+                            answerDetail.is_right = -1;
+                        }
                     }
                 }
                 break;
