@@ -400,13 +400,13 @@ public class CommonDataLoader extends BaseDataLoader {
      */
     public void verifyQuestionsIsCollect(final Context context, IEnvironment environment, final String box_id, final String question_ids, final IBaseLoadHandler loadingHandler) {
 
-        // The local cache is checked first. If it holds any entry for these ids, the server is not
-        // asked, and the handler gets only the ids found locally.
+        // The local cache is checked first. If it holds an entry for every one of these ids, the
+        // server is not asked, and the handler gets the ids found locally.
         final List<QuestionCollect> collectList = QuestionCollectStorage.g().query(question_ids, UserHepler.getUserId(context));
 
-        // An empty or null cache result falls through to the network request, whose answer is then
-        // written back to the cache.
-        if (collectList != null && collectList.size() != 0) {
+        // A null or incomplete cache result falls through to the network request, whose answer is
+        // then written back to the cache.
+        if (collectList != null && collectList.size() != 0 && collectList.size() >= question_ids.split(",").length) {
             Map<Long, Boolean> result = new HashMap<Long, Boolean>();
             for (int i = 0; i < collectList.size(); i++) {
                 QuestionCollect collect = collectList.get(i);
@@ -685,7 +685,8 @@ public class CommonDataLoader extends BaseDataLoader {
                 for (int i = 0; i < paperIdArr.length; i++) {
                     // Entries are looked up under the "list" object of the response body, one per
                     // paper id.
-                    JSONObject jo = jsonObject.optJSONObject("list").optJSONObject(paperIdArr[i]);
+                    JSONObject listObj = jsonObject.optJSONObject("list");
+                    JSONObject jo = listObj == null ? null : listObj.optJSONObject(paperIdArr[i]);
                     if (jo != null) {
                         paperUserAnswerBriefs.add(mGson.fromJson(jo.toString(), PaperUserAnswerBrief.class));
                     }
