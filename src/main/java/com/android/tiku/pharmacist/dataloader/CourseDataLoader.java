@@ -106,7 +106,7 @@ public class CourseDataLoader extends BaseDataLoader {
 
                 try {
                     // Each top-level key is a numeric permission id; Integer.valueOf throws on a
-                    // non-numeric key, which the catch below swallows, ending the loop early.
+                    // non-numeric key, which the catch below reports as a failure.
                     Iterator<String> permissionKeys = jsonObject.keys();
                     while (permissionKeys.hasNext()) {
                         String permissionKey = permissionKeys.next();
@@ -161,6 +161,8 @@ public class CourseDataLoader extends BaseDataLoader {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.onDataFail(DataFailType.DATA_FAIL);
+                    return;
                 }
                 //把数据保存在表格里面
                 PermissionStorage.g().deleteByUserId(userid);
