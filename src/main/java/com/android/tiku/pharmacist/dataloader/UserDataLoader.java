@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -158,10 +159,19 @@ public class UserDataLoader extends BaseDataLoader {
                 public Void then(Task<String> task) throws Exception {
                     if (task != null) {
                         LogUtils.d("then task result: " + task.getResult());
-                        // A failed background task gives a null or errored result, and JSONObject
-                        // then throws out of this continuation, where the outer catch cannot see
-                        // it.
-                        JSONObject jsonObject = new JSONObject(task.getResult());
+                        // A failed background task gives a null or errored result, which is
+                        // reported to the handler as a failure.
+                        if (task.isFaulted() || task.getResult() == null) {
+                            handler.onDataFail(DataFailType.DATA_FAIL);
+                            return null;
+                        }
+                        JSONObject jsonObject;
+                        try {
+                            jsonObject = new JSONObject(task.getResult());
+                        } catch (JSONException e) {
+                            handler.onDataFail(DataFailType.DATA_FAIL);
+                            return null;
+                        }
                         int status = jsonObject.optInt("Status");
 
                         if (status == 1) {
@@ -170,6 +180,7 @@ public class UserDataLoader extends BaseDataLoader {
                             }.getType()));
                         } else if (230 == status) {
                             ToastUtils.showShort(context, "短信验证码不正确");
+                            handler.onDataFail(DataFailType.DATA_FAIL);
                         } else {
                             LogUtils.w(this, jsonObject.toString());
                             handler.onDataFail(DataFailType.DATA_FAIL);
