@@ -202,8 +202,7 @@ public class RealAndSimulateFragment extends BaseFragment implements AdapterView
                     } else if (object instanceof List) {
                         if (isListViewEmpty()) {
                             updateAdapter((List<PaperRecordItem>) object);
-                            mPtrFrame.upLoadComplete(0);
-                            dismissLoading();
+                            showPtrComplete();
                         } else {
                             mPtrFrame.upLoadComplete(2);
                         }
@@ -225,6 +224,9 @@ public class RealAndSimulateFragment extends BaseFragment implements AdapterView
 
     private void showPtrError(DataFailType dataFailType) {
         dismissLoading();
+        if (mPtrFrame == null) {
+            return;
+        }
         // State 2 is used for an empty result and state 1 for a network or other failure. The
         // error page only covers the list when no item has been loaded, so a failed later page
         // leaves the rows already shown in place.
@@ -248,7 +250,9 @@ public class RealAndSimulateFragment extends BaseFragment implements AdapterView
     }
 
     private void showPtrComplete() {
-        mPtrFrame.upLoadComplete(0);
+        if (mPtrFrame != null) {
+            mPtrFrame.upLoadComplete(0);
+        }
         dismissLoading();
     }
 
@@ -276,6 +280,8 @@ public class RealAndSimulateFragment extends BaseFragment implements AdapterView
     private void updateAdapter(Collection<PaperRecordItem> paperRecords) {
         if (mAdapter == null) {
             mAdapter = new PaperRecordAdapter(getActivity());
+        }
+        if (mLvRecord != null && mLvRecord.getAdapter() != mAdapter) {
             mLvRecord.setAdapter(mAdapter);
         }
         // The list object is kept and refilled in place. The adapter and onItemClick keep pointing
