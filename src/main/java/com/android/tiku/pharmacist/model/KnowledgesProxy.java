@@ -22,7 +22,7 @@ public class KnowledgesProxy implements IEnvironment, Serializable {
      */
     private long qId;
     /**
-     * Transient, so it is null after deserialization; addView would then fail.
+     * Transient, so it is null after deserialization until addView recreates it.
      */
     private transient List<WeakReference<SolutionAnalysisLayout>> views;
 
@@ -34,6 +34,9 @@ public class KnowledgesProxy implements IEnvironment, Serializable {
     }
 
     public void addView(SolutionAnalysisLayout view) {
+        if (views == null) {
+            views = new ArrayList<>();
+        }
         views.add(new WeakReference<>(view));
         // Only one request runs at a time; views added meanwhile are served by the same result.
         if (!requesting) {
