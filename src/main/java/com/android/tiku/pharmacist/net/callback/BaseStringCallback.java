@@ -47,6 +47,7 @@ public abstract class BaseStringCallback extends BaseCallback{
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                onResponseFailure(response, 0);
             }
         }
     }
