@@ -50,7 +50,7 @@ public class GetGeneratorHomeWorkRequest extends BaseEduRequest {
 		ret.add(new BasicNameValuePair("tech_id", String.valueOf(techId)));
 		ret.add(new BasicNameValuePair("obj_id", String.valueOf(objId)));
 		ret.add(new BasicNameValuePair("obj_type", String.valueOf(objType)));
-		ret.add(new BasicNameValuePair("mode", String.valueOf(2)));
+		ret.add(new BasicNameValuePair("mode", String.valueOf(mode)));
 		ret.add(new BasicNameValuePair("num", String.valueOf(num)));
 		return ret;
 	}
