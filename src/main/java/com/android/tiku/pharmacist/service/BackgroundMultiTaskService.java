@@ -171,6 +171,9 @@ public class BackgroundMultiTaskService extends Service {
             }
         } else {
             // register network change receiver
+            if (mReLoginReceiver != null) {
+                unregisterReceiver(mReLoginReceiver);
+            }
             mReLoginReceiver = new ReLoginReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
