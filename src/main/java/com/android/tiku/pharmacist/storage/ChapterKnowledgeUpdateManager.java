@@ -42,11 +42,14 @@ public class ChapterKnowledgeUpdateManager {
                 chapter = it.next();
 
                 if (chapter.getParent_id().intValue() == 0) { // 属于一级标签的
-                    if (ChapterStorage.g().findChapterById(chapter.getId()) == null) {
+                    Chapter localChapter = ChapterStorage.g().findChapterById(chapter.getId());
+                    if (localChapter == null) {
                         // 本地数据库不包括此一级标签，即新增的
                         chapter.setBoxIdString("," + currBoxId + ",");
                         newChapters.add(chapter);
                     } else { // update.
+                        chapter.setBoxIdString(localChapter.getBoxIdString());
+                        chapter.setKnowledgeIdString(localChapter.getKnowledgeIdString());
                         ChapterStorage.g().updateChapter(appendCurrBoxId(chapter, currBoxId));
                     }
                 }
