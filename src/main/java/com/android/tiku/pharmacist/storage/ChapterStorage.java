@@ -88,7 +88,8 @@ public class ChapterStorage extends BaseStorage {
                 // Parent ids go through String and back to Long; a null parent_id becomes "null"
                 // and makes Long.valueOf throw.
                 Chapter firstChapterBySecdChapter = findFirstChapterByPidOfSecdChapter(String.valueOf(iterator.next().getParent_id()));
-                if (firstChapterBySecdChapter != null  && !alreadyHasChapter(chapters, firstChapterBySecdChapter)) {
+                if (firstChapterBySecdChapter != null  && !alreadyHasChapter(chapters, firstChapterBySecdChapter)
+                        && !alreadyHasChapter(firstChapters, firstChapterBySecdChapter)) {
                     firstChapters.add(firstChapterBySecdChapter);
                 }
             }
