@@ -8,6 +8,7 @@ import com.android.tiku.pharmacist.utils.DateUtils;
 import com.android.tiku.pharmacist.utils.LogUtils;
 
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Singleton storage keeping one practice summary row per user and box.
@@ -40,9 +41,10 @@ public class PraticeTotalStorage extends BaseStorage {
 			if(praticeTotals.get(0).getPro_exercised_time() != null && praticeTotals.get(0).getPro_exercised_time() > 0){
 				long preExerciseTime = praticeTotals.get(0).getPro_exercised_time();
 				long correntExerciseTime = System.currentTimeMillis();								
-				// Compares whole hours since the epoch, so the count goes up once the clock enters
-				// a new hour, not a new calendar day; e.g. 10:59 then 11:01 adds one.
-				if((correntExerciseTime / DateUtils.hour)-(preExerciseTime / DateUtils.hour) > 0) {
+				// Compares whole local days since the epoch, so the count goes up once the clock enters
+				// a new calendar day.
+				if(((correntExerciseTime + TimeZone.getDefault().getOffset(correntExerciseTime)) / (DateUtils.hour * 24))
+						-((preExerciseTime + TimeZone.getDefault().getOffset(preExerciseTime)) / (DateUtils.hour * 24)) > 0) {
 					praticeTotal.setExercised_day(praticeTotals.get(0).getExercised_day() + 1);
 				}else{
 					praticeTotal.setExercised_day(praticeTotals.get(0).getExercised_day());
