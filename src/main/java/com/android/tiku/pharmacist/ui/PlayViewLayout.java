@@ -37,6 +37,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
      */
     private String mPlayUrl = "";
     private TextView mTvDuration;
+    private boolean mStartedPlay = false;
 
     public PlayViewLayout(Context context) {
       super(context);
@@ -109,9 +110,11 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             mProgressBar.setSecondaryProgress(0);
             mProgressBar.setProgress(0);
             mHandler.removeCallbacks(mCheckPosition);
+            mStartedPlay = false;
         }
         else {
             PlaySoundHelper.getInstance().playFromWeb(getContext(), mPlayUrl);
+            mStartedPlay = true;
             PlaySoundHelper.getInstance().setOnBufferingUpdateListener(mOnBufferingUpdateListener);
             PlaySoundHelper.getInstance().setOnCompletionListener(mOnCompletionListener);
             // First position poll runs one second after the start so the player has a moment to
@@ -182,6 +185,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             setPlayBgAndGet(mPlayIv).stop();
 
             mHandler.removeCallbacks(mCheckPosition);
+            mStartedPlay = false;
             LogUtils.d("playViewLayout onCompletion");
         }
     };
@@ -189,11 +193,13 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only stops the shared player when this view has a URL, so a view that never played does
+        mHandler.removeCallbacks(mCheckPosition);
+        // Only stops the shared player when this view started playback, so a view that never played does
         // not halt another's sound.
-        if(!TextUtils.isEmpty(mPlayUrl) && PlaySoundHelper.getInstance().isPlaying()) {
+        if(mStartedPlay && PlaySoundHelper.getInstance().isPlaying()) {
             PlaySoundHelper.getInstance().stop();
         }
+        mStartedPlay = false;
     }
 
     public void setPlayUrl(String playUrl) {
@@ -217,5 +223,6 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             mProgressBar.setProgress(0);
             mHandler.removeCallbacks(mCheckPosition);
         }
+        mStartedPlay = false;
     }
 }
