@@ -39,6 +39,8 @@ public class PlaySoundHelper implements MediaPlayer.OnPreparedListener,MediaPlay
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setOnErrorListener(this);
+            setOnCompletionListenerInner();
+            setOnBufferingUpdateListener();
         }
     }
 
@@ -59,6 +61,7 @@ public class PlaySoundHelper implements MediaPlayer.OnPreparedListener,MediaPlay
     }
 
     private String mUrl;
+    private boolean mRetried;
     /**
      * Playback starts asynchronously: prepareAsync returns at once and onPrepared starts the
      * sound. reset() comes first so the reused player can take a new data source in any state.
@@ -67,6 +70,7 @@ public class PlaySoundHelper implements MediaPlayer.OnPreparedListener,MediaPlay
         if(testCreate){
             createMediaPlayer(ctx,Uri.parse(url),false);
             mUrl = url;
+            mRetried = false;
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(url);
@@ -79,6 +83,7 @@ public class PlaySoundHelper implements MediaPlayer.OnPreparedListener,MediaPlay
             // reset or reused.
             setupMediaPlayer(false);
             mUrl = url;
+            mRetried = false;
             try {
                 mMediaPlayer.reset();
                 mMediaPlayer.setDataSource(url);
@@ -186,7 +191,8 @@ public class PlaySoundHelper implements MediaPlayer.OnPreparedListener,MediaPlay
     public boolean onError(MediaPlayer mp, int what, int extra) {
         LogUtils.e(this,"mediaPlayer error, what="+what+", extra="+extra);
         stop();
-        if(!TextUtils.isEmpty(mUrl)){
+        if(!TextUtils.isEmpty(mUrl) && !mRetried){
+            mRetried = true;
             if(testCreate){
                 createMediaPlayer(BaseApplication.getInstance(),Uri.parse(mUrl),true);
             }else{
