@@ -28,7 +28,7 @@ public class ReportEvent {
 
     public int signal;
 
-    public void unmarshal(byte[] data) {
+    public void unmarshall(byte[] data) {
       super.unmarshall(data);
       signal = popInt();
     }
@@ -69,7 +69,7 @@ public class ReportEvent {
 
     public int status;
 
-    public void unmarshal(byte[] data) {
+    public void unmarshall(byte[] data) {
       super.unmarshall(data);
       status = popInt();
     }
