@@ -634,17 +634,24 @@ public class ChannelSession {
 	}
 	/**
 	 * Voice activity detection is turned off for the whole live session, and videoLiveStop turns
-	 * it back on. The native VAD call is not guarded against a missing library, unlike the volume
-	 * methods.
+	 * it back on. A link error from the native VAD call is reported and does not stop the call.
 	 */
 	public boolean videoLiveStart(int channelId){
 		//关闭VAD（静音检测）
-		NativeSetVADEnable(false);
+		try {
+			NativeSetVADEnable(false);
+		} catch (UnsatisfiedLinkError e) {
+			onCatchError("ChannelSession.videoLiveStart", e);
+		}
 		return (1 == handleInvoke(MediaInvoke.videoLiveStartInfo(channelId)));
 	}
 	public boolean videoLiveStop(int channelId){
 		//打开VAD（静音检测）
-		NativeSetVADEnable(true);
+		try {
+			NativeSetVADEnable(true);
+		} catch (UnsatisfiedLinkError e) {
+			onCatchError("ChannelSession.videoLiveStop", e);
+		}
 		return (1 == handleInvoke(MediaInvoke.videoLiveStopInfo(channelId)));
 	}
 
