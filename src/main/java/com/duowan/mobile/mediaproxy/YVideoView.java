@@ -103,8 +103,7 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
         // arrives later through surfaceChanged.
         this.context = CreateView(this.getWidth(), this.getHeight(), isZOrderOnTop);
 
-        // A failed notifier leaves playNotify null, and setPlayListner and linkToVideo would then
-        // throw.
+        // A failed notifier leaves playNotify null, and setPlayListner would then throw.
         try {
             playNotify = new PlayNotify();
             playNotify.Init();
@@ -243,8 +242,10 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
 
             // Ends the previous play session before recording the new ids, even when the link
             // failed.
-            playNotify.EndPlay(false);
-            playNotify.setVideoIds(sourceGroupId, sourceId);
+            if (playNotify != null) {
+                playNotify.EndPlay(false);
+                playNotify.setVideoIds(sourceGroupId, sourceId);
+            }
 
             // Native code returns 0 on success.
             return res == 0;
@@ -415,7 +416,9 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
             ((Buffer) bmpByteBuffer).rewind();
             drawBmp.copyPixelsFromBuffer(bmpByteBuffer);
 
-            playNotify.DrawNotify();
+            if (playNotify != null) {
+                playNotify.DrawNotify();
+            }
 
             Canvas canvas = this.getHolder().lockCanvas();
             if (null != canvas) {
