@@ -22,9 +22,11 @@ public class Analyzer {
     mPaused.set(false);
 
     long now = System.currentTimeMillis();
-    // Adds the span since the last pause; after reset the pause start is 0, so the first start
-    // adds the whole epoch time unless pause ran first.
-    mPauseElapse += now - mStartPause;
+    // Adds the span since the last pause; after reset the pause start is 0, so nothing is
+    // added until pause has run.
+    if (mStartPause != 0) {
+      mPauseElapse += now - mStartPause;
+    }
     mStartActive = now;
     return this;
   }
