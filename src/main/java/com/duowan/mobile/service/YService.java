@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.duowan.mobile.LoadLibraryHelper;
 import com.duowan.mobile.YYApp;
@@ -86,21 +87,21 @@ public class YService {
     Handler handler = sServiceHandler.get();
     // createServiceThread makes sure a handler exists, but stopServiceThread on another thread can
     // clear it between these two lines.
-    handler.post(wrapTask(task));
+    handler.postAtTime(wrapTask(task), task, SystemClock.uptimeMillis());
   }
 
   public static void runInServiceThread(Runnable task, long delayTime, TimeUnit unit) {
     createServiceThread();
     Handler handler = sServiceHandler.get();
     // The delay is converted to milliseconds, e.g. 2 seconds posts with 2000.
-    handler.postDelayed(wrapTask(task), unit.toMillis(delayTime));
+    handler.postAtTime(wrapTask(task), task, SystemClock.uptimeMillis() + unit.toMillis(delayTime));
   }
 
   public static void removeServiceTask(Runnable task) {
     Handler handler = sServiceHandler.get();
-    if (handler != null) {
-      // Tasks are posted wrapped, so removing the unwrapped runnable here does not match them.
-      handler.removeCallbacks(task);
+    if (handler != null && task != null) {
+      // Tasks are posted wrapped with the original runnable as token, so remove them by that token.
+      handler.removeCallbacksAndMessages(task);
     }
   }
 
