@@ -160,4 +160,10 @@ public class VerifyOldPhoneNumActivity extends BaseActivity implements BaseVerif
         nextButton.setOnClickListener(this);
         updatePhoneNumText();
     }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
 }
