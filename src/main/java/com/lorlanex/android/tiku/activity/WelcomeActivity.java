@@ -275,7 +275,7 @@ public class WelcomeActivity extends BaseActivity implements SplashContract.Spla
         if (presenter != null) {
             presenter.onDetach();
         }
-        uiHandler.removeCallbacks(null);
+        uiHandler.removeCallbacksAndMessages(null);
         cancelCountDown();
         super.onDestroy();
     }
