@@ -419,7 +419,7 @@ public class MediaVideoImp implements IMediaVideo {
         submitTask(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (MediaVideoImp.this) {
                     if (null != mediaInterface) {
                         mediaInterface.returnChannelSession(channelSession);
                         mediaInterface.uninitialize();
