@@ -17,12 +17,12 @@ public class Item extends ProtoPacket {
 	}
 
 	public List<Item> children() {
-		List<Item> children = ChannelItems.getInstance().getChildren(mPid);
+		List<Item> children = ChannelItems.getInstance().getChildren(mSubsid);
 		return children;
 	}
 
 	public String sid() {
-		return String.valueOf(mPid);
+		return String.valueOf(mSubsid);
 	}
 
 	public void print() {
