@@ -87,6 +87,6 @@ public class MicList {
     int mRing;
     int mValidRing;
     int mCount;
-    TreeSet<Integer> mMultiMics;
-    LinkedList<Integer> mUserList;
+    TreeSet<Integer> mMultiMics = new TreeSet<Integer>();
+    LinkedList<Integer> mUserList = new LinkedList<Integer>();
 }
