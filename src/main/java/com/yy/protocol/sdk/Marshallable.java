@@ -7,6 +7,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.logging.Level;
@@ -409,7 +410,7 @@ public class Marshallable implements IProtoPacket {
     @SuppressWarnings("unchecked")
     public <K, T> Map<K, T> popMap(Class<K> keyClass, Class<T> valueClass, BitType bitType, String originType) {
         int size = popInt();
-        Map<K, T> map = new TreeMap<K, T>();
+        Map<K, T> map = keyClass == byte[].class ? new LinkedHashMap<K, T>() : new TreeMap<K, T>();
         for (int i = 0; i < size; ++i) {
             K key = null;
             if (keyClass == Short.class) {
