@@ -145,8 +145,8 @@ public enum Edu {
     private String extendData = "";
 
     /**
-     * Set to null in uninit and never recreated here, so after one uninit the timer methods do
-     * nothing for the rest of the process.
+     * Set to null in uninit and recreated in init, so the timer methods do nothing only between
+     * an uninit and the next init.
      */
     private Handler mEventHandler = new MyEventHandler().attach(this);
 
@@ -170,7 +170,7 @@ public enum Edu {
         final String signKey = mLauncher.getSignKey();
         final String deviceId = DevSettingInfo.getInstance().getDeviceId();
         final String macAddress = DevSettingInfo.getInstance().getMacAddress();
-        CLog.info(TAG, "initClassRoomService roomId : " + roomId + ",appId:" + appId + ",orgId:" + orgId + ",versionName:" + versionName + ",signKey:" + signKey + ",deviceId:" + deviceId + ",maxAddress:" + macAddress + "," + mLauncher.getDebugEnable());
+        CLog.info(TAG, "initClassRoomService roomId : " + roomId + ",appId:" + appId + ",orgId:" + orgId + ",versionName:" + versionName + "," + mLauncher.getDebugEnable());
         mClassRoomService.init(roomId, mLauncher.getLessonId(), logPath, appId, orgId, versionName, signKey, deviceId, macAddress, mLauncher.getDebugEnable());
         mClassRoomListener = new ClassRoomListenerImpl() {
             @Override
@@ -883,6 +883,9 @@ public enum Edu {
         // Calling init again after a successful init does nothing and still returns true. Only
         // uninit resets this.
         if (mInited) return true;
+        if (mEventHandler == null) {
+            mEventHandler = new MyEventHandler().attach(this);
+        }
 
         // initialize the smileys utils
         try {
