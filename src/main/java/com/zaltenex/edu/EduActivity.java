@@ -1512,7 +1512,7 @@ public class EduActivity extends BaseActivity {
             slideControlOpened = OrientationSetting.isSlideControlOpened(this);
             if (slideControlOpened) {
                 if (slideControlPresenter != null) {
-                    slideControlPresenter.setVisible(slideControlOpened);
+                    slideControlPresenter.setVisible(false);
                 }
             }
         } else {
