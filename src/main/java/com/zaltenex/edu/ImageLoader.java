@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
@@ -152,7 +153,11 @@ public class ImageLoader {
             CLog.d(TAG,"ImageLoaderStrategy is null,you must call setStrategy first! ");
             return null;
         }
-        return strategy.decodeBitmap(context,imageUrl,connectTimeoutMS,readTimeoutMS);
+        File file = strategy.downloadFileFromStrategy(context,imageUrl,connectTimeoutMS,readTimeoutMS);
+        if(file == null){
+            return null;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
 
