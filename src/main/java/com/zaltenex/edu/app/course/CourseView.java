@@ -67,6 +67,7 @@ public class CourseView extends AppView implements CourseContract.View {
         // The countdown stops by itself once the start time has passed or the data is gone.
         if (courseData == null || courseData.startTime <= current) {
             cancelCountdown();
+            if (courseData != null) setCourseData(courseData);
             return;
         }
         long duration = courseData.startTime - current;
