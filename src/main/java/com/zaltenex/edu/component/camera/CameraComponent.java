@@ -382,7 +382,7 @@ public class CameraComponent extends ClassStateComponent {
     }
 
     /**
-     * The dialog is built once and reused. On reuse it is reset and the ask text is cleared. The
+     * The dialog is built once and reused. On reuse it is reset and given the new ask text. The
      * open event is posted only when the dialog was not already showing.
      */
     private void showAskDialog(String teacherName, String ask) {
@@ -417,7 +417,7 @@ public class CameraComponent extends ClassStateComponent {
             });
         } else {
             askDialog.reset();
-            askDialog.update(classPermission, teacherName + "老师", "");
+            askDialog.update(classPermission, teacherName + "老师", ask);
         }
 
         if (!askDialog.isShowing()) {
