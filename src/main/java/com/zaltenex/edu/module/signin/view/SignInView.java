@@ -64,6 +64,7 @@ public class SignInView implements SignInContract.View {
         // view.
         presenter.detachView();
         if (dialog != null) {
+            dialog.cancelTimers();
             dialog.dismiss();
             dialog.destroy();
             dialog = null;
