@@ -148,6 +148,7 @@ public class TitleView extends Fragment implements TitleContract.View
 	@Override
 	public void destroy() {
 		releaseNoticeDialog();
+		timerHandler.removeMessages(UPDATE_TIMER_WHAT);
 		if (presenter != null) {
 			presenter.detachView();
 		}
