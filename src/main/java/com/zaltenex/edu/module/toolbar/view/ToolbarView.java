@@ -158,6 +158,7 @@ public class ToolbarView extends Fragment implements
     super.onDestroyView();
     // Stops the pending auto-hide so it cannot call hideToolbar on a destroyed view.
     cancelAutoHide();
+    handler.removeMessages(MSG_UPDATE_TIME);
     presenter.detachView();
   }
 
