@@ -10,15 +10,14 @@ public class User {
     public String avatar;
 
     /**
-     * Returns null on any parse failure. uid is read with getInt, so a uid outside the int range
-     * fails to parse even though the field is a long.
+     * Returns null on any parse failure. uid is read with getLong, matching the long field.
      */
     public static User fromJson(String json)
     {
         User user = new User();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            user.uid = jsonObject.getInt("uid");
+            user.uid = jsonObject.getLong("uid");
             user.nickname = jsonObject.getString("nickname");
             user.avatar = jsonObject.getString("avatar");
         } catch (JSONException e) {
