@@ -252,7 +252,7 @@ public class LiveClassLauncher {
             return false;
         }
 
-        if (account == null) {
+        if (TextUtils.isEmpty(account)) {
             if (passport == null) {
                 CLog.error("LC:LiveClassLauncher", "passport is null");
                 return false;
