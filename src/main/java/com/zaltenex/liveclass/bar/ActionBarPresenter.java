@@ -390,7 +390,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         // When nothing compresses, no batch is made and the camera button stays enabled, because
-        // only onImageUploaded turns it off.
+        // only the upload callbacks turn it off.
         if (resultList.size() > 0) {
             startUpload(resultList);
         }
@@ -419,7 +419,12 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         // twice. Each batch holding it gets the URL.
         for (LinkedHashMap<String, String> batch : pendingImageBatches) {
             if (batch.containsKey(path)) {
-                batch.put(path, imageUrl);
+                // A failed upload (null imageUrl) leaves its batch, so the rest can still become frames.
+                if (imageUrl == null) {
+                    batch.remove(path);
+                } else {
+                    batch.put(path, imageUrl);
+                }
                 boolean isAllReady = true;
                 for (String url : batch.values()) {
                     // An empty imageUrl counts as not ready, so a success callback with an empty
@@ -450,7 +455,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
             }
         }
 
-        // The camera button is turned back off after any successful upload, even when other
+        // The camera button is turned back off after any upload result, even when other
         // batches are still pending.
         view.setCameraEnabled(false);
     }
@@ -729,8 +734,8 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
     }
 
     /**
-     * The uploader can outlive the presenter. A success callback after collection is dropped, and
-     * failures are ignored, which leaves their batch pending.
+     * The uploader can outlive the presenter. A callback after collection is dropped, and a
+     * failed path is removed from its batch so the rest can still become frames.
      */
     private static class MyImageUploaderListener implements ImageUploader.Listener {
         private WeakReference<ActionBarPresenter> presenterRef;
@@ -751,7 +756,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         public void onUploadFailed(String path, String response) {
             ActionBarPresenter presenter = presenterRef.get();
             if (presenter != null) {
-
+                presenter.onImageUploaded(path, null);
             }
         }
     }
