@@ -40,6 +40,7 @@ public class QuickChatPresenter implements QuickChatContract.Presenter {
 
     @Override
     public void start() {
+        listener.attach(this);
         chatService.addListener(listener);
     }
 
