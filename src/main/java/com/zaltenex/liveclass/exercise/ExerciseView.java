@@ -91,6 +91,7 @@ public class ExerciseView extends Fragment implements
                 5
         };
 
+        checkBoxes.clear();
         for (int i = 0; i < checkBoxIds.length; ++i) {
             CheckBox checkBox = (CheckBox) answerCardView.findViewById(checkBoxIds[i]);
             checkBox.setTag(checkBoxTags[i]);
