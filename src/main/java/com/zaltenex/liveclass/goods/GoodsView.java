@@ -210,7 +210,7 @@ public class GoodsView extends Fragment implements View.OnClickListener, GoodsCo
                 }
                 paramsStr.append(entry.getKey());
                 paramsStr.append("=");
-                paramsStr.append(entry.getValue());
+                paramsStr.append(Uri.encode(entry.getValue(), ","));
             }
 
             String urlStr = "https://mapp.shop.example/mobile/goodspush/student/pay?"
