@@ -121,9 +121,9 @@ public class NoticePresenter implements NoticeContract.Presenter {
             for (Notice newNotice : noticeList) {
                 if (oldNotice.id == newNotice.id && !oldNotice.equals(newNotice)) {
                     enableNotice(oldNotice.id);
-                    // A changed notice is only picked when one was already picked, so latestNotice
-                    // stays null from an empty start.
-                    notice = newNotice.enable && latestNotice != null ? newNotice : latestNotice;
+                    // An enabled changed notice is picked when none is picked yet or its id is newer.
+                    notice = newNotice.enable && (latestNotice == null || newNotice.id > latestNotice.id)
+                            ? newNotice : latestNotice;
                 } else {
                     notice = latestNotice;
                 }
