@@ -36,6 +36,9 @@ public class UserExamListActivity extends BaseHisRealActivity {
             @Override
             public void onDataBack(Object o) {
                 listview.addHeaderView(headerView);
+                if (o != null) {
+                    papers.clear();
+                }
                 onPapersLoaded(o);
             }
 
