@@ -1368,7 +1368,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         if (mPendingRequests > 0) {
             HttpUtils.cancelRequests(HttpUtils.getInstance(), getEnvironmentTag());
         }
-        mPendingRequests = 2;
+        mPendingRequests = mCourseLoading ? 1 : 2;
         // 判断是否正在加载直播课程信息, 如果正在加载则放弃更新刷题数据
         if (!mCourseLoading) {
             loadBoxDetail(mBoxId);
