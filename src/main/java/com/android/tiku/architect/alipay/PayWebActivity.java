@@ -220,6 +220,9 @@ public class PayWebActivity extends BaseActivity {
                 @TargetApi(23)
                 public void onReceivedError(WebView view, WebResourceRequest request,
                                             WebResourceError error) {
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     int errorCode = error.getErrorCode();
                     String failingUrl = request.getUrl().toString();
                     handleLoadError(view, errorCode, failingUrl);
