@@ -207,7 +207,7 @@ public class BaseWebViewActivity extends BaseActivity {
 		if (!StringUtils.isNullOrEmpty(url)) {
 			Uri uri = Uri.parse(url);
 			String scheme = uri.getScheme();
-			if (scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))) {
+			if (scheme != null && scheme.equalsIgnoreCase("http")) {
 				try {
 					URL mUrl = new URL(url);
 					String host = mUrl.getHost();
