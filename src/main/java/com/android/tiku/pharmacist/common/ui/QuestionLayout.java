@@ -52,8 +52,8 @@ public class QuestionLayout extends BaseQuestionLayout {
     }
 
     /**
-     * A null wrapper is logged and leaves the panels as they were; the keyboard handler still
-     * dereferences mQuestionWrapper, so the model must be set before input events arrive.
+     * A null wrapper is logged and leaves the panels as they were; the keyboard handler then
+     * ignores input events.
      */
     public void setModel(Fragment fragment, QuestionWrapper question,final ViewPager viewPager) {
         mQuestionWrapper = question;
@@ -112,7 +112,7 @@ public class QuestionLayout extends BaseQuestionLayout {
                 LogUtils.d(this,"ON_QUESTION_FRAGMENT_SHOW_INPUT");
                 Long qId = (Long)message.get("qId");
                 Integer height = (Integer) message.get("height");
-                if (qId.equals(mQuestionWrapper.questionId)) {
+                if (mQuestionWrapper != null && qId.equals(mQuestionWrapper.questionId)) {
                     // mKeyBoardShown and mKeyBoardHasAdjusted make show and hide pair up, so a
                     // repeated show event does not shift the layout twice and hide restores
                     // exactly the stored mAdjustHeight.
@@ -133,7 +133,7 @@ public class QuestionLayout extends BaseQuestionLayout {
                 // The hide event reads only qId; the shift reversed is the one stored when the
                 // keyboard was shown.
                 Long qId2 = (Long)message.get("qId");
-                if (qId2.equals(mQuestionWrapper.questionId)) {
+                if (mQuestionWrapper != null && qId2.equals(mQuestionWrapper.questionId)) {
                     if (mKeyBoardShown) { //键盘出现，则处理让他消失
                         mKeyBoardShown = false;
                         if (mKeyBoardHasAdjusted) {  //修改过位置
