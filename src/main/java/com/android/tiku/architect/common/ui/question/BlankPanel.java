@@ -95,11 +95,9 @@ public class BlankPanel extends LinearLayout implements BlankView.AnswerChangeLi
                 child.setOption(options.get(i), i);
                 child.setOnAnswerChangeListener(this);
                 child.setAnswer(answerArr[i]);
-                // Children are disabled here but never enabled again, so once the answer has been
-                // shown the inputs stay read-only when the view is reused.
-                if (questionWrapper.isShowAnswer == 1) {
-                    child.setEnabled(false);
-                }
+                // Children are disabled in answer-showing mode and enabled again otherwise, so a
+                // reused view is editable once more.
+                child.setEnabled(questionWrapper.isShowAnswer != 1);
 
             }
         }
