@@ -59,13 +59,13 @@ public class BlankView extends LinearLayout implements IThemable, TextWatcher {
     }
 
     /**
-     * The edit box is always disabled and its hint cleared, whatever `enabled` is, so calling
-     * setEnabled(true) does not make it editable again.
+     * The hint is cleared; the edit box and this view both take `enabled`, so calling
+     * setEnabled(true) makes it editable again.
      */
     @Override
     public void setEnabled(boolean enabled) {
         edtvBlankInputAnswer.setHint("");
-        edtvBlankInputAnswer.setEnabled(false);
+        edtvBlankInputAnswer.setEnabled(enabled);
         super.setEnabled(enabled);
     }
 
