@@ -130,13 +130,13 @@ public class SolutionAnalysisLayout extends LinearLayout {
     }
 
     private void showImageAnalysis() {
-        // A null or empty list only hides the grid; a non-empty list never sets it back to
-        // visible.
+        // A null or empty list hides the grid; a non-empty list shows it again.
         List<RichText> images = solutionWrapper.pic;
 
         if (images == null || images.size() == 0) {
             gvImgAnalysis.setVisibility(View.GONE);
         } else {
+            gvImgAnalysis.setVisibility(View.VISIBLE);
             GvAdapter gvAdapter = new GvAdapter(images);
             gvImgAnalysis.setAdapter(gvAdapter);
             gvImgAnalysis.setOnItemClickListener(gvItemClickListener);
@@ -149,6 +149,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
         if (videos == null || videos.size() == 0) {
             rlytVideoAnalysis.setVisibility(View.GONE);
         } else {
+            rlytVideoAnalysis.setVisibility(View.VISIBLE);
             rlytVideoAnalysis.setOnClickListener(onVideoClickListener);
         }
     }
@@ -202,6 +203,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
         if (audios == null || audios.size() == 0) {
             playViewLayout.setVisibility(View.GONE);
         } else {
+            playViewLayout.setVisibility(View.VISIBLE);
             RichText audio = audios.get(0);
             // An empty URL on the first audio entry shows a toast, but the player stays visible.
             if (StringUtils.isEmpty(audio.url)) {
@@ -238,6 +240,8 @@ public class SolutionAnalysisLayout extends LinearLayout {
             llytKnowledgesTitle.setVisibility(View.GONE);
             kflytKnowledges.setVisibility(View.GONE);
         } else {
+            llytKnowledgesTitle.setVisibility(View.VISIBLE);
+            kflytKnowledges.setVisibility(View.VISIBLE);
             // The text is cleared so that only the title is shown on this row.
             llytKnowledgesTitle.setText("");
             llytKnowledgesTitle.setTitle(getResources().getString(R.string.knowledge_points));
