@@ -78,7 +78,7 @@ public class ExerciseInfo implements Parcelable {
     /**
      * Detail rows of a virtual homework; the write and read order below must stay in step.
      */
-    static class VirtualHomeworkDetail implements Parcelable {
+    public static class VirtualHomeworkDetail implements Parcelable {
         /**
          * 课业ID
          */
