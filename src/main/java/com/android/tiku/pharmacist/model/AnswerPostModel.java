@@ -35,8 +35,8 @@ public class AnswerPostModel {
                 if (temp == null || temp.equals("null")) {
                     temp = "";
                 }
-                // Values are wrapped in quotes without escaping, so an answer containing a quote
-                // or backslash yields invalid JSON.
+                // Quotes and backslashes are escaped; line breaks are sent as "<p></p>" by the caller.
+                temp = temp.replace("\\", "\\\\").replace("\"", "\\\"");
                 result.append("\"").append(temp).append("\"");
                 if (i < answer.size() - 1) {
                     result.append(",");
