@@ -31,6 +31,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     TextView durationText;
     ProgressBar progressBar;
     private String playUrl = "";
+    private boolean startedPlay;
 
     /**
      * Below 100 percent a loading animation shows, and buffer progress is shown only before
@@ -64,6 +65,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             AnimationDrawable animationDrawable = getPlayingAnimation(playIndicator);
             animationDrawable.stop();
             handler.removeCallbacks(progressUpdater);
+            startedPlay = false;
             LogUtils.debug("playViewLayout onCompletion");
         }
     };
@@ -162,8 +164,10 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             progressBar.setSecondaryProgress(0);
             progressBar.setProgress(0);
             handler.removeCallbacks(progressUpdater);
+            startedPlay = false;
         } else {
             PlaySoundHelper.getInstance().play(getContext(), playUrl);
+            startedPlay = true;
             PlaySoundHelper.getInstance().setBufferingListener(bufferingListener);
             PlaySoundHelper.getInstance().setCompletionListener(completionListener);
             handler.postDelayed(progressUpdater, 1000);
@@ -173,16 +177,17 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Releases the shared player when the view leaves the window, but only if this view has a url
-     * and something is playing.
+     * Releases the shared player when the view leaves the window, but only if this view started the
+     * playback and something is playing, so a view that never played does not halt another's sound.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacks(progressUpdater);
-        if (!TextUtils.isEmpty(playUrl) && PlaySoundHelper.getInstance().isPlaying()) {
+        if (startedPlay && PlaySoundHelper.getInstance().isPlaying()) {
             PlaySoundHelper.getInstance().release();
         }
+        startedPlay = false;
     }
 
     public void setPlayUrl(String url) {
