@@ -3,6 +3,7 @@ package com.android.tiku.architect.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.android.tiku.architect.net.dns.DnsManager;
 import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.utils.UserHelper;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -138,5 +140,22 @@ public class NetworkTest {
         // the retry went to the stored address, naming the host in its Host header
         assertEquals("localhost", server.received().get(1).host);
         assertEquals("127.0.0.1", DnsManager.getInstance().getDnsCache().getIp("localhost"));
+    }
+
+    @Test
+    public void hostFailingOnEveryStoredAddressEndsInAnError() throws Exception {
+        System.clearProperty(HttpConfig.SERVER_PROPERTY);
+        for (int i = 0; i < 4; i++) {
+            server.reply(502, "");
+            DnsManager.getInstance().addIp("localhost", "127.0.0.1");
+        }
+
+        try {
+            HttpUtils.execute(new Request.Builder().url("http://localhost:" + server.port() + "/dns_fail").build());
+            fail("no error after " + server.received().size() + " requests");
+        } catch (IOException expected) {
+            // the first try and three retries, then the failure
+        }
+        assertEquals(4, server.received().size());
     }
 }
