@@ -352,10 +352,9 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
                         isCollect = addOrDelete == 0;
                         questionSettingMenuPopupWindow.render();
                     }
-                    // The state is stored under the current page's question, using isCollect,
-                    // which only changes when that page matches qId.
+                    // The new state is stored for the toggled question, even if the user paged away.
                     long uid = UserHepler.getUserId(BaseQuestionActivity.this);
-                    CommonDataLoader.getInstance().storeCollect(wrapper.questionId, uid, isCollect);
+                    CommonDataLoader.getInstance().storeCollect(qId, uid, mCollectedMap.get(qId));
                 }
             } else {
                 onDataFail(DataFailType.DATA_FAIL);
