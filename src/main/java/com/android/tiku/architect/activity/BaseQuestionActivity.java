@@ -396,7 +396,9 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 		@Override
 		public void onDataFail(DataFailType type) {
 			int currentQuestionPos = practicesViewPager.getCurrentItem();
-			// There is no bounds check here, unlike onDataBack; an empty list makes get() throw.
+			// A position past the list end is ignored, as in onDataBack.
+			if (currentQuestionPos >= questionList.size())
+				return;
 			QuestionWrapper wrapper = questionList.get(currentQuestionPos);
 			if (wrapper.questionId != questionId)
 				return;
@@ -441,9 +443,8 @@ public abstract class BaseQuestionActivity extends BaseActivity implements BaseP
 						}
 					}
 					long userId = UserHelper.getUserId(BaseQuestionActivity.this);
-					// Stores the current page's question, which may differ from questionId, using
-					// currentCollected. That value is updated only when the two ids match.
-					CommonDataLoader.getInstance().saveQuestionCollect(wrapper.questionId, userId, currentCollected);
+					// Stores the new state for the toggled question, even if the user paged away.
+					CommonDataLoader.getInstance().saveQuestionCollect(questionId, userId, collectAction == 0);
 				}
 			} else {
 				onDataFail(DataFailType.DATA_FAIL);
