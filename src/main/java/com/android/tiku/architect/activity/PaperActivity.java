@@ -541,6 +541,8 @@ public class PaperActivity extends BaseQuestionActivity {
                 if (questions != null && questions.size() > 0) {
                     onQuestionsLoaded(questions);
                     submitPaper();
+                } else {
+                    onDataFail(DataFailType.DATA_EMPTY);
                 }
             }
 
