@@ -275,9 +275,9 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
                         course = courses.get(0);
                     }
                 }
-                if (course == null || course.getChildren() == null) {
-                    // With no course or no children, the request ends here and the loading screen
-                    // stays up.
+                if (course == null || course.getChildren() == null || course.getChildren().size() == 0) {
+                    // With no course or no children, the no-content page is shown.
+                    showNoContent();
                     return;
                 }
                 if (course.getChildren() != null && course.getChildren().size() > 0) {
@@ -315,21 +315,20 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
 
             @Override
             public void onDataBack(Object obj) {
+                // A null reply adds no boxes but is still counted.
                 if (obj != null) {
                     List<QuestionBox> list = (List<QuestionBox>) obj;
-                    // A null reply is not counted, so completion is never reached.
                     boxsList.addAll(list);
-
-                    secondsLoadTimes++;
-                    if (secondsLoadTimes == secondSize) {
-                        // If every category returned empty boxes, no error request is made and
-                        // loading stays shown.
-                        if (boxsList != null && boxsList.size() > 0) {
-                            indexBoxes(boxsList);
-                            loadErrorRecords();
-                        }
+                }
+                secondsLoadTimes++;
+                if (secondsLoadTimes == secondSize) {
+                    // If every category returned empty boxes, the no-content page is shown.
+                    if (boxsList != null && boxsList.size() > 0) {
+                        indexBoxes(boxsList);
+                        loadErrorRecords();
+                    } else {
+                        showNoContent();
                     }
-
                 }
 
             }
@@ -439,6 +438,13 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
         hideDialog(BaseFullLoadingFragment.class);
         if (!mErrorPage.isShown()) {
             mErrorPage.setErrorDest(getResources().getString(R.string.common_no_net)).show(true);
+        }
+    }
+
+    private void showNoContent() {
+        hideDialog(BaseFullLoadingFragment.class);
+        if (!mErrorPage.isShown()) {
+            mErrorPage.setErrorDest(getResources().getString(R.string.common_no_content)).show(true);
         }
     }
 
