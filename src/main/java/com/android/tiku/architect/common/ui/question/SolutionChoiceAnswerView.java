@@ -94,6 +94,7 @@ public class SolutionChoiceAnswerView extends RelativeLayout implements IThemabl
 					tvResult.setText(getResources().getString(R.string.your_answer_is_true));
 				}
 			} else {
+				llytUserAnswer.setVisibility(VISIBLE);
 				// Reaching here means the answer list is non-empty, so get(0) has an element.
 				if (topic.qtype == 3) {
 					showJudging(topic.answer_option, llytRightAnswer);
