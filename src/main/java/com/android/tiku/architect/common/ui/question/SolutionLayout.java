@@ -62,9 +62,10 @@ public class SolutionLayout extends BaseQuestionLayout implements IThemable {
 		// than 0 and 1 with a type other than 6 leave it as it was.
 		if (mModel.is_multi == 0 && mQType != 6) {
 			setBottomLayout(null);
+			mBottomPanel = null;
 		} else if (mModel.is_multi == 1 || mQType == 6) {
-			// Created on first need and then reused; it is not cleared from the field when the
-			// bottom area is removed.
+			// Created on first need and then reused; it is cleared from the field when the
+			// bottom area is removed, so a later multi question attaches a new one.
 			if (mBottomPanel == null) {
 				mBottomPanel = (BottomSolutionPanel) LayoutInflater.from(getContext()).inflate(R.layout.view_solution_bottom, null);
 				setBottomLayout(mBottomPanel);
