@@ -46,9 +46,9 @@ class CommonDataLoader$22 extends BaseJsonUICallback {
         // and an empty string looks up "".
         String[] split = this.ids.split(",");
         for (int i = 0; i < split.length; i++) {
-            // If the response has no "list" object, optJSONObject returns null and the next call
-            // throws a NullPointerException.
-            JSONObject json = list.optJSONObject("list").optJSONObject(split[i]);
+            // A response with no "list" object yields no entries.
+            JSONObject listObj = list.optJSONObject("list");
+            JSONObject json = listObj == null ? null : listObj.optJSONObject(split[i]);
             if (json != null) {
                 list1.add(this.mGson.fromJson(json.toString(), PaperUserAnswerBrief.class));
             }
