@@ -15,8 +15,8 @@ import java.util.List;
 public class KnowledgesProxy implements IEnvironment, Serializable {
     private long qId;
     /**
-     * Transient, so after Java deserialization views is null and addView and render skip the
-     * views.
+     * Transient, so after Java deserialization views is null until addView recreates it; render
+     * skips it while null.
      */
     private transient List<WeakReference<SolutionAnalysisLayout>> views;
     /**
@@ -35,9 +35,10 @@ public class KnowledgesProxy implements IEnvironment, Serializable {
      * in render.
      */
     public void addView(SolutionAnalysisLayout v) {
-        if (views != null) {
-            views.add(new WeakReference(v));
+        if (views == null) {
+            views = new ArrayList<>();
         }
+        views.add(new WeakReference(v));
         if (!requesting) {
             requesting = true;
             requestKnowledgePoints();
