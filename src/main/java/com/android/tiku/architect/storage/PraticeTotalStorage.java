@@ -11,6 +11,7 @@ import com.android.tiku.architect.utils.LogUtils;
 import com.android.tiku.architect.utils.UserHelper;
 
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Keeps one practice summary per user and box, looked up by a numeric key built from both ids.
@@ -34,7 +35,7 @@ public class PraticeTotalStorage extends BaseStorage {
 
     /**
      * Counts distinct practice days: the day count rises by one only when the last saved time
-     * falls on an earlier whole UTC day than now.
+     * falls on an earlier whole local day than now.
      */
     public void saveTotal(TempPraticeTotal tempPraticeTotal, long userId, String boxId) {
         PraticeTotal total = new PraticeTotal();
@@ -44,10 +45,11 @@ public class PraticeTotalStorage extends BaseStorage {
             if (list.get(0).getPro_exercised_time() != null
                     && list.get(0).getPro_exercised_time() > 0) {
                 long proExercisedTime = list.get(0).getPro_exercised_time();
-                // Integer division gives day numbers since the epoch; e.g. 23:59 and 00:01 the
-                // next day differ by 1 and count as a new day.
-                if (System.currentTimeMillis() / DateUtils.ONE_DAY_MILLIS
-                        - proExercisedTime / DateUtils.ONE_DAY_MILLIS > 0) {
+                long now = System.currentTimeMillis();
+                // Integer division gives local day numbers since the epoch; e.g. 23:59 and 00:01
+                // the next day differ by 1 and count as a new day.
+                if ((now + TimeZone.getDefault().getOffset(now)) / DateUtils.ONE_DAY_MILLIS
+                        - (proExercisedTime + TimeZone.getDefault().getOffset(proExercisedTime)) / DateUtils.ONE_DAY_MILLIS > 0) {
                     total.setExercised_day(list.get(0).getExercised_day() + 1);
                 } else {
                     total.setExercised_day(list.get(0).getExercised_day());
