@@ -100,7 +100,7 @@ public class FilterView extends RelativeLayout implements Animation.AnimationLis
 	 */
 	public void setContentView(int resId, int inFlag) {
 		if (resId != 0) {
-			setContentView(LayoutInflater.from(mContext).inflate(resId, null),
+			setContentView(LayoutInflater.from(mContext).inflate(resId, this, false),
 					inFlag, ANIMATION_TIME);
 		} else {
 			mContentView = null;
