@@ -26,6 +26,7 @@ public class ChatHistoryMinPresenter implements ChatHistoryMinContract.Presenter
 
   @Override
   public void start() {
+    this.chatListener.attach(this);
     this.chatService.addListener(this.chatListener);
   }
 
