@@ -26,6 +26,7 @@ public class ChatHistoryFullPresenter implements ChatHistoryFullContract.Present
 
   @Override
   public void start() {
+    this.chatListener.attach(this);
     this.chatService.addListener(this.chatListener);
   }
 
