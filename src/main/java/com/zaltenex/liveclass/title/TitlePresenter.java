@@ -33,7 +33,9 @@ public class TitlePresenter implements TitleContract.Presenter {
     @Override
     public void start() {
         CLog.info("LC:TitlePresenter", "start");
+        courseListener.attach(this);
         courseService.addListener(courseListener);
+        suiteListener.setTarget(this);
         suiteService.addListener(suiteListener);
     }
 
