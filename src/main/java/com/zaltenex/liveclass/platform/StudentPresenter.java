@@ -64,6 +64,7 @@ public class StudentPresenter implements StudentContract.Presenter {
 
     @Override
     public void start() {
+        eventHandler.attach(this);
         mediaService.addListener(mediaListener);
         growthService.addListener(growthListener);
         micService.addListener(micListener);
