@@ -3,6 +3,7 @@ package com.zaltenex.liveclass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,20 @@ public class LiveClassTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(0, LiveServer.get().room((int) SID).memberCount());
+    }
+
+    @Test
+    public void userWithoutPassportIsNotLaunched() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveClassLauncher launcher = new LiveClassLauncher()
+                .setContext(from)
+                .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
+                .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
+                .setSid(SID).setSubSid(SUB_SID)
+                .setPassport(null).setPassword("").setToken("tok-7");
+
+        assertFalse(launcher.launch());
+        assertNull(shadowOf(from).getNextStartedActivity());
     }
 
     /** Lets 1.5 s pass in steps, running what is due after each (a frame at most per step). */
