@@ -128,7 +128,7 @@ public class ImageTextView extends AppCompatTextView implements
         // color and the FontPlugin size replace the XML textColor and textSize.
         applyTheme();
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        // Registered here and unregistered only in onDetachedFromWindow().
+        // Registered here, unregistered in onDetachedFromWindow() and registered again on attach.
         EventBus.getDefault().register(this);
 
         //得到屏幕像素
@@ -284,10 +284,9 @@ public class ImageTextView extends AppCompatTextView implements
                 break;
         }
 
-        // A single line shrinks the view to the width of its content. The padding is not added
-        // back here.
+        // A single line shrinks the view to the width of its content and its padding.
         if(mLines != null && mLines.size() == 1) {
-            width = (int)mLines.get(0).lineWidth;
+            width = (int)mLines.get(0).lineWidth + getCompoundPaddingLeft() + getCompoundPaddingRight();
         }
 
         setMeasuredDimension(width, getCompoundPaddingBottom() + getCompoundPaddingTop() + height);
@@ -700,6 +699,7 @@ public class ImageTextView extends AppCompatTextView implements
         super.onAttachedToWindow();
         if (hasDetached) {
             hasDetached = false;
+            EventBus.getDefault().register(this);
             loadImage();
         }
     }
