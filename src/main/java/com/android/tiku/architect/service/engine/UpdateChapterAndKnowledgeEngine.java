@@ -336,6 +336,11 @@ public class UpdateChapterAndKnowledgeEngine {
                     return id;
                 }
             }, boxId));
+            // A chapter shared with other boxes keeps their ids, which clearCurrentBoxDb left in its row.
+            Chapter stored = ChapterStorage.getInstance().findById(chapter.getId());
+            if (stored != null && stored.getBoxIdString() != null) {
+                chapter.setBoxIdString(stored.getBoxIdString() + boxId + ",");
+            }
 
             chapter.setKnowledgeIdString(Chapter.convertToCommaFormatString(new Chapter.IA2SConverter<Long>() {
                 @Override
