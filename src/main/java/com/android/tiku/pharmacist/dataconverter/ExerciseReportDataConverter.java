@@ -113,7 +113,7 @@ public class ExerciseReportDataConverter {
      */
     private int isThisPaperAnsRight(Long qId) {
         int ret = -1; //未规范题目答案
-        PaperAnswerDetail paperAnswerDetail = mQuestionToAnsDetailMap.get(String.valueOf(qId));
+        PaperAnswerDetail paperAnswerDetail = mQuestionToAnsDetailMap == null ? null : mQuestionToAnsDetailMap.get(String.valueOf(qId));
         if(paperAnswerDetail!=null) {
             if (isPaperQuestionAnswered(paperAnswerDetail.answer_detail)) {
                 ret = paperAnswerDetail.is_right;
