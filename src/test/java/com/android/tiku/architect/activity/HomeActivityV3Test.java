@@ -78,10 +78,18 @@ public class HomeActivityV3Test {
     public void tapOnTheWebBannerOpensItsPage() throws Exception {
         Activity home = StartDriver.logInToHome();
         final ViewPager banners = (ViewPager) home.findViewById(R.id.lvp_advertise);
+        final View floating = home.findViewById(R.id.home_floating_view);
         StartDriver.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return banners.getAdapter() != null && banners.getAdapter().getCount() == 2;
+            }
+        });
+        // the floating banner the server serves shows too
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return floating.getVisibility() == View.VISIBLE;
             }
         });
         banners.setCurrentItem(1, false);   // the web banner: /page/course?id=502, "outside"
