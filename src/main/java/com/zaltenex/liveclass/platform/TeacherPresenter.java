@@ -150,8 +150,8 @@ public class TeacherPresenter implements TeacherContract.Presenter {
       if (suiteService.getAppId() == AppId.VIDEO) {
         // Always show the teacher video for this app
         view.startVideo(teacherStreamId, teacherSubStreamId);
-      } else if (courseService.isAudioEnabled()) {
-        // Otherwise only when audio is enabled
+      } else if (courseService.isVideoEnabled()) {
+        // Otherwise only when video is enabled
         view.startVideo(teacherStreamId, teacherSubStreamId);
       }
     }
