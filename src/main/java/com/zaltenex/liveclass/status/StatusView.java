@@ -40,6 +40,10 @@ public class StatusView extends Fragment implements StatusContract.View {
      * ends the cycle after the running animator finishes.
      */
     boolean pointsAnimating = false;
+    /**
+     * Bumped on every start so listeners from an earlier loop do not chain into the current one.
+     */
+    private int pointsGeneration = 0;
 
     @Override
     public void setPresenter(StatusContract.Presenter presenter) {
@@ -104,6 +108,7 @@ public class StatusView extends Fragment implements StatusContract.View {
             return;
         }
         pointsAnimating = true;
+        pointsGeneration++;
         animateNextPoint();
     }
 
@@ -118,12 +123,13 @@ public class StatusView extends Fragment implements StatusContract.View {
                 point.setAlpha(0f);
             }
         }
+        final int generation = pointsGeneration;
         Animator animator = AnimatorInflater.loadAnimator(getActivity(), R.animator.lc_scale_with_alpha);
         animator.setDuration(1000);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (pointsAnimating) {
+                if (pointsAnimating && generation == pointsGeneration) {
                     continuePointsAnimation();
                 }
             }
@@ -134,6 +140,7 @@ public class StatusView extends Fragment implements StatusContract.View {
 
     // Fades the current point out while the next one fades in, then repeats.
     final void continuePointsAnimation() {
+        final int generation = pointsGeneration;
         final Animator currentAnimator = AnimatorInflater.loadAnimator(getActivity(), R.animator.lc_scale_with_alpha_1);
         currentAnimator.setDuration(1000);
         currentAnimator.setTarget(currentPoint());
@@ -148,7 +155,7 @@ public class StatusView extends Fragment implements StatusContract.View {
                 if (currentAnimator.isRunning()) {
                     currentAnimator.cancel();
                 }
-                if (pointsAnimating) {
+                if (pointsAnimating && generation == pointsGeneration) {
                     continuePointsAnimation();
                 }
             }
