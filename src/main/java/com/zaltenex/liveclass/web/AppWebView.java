@@ -87,7 +87,7 @@ public class AppWebView extends Fragment implements AppWebContract.View {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             // Mixed content mode exists only from Lollipop on; older versions skip the call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webView.setBackgroundColor(Color.WHITE);
