@@ -177,10 +177,15 @@ public class BallonView extends View {
                         view.running = false;
                         return;
                     }
+                    view = null;
                     try {
                         Thread.sleep(40); // 设置帧率
                     } catch (Exception e) {
 
+                    }
+                    view = viewRef.get();
+                    if (view == null) {
+                        return;
                     }
                 }
             }
