@@ -15,10 +15,9 @@ public class DrawWaveform extends View {
     private float phaseOffset;//相移   控制波形移动
     private float amplitude;
     /**
-     * Static, so shared by every instance: stopDrawing on one view ends the drawing threads of all
-     * of them.
+     * Per view and volatile, so stopDrawing on one view ends only that view's drawing thread.
      */
-    private static boolean stopped = false;
+    private volatile boolean stopped = false;
     private int waveLength;
     private MyRunnable runner;
 
