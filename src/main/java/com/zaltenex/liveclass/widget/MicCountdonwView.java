@@ -63,7 +63,7 @@ public class MicCountdonwView extends View {
     }
 
     public MicCountdonwView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MicCountdonwView(Context context, AttributeSet attrs) {
