@@ -277,7 +277,7 @@ public class ChatService {
             result = CHAT_REPEAT;
         }else if (timeLimited && System.currentTimeMillis() - lastSendTime < timeLimitSeconds * 1000) {
             result = CHAT_TIME_LIMIT;
-        }else if (lenLimited && text.length() > lenLimit) {
+        }else if (lenLimited && lenLimit > 0 && text.length() > lenLimit) {
             result = CHAT_LEN_LIMIT;
         } else{
             StateReporter.reportSendChat();
