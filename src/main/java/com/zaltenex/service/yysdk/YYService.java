@@ -304,8 +304,8 @@ public class YYService {
         SessRequest.SessOnlineReq onlineReq = new SessRequest.SessOnlineReq((int) channelTop, (int) channelTop);
         onlineReq.setCtx("hello mobileYY " + onlineCount);
         IProtoMgr.instance().getSess().sendRequest(onlineReq);
-        // Queued on the SDK handler rather than on eventHandler, from which it was removed above.
-        handler.sendEmptyMessageDelayed(EventHandler.MSG_ONLINE_HB, 10000);
+        // Queued on eventHandler, from which any pending beat was removed above.
+        eventHandler.sendEmptyMessageDelayed(EventHandler.MSG_ONLINE_HB, 10000);
     }
 
     /**
