@@ -34,10 +34,14 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
 
         // commit() is asynchronous, so the fragment has no view when loadPhotos runs; the photos
         // are buffered in its adapter until the grid is created.
-        gridFragment = new PhotoGridFragment();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.lc_photo_fragment_grid, gridFragment);
-        transaction.commit();
+        gridFragment = (PhotoGridFragment) getFragmentManager().findFragmentById(R.id.lc_photo_fragment_grid);
+        if (gridFragment == null) {
+            gridFragment = new PhotoGridFragment();
+            gridFragment.setRetainInstance(true);
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.lc_photo_fragment_grid, gridFragment);
+            transaction.commit();
+        }
 
         loadPhotos();
     }
