@@ -34,7 +34,7 @@ public class BallonView extends View {
     private Matrix matrix;
 
     public BallonView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BallonView(Context context, AttributeSet attrs, int defStyle) {
@@ -43,8 +43,8 @@ public class BallonView extends View {
 
     public BallonView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Bitmaps exist only with this constructor; the others leave them null and drawing would
-        // fail.
+        // Bitmaps exist only with this constructor and the one-argument one; the three-argument one
+        // leaves them null and drawing would fail.
         bitmaps = new Bitmap[8];
         bitmaps[0] = BitmapFactory.decodeResource(getResources(), R.drawable.lc_blue1);
         bitmaps[1] = BitmapFactory.decodeResource(getResources(), R.drawable.lc_blue3);
