@@ -24,7 +24,7 @@ import java.util.List;
 public class BallonView extends View {
     private List<Ballon> ballons = new ArrayList<>(0); // 所有的气球
     private float viewHeight;
-    private boolean running; // 是否在运行
+    private volatile boolean running; // 是否在运行
     private MyThread thread; // 动画线程
 
     private int alpha; // 气球透明度
