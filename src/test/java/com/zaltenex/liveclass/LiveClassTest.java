@@ -21,7 +21,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratevik.outlet.LoginRequest;
 import com.bratevik.protomgr.LiveServer;
+import com.bratevik.protomgr.ProtoMgrImpl;
 import com.facebook.soloader.SoLoader;
 import com.zaltenex.service.chat.ChatService;
 
@@ -117,6 +119,26 @@ public class LiveClassTest {
         Rect notice = onScreen(screen, "今晚八点模拟考试");
         // each can be read: none lies over another
         assertFalse(Rect.intersects(title, chat) || Rect.intersects(title, notice) || Rect.intersects(chat, notice));
+    }
+
+    @Test
+    public void titleCountsAStudentWhoJoinsAfterUs() {
+        enterClass("tok-7");
+        ProtoMgrImpl other = new ProtoMgrImpl();
+        other.getLogin().sendRequest(new LoginRequest.LoginReqLogin("tok-8", ""));
+        other.getSess().join((int) SID, (int) SUB_SID, null, null);
+        try {
+            for (int i = 0; i < 8; i++) {
+                idle(); // 12 s: the online heartbeat goes out again and brings the new count
+            }
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+            idle();
+            assertTrue(containsText(activity.getWindow().getDecorView(), "(2人)"));
+        } finally {
+            other.getSess().leave();
+        }
     }
 
     @Test
