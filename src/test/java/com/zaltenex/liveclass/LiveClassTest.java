@@ -10,10 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +33,7 @@ import com.bratevik.protomgr.LiveServer;
 import com.bratevik.protomgr.ProtoMgrImpl;
 import com.facebook.soloader.SoLoader;
 import com.zaltenex.service.chat.ChatService;
+import com.zaltenex.utils.photo.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -146,6 +155,39 @@ public class LiveClassTest {
         enterClass("tok-7", 81003, 81004);
         idle(); // the board logs in after the suite, then the teacher's grant comes
         assertTrue(activity.findViewById(R.id.lc_wbc_btn_add_page).isShown());
+    }
+
+    @Test
+    public void photoChosenForANewPageSurvivesTurningTheScreen() {
+        ShadowChoreographer.setPaused(false); // the picker has no endless animation
+        Robolectric.setupContentProvider(TwoPhotos.class, "media");
+        ActivityController<PhotoPickerActivity> picker =
+                Robolectric.buildActivity(PhotoPickerActivity.class, new Intent()).setup();
+        RecyclerView grid = (RecyclerView) picker.get().findViewById(R.id.lc_photo_grid);
+        grid.getChildAt(1).findViewById(R.id.lc_photo_item_select_halo).performClick();
+
+        picker.recreate();
+        ViewGroup frame = (ViewGroup) picker.get().findViewById(R.id.lc_photo_fragment_grid);
+        assertEquals(1, frame.getChildCount());
+        picker.get().findViewById(R.id.lc_photo_finish).performClick();
+
+        assertEquals(Collections.singletonList("/sdcard/DCIM/b.jpg"),
+                shadowOf(picker.get()).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
+    }
+
+    /** The device's photos, as the media store lists them. */
+    public static class TwoPhotos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {"/sdcard/DCIM/a.jpg"});
+            cursor.addRow(new Object[] {"/sdcard/DCIM/b.jpg"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Test
