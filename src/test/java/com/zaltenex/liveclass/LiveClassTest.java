@@ -203,6 +203,20 @@ public class LiveClassTest {
     }
 
     @Test
+    public void backAndATapOnTheExitDialogsOkLeaveTheClass() {
+        enterClass("tok-7");
+        activity.onBackPressed();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Rect ok = onScreen(dialog, "确定");
+        long now = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ok.centerX(), ok.centerY(), 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, ok.centerX(), ok.centerY(), 0));
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refusedLoginLeavesTheClassWithoutJoining() {
         enterClass("");
 
