@@ -76,19 +76,22 @@ public class LiveClassTest {
 
     private void enterClass(String passport, long sid, long subSid) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveClassLauncher launcher = new LiveClassLauncher()
-                .setContext(from)
-                .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
-                .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
-                .setSid(sid).setSubSid(subSid)
-                .setPassport(passport).setPassword("").setToken(passport);
-        assertTrue(launcher.launch());
+        assertTrue(launcher(from, sid, subSid, passport, passport).launch());
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(LiveClassActivity.class.getName(), intent.getComponent().getClassName());
 
         controller = Robolectric.buildActivity(LiveClassActivity.class, intent).setup();
         activity = controller.get();
         idle();
+    }
+
+    private static LiveClassLauncher launcher(Activity from, long sid, long subSid, String passport, String token) {
+        return new LiveClassLauncher()
+                .setContext(from)
+                .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
+                .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
+                .setSid(sid).setSubSid(subSid)
+                .setPassport(passport).setPassword("").setToken(token);
     }
 
     @After
@@ -227,14 +230,7 @@ public class LiveClassTest {
     @Test
     public void userWithoutPassportIsNotLaunched() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveClassLauncher launcher = new LiveClassLauncher()
-                .setContext(from)
-                .setYySdkAppName("tiku").setYySdkAppVer("1.0").setYySdkLogPath("logs")
-                .setAppName("tiku").setCourseName("药学专业知识").setMyName("zhang")
-                .setSid(SID).setSubSid(SUB_SID)
-                .setPassport(null).setPassword("").setToken("tok-7");
-
-        assertFalse(launcher.launch());
+        assertFalse(launcher(from, SID, SUB_SID, null, "tok-7").launch());
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 
