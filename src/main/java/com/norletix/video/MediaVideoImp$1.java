@@ -8,9 +8,9 @@ class MediaVideoImp$1
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$1(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$1(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

@@ -7,9 +7,9 @@ class MediaVideoImp$10
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$10(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$10(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   /**

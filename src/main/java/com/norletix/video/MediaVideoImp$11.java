@@ -12,10 +12,10 @@ class MediaVideoImp$11
   final MediaVideoImp mediaVideoImp;
   final boolean enable;
 
-  MediaVideoImp$11(MediaVideoImp paramMediaVideoImp, boolean paramBoolean)
+  MediaVideoImp$11(MediaVideoImp mediaVideoImp, boolean enable)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.enable = paramBoolean;
+    this.mediaVideoImp = mediaVideoImp;
+    this.enable = enable;
   }
 
   public void run()

@@ -13,11 +13,11 @@ class MediaVideoImp$12
   final int uid;
   final int voiceState;
 
-  MediaVideoImp$12(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  MediaVideoImp$12(MediaVideoImp mediaVideoImp, int uid, int voiceState)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.uid = paramInt1;
-    this.voiceState = paramInt2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.uid = uid;
+    this.voiceState = voiceState;
   }
 
   public void run()

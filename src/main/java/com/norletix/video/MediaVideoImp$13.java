@@ -13,11 +13,11 @@ class MediaVideoImp$13
   final int channelId;
   final int subChannelId;
 
-  MediaVideoImp$13(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  MediaVideoImp$13(MediaVideoImp mediaVideoImp, int channelId, int subChannelId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.channelId = paramInt1;
-    this.subChannelId = paramInt2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.channelId = channelId;
+    this.subChannelId = subChannelId;
   }
 
   public void run()

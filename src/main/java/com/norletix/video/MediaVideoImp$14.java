@@ -7,9 +7,9 @@ class MediaVideoImp$14
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$14(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$14(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

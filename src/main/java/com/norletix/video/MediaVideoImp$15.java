@@ -7,9 +7,9 @@ class MediaVideoImp$15
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$15(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$15(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

@@ -7,9 +7,9 @@ class MediaVideoImp$16
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$16(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$16(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

@@ -13,11 +13,11 @@ class MediaVideoImp$17
   final long userGroupId;
   final long streamId;
 
-  MediaVideoImp$17(MediaVideoImp paramMediaVideoImp, long paramLong1, long paramLong2)
+  MediaVideoImp$17(MediaVideoImp mediaVideoImp, long userGroupId, long streamId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.userGroupId = paramLong1;
-    this.streamId = paramLong2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.userGroupId = userGroupId;
+    this.streamId = streamId;
   }
 
   public void run()

@@ -13,11 +13,11 @@ class MediaVideoImp$18
   final long userGroupId;
   final long streamId;
 
-  MediaVideoImp$18(MediaVideoImp paramMediaVideoImp, long paramLong1, long paramLong2)
+  MediaVideoImp$18(MediaVideoImp mediaVideoImp, long userGroupId, long streamId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.userGroupId = paramLong1;
-    this.streamId = paramLong2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.userGroupId = userGroupId;
+    this.streamId = streamId;
   }
 
   public void run()

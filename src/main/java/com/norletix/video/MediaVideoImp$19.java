@@ -13,11 +13,11 @@ class MediaVideoImp$19
   final int appId;
   final int codeRate;
 
-  MediaVideoImp$19(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  MediaVideoImp$19(MediaVideoImp mediaVideoImp, int appId, int codeRate)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt1;
-    this.codeRate = paramInt2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
+    this.codeRate = codeRate;
   }
 
   public void run()

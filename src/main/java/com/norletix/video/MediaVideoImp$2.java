@@ -7,9 +7,9 @@ class MediaVideoImp$2
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$2(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$2(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

@@ -16,12 +16,12 @@ class MediaVideoImp$20
   final boolean enable;
   final Map params;
 
-  MediaVideoImp$20(MediaVideoImp paramMediaVideoImp, int paramInt, boolean paramBoolean, Map paramMap)
+  MediaVideoImp$20(MediaVideoImp mediaVideoImp, int appId, boolean enable, Map params)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt;
-    this.enable = paramBoolean;
-    this.params = paramMap;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
+    this.enable = enable;
+    this.params = params;
   }
 
   public void run()

@@ -8,10 +8,10 @@ class MediaVideoImp$21
   final MediaVideoImp mediaVideoImp;
   final boolean background;
 
-  MediaVideoImp$21(MediaVideoImp paramMediaVideoImp, boolean paramBoolean)
+  MediaVideoImp$21(MediaVideoImp mediaVideoImp, boolean background)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.background = paramBoolean;
+    this.mediaVideoImp = mediaVideoImp;
+    this.background = background;
   }
 
   public void run()

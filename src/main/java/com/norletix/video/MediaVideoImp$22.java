@@ -17,13 +17,13 @@ class MediaVideoImp$22
   final int recordType;
   final Set uids;
 
-  MediaVideoImp$22(MediaVideoImp paramMediaVideoImp, int paramInt1, String paramString, int paramInt2, Set paramSet)
+  MediaVideoImp$22(MediaVideoImp mediaVideoImp, int appId, String recordName, int recordType, Set uids)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt1;
-    this.recordName = paramString;
-    this.recordType = paramInt2;
-    this.uids = paramSet;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
+    this.recordName = recordName;
+    this.recordType = recordType;
+    this.uids = uids;
   }
 
   public void run()

@@ -11,10 +11,10 @@ class MediaVideoImp$23
   final MediaVideoImp mediaVideoImp;
   final int appId;
 
-  MediaVideoImp$23(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$23(MediaVideoImp mediaVideoImp, int appId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
   }
 
   public void run()

@@ -10,11 +10,11 @@ class MediaVideoImp$24
   final int channelId;
   final int subChannelId;
 
-  MediaVideoImp$24(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  MediaVideoImp$24(MediaVideoImp mediaVideoImp, int channelId, int subChannelId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.channelId = paramInt1;
-    this.subChannelId = paramInt2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.channelId = channelId;
+    this.subChannelId = subChannelId;
   }
 
   public void run()

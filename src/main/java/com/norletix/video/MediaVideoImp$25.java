@@ -8,9 +8,9 @@ class MediaVideoImp$25
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$25(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$25(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

@@ -9,10 +9,10 @@ class MediaVideoImp$26
   final MediaVideoImp mediaVideoImp;
   final int quality;
 
-  MediaVideoImp$26(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$26(MediaVideoImp mediaVideoImp, int quality)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.quality = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.quality = quality;
   }
 
   public void run()

@@ -16,16 +16,16 @@ class MediaVideoImp$27
   final int bitRate;
   final int codecType;
 
-  MediaVideoImp$27(MediaVideoImp paramMediaVideoImp, Constant.CameraType paramCameraType, Constant.RotationAngle paramRotationAngle, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  MediaVideoImp$27(MediaVideoImp mediaVideoImp, Constant.CameraType cameraType, Constant.RotationAngle rotationAngle, int width, int height, int frameRate, int bitRate, int codecType)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.cameraType = paramCameraType;
-    this.rotationAngle = paramRotationAngle;
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.frameRate = paramInt3;
-    this.bitRate = paramInt4;
-    this.codecType = paramInt5;
+    this.mediaVideoImp = mediaVideoImp;
+    this.cameraType = cameraType;
+    this.rotationAngle = rotationAngle;
+    this.width = width;
+    this.height = height;
+    this.frameRate = frameRate;
+    this.bitRate = bitRate;
+    this.codecType = codecType;
   }
 
   public void run()

@@ -7,9 +7,9 @@ class MediaVideoImp$28
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$28(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$28(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   /**

@@ -8,10 +8,10 @@ class MediaVideoImp$29
   final MediaVideoImp mediaVideoImp;
   final int cameraId;
 
-  MediaVideoImp$29(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$29(MediaVideoImp mediaVideoImp, int cameraId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.cameraId = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.cameraId = cameraId;
   }
 
   public void run()

@@ -16,14 +16,14 @@ class MediaVideoImp$3
   final long signalJavaRecvRspStamp;
   final long mediaJavaRecvRspStamp;
 
-  MediaVideoImp$3(MediaVideoImp paramMediaVideoImp, int paramInt, long paramLong1, long paramLong2, long paramLong3, long paramLong4)
+  MediaVideoImp$3(MediaVideoImp mediaVideoImp, int stamp, long signalJavaRecvReqStamp, long signalCppRecvReqStamp, long signalJavaRecvRspStamp, long mediaJavaRecvRspStamp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.stamp = paramInt;
-    this.signalJavaRecvReqStamp = paramLong1;
-    this.signalCppRecvReqStamp = paramLong2;
-    this.signalJavaRecvRspStamp = paramLong3;
-    this.mediaJavaRecvRspStamp = paramLong4;
+    this.mediaVideoImp = mediaVideoImp;
+    this.stamp = stamp;
+    this.signalJavaRecvReqStamp = signalJavaRecvReqStamp;
+    this.signalCppRecvReqStamp = signalCppRecvReqStamp;
+    this.signalJavaRecvRspStamp = signalJavaRecvRspStamp;
+    this.mediaJavaRecvRspStamp = mediaJavaRecvRspStamp;
   }
 
   public void run()

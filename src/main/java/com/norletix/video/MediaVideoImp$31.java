@@ -8,10 +8,10 @@ class MediaVideoImp$31
   final MediaVideoImp mediaVideoImp;
   final int appId;
 
-  MediaVideoImp$31(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$31(MediaVideoImp mediaVideoImp, int appId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
   }
 
   public void run()

@@ -18,16 +18,16 @@ class MediaVideoImp$32
   final int audioSampleRate;
   final int audioChannels;
 
-  MediaVideoImp$32(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2, int paramInt3, int paramInt4, String paramString, int paramInt5, int paramInt6)
+  MediaVideoImp$32(MediaVideoImp mediaVideoImp, int width, int height, int frameRate, int bitRate, String path, int audioSampleRate, int audioChannels)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.frameRate = paramInt3;
-    this.bitRate = paramInt4;
-    this.path = paramString;
-    this.audioSampleRate = paramInt5;
-    this.audioChannels = paramInt6;
+    this.mediaVideoImp = mediaVideoImp;
+    this.width = width;
+    this.height = height;
+    this.frameRate = frameRate;
+    this.bitRate = bitRate;
+    this.path = path;
+    this.audioSampleRate = audioSampleRate;
+    this.audioChannels = audioChannels;
   }
 
   public void run()

@@ -9,11 +9,11 @@ class MediaVideoImp$33
   final int groupType;
   final int groupId;
 
-  MediaVideoImp$33(MediaVideoImp paramMediaVideoImp, int paramInt1, int paramInt2)
+  MediaVideoImp$33(MediaVideoImp mediaVideoImp, int groupType, int groupId)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.groupType = paramInt1;
-    this.groupId = paramInt2;
+    this.mediaVideoImp = mediaVideoImp;
+    this.groupType = groupType;
+    this.groupId = groupId;
   }
 
   /**

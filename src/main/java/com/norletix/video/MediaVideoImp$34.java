@@ -15,11 +15,11 @@ class MediaVideoImp$34
   final int appId;
   final Map metaData;
 
-  MediaVideoImp$34(MediaVideoImp paramMediaVideoImp, int paramInt, Map paramMap)
+  MediaVideoImp$34(MediaVideoImp mediaVideoImp, int appId, Map metaData)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt;
-    this.metaData = paramMap;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
+    this.metaData = metaData;
   }
 
   public void run()

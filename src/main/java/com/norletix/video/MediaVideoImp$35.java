@@ -15,11 +15,11 @@ class MediaVideoImp$35
   final int appId;
   final Map configs;
 
-  MediaVideoImp$35(MediaVideoImp paramMediaVideoImp, int paramInt, Map paramMap)
+  MediaVideoImp$35(MediaVideoImp mediaVideoImp, int appId, Map configs)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.appId = paramInt;
-    this.configs = paramMap;
+    this.mediaVideoImp = mediaVideoImp;
+    this.appId = appId;
+    this.configs = configs;
   }
 
   public void run()

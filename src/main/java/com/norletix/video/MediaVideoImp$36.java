@@ -12,10 +12,10 @@ class MediaVideoImp$36
   final MediaVideoImp mediaVideoImp;
   final int networkState;
 
-  MediaVideoImp$36(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$36(MediaVideoImp mediaVideoImp, int networkState)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.networkState = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.networkState = networkState;
   }
 
   public void run()

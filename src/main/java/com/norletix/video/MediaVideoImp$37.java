@@ -11,10 +11,10 @@ class MediaVideoImp$37
   final MediaVideoImp mediaVideoImp;
   final int serviceType;
 
-  MediaVideoImp$37(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$37(MediaVideoImp mediaVideoImp, int serviceType)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.serviceType = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.serviceType = serviceType;
   }
 
   public void run()

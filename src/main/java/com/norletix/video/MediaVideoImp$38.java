@@ -14,12 +14,12 @@ class MediaVideoImp$38
   final long streamId;
   final int playStatus;
 
-  MediaVideoImp$38(MediaVideoImp paramMediaVideoImp, long paramLong1, long paramLong2, int paramInt)
+  MediaVideoImp$38(MediaVideoImp mediaVideoImp, long userGroupId, long streamId, int playStatus)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.userGroupId = paramLong1;
-    this.streamId = paramLong2;
-    this.playStatus = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.userGroupId = userGroupId;
+    this.streamId = streamId;
+    this.playStatus = playStatus;
   }
 
   public void run()

@@ -12,10 +12,10 @@ class MediaVideoImp$39
   final MediaVideoImp mediaVideoImp;
   final IChannelSessionCallback callback;
 
-  MediaVideoImp$39(MediaVideoImp paramMediaVideoImp, IChannelSessionCallback paramIChannelSessionCallback)
+  MediaVideoImp$39(MediaVideoImp mediaVideoImp, IChannelSessionCallback callback)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.callback = paramIChannelSessionCallback;
+    this.mediaVideoImp = mediaVideoImp;
+    this.callback = callback;
   }
 
   public void run()

@@ -11,10 +11,10 @@ class MediaVideoImp$4
   final MediaVideoImp mediaVideoImp;
   final int linkType;
 
-  MediaVideoImp$4(MediaVideoImp paramMediaVideoImp, int paramInt)
+  MediaVideoImp$4(MediaVideoImp mediaVideoImp, int linkType)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
-    this.linkType = paramInt;
+    this.mediaVideoImp = mediaVideoImp;
+    this.linkType = linkType;
   }
 
   public void run()

@@ -9,9 +9,9 @@ class MediaVideoImp$40
 {
   final MediaVideoImp mediaVideoImp;
 
-  MediaVideoImp$40(MediaVideoImp paramMediaVideoImp)
+  MediaVideoImp$40(MediaVideoImp mediaVideoImp)
   {
-    this.mediaVideoImp = paramMediaVideoImp;
+    this.mediaVideoImp = mediaVideoImp;
   }
 
   public void run()

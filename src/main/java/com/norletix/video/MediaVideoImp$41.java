@@ -7,32 +7,32 @@ import com.duowan.mobile.utils.YLog;
  * size, frame rate and bit rate. It does nothing but log when the session is null.
  */
 class MediaVideoImp$41 implements Runnable {
-    final int val$bitRate;
-    final int val$frameRate;
-    final int val$height;
-    final int val$streamId;
-    final int val$subStreamId;
-    final int val$width;
-    final MediaVideoImp this$0;
+    final int bitRate;
+    final int frameRate;
+    final int height;
+    final int streamId;
+    final int subStreamId;
+    final int width;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$41(MediaVideoImp mediaVideoImp, int i, int i2, int i3, int i4, int i5, int i6) {
-        this.this$0 = mediaVideoImp;
-        this.val$streamId = i;
-        this.val$subStreamId = i2;
-        this.val$width = i3;
-        this.val$height = i4;
-        this.val$frameRate = i5;
-        this.val$bitRate = i6;
+    MediaVideoImp$41(MediaVideoImp mediaVideoImp, int streamId, int subStreamId, int width, int height, int frameRate, int bitRate) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.streamId = streamId;
+        this.subStreamId = subStreamId;
+        this.width = width;
+        this.height = height;
+        this.frameRate = frameRate;
+        this.bitRate = bitRate;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // The session is read when the task runs, not when it was created, so a session cleared in
         // between only produces the log line.
-        if (this.this$0.channelSession != null) {
-            YLog.info(this, "[call] MediaVideoImp.StartEncodedVideo %d %d w-h(%d %d) framerate %d bitrate %d", Integer.valueOf(this.val$streamId), Integer.valueOf(this.val$subStreamId), Integer.valueOf(this.val$width), Integer.valueOf(this.val$height), Integer.valueOf(this.val$frameRate), Integer.valueOf(this.val$bitRate));
+        if (this.mediaVideoImp.channelSession != null) {
+            YLog.info(this, "[call] MediaVideoImp.StartEncodedVideo %d %d w-h(%d %d) framerate %d bitrate %d", Integer.valueOf(this.streamId), Integer.valueOf(this.subStreamId), Integer.valueOf(this.width), Integer.valueOf(this.height), Integer.valueOf(this.frameRate), Integer.valueOf(this.bitRate));
             // The third argument is always 2 from this path, whatever the caller passed.
-            this.this$0.channelSession.encodedVideoLiveStart(this.val$streamId, this.val$subStreamId, 2, this.val$width, this.val$height, this.val$frameRate, this.val$bitRate);
+            this.mediaVideoImp.channelSession.encodedVideoLiveStart(this.streamId, this.subStreamId, 2, this.width, this.height, this.frameRate, this.bitRate);
             return;
         }
         YLog.info(this, "[call] MediaVideoImp.startEncodedVideoLive mChannelSession is null");

@@ -4,21 +4,21 @@ package com.norletix.video;
  * Runnable that hands one encoded video frame to the channel session.
  */
 class MediaVideoImp$43 implements Runnable {
-    final FrameNode val$node;
-    final MediaVideoImp this$0;
+    final FrameNode node;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$43(MediaVideoImp mediaVideoImp, FrameNode frameNode) {
-        this.this$0 = mediaVideoImp;
-        this.val$node = frameNode;
+    MediaVideoImp$43(MediaVideoImp mediaVideoImp, FrameNode node) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.node = node;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.pushEncodedVideoData(this.val$node);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.pushEncodedVideoData(this.node);
             // The frame is released right after the push, so the node must not be reused once this
             // task is queued.
-            this.val$node.release();
+            this.node.release();
         }
     }
 }

@@ -7,18 +7,18 @@ import com.duowan.mobile.utils.YLog;
  * selection.
  */
 class MediaVideoImp$45 implements Runnable {
-    final MediaVideoImp this$0;
+    final MediaVideoImp mediaVideoImp;
 
     MediaVideoImp$45(MediaVideoImp mediaVideoImp) {
-        this.this$0 = mediaVideoImp;
+        this.mediaVideoImp = mediaVideoImp;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // With no session the stop is dropped after a log line, and it is not retried later.
-        if (this.this$0.channelSession != null) {
+        if (this.mediaVideoImp.channelSession != null) {
             YLog.info(this, "[call] MediaVideoImp.stopEncodedAudioLive");
-            this.this$0.channelSession.encodedAudioLiveStop();
+            this.mediaVideoImp.channelSession.encodedAudioLiveStop();
             return;
         }
         YLog.info(this, "[call] MediaVideoImp.stopEncodedAudioLive mChannelSession is null");

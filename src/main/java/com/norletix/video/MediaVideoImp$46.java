@@ -5,26 +5,26 @@ package com.norletix.video;
  * its timestamp.
  */
 class MediaVideoImp$46 implements Runnable {
-    final byte[] val$audioData;
-    final int val$length;
-    final int val$offset;
-    final MediaVideoImp this$0;
-    final int val$timestamp;
+    final byte[] audioData;
+    final int length;
+    final int offset;
+    final MediaVideoImp mediaVideoImp;
+    final int timestamp;
 
-    MediaVideoImp$46(MediaVideoImp mediaVideoImp, byte[] bArr, int i, int i2, int i3) {
-        this.this$0 = mediaVideoImp;
+    MediaVideoImp$46(MediaVideoImp mediaVideoImp, byte[] audioData, int offset, int length, int timestamp) {
+        this.mediaVideoImp = mediaVideoImp;
         // The array reference is kept, not copied, so the caller must not overwrite it before the
         // task runs.
-        this.val$audioData = bArr;
-        this.val$offset = i;
-        this.val$length = i2;
-        this.val$timestamp = i3;
+        this.audioData = audioData;
+        this.offset = offset;
+        this.length = length;
+        this.timestamp = timestamp;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.pushEncodedAudioData(this.val$audioData, this.val$offset, this.val$length, this.val$timestamp);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.pushEncodedAudioData(this.audioData, this.offset, this.length, this.timestamp);
         }
     }
 }

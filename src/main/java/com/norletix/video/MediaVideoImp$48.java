@@ -5,26 +5,26 @@ package com.norletix.video;
  * session.
  */
 class MediaVideoImp$48 implements Runnable {
-    final byte[] val$data;
-    final int val$length;
-    final int val$offset;
-    final MediaVideoImp this$0;
-    final int val$timestamp;
+    final byte[] data;
+    final int length;
+    final int offset;
+    final MediaVideoImp mediaVideoImp;
+    final int timestamp;
 
-    MediaVideoImp$48(MediaVideoImp mediaVideoImp, byte[] bArr, int i, int i2, int i3) {
-        this.this$0 = mediaVideoImp;
-        this.val$data = bArr;
-        this.val$offset = i;
-        this.val$length = i2;
-        this.val$timestamp = i3;
+    MediaVideoImp$48(MediaVideoImp mediaVideoImp, byte[] data, int offset, int length, int timestamp) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.data = data;
+        this.offset = offset;
+        this.length = length;
+        this.timestamp = timestamp;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // With no session the data is dropped silently; unlike the control tasks, this path does
         // not log.
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.PushOuterAudioData(this.val$data, this.val$offset, this.val$length, this.val$timestamp);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.PushOuterAudioData(this.data, this.offset, this.length, this.timestamp);
         }
     }
 }

@@ -8,20 +8,20 @@ import java.util.Map;
  * Runnable that passes an extra metadata map to the channel session.
  */
 class MediaVideoImp$49 implements Runnable {
-    final Map val$metaData;
-    final MediaVideoImp this$0;
+    final Map metaData;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$49(MediaVideoImp mediaVideoImp, Map map) {
-        this.this$0 = mediaVideoImp;
+    MediaVideoImp$49(MediaVideoImp mediaVideoImp, Map metaData) {
+        this.mediaVideoImp = mediaVideoImp;
         // The map reference is stored as given, so changes the caller makes before the task runs
         // are visible to it.
-        this.val$metaData = map;
+        this.metaData = metaData;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.setExtraMetaData(this.val$metaData);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.setExtraMetaData(this.metaData);
         } else {
             YLog.info(this, "[call] MediaVideoImp.setExtraMetaData mChannelSession is null");
         }

@@ -8,22 +8,22 @@ import java.util.Map;
  * Runnable that passes anchor broadcast extras, one int map and one general map, to the session.
  */
 class MediaVideoImp$50 implements Runnable {
-    final Map val$extraData;
-    final Map val$extraIntData;
-    final MediaVideoImp this$0;
+    final Map extraData;
+    final Map extraIntData;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$50(MediaVideoImp mediaVideoImp, Map map, Map map2) {
-        this.this$0 = mediaVideoImp;
+    MediaVideoImp$50(MediaVideoImp mediaVideoImp, Map extraIntData, Map extraData) {
+        this.mediaVideoImp = mediaVideoImp;
         // The first constructor map is the int data and the second is the general data; swapping
         // the arguments would pass them to the wrong parameters.
-        this.val$extraIntData = map;
-        this.val$extraData = map2;
+        this.extraIntData = extraIntData;
+        this.extraData = extraData;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.setExtraAnchorBroadcastData(this.val$extraIntData, this.val$extraData);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.setExtraAnchorBroadcastData(this.extraIntData, this.extraData);
         } else {
             YLog.info(this, "[call] MediaVideoImp.setExtraAnchorBroadcastData mChannelSession is null");
         }

@@ -4,28 +4,28 @@ package com.norletix.video;
  * Runnable that forwards a view play event: play id, timestamp, uid and code.
  */
 class MediaVideoImp$51 implements Runnable {
-    final long val$code;
-    final long val$playId;
-    final long val$timestamp;
-    final int val$uid;
-    final MediaVideoImp this$0;
+    final long code;
+    final long playId;
+    final long timestamp;
+    final int uid;
+    final MediaVideoImp mediaVideoImp;
 
     /**
      * The argument order is playId, timestamp, uid, code, which differs from the field declaration
      * order.
      */
-    MediaVideoImp$51(MediaVideoImp mediaVideoImp, long j, long j2, int i, long j3) {
-        this.this$0 = mediaVideoImp;
-        this.val$playId = j;
-        this.val$timestamp = j2;
-        this.val$uid = i;
-        this.val$code = j3;
+    MediaVideoImp$51(MediaVideoImp mediaVideoImp, long playId, long timestamp, int uid, long code) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.playId = playId;
+        this.timestamp = timestamp;
+        this.uid = uid;
+        this.code = code;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.onViewPlayEventNotify(this.val$playId, this.val$timestamp, this.val$uid, this.val$code);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.onViewPlayEventNotify(this.playId, this.timestamp, this.uid, this.code);
         }
     }
 }

@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * Runnable that forwards a render info list to the session.
  */
 class MediaVideoImp$52 implements Runnable {
-    final ArrayList val$renderInfoList;
-    final MediaVideoImp this$0;
+    final ArrayList renderInfoList;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$52(MediaVideoImp mediaVideoImp, ArrayList arrayList) {
-        this.this$0 = mediaVideoImp;
+    MediaVideoImp$52(MediaVideoImp mediaVideoImp, ArrayList renderInfoList) {
+        this.mediaVideoImp = mediaVideoImp;
         // The list is shared by reference, not copied, until the task runs.
-        this.val$renderInfoList = arrayList;
+        this.renderInfoList = renderInfoList;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.onVideoRenderNotify(this.val$renderInfoList);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.onVideoRenderNotify(this.renderInfoList);
         }
     }
 }

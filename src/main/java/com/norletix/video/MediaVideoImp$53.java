@@ -5,28 +5,28 @@ package com.norletix.video;
  * coefficient of variation.
  */
 class MediaVideoImp$53 implements Runnable {
-    final long val$channelId;
-    final double val$cov;
-    final long val$renderCount;
-    final long val$timestamp;
-    final MediaVideoImp this$0;
+    final long channelId;
+    final double cov;
+    final long renderCount;
+    final long timestamp;
+    final MediaVideoImp mediaVideoImp;
 
     /**
      * The constructor order is channelId, timestamp, renderCount, cov; the three longs are easy to
      * mix up when calling it.
      */
-    MediaVideoImp$53(MediaVideoImp mediaVideoImp, long j, long j2, long j3, double d) {
-        this.this$0 = mediaVideoImp;
-        this.val$channelId = j;
-        this.val$timestamp = j2;
-        this.val$renderCount = j3;
-        this.val$cov = d;
+    MediaVideoImp$53(MediaVideoImp mediaVideoImp, long channelId, long timestamp, long renderCount, double cov) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.channelId = channelId;
+        this.timestamp = timestamp;
+        this.renderCount = renderCount;
+        this.cov = cov;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.onCoefficientOfVariationOfRenderInterval(this.val$channelId, this.val$timestamp, this.val$renderCount, this.val$cov);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.onCoefficientOfVariationOfRenderInterval(this.channelId, this.timestamp, this.renderCount, this.cov);
         }
     }
 }

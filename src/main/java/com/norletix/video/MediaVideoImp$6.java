@@ -8,20 +8,20 @@ import com.bratevik.outlet.SessEvent;
  * signal2Media.
  */
 class MediaVideoImp$6 implements Runnable {
-    final SessEvent.ETSessProtoPacket val$packet;
-    final MediaVideoImp this$0;
+    final SessEvent.ETSessProtoPacket packet;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$6(MediaVideoImp mediaVideoImp, SessEvent.ETSessProtoPacket eTSessProtoPacket) {
-        this.this$0 = mediaVideoImp;
-        this.val$packet = eTSessProtoPacket;
+    MediaVideoImp$6(MediaVideoImp mediaVideoImp, SessEvent.ETSessProtoPacket packet) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.packet = packet;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // The packet is dereferenced only when a session exists, so a null session never touches
         // its fields.
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.signal2Media(this.val$packet.uri, this.val$packet.proto);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.signal2Media(this.packet.uri, this.packet.proto);
         } else {
             YLog.info(this, "[sigMod] MediaVideoImp.onSessProtoPacket mChannelSession is null");
         }

@@ -8,19 +8,19 @@ import com.bratevik.outlet.LoginEvent;
  * packets, using its uri and payload.
  */
 class MediaVideoImp$7 implements Runnable {
-    final LoginEvent.ETLoginTransmitData val$transmitData;
-    final MediaVideoImp this$0;
+    final LoginEvent.ETLoginTransmitData transmitData;
+    final MediaVideoImp mediaVideoImp;
 
-    MediaVideoImp$7(MediaVideoImp mediaVideoImp, LoginEvent.ETLoginTransmitData eTLoginTransmitData) {
-        this.this$0 = mediaVideoImp;
-        this.val$transmitData = eTLoginTransmitData;
+    MediaVideoImp$7(MediaVideoImp mediaVideoImp, LoginEvent.ETLoginTransmitData transmitData) {
+        this.mediaVideoImp = mediaVideoImp;
+        this.transmitData = transmitData;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // The payload is dropped, with a log line, when no session exists at run time.
-        if (this.this$0.channelSession != null) {
-            this.this$0.channelSession.signal2Media(this.val$transmitData.uri, this.val$transmitData.payload);
+        if (this.mediaVideoImp.channelSession != null) {
+            this.mediaVideoImp.channelSession.signal2Media(this.transmitData.uri, this.transmitData.payload);
         } else {
             YLog.info(this, "[call] MediaVideoImp.onTransmit mChannelSession is null");
         }
