@@ -137,9 +137,9 @@ class HomeExamGroupViewHolder(val categoryId: Int, val binding: HomeItemExamGrou
     var classifyExamModel: HomeClassifyExamModel? = null
 
     override fun bind(itemModel: Any?) {
-        val gson = GsonBuilder().b().a()
+        val gson = GsonBuilder().b().create()
         //如果数据没有发生变化则不走刷新界面步骤
-        if (classifyExamModel != null && gson.a(classifyExamModel).equals(gson.a(itemModel))) {
+        if (classifyExamModel != null && gson.toJson(classifyExamModel).equals(gson.toJson(itemModel))) {
             return
         }
         // Anything other than HomeClassifyExamModel is ignored and the current content stays as it
@@ -515,7 +515,7 @@ class HomeExamGroupViewHolder(val categoryId: Int, val binding: HomeItemExamGrou
                 imgs[i]!!.setVisibility(View.VISIBLE)
             }
             if (imgs[i] != null) {
-                Glide.e(itemView.context).load(imgList[i]).b().into(imgs[i]!!)
+                Glide.with(itemView.context).load(imgList[i]).b().into(imgs[i]!!)
             }
         }
     }

@@ -784,8 +784,8 @@ public class TikuApp extends AbsApp implements LifecycleEventObserver, Configura
                 }
 
             });
-            Debugger.b(true);
-            Debugger.a(true);
+            Debugger.setEnableLog(true);
+            Debugger.setEnableDebug(true);
         }
     }
 

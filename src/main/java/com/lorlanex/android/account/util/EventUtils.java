@@ -17,7 +17,7 @@ public class EventUtils {
 
     public static void sendLogout(){
         AppMessage appMessage = AppMessage.create("account_logout",null);
-        EventBus.getDefault().c(appMessage);
+        EventBus.getDefault().post(appMessage);
 
     }
     public static void sendLoginSuccessWithData(Object data){

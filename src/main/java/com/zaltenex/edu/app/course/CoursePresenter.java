@@ -86,7 +86,7 @@ public class CoursePresenter implements CourseContract.Presenter {
                             }
                             TeacherInfoVisibleChangedEvent event = new TeacherInfoVisibleChangedEvent(
                                     courseData == null ? 0 : courseData.teacherUid);
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                         }
 
                     }

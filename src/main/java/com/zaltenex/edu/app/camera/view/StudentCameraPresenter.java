@@ -185,10 +185,10 @@ public class StudentCameraPresenter extends CameraPresenter {
             if (streamId == courseService.getSelfUid() && screenOrientation == ScreenOrientation.Portrait) {
                 // When this user becomes the main stream in portrait, the control app leaves full
                 // view.
-                EventBus.getDefault().c(new OnAppViewFullChangeEvent(AppType.Control, AppSlot.Control, false));
+                EventBus.getDefault().post(new OnAppViewFullChangeEvent(AppType.Control, AppSlot.Control, false));
             }
 
-            EventBus.getDefault().c(new ChangeMainDisplayEvent(view.getAppType()));
+            EventBus.getDefault().post(new ChangeMainDisplayEvent(view.getAppType()));
         } else if (mainSwitched && streamId <= 0) {
             mainSwitched = false;
             restoreMainDisplay();

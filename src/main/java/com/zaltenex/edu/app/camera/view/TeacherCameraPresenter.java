@@ -38,7 +38,7 @@ public class TeacherCameraPresenter extends CameraPresenter {
         if (mainId == streamId) {
             //onStopVideo
             switchStream(0);
-            EventBus.getDefault().c(new StopVideoEvent(true));
+            EventBus.getDefault().post(new StopVideoEvent(true));
             // Video enabling that was requested earlier is turned off together with the stream,
             // and the request is cleared.
             if (videoPending) {
@@ -99,7 +99,7 @@ public class TeacherCameraPresenter extends CameraPresenter {
         long mainId = courseService.getMainUid();
         if (mainId > 0 && mainId == streamId) {
             switchStream(streamId);
-            EventBus.getDefault().c(new ShowVideoEvent(true));
+            EventBus.getDefault().post(new ShowVideoEvent(true));
             if (videoPending) {
                 mediaService.setVideoEnabled(streamId, true);
             }
@@ -119,7 +119,7 @@ public class TeacherCameraPresenter extends CameraPresenter {
                 for (long id : streamIds) {
                     if (id == mainId) {
                         switchStream(id);
-                        EventBus.getDefault().c(new ShowVideoEvent(true));
+                        EventBus.getDefault().post(new ShowVideoEvent(true));
                         break;
                     }
                 }

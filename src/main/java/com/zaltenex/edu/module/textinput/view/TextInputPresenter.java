@@ -98,7 +98,7 @@ public class TextInputPresenter extends EventPresenter implements TextInputContr
     @SuppressWarnings("unused")
     public void onEventMainThread(StickerClickEvent event) {
         Sticker sticker = event.getSticker();
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new OnTextInputCloseEvent(page, OnTextInputCloseEvent.Reason.Confirm, StickersUtils.getInstance()
                         .buildStickerText(
                                 sticker.getKey()), true));

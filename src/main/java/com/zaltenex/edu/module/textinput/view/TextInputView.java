@@ -455,12 +455,12 @@ public class TextInputView implements TextInputContract.View {
             if (cancel) {
                 // 取消输入
                 EventBus.getDefault()
-                        .c(new OnTextInputCloseEvent(page, OnTextInputCloseEvent.Reason.Cancel,
+                        .post(new OnTextInputCloseEvent(page, OnTextInputCloseEvent.Reason.Cancel,
                                 editText.getText().toString()));
             } else {
                 // 确认输入
                 EventBus.getDefault()
-                        .c(new OnTextInputCloseEvent(page, OnTextInputCloseEvent.Reason.Confirm,
+                        .post(new OnTextInputCloseEvent(page, OnTextInputCloseEvent.Reason.Confirm,
                                 editText.getText().toString()));
             }
         }

@@ -109,7 +109,7 @@ public class TitleView extends Fragment implements TitleContract.View
 			presenter.onNoticeRequested();
 		}
 		// Opening the notice list also closes the marquee notice.
-		EventBus.getDefault().c(new OnCloseMarqueeNoticeEvent());
+		EventBus.getDefault().post(new OnCloseMarqueeNoticeEvent());
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class TitleView extends Fragment implements TitleContract.View
 		view.findViewById(R.id.lc_title_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().c(new ChangeScreenOrientationEvent(ScreenOrientation.Portrait));
+				EventBus.getDefault().post(new ChangeScreenOrientationEvent(ScreenOrientation.Portrait));
 			}
 		});
 		coursewareView = view.findViewById(R.id.lc_title_courseware);
@@ -204,7 +204,7 @@ public class TitleView extends Fragment implements TitleContract.View
 		coursewareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().c(new DownloadCoursewareEvent());
+				EventBus.getDefault().post(new DownloadCoursewareEvent());
 			}
 		});
 		noticeView = view.findViewById(R.id.lc_title_notice);
@@ -220,7 +220,7 @@ public class TitleView extends Fragment implements TitleContract.View
 		consultationView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().c(new ConsultationShowOrHideEvent(true));
+				EventBus.getDefault().post(new ConsultationShowOrHideEvent(true));
 			}
 		});
 		shareView = view.findViewById(R.id.lc_title_share);
@@ -228,7 +228,7 @@ public class TitleView extends Fragment implements TitleContract.View
 		shareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().c(new ShowShareEvent());
+				EventBus.getDefault().post(new ShowShareEvent());
 			}
 		});
 		moreView = view.findViewById(R.id.lc_title_more);
@@ -236,7 +236,7 @@ public class TitleView extends Fragment implements TitleContract.View
 		moreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().c(new ShowToolbarMoreEvent());
+				EventBus.getDefault().post(new ShowToolbarMoreEvent());
 			}
 		});
 
