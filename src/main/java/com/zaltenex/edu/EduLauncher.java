@@ -513,7 +513,7 @@ public class EduLauncher implements Serializable {
             Intent intent = new Intent();
             // Picks the landscape activity only for Landscape; every other orientation, including
             // null, goes to EduActivity.
-            ScreenOrientation orientation = OrientationSetting.a(ctx);
+            ScreenOrientation orientation = OrientationSetting.getScreenOrientation(ctx);
             if (orientation == ScreenOrientation.Landscape) {
                 intent.setClass(ctx, EduLandscapeActivity.class);
             }else {
