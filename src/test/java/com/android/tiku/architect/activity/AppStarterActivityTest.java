@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * J3: a link into a live channel takes a signed-in user, through the proxy and the server's udb token, into the class.
+ * A link into a live channel takes a signed-in user, through the proxy and the server's udb token, into the class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStarterActivityTest {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J11: from the home screen's chapter entry to the chapter tree of the chosen box, with the question counts of its
+ * From the home screen's chapter entry to the chapter tree of the chosen box, with the question counts of its
  * knowledge points from the server; a knowledge point shows under its section and starts its practice.
  */
 @RunWith(RobolectricTestRunner.class)

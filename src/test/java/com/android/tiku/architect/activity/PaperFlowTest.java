@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * J18 and J13: from the home screen's past-papers entry to the paper list, the paper's brief with
+ * From the home screen's past-papers entry to the paper list, the paper's brief with
  * its question groups from the server, and the paper itself in exam mode, handed in with two answers
  * (one wrong); the user's own paper list (mine tab) opening a paper. Papers are locked: a test grants
  * the box first, and an unpaid user's tap is answered with the app's prompt.

@@ -45,7 +45,7 @@ public class PayWebActivityTest {
         shadowOf(StartDriver.app()).clearNextStartedActivities();
         int first = courses.getHeaderViewsCount();
         courses.performItemClick(null, first, courses.getItemIdAtPosition(first));
-        // J21: the premium course's detail shows its title and price
+        // the premium course's detail shows its title and price
         Activity detail = StartDriver.next();
         assertEquals("执业药师全科通关班", ((TextView) detail.findViewById(R.id.tv_course_title)).getText().toString());
         assertEquals("1280", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());

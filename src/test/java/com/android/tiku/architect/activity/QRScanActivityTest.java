@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * J29: the scanner opens with its own viewfinder, and a scanned question link opens the question's solution.
+ * The scanner opens with its own viewfinder, and a scanned question link opens the question's solution.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRScanActivityTest {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * J12, J14 and J15: the home screen's daily practice with two questions answered, the first right and
+ * The home screen's daily practice with two questions answered, the first right and
  * the second wrong, handed in; its report and its wrong-only solutions.
  */
 @RunWith(RobolectricTestRunner.class)

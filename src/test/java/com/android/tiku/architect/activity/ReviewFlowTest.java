@@ -45,7 +45,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * J16, J17, J19, J25: from the mine tab, the wrong-question book, my collections, the exercise records and a
+ * From the mine tab, the wrong-question book, my collections, the exercise records and a
  * question's error report, on what the user did before (answers and collections held by the server).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * J20: a lesson of a premium course plays; leaving the screen saves its watch time, which the
+ * A lesson of a premium course plays; leaving the screen saves its watch time, which the
  * screen finds again when the course is opened once more.
  */
 @RunWith(RobolectricTestRunner.class)
