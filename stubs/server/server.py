@@ -304,7 +304,7 @@ class Api:
     """One method per endpoint; each gets (params, user, ctx) and returns (http status, body)."""
 
     def __init__(self, store):
-        self.s = store
+        self.store = store
 
     # ---- envelopes -------------------------------------------------------------------------
     @staticmethod
@@ -343,15 +343,15 @@ class Api:
                 'Email': '', 'mob': a.get('mob', '')}
 
     def check_code(self, phone, code):
-        entry = self.s.state['codes'].get(phone or '')
+        entry = self.store.state['codes'].get(phone or '')
         if not entry or not code or entry[0] != code or entry[1] < time.time():
             return False
-        del self.s.state['codes'][phone]
+        del self.store.state['codes'][phone]
         return True
 
     def send_code(self, phone, ctx):
         code = '%06d' % random.randint(0, 999999)
-        self.s.state['codes'][phone] = [code, time.time() + 600]
+        self.store.state['codes'][phone] = [code, time.time() + 600]
         ctx['log']('sms %s %s' % (phone, code))
         return code
 
@@ -359,8 +359,8 @@ class Api:
         name, pwd = (p.get('name') or '').strip(), p.get('pwd') or ''
         if not name or not pwd:
             return self.php(207, '用户名和密码不能为空')
-        a = self.s.state['accounts'].get(name) or next(
-            (x for x in self.s.state['accounts'].values() if x.get('mob') and x['mob'] == name), None)
+        a = self.store.state['accounts'].get(name) or next(
+            (x for x in self.store.state['accounts'].values() if x.get('mob') and x['mob'] == name), None)
         if a is None:
             return self.php(204, '未知用户')
         if a['pwd'] != pwd:
@@ -377,7 +377,7 @@ class Api:
                             'msgopt': [{'opt': '知道了', 'url': ''}],
                             'msgparam': {'ALLDEV': str(len(devices)), 'LASTDEV': devices[-2] or '未知设备',
                                          'MAXDEV': str(MAX_DEVICES)}}
-        data = self.php_user(a, self.s.issue_token(a))
+        data = self.php_user(a, self.store.issue_token(a))
         if msg_info:
             data['msgInfo'] = msg_info
         return self.php(1, '登录成功', data)
@@ -388,21 +388,21 @@ class Api:
             return self.php(207, '用户名、密码、手机号和验证码都不能为空')
         if not re.fullmatch(r'1\d{10}', mob):
             return self.php(211, '手机号码无效')
-        if name in self.s.state['accounts']:
+        if name in self.store.state['accounts']:
             return self.php(203, '用户名已存在')
-        if any(a.get('mob') == mob for a in self.s.state['accounts'].values()):
+        if any(a.get('mob') == mob for a in self.store.state['accounts'].values()):
             return self.php(208, '手机号已存在')
         if not self.check_code(mob, code):
             return self.php(230, '验证码无效或已过期')
         a = self.new_account(name, pwd, mob)
-        return self.php(1, '注册成功', self.php_user(a, self.s.issue_token(a)))
+        return self.php(1, '注册成功', self.php_user(a, self.store.issue_token(a)))
 
     def new_account(self, name, pwd, mob):
-        self.s.state['next_id'] += 1
-        a = {'id': self.s.state['next_id'], 'name': name, 'pwd': pwd, 'mob': mob,
+        self.store.state['next_id'] += 1
+        a = {'id': self.store.state['next_id'], 'name': name, 'pwd': pwd, 'mob': mob,
              'isMobileVerified': bool(mob), 'addTime': time.strftime('%Y-%m-%d %H:%M:%S'),
              'boxes': [], 'courses': []}
-        self.s.state['accounts'][name] = a
+        self.store.state['accounts'][name] = a
         return a
 
     def php_sms(self, p, user, ctx):
@@ -414,22 +414,22 @@ class Api:
         if (ctx['headers'].get('key') or '').lower() != key:
             return self.php(207, '请求无效')
         day = time.strftime('%Y-%m-%d')
-        sent = self.s.state.setdefault('sms_count', {}).get(phone)
+        sent = self.store.state.setdefault('sms_count', {}).get(phone)
         count = sent[1] if sent and sent[0] == day else 0
         if count >= SMS_PER_DAY:
             return self.php(210, '此手机号发送短信数已达当天发送上限')
-        self.s.state['sms_count'][phone] = [day, count + 1]
+        self.store.state['sms_count'][phone] = [day, count + 1]
         self.send_code(phone, ctx)
         return self.php(1, '验证码已发送')
 
     def php_phone_bind(self, p, user, ctx):
         phone = (p.get('phone') or '').strip()
-        a = self.s.user(p.get('passport'))
+        a = self.store.user(p.get('passport'))
         if a is None:
             return self.php(206, 'passport无效')
         if not re.fullmatch(r'1\d{10}', phone):
             return self.php(211, '手机号码无效')
-        if any(x.get('mob') == phone and x is not a for x in self.s.state['accounts'].values()):
+        if any(x.get('mob') == phone and x is not a for x in self.store.state['accounts'].values()):
             return self.php(213, '手机号已被绑定过')
         if not self.check_code(phone, (p.get('verifyCode') or '').strip()):
             return self.php(230, '验证码无效或已过期')
@@ -441,40 +441,40 @@ class Api:
         name = (p.get('name') or '').strip()
         if not name:
             return self.php(207, '用户名不能为空')
-        if name in self.s.state['accounts']:
+        if name in self.store.state['accounts']:
             return self.php(203, '用户名已存在')
         return self.php(1, '用户名可用')
 
     def php_intention(self, p, user, ctx):
-        a = self.s.user(p.get('passport'))
+        a = self.store.user(p.get('passport'))
         if a is None:
             return self.php(206, 'passport无效')
-        self.s.state['intentions'].append({'uid': a['id'], 'lessonIds': p.get('lessonIds', ''), 'time': now_ms()})
+        self.store.state['intentions'].append({'uid': a['id'], 'lessonIds': p.get('lessonIds', ''), 'time': now_ms()})
         return self.php(1, '已记录')
 
     def old_login(self, p, user, ctx):
         name, pwd = (p.get('Name') or '').strip(), p.get('Pwd') or ''
         if not name or not pwd:
             return self.old(2)
-        a = self.s.state['accounts'].get(name)
+        a = self.store.state['accounts'].get(name)
         if a is None:
             return self.old(101)
         if a['pwd'] != pwd:
             return self.old(102)
-        return self.old(1, [self.old_user(a, self.s.issue_token(a))])
+        return self.old(1, [self.old_user(a, self.store.issue_token(a))])
 
     def old_register(self, p, user, ctx):
         name, pwd, mob, code = [(p.get(k) or '').strip() for k in ('Name', 'Pwd', 'Mob', 'Code')]
         if not name or not pwd or not mob:
             return self.old(2)
-        if name in self.s.state['accounts']:
+        if name in self.store.state['accounts']:
             return self.old(106)
         if not re.fullmatch(r'1\d{10}', mob):
             return self.old(204)
         if not self.check_code(mob, code):
             return self.old(230)
         a = self.new_account(name, pwd, mob)
-        return self.old(1, [self.old_user(a, self.s.issue_token(a))])
+        return self.old(1, [self.old_user(a, self.store.issue_token(a))])
 
     def old_sms(self, p, user, ctx):
         phone = (p.get('mobilePhone') or '').strip()
@@ -484,7 +484,7 @@ class Api:
         return self.old(1)
 
     def old_verify(self, p, user, ctx):
-        a = self.s.user(p.get('Passport'))
+        a = self.store.user(p.get('Passport'))
         if a is None:
             return self.old(302)
         phone = (p.get('Mobile') or '').strip()
@@ -496,12 +496,12 @@ class Api:
 
     def sms_outbox(self, p, user, ctx):
         """The SMS gateway stand-in: the last code sent to a phone (what the user reads on it)."""
-        entry = self.s.state['codes'].get((p.get('phone') or '').strip())
+        entry = self.store.state['codes'].get((p.get('phone') or '').strip())
         return {'phone': p.get('phone', ''), 'code': entry[0] if entry else ''}
 
     def grant(self, p, user, ctx):
         """A test's purchase (served with --grants only): the account owns these boxes and courses, and no others."""
-        a = self.s.state['accounts'].get(p.get('user') or '')
+        a = self.store.state['accounts'].get(p.get('user') or '')
         if a is None:
             return 404, {'status': {'code': 404, 'msg': 'no such account'}}
         for key in ('boxes', 'courses'):
@@ -510,7 +510,7 @@ class Api:
 
     def feedback_inbox(self, p, user, ctx):
         """The feedback desk: how many feedbacks arrived and the last one (what the staff read)."""
-        box = self.s.state['feedback']
+        box = self.store.state['feedback']
         return {'count': len(box), 'last': box[-1] if box else None}
 
     def udb_token(self, p, user, ctx):
@@ -521,7 +521,7 @@ class Api:
                           'expire': now_ms() + 7200 * 1000})
 
     def can_logoff(self, p, user, ctx):
-        a = self.s.user(p.get('passport'))
+        a = self.store.user(p.get('passport'))
         return {'status': {'code': 0 if a else 40001, 'msg': 'success' if a else NO_TOKEN[1]}, 'data': bool(a)}
 
     # ---- categories, boxes, permissions --------------------------------------------------------
@@ -531,9 +531,9 @@ class Api:
         if c['level'] == 2:
             out['courseId'] = c['parent_id']
         if with_children:
-            kids = [self.category_out(k, True) for k in self.s.categories if k['parent_id'] == c['id']]
+            kids = [self.category_out(k, True) for k in self.store.categories if k['parent_id'] == c['id']]
             out['children'] = kids
-            out['qboxes'] = [self.box_out(b) for b in self.s.boxes.values()
+            out['qboxes'] = [self.box_out(b) for b in self.store.boxes.values()
                              if b['category_id'] == c['id'] or (c['level'] == 2 and b['second_category'] == c['id'])]
         return out
 
@@ -544,24 +544,24 @@ class Api:
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False, 'permission': 0}
 
     def get_categories(self, p, user, ctx):
-        return self.qbox([self.category_out(c, True) for c in self.s.categories if c['level'] == 1])
+        return self.qbox([self.category_out(c, True) for c in self.store.categories if c['level'] == 1])
 
     def get_all_categories(self, p, user, ctx):
-        return self.qbox([self.category_out(c, False) for c in self.s.categories])
+        return self.qbox([self.category_out(c, False) for c in self.store.categories])
 
     def get_qbox(self, p, user, ctx):
         ids = set(ids_of(p.get('second_category_id')))
-        return self.qbox([self.box_out(b) for b in self.s.boxes.values() if b['second_category'] in ids])
+        return self.qbox([self.box_out(b) for b in self.store.boxes.values() if b['second_category'] in ids])
 
     def get_qbox_list(self, p, user, ctx):
         ids = set(ids_of(p.get('category_ids')))
-        return self.qbox([self.box_out(b) for b in self.s.boxes.values()
+        return self.qbox([self.box_out(b) for b in self.store.boxes.values()
                           if {b['category_id'], b['second_category']} & ids])
 
     def get_permission(self, p, user, ctx):
         out = {}
         for bid in ids_of(p.get('box_ids')):
-            if bid not in self.s.boxes:
+            if bid not in self.store.boxes:
                 continue
             owned = bool(user) and bid in user.get('boxes', [])
             locks = {}
@@ -569,11 +569,11 @@ class Api:
             for k, (name, ltype) in enumerate([('历年真题', 2), ('模拟考试', 3), ('章节练习', 1)], 1):
                 lid = bid * 10 + k
                 locks[str(k)] = {
-                    'id': lid, 'permission': owned or (ltype == 1 and self.s.boxes[bid].get('free', False)),
+                    'id': lid, 'permission': owned or (ltype == 1 and self.store.boxes[bid].get('free', False)),
                     'state': 1, 'lock_level': 1, 'lock_range': 1, 'lock_type': ltype, 'lock_name': name,
                     'create_by': 1, 'update_by': 1, 'create_date': 1704067200000, 'update_date': 1717200000000,
                     'del_flag': '0', 'is_new_record': False,
-                    'questionbox_lock_key_list': [{'id': lid * 10 + 1, 'key_id': bid, 'key_name': self.s.boxes[bid]['name'],
+                    'questionbox_lock_key_list': [{'id': lid * 10 + 1, 'key_id': bid, 'key_name': self.store.boxes[bid]['name'],
                                                    'key_type': ltype, 'lock_id': lid, 'create_by': 1, 'update_by': 1,
                                                    'create_date': 1704067200000, 'update_date': 1717200000000,
                                                    'del_flag': '0', 'is_new_record': False}]}
@@ -581,21 +581,21 @@ class Api:
         return self.qbox(out)
 
     def get_latest_version(self, p, user, ctx):
-        return self.qbox({str(i): float(self.s.boxes[i]['version']) if i in self.s.boxes else 0.0
+        return self.qbox({str(i): float(self.store.boxes[i]['version']) if i in self.store.boxes else 0.0
                           for i in ids_of(p.get('num'))})
 
     def get_tech_books(self, p, user, ctx):
         ids = set(ids_of(p.get('category_id')))
         out = []
-        for b in self.s.books.values():
-            box = self.s.boxes[b['box_id']]
+        for b in self.store.books.values():
+            box = self.store.boxes[b['box_id']]
             if ids & {b['category_id'], box['second_category'], box['first_category'], box['id']}:
                 out.append({'id': b['id'], 'name': b['name'], 'box_id': b['box_id'], 'category_id': b['category_id'],
                             'del_flag': '0', 'is_new_record': False})
         return self.qbox(out)
 
     def get_act_time(self, p, user, ctx):
-        act = dict(self.s.content['act_time'])
+        act = dict(self.store.content['act_time'])
         act['act_id'] = p.get('act_id') or act['act_id']
         act['exam_id'] = p.get('exam_id', '')
         return self.qbox(act)
@@ -603,27 +603,27 @@ class Api:
     def save_user_category(self, p, user, ctx):
         if user is None:
             return self.qbox(False, *NO_TOKEN)
-        self.s.state['user_categories'][str(user['id'])] = {'cid': p.get('cid', ''), 'app_key': p.get('app_key', '')}
+        self.store.state['user_categories'][str(user['id'])] = {'cid': p.get('cid', ''), 'app_key': p.get('app_key', '')}
         return self.qbox(True)
 
     # ---- chapters and knowledge points ---------------------------------------------------------
     def counts(self, user, qids):
-        done = sum(1 for q in qids if self.s.done(user, q))
+        done = sum(1 for q in qids if self.store.done(user, q))
         box_errs = set()
         if user:
             for q in qids:
-                if q in self.s.errors(user, self.s.questions[q]['_box_id']):
+                if q in self.store.errors(user, self.store.questions[q]['_box_id']):
                     box_errs.add(q)
         return len(qids), done, len(box_errs)
 
     def chapter_out(self, c, user):
-        kids = self.s.chapter_knowledge_ids(c['id'])
-        own = [k for k in kids if self.s.knowledges[k]['chapter_id'] == c['id']]  # a knowledge point is listed on its own chapter
-        total, done, err = self.counts(user, self.s.knowledge_questions(kids))
+        kids = self.store.chapter_knowledge_ids(c['id'])
+        own = [k for k in kids if self.store.knowledges[k]['chapter_id'] == c['id']]  # a knowledge point is listed on its own chapter
+        total, done, err = self.counts(user, self.store.knowledge_questions(kids))
         parents, pid = [], c['parent_id']
         while pid:
             parents.insert(0, pid)
-            pid = self.s.chapters[pid]['parent_id']
+            pid = self.store.chapters[pid]['parent_id']
         return {'id': c['id'], 'parent_id': c['parent_id'], 'parent_ids': ','.join(['0'] + [str(x) for x in parents]) + ',',
                 'name': c['name'], 'sort': c['sort'], 'book_id': c['book_id'], 'description': c['description'],
                 'question_total': total, 'done_total': done, 'err_total': err, 'knowledge_ids': own,
@@ -632,7 +632,7 @@ class Api:
                 'update_date': 1717200000000, 'del_flag': '0', 'is_new_record': False}
 
     def knowledge_out(self, k, user):
-        total, done, err = self.counts(user, self.s.knowledge_questions([k['id']]))
+        total, done, err = self.counts(user, self.store.knowledge_questions([k['id']]))
         return {'id': k['id'], 'name': k['name'], 'question_total': total, 'done_total': done, 'error_total': err,
                 'category_id': k['category_id'], 'chapter_id': k['chapter_id'],
                 'del_flag': '0', 'is_new_record': False}
@@ -640,21 +640,21 @@ class Api:
     def get_chapter_list(self, p, user, ctx):
         box_ids = set(ids_of(p.get('box_id')))
         tech = to_int(p.get('tech_id'), 0)
-        out = [self.chapter_out(c, user) for c in sorted(self.s.chapters.values(), key=lambda c: c['id'])
-               if c['box_id'] in box_ids and (not tech or tech not in self.s.books or c['book_id'] == tech)]
+        out = [self.chapter_out(c, user) for c in sorted(self.store.chapters.values(), key=lambda c: c['id'])
+               if c['box_id'] in box_ids and (not tech or tech not in self.store.books or c['book_id'] == tech)]
         return self.qbox(out)
 
     def get_knowledge_by_chapter(self, p, user, ctx):
         cid = to_int(p.get('chapter_id'))
-        kids = [k for k in self.s.chapter_knowledge_ids(cid) if self.s.knowledges[k]['chapter_id'] == cid]  # its own, as chapter_out
-        return self.qbox({'total': len(kids), 'list': [self.knowledge_out(self.s.knowledges[k], user) for k in kids]})
+        kids = [k for k in self.store.chapter_knowledge_ids(cid) if self.store.knowledges[k]['chapter_id'] == cid]  # its own, as chapter_out
+        return self.qbox({'total': len(kids), 'list': [self.knowledge_out(self.store.knowledges[k], user) for k in kids]})
 
     def get_knowledge_qinfo(self, p, user, ctx):
         out = {}
         for kid in ids_of(p.get('knowledge_ids')):
-            if kid in self.s.knowledges:
-                qids = self.s.knowledge_questions([kid])
-                info = self.knowledge_out(self.s.knowledges[kid], user)
+            if kid in self.store.knowledges:
+                qids = self.store.knowledge_questions([kid])
+                info = self.knowledge_out(self.store.knowledges[kid], user)
                 info['question_ids'] = qids
                 info['err_total'] = info['error_total']
                 out[str(kid)] = info
@@ -664,43 +664,43 @@ class Api:
     def get_knowledge_by_qids(self, p, user, ctx):
         out = []
         for qid in ids_of(p.get('qeustion_ids') or p.get('question_ids')):
-            q = self.s.questions.get(qid)
+            q = self.store.questions.get(qid)
             for kid in (q['_knowledge_ids'] if q else []):
                 out.append({'id': qid * 100 + kid % 100, 'knowledge_id': kid, 'question_id': qid,
-                            'name': self.s.knowledges[kid]['name'], 'del_flag': 0, 'is_new_record': False})
+                            'name': self.store.knowledges[kid]['name'], 'del_flag': 0, 'is_new_record': False})
         return self.qbox(out)
 
     def get_chapters_by_knowledge(self, p, user, ctx):
         cids = []
         for kid in ids_of(p.get('knowledge_ids')):
-            k = self.s.knowledges.get(kid)
+            k = self.store.knowledges.get(kid)
             cid = k['chapter_id'] if k else 0
             while cid and cid not in cids:
                 cids.append(cid)
-                cid = self.s.chapters[cid]['parent_id']
-        return self.qbox([self.chapter_out(self.s.chapters[c], user) for c in sorted(cids)])
+                cid = self.store.chapters[cid]['parent_id']
+        return self.qbox([self.chapter_out(self.store.chapters[c], user) for c in sorted(cids)])
 
     def get_practice_total(self, p, user, ctx):
         box = to_int(p.get('box_id'))
-        qids = self.s.box_questions(box)
-        answered = sum(1 for q in qids if self.s.done(user, q))
-        return self.qbox({'total_answer': {'total': answered}, 'total_wrong': {'total': len(self.s.errors(user, box))},
+        qids = self.store.box_questions(box)
+        answered = sum(1 for q in qids if self.store.done(user, q))
+        return self.qbox({'total_answer': {'total': answered}, 'total_wrong': {'total': len(self.store.errors(user, box))},
                           'box_id': box})
 
     def qr_knowledge(self, p, user, ctx):
-        k = self.s.knowledges.get(to_int(p.get('knowledge_id')))
+        k = self.store.knowledges.get(to_int(p.get('knowledge_id')))
         if k is None:
             return self.qbox(None, 30001, '知识点不存在')
-        ch = self.s.chapters[k['chapter_id']]
+        ch = self.store.chapters[k['chapter_id']]
         return self.qbox({'id': k['id'], 'name': k['name'], 'extension': ch['name'] + '：' + ch['description']})
 
     def qr_knowledge_videos(self, p, user, ctx):
-        k = self.s.knowledges.get(to_int(p.get('knowledge_id')))
+        k = self.store.knowledges.get(to_int(p.get('knowledge_id')))
         if k is None:
             return self.qbox([])
         out = []
-        box = self.s.chapters[k['chapter_id']]['box_id']
-        for course in self.s.content['courses']:
+        box = self.store.chapters[k['chapter_id']]['box_id']
+        for course in self.store.content['courses']:
             if course['box_id'] != box:
                 continue
             lid = course['lessons'][0]
@@ -716,16 +716,16 @@ class Api:
 
     # ---- questions and homework ------------------------------------------------------------
     def get_question_list(self, p, user, ctx):
-        return self.qbox([self.s.question_out(q) for q in ids_of(p.get('question_ids')) if q in self.s.questions])
+        return self.qbox([self.store.question_out(q) for q in ids_of(p.get('question_ids')) if q in self.store.questions])
 
     def get_question_by_id(self, p, user, ctx):
-        return self.qbox([self.s.question_out(q) for q in ids_of(p.get('question_id')) if q in self.s.questions])
+        return self.qbox([self.store.question_out(q) for q in ids_of(p.get('question_id')) if q in self.store.questions])
 
     def get_last_answer(self, p, user, ctx):
         out = {}
         for qid in ids_of(p.get('question_ids')):
-            if qid in self.s.questions:   # never answered: no answer yet, an empty list
-                st = self.s.stat(user, qid) or {'topic_id': self.s.questions[qid]['topic_list'][0]['id'],
+            if qid in self.store.questions:   # never answered: no answer yet, an empty list
+                st = self.store.stat(user, qid) or {'topic_id': self.store.questions[qid]['topic_list'][0]['id'],
                                                 'answer_num': 0, 'last_answer': [], 'right_num': 0}
                 out[str(qid)] = {'question_id': qid, 'topic_id': st['topic_id'], 'answer_num': str(st['answer_num']),
                                  'last_answer': json.dumps(st['last_answer'], ensure_ascii=False),
@@ -734,14 +734,14 @@ class Api:
 
     def select(self, user, pool, mode, qtypes, num):
         if qtypes - {0}:     # 0: every type
-            typed = [q for q in pool if self.s.questions[q]['qtype'] in qtypes]
+            typed = [q for q in pool if self.store.questions[q]['qtype'] in qtypes]
             pool = typed or pool
         if mode == 1:        # questions not done yet first
-            pool = [q for q in pool if not self.s.done(user, q)] + [q for q in pool if self.s.done(user, q)]
+            pool = [q for q in pool if not self.store.done(user, q)] + [q for q in pool if self.store.done(user, q)]
         elif mode == 5:       # wrong questions
             errs = set()
-            for b in {self.s.questions[q]['_box_id'] for q in pool}:
-                errs |= set(self.s.errors(user, b))
+            for b in {self.store.questions[q]['_box_id'] for q in pool}:
+                errs |= set(self.store.errors(user, b))
             pool = [q for q in pool if q in errs]
         return pool[:num] if num > 0 else pool
 
@@ -749,7 +749,7 @@ class Api:
         """random_type as the record list shows it: 0 章节, 1 错题, 3 每日 (random)."""
         if not qids:
             return None
-        hid = self.s.next_id()
+        hid = self.store.next_id()
         created = now_ms()
         info = {'id': hid, 'uid': user['id'] if user else 0, 'name': name, 'num': len(qids),
                 'homework_type_id': mode, 'homework_type': mode, 'source_id': obj_id, 'source_type': obj_type,
@@ -759,20 +759,20 @@ class Api:
                                               'create_date': created, 'update_date': created, 'create_by': 1,
                                               'update_by': 1, 'del_flag': '0', 'id': hid * 100 + i,
                                               'is_new_record': False} for i, q in enumerate(qids)]}
-        self.s.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id,
+        self.store.state['homeworks'][str(hid)] = {'exerciseInfo': info, 'question_ids': qids, 'box_id': box_id,
                                                'random_type': random_type}
-        return {'exerciseInfo': info, 'questionList': [self.s.question_out(q) for q in qids]}
+        return {'exerciseInfo': info, 'questionList': [self.store.question_out(q) for q in qids]}
 
     def obj_pool(self, box, obj_id):
         """Questions of a chapter, a knowledge point or (no or unknown id) the whole box."""
-        if obj_id in self.s.chapters:
-            pool, name = self.s.knowledge_questions(self.s.chapter_knowledge_ids(obj_id)), self.s.chapters[obj_id]['name']
-        elif obj_id in self.s.knowledges:
-            pool, name = self.s.knowledge_questions([obj_id]), self.s.knowledges[obj_id]['name']
+        if obj_id in self.store.chapters:
+            pool, name = self.store.knowledge_questions(self.store.chapter_knowledge_ids(obj_id)), self.store.chapters[obj_id]['name']
+        elif obj_id in self.store.knowledges:
+            pool, name = self.store.knowledge_questions([obj_id]), self.store.knowledges[obj_id]['name']
         else:
-            pool, name = self.s.box_questions(box), self.s.boxes[box]['name'] if box in self.s.boxes else '练习'
-        if box in self.s.boxes:
-            pool = [q for q in pool if self.s.questions[q]['_box_id'] == box]
+            pool, name = self.store.box_questions(box), self.store.boxes[box]['name'] if box in self.store.boxes else '练习'
+        if box in self.store.boxes:
+            pool = [q for q in pool if self.store.questions[q]['_box_id'] == box]
         return pool, name
 
     def build_homework(self, p, user, ctx):
@@ -785,12 +785,12 @@ class Api:
 
     def build_random_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
-        pool = self.s.box_questions(box)
+        pool = self.store.box_questions(box)
         qtypes = set(ids_of(p.get('question_types'))) - {0}   # 0: every type
         if qtypes:
-            pool = [q for q in pool if self.s.questions[q]['qtype'] in qtypes] or pool
-        rnd = random.Random(self.s.state['counter'])
-        undone = [q for q in pool if not self.s.done(user, q)]
+            pool = [q for q in pool if self.store.questions[q]['qtype'] in qtypes] or pool
+        rnd = random.Random(self.store.state['counter'])
+        undone = [q for q in pool if not self.store.done(user, q)]
         rest = [q for q in pool if q not in undone]
         rnd.shuffle(undone)
         rnd.shuffle(rest)
@@ -799,37 +799,37 @@ class Api:
 
     def build_error_homework(self, p, user, ctx):
         box, tech, num = to_int(p.get('box_id')), to_int(p.get('tech_id')), to_int(p.get('num'), 10)
-        pool = list(self.s.errors(user, box))
+        pool = list(self.store.errors(user, box))
         qids = self.select(user, pool, 0, set(ids_of(p.get('question_types'))), num)
         return self.homework_answer(self.make_homework(user, '错题练习', box, tech, 0, 0, 2, qids, 1))
 
     def recite(self, p, user, ctx):
         teach = ids_of(p.get('teach_info'))
-        box = next((b for b in teach if b in self.s.boxes), 0)
+        box = next((b for b in teach if b in self.store.boxes), 0)
         if 'question_list' in p:   # the answer to a recite round: the questions seen
             if user is None:
                 return self.qbox(False, *NO_TOKEN)
-            seen = self.s.state['recite'].setdefault(str(user['id']), [])
+            seen = self.store.state['recite'].setdefault(str(user['id']), [])
             for q in ids_of(p.get('question_list')):
-                if q in self.s.questions and q not in seen:
+                if q in self.store.questions and q not in seen:
                     seen.append(q)
             return self.qbox(True)
         obj_id, num = to_int(p.get('obj_id')), to_int(p.get('num'), 10)
         pool, name = self.obj_pool(box, obj_id)
         favs = set()
-        for b in ({box} if box else set(self.s.boxes)):
-            favs |= set(self.s.favorites(user, b))
+        for b in ({box} if box else set(self.store.boxes)):
+            favs |= set(self.store.favorites(user, b))
         collected = [q for q in pool if q in favs]
         qids = self.select(user, collected or pool, 0, set(ids_of(p.get('question_types'))), num)
         return self.homework_answer(self.make_homework(user, name + ' 背题', box, 0, obj_id,
                                                        to_int(p.get('obj_type')), 3, qids))
 
     def homeinfo(self, p, user, ctx):
-        hw = self.s.state['homeworks'].get(str(to_int(p.get('homework_id'))))
+        hw = self.store.state['homeworks'].get(str(to_int(p.get('homework_id'))))
         if hw is None:
             return self.qbox(None, 30001, '练习不存在')
         return self.qbox({'exerciseInfo': hw['exerciseInfo'],
-                          'questionList': [self.s.question_out(q) for q in hw['question_ids']]})
+                          'questionList': [self.store.question_out(q) for q in hw['question_ids']]})
 
     def homework_answer(self, homework):
         return self.qbox(homework) if homework else self.qbox(None, 30001, '没有符合条件的题目')
@@ -848,11 +848,11 @@ class Api:
         if answers is None:
             return self.qbox(None, 40002, 'json_answer_list 格式错误')
         hid = to_int(p.get('homework_id'))
-        hw = self.s.state['homeworks'].get(str(hid))
-        marked = self.s.mark(user, answers)
+        hw = self.store.state['homeworks'].get(str(hid))
+        marked = self.store.mark(user, answers)
         qids = hw['question_ids'] if hw else list(marked)
-        self.s.record_answers(user, marked)
-        uhid = self.s.next_id()
+        self.store.record_answers(user, marked)
+        uhid = self.store.next_id()
         start, end = to_int(p.get('start_time')), to_int(p.get('end_time'))
         created = now_ms()
         details = []
@@ -867,20 +867,20 @@ class Api:
                 'answer_num': sum(1 for d in details if d['is_right'] != -1), 'start_time': start, 'end_time': end,
                 'state': 1, 'create_date': created, 'update_date': created, 'del_flag': '0', 'is_new_record': False}
         box = hw['box_id'] if hw else to_int(p.get('box_id'))
-        self.s.state['user_homeworks'][str(uhid)] = {
+        self.store.state['user_homeworks'][str(uhid)] = {
             'info': info, 'details': details, 'box_id': box, 'homework_id': hid,
             'name': hw['exerciseInfo']['name'] if hw else '练习', 'random_type': hw.get('random_type', 0) if hw else 0}
         return self.qbox({'user_homework_id': uhid, 'homeworkId': hid}, 1, '提交成功')
 
     def homework_answer_detail(self, p, user, ctx):
-        rec = self.s.state['user_homeworks'].get(str(to_int(p.get('user_homework_id'))))
+        rec = self.store.state['user_homeworks'].get(str(to_int(p.get('user_homework_id'))))
         if rec is None or user is None or rec['info']['uid'] != user['id']:
             return self.qbox(None, 30001, '没有作答记录')
         return self.qbox({'homeworkAnswerInfo': rec['info'], 'homeworkAnswerDetail': rec['details']})
 
     def user_homework_record(self, p, user, ctx):
         box = to_int(p.get('box_id'))
-        recs = [r for r in self.s.state['user_homeworks'].values()
+        recs = [r for r in self.store.state['user_homeworks'].values()
                 if user and r['info']['uid'] == user['id'] and (not box or r['box_id'] == box)]
         recs.sort(key=lambda r: -r['info']['id'])
         items = [{'id': r['info']['id'], 'user_homework_id': r['info']['id'], 'homework_id': r['homework_id'],
@@ -891,9 +891,9 @@ class Api:
 
     # ---- papers ----------------------------------------------------------------------------
     def paper_info(self, pid):
-        pp = self.s.papers[pid]
+        pp = self.store.papers[pid]
         total = sum(len(g['question_ids']) for g in pp['groups'])
-        score = sum(self.s.questions[q]['score'] if g['question_score'] != 1 else len(self.s.questions[q]['topic_list'])
+        score = sum(self.store.questions[q]['score'] if g['question_score'] != 1 else len(self.store.questions[q]['topic_list'])
                     for g in pp['groups'] for q in g['question_ids'])
         return {'id': pp['id'], 'title': pp['title'], 'type': pp['type'], 'category_id': pp['category_id'],
                 'paper_year': pp['paper_year'], 'level': pp['level'], 'sch_id': 2, 'state': 1,
@@ -907,13 +907,13 @@ class Api:
     def find_paper(self, *values):
         for v in values:
             for i in ids_of(v):
-                if str(i) in self.s.papers:
+                if str(i) in self.store.papers:
                     return str(i)
         return None
 
     def get_paper_list(self, p, user, ctx):
         box, ptype = to_int(p.get('box_id')), p.get('paper_type')
-        items = [self.paper_info(pid) for pid, pp in sorted(self.s.papers.items())
+        items = [self.paper_info(pid) for pid, pp in sorted(self.store.papers.items())
                  if pp['box_id'] == box and (not ptype or str(pp['type']) == str(ptype).strip())]
         return self.qbox({'total': len(items), 'list': self.page(items, p)})
 
@@ -921,7 +921,7 @@ class Api:
         pid = self.find_paper(p.get('paper_id'), p.get('box_id'))
         if pid is None:
             return self.qbox(None, 30001, '试卷不存在')
-        pp = self.s.papers[pid]
+        pp = self.store.papers[pid]
         groups = [{'id': g['id'], 'seq': i, 'group_name': g['group_name'], 'group_desc': g['group_desc'],
                    'question_total': len(g['question_ids']), 'question_score': g['question_score'],
                    'del_flag': '0', 'is_new_record': False, 'question_id_list': g['question_ids']}
@@ -930,11 +930,11 @@ class Api:
                           'question_list': {'group_list': groups, 'del_flag': '0', 'id': int(pid), 'is_new_record': False}})
 
     def get_papers_by_ids(self, p, user, ctx):
-        return self.qbox({str(i): self.paper_info(str(i)) for i in ids_of(p.get('paper_ids')) if str(i) in self.s.papers})
+        return self.qbox({str(i): self.paper_info(str(i)) for i in ids_of(p.get('paper_ids')) if str(i) in self.store.papers})
 
     def user_exam_list(self, p, user, ctx):
-        boxes = {b['id'] for b in self.s.boxes_in_category(to_int(p.get('cid')))}
-        return self.qbox([self.paper_info(pid) for pid, pp in sorted(self.s.papers.items()) if pp['box_id'] in boxes])
+        boxes = {b['id'] for b in self.store.boxes_in_category(to_int(p.get('cid')))}
+        return self.qbox([self.paper_info(pid) for pid, pp in sorted(self.store.papers.items()) if pp['box_id'] in boxes])
 
     def submit_paper(self, p, user, ctx):
         if user is None:
@@ -945,12 +945,12 @@ class Api:
         answers = self.parse_answers(p)
         if answers is None:
             return self.qbox(False, 40002, 'json_answer_list 格式错误')
-        pp = self.s.papers[pid]
+        pp = self.store.papers[pid]
         submitted = to_int(p.get('is_submit'), 1) == 1
-        marked = self.s.mark(user, answers)
+        marked = self.store.mark(user, answers)
         if submitted:
-            self.s.record_answers(user, marked)
-        uaid = self.s.next_id()
+            self.store.record_answers(user, marked)
+        uaid = self.store.next_id()
         start, end = to_int(p.get('start_time')), to_int(p.get('end_time'))
         created = now_ms()
         details = {}
@@ -969,11 +969,11 @@ class Api:
                   'start_time': start, 'end_time': end, 'score': float(sum(d['score'] for d in details.values())),
                   'answer_num': sum(1 for d in details.values() if d['is_do']), 'source': 0, 'del_flag': '0',
                   'create_date': created, 'update_date': created, 'is_new_record': False}
-        self.s.state['paper_answers'][str(uaid)] = {'record': record, 'details': details, 'box_id': pp['box_id']}
+        self.store.state['paper_answers'][str(uaid)] = {'record': record, 'details': details, 'box_id': pp['box_id']}
         return self.qbox(True, 1, '提交成功')
 
     def user_paper_records(self, user, box=None):
-        recs = [r for r in self.s.state['paper_answers'].values()
+        recs = [r for r in self.store.state['paper_answers'].values()
                 if user and r['record']['uid'] == user['id'] and (not box or r['box_id'] == box)]
         return sorted(recs, key=lambda r: -r['record']['id'])
 
@@ -991,13 +991,13 @@ class Api:
         return self.qbox({'list': out})
 
     def get_paper_answer_detail(self, p, user, ctx):
-        rec = self.s.state['paper_answers'].get(str(to_int(p.get('user_answer_id'))))
+        rec = self.store.state['paper_answers'].get(str(to_int(p.get('user_answer_id'))))
         if rec is None or user is None or rec['record']['uid'] != user['id']:
             return self.qbox(None, 30001, '没有作答记录')
         wanted = [str(q) for q in ids_of(p.get('question_ids'))] or list(rec['details'])
         qstatic = {}
         for q in wanted:
-            g = self.s.state['stats'].get('all:%s' % q, {'answer_num': 0, 'right_num': 0})
+            g = self.store.state['stats'].get('all:%s' % q, {'answer_num': 0, 'right_num': 0})
             n, r = g['answer_num'], g['right_num']
             qstatic[q] = {'answer_amount': n, 'right_answer_percent': '%d%%' % (r * 100 // n if n else 0),
                           'wrong_answer_percent': '%d%%' % ((n - r) * 100 // n if n else 0),
@@ -1007,24 +1007,24 @@ class Api:
 
     # ---- collections and wrong questions -------------------------------------------------
     def favorite_totals(self, p, user, ctx):
-        return self.qbox({str(b): len(self.s.favorites(user, b)) for b in ids_of(p.get('box_ids'))})
+        return self.qbox({str(b): len(self.store.favorites(user, b)) for b in ids_of(p.get('box_ids'))})
 
     def favorite_list(self, p, user, ctx):
-        favs = self.s.favorites(user, to_int(p.get('box_id')))
-        return self.qbox([self.s.question_out(q) for q in self.page(list(reversed(favs)), p)])
+        favs = self.store.favorites(user, to_int(p.get('box_id')))
+        return self.qbox([self.store.question_out(q) for q in self.page(list(reversed(favs)), p)])
 
     def is_collect(self, p, user, ctx):
-        favs = set(self.s.favorites(user, to_int(p.get('box_id'))))
+        favs = set(self.store.favorites(user, to_int(p.get('box_id'))))
         return self.qbox({str(q): q in favs for q in ids_of(p.get('question_ids'))})
 
     def add_favorite(self, p, user, ctx):
         if user is None:
             return self.qbox(None, *NO_TOKEN)
         qid = to_int(p.get('question_id'))
-        if qid not in self.s.questions:
+        if qid not in self.store.questions:
             return self.qbox(None, 30001, '题目不存在')
-        box = to_int(p.get('box_id')) or self.s.questions[qid]['_box_id']
-        favs = self.s.favorites(user, box)
+        box = to_int(p.get('box_id')) or self.store.questions[qid]['_box_id']
+        favs = self.store.favorites(user, box)
         if to_int(p.get('is_collect')) == 1:   # 1: it is collected now, so the tap removes it
             if qid in favs:
                 favs.remove(qid)
@@ -1034,22 +1034,22 @@ class Api:
         return self.qbox('success', 0, '收藏成功')
 
     def error_totals(self, p, user, ctx):
-        return self.qbox({str(b): {'total': len(self.s.errors(user, b))} for b in ids_of(p.get('box_ids'))})
+        return self.qbox({str(b): {'total': len(self.store.errors(user, b))} for b in ids_of(p.get('box_ids'))})
 
     def error_list(self, p, user, ctx):
-        errs = list(reversed(self.s.errors(user, to_int(p.get('box_id')))))
+        errs = list(reversed(self.store.errors(user, to_int(p.get('box_id')))))
         return self.qbox({'total': len(errs), 'question_ids': self.page(errs, p)})
 
     def remove_errors(self, p, user, ctx):
         if user is None:
             return self.qbox(False, *NO_TOKEN)
-        wanted = [q for q in ids_of(p.get('question_id')) + ids_of(p.get('teach_info')) if q in self.s.questions]
-        boxes = [b for b in ids_of(p.get('obj_ids')) if b in self.s.boxes] or list(self.s.boxes)
+        wanted = [q for q in ids_of(p.get('question_id')) + ids_of(p.get('teach_info')) if q in self.store.questions]
+        boxes = [b for b in ids_of(p.get('obj_ids')) if b in self.store.boxes] or list(self.store.boxes)
         if not wanted:
             return self.qbox(None, 30001, '题目不存在')
         removed = 0
         for b in boxes:
-            errs = self.s.errors(user, b)
+            errs = self.store.errors(user, b)
             for q in wanted:
                 if q in errs:
                     errs.remove(q)
@@ -1058,13 +1058,13 @@ class Api:
 
     # ---- courses, lessons, goods -----------------------------------------------------------
     def lesson_out(self, lid, ctx):
-        lesson = next(x for x in self.s.content['lessons'] if x['id'] == lid)
+        lesson = next(x for x in self.store.content['lessons'] if x['id'] == lid)
         url = '%s/media/lesson_%d.wav' % (ctx['base'], lid)
         return {'id': lid, 'lesson_id': lid, 'course_id': lesson['course_id'], 'title': lesson['title'],
                 'url': url, 'download_url': url, 'is_prelisten': lesson['is_prelisten']}
 
     def course_by_id(self, cid):
-        return next((c for c in self.s.content['courses'] if c['id'] == cid), None)
+        return next((c for c in self.store.content['courses'] if c['id'] == cid), None)
 
     def course_out(self, c, ctx):
         return {'id': c['id'], 'name': c['name'], 'cls_id': c['cls_id'], 'category_id': c['category_id'],
@@ -1076,7 +1076,7 @@ class Api:
                           for c in ids_of(p.get('course_ids')) if self.course_by_id(c)})
 
     def courseids_by_good(self, p, user, ctx):
-        g = next((g for g in self.s.content['goods'] if g['id'] == to_int(p.get('good_id'))), None)
+        g = next((g for g in self.store.content['goods'] if g['id'] == to_int(p.get('good_id'))), None)
         return self.qbox(g['course_ids'] if g else [])
 
     def course_permission(self, p, user, ctx):
@@ -1085,26 +1085,26 @@ class Api:
 
     def lesson_detail(self, p, user, ctx):
         lid = to_int(p.get('lid'))
-        if not any(x['id'] == lid for x in self.s.content['lessons']):
+        if not any(x['id'] == lid for x in self.store.content['lessons']):
             return self.qbox(None, 30001, '课程不存在')
         return self.qbox(self.lesson_out(lid, ctx))
 
     def lesson_details(self, p, user, ctx):
-        known = {x['id'] for x in self.s.content['lessons']}
+        known = {x['id'] for x in self.store.content['lessons']}
         return self.qbox([self.lesson_out(l, ctx) for l in ids_of(p.get('lids')) if l in known])
 
     def course_detail(self, p, user, ctx):
         c = self.course_by_id(to_int(p.get('cid')))
         if c is None:
             return self.qbox(None, 30001, '课程不存在')
-        lessons = [x for x in self.s.content['lessons'] if x['course_id'] == c['id']]
+        lessons = [x for x in self.store.content['lessons'] if x['course_id'] == c['id']]
         return self.qbox({'id': c['id'], 'name': c['name'], 'description': c['description'],
                           'right': 1 if user and c['id'] in user.get('courses', []) else 0,
                           'lessons': {'old': [self.lesson_out(x['id'], ctx) for x in lessons if not x['new']],
                                       'newdata': [self.lesson_out(x['id'], ctx) for x in lessons if x['new']]}})
 
     def good_detail(self, p, user, ctx):
-        g = next((g for g in self.s.content['goods'] if g['id'] == to_int(p.get('gid'))), None)
+        g = next((g for g in self.store.content['goods'] if g['id'] == to_int(p.get('gid'))), None)
         if g is None:
             return self.qbox(None, 30001, '商品不存在')
         return self.qbox(dict(g))
@@ -1112,7 +1112,7 @@ class Api:
     def video_log(self, p, user, ctx):
         if user is None:
             return self.qbox(None, *NO_TOKEN)
-        self.s.state['video_logs'].append({'uid': user['id'], 'lid': p.get('lid'), 'len': to_int(p.get('len')),
+        self.store.state['video_logs'].append({'uid': user['id'], 'lid': p.get('lid'), 'len': to_int(p.get('len')),
                                            'type': to_int(p.get('type')), 'time': now_ms()})
         return self.qbox('1')
 
@@ -1120,11 +1120,11 @@ class Api:
         box = to_int(p.get('box_id'))
         courses = [{'course_id': str(c['id']), 'good_id': str(c['good_id']), 'name': c['name'],
                     'image': '%s/static/course_%d.png' % (ctx['base'], c['id'])}
-                   for c in self.s.content['courses'] if c['box_id'] == box]
-        second = self.s.boxes[box]['second_category'] if box in self.s.boxes else 0
-        qids = self.s.box_questions(box)
-        done = [q for q in qids if self.s.done(user, q)]
-        right = [q for q in done if self.s.stat(user, q).get('last_right') == 2]
+                   for c in self.store.content['courses'] if c['box_id'] == box]
+        second = self.store.boxes[box]['second_category'] if box in self.store.boxes else 0
+        qids = self.store.box_questions(box)
+        done = [q for q in qids if self.store.done(user, q)]
+        right = [q for q in done if self.store.stat(user, q).get('last_right') == 2]
         return self.qbox({'course': courses, 'liveList': self.live_for(second, ctx),
                           'questionCount': len(done), 'correctQuestionCount': len(right)})
 
@@ -1133,7 +1133,7 @@ class Api:
 
     def live_for(self, exam_id, ctx):
         return [self.subst({k: v for k, v in l.items() if k != 'examId'}, ctx)
-                for l in self.s.content['live'] if l['examId'] == exam_id]
+                for l in self.store.content['live'] if l['examId'] == exam_id]
 
     def live_class(self, p, user, ctx):
         ids = set(ids_of(p.get('examId')))
@@ -1142,14 +1142,14 @@ class Api:
 
     def excellent_list(self, p, user, ctx):
         subject = to_int(p.get('subjectId'))
-        items = [{k: v for k, v in r.items() if k != 'subjectId'} for r in self.s.content['recommends']
-                 if not subject or r['subjectId'] in self.s.categories_matching(subject) or r['subjectId'] == subject
-                 or subject in self.s.categories_matching(r['subjectId'])]
+        items = [{k: v for k, v in r.items() if k != 'subjectId'} for r in self.store.content['recommends']
+                 if not subject or r['subjectId'] in self.store.categories_matching(subject) or r['subjectId'] == subject
+                 or subject in self.store.categories_matching(r['subjectId'])]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
     def excellent_detail(self, p, user, ctx):
-        r = next((r for r in self.s.content['recommends'] if r['groupId'] == to_int(p.get('id'))), None)
+        r = next((r for r in self.store.content['recommends'] if r['groupId'] == to_int(p.get('id'))), None)
         if r is None:
             return self.qbox(None, 30001, '课程不存在')
         return self.qbox({k: v for k, v in r.items() if k != 'subjectId'})
@@ -1160,21 +1160,21 @@ class Api:
         if not data:
             return 400, {'status': {'code': 40002, 'msg': 'no picture'}}
         name = '%s.jpg' % hashlib.md5(data).hexdigest()
-        self.s.slides[name] = data
+        self.store.slides[name] = data
         return ('slide_path=%s/whiteboard/slides/%s' % (ctx['base'], name)).encode()
 
     def new_order(self, user, goods_id):
-        oid = self.s.next_id()
+        oid = self.store.next_id()
         order = {'buyOrderId': str(oid), 'buyOrderCode': 'HQ%d%06d' % (int(time.time()), oid % 1000000),
                  'uid': user['id'], 'goodsId': goods_id, 'state': 'unpaid', 'create_time': now_ms()}
-        self.s.state['orders'][str(oid)] = order
+        self.store.state['orders'][str(oid)] = order
         return order
 
     def excellent_order(self, p, user, ctx):
         if user is None:
             return self.qbox(None, *NO_TOKEN)
         gid = to_int(p.get('goodsId'))
-        if not any(g['id'] == gid for g in self.s.content['goods']):
+        if not any(g['id'] == gid for g in self.store.content['goods']):
             return self.qbox(None, 30001, '商品不存在')
         order = self.new_order(user, gid)
         return self.qbox({'buyOrderId': order['buyOrderId'], 'buyOrderCode': order['buyOrderCode']})
@@ -1182,8 +1182,8 @@ class Api:
     def third_pay(self, p, user, ctx):
         """Payment stand-in: the cashier page of an order, which stays unpaid."""
         code = p.get('orderCode') or ''
-        order = next((o for o in self.s.state['orders'].values() if o['buyOrderCode'] == code), None)
-        if order is None or self.s.user(p.get('zaltenex_token')) is None:
+        order = next((o for o in self.store.state['orders'].values() if o['buyOrderCode'] == code), None)
+        if order is None or self.store.user(p.get('zaltenex_token')) is None:
             return {'status': {'code': 30001, 'msg': '订单不存在'}, 'data': {'payUrl': ''}, 'payUrl': ''}
         url = '%s/pay/cashier?orderCode=%s&chId=%s' % (ctx['base'], code, p.get('chId', ''))
         return {'status': {'code': 0, 'msg': 'success'}, 'data': {'payUrl': url, 'state': order['state']}, 'payUrl': url}
@@ -1192,7 +1192,7 @@ class Api:
         """WeChat's stand-in: payUrl holds the PayReq fields as JSON; with no WeChat on the device it stays unpaid."""
         answer = self.third_pay(p, user, ctx)
         if answer['payUrl']:
-            order = next(o for o in self.s.state['orders'].values() if o['buyOrderCode'] == p.get('orderCode'))
+            order = next(o for o in self.store.state['orders'].values() if o['buyOrderCode'] == p.get('orderCode'))
             nonce = hashlib.md5(('%s|%s' % (order['buyOrderCode'], now_ms())).encode()).hexdigest()
             req = {'appid': p.get('wxAppId', ''), 'partnerid': '1900000109', 'prepayid': 'wx' + nonce[:20],
                    'noncestr': nonce, 'timestamp': str(int(time.time())), 'package': 'Sign=WXPay'}
@@ -1204,32 +1204,32 @@ class Api:
     def banners(self, p, user, ctx, key='banners', subject_key='subjectId', pos_key='position'):
         subject, pos = to_int(p.get(subject_key)), to_int(p.get(pos_key), None)
         items = [self.subst({k: v for k, v in b.items() if k not in ('id', 'subjectId')}, ctx)
-                 for b in self.s.content[key]
-                 if (not subject or b['subjectId'] in self.s.categories_matching(subject) or b['subjectId'] == subject
-                     or subject in self.s.categories_matching(b['subjectId']))
+                 for b in self.store.content[key]
+                 if (not subject or b['subjectId'] in self.store.categories_matching(subject) or b['subjectId'] == subject
+                     or subject in self.store.categories_matching(b['subjectId']))
                  and (pos is None or b['position'] == pos)]
         limit = to_int(p.get('limit'))
         return self.qbox(items[:limit] if limit > 0 else items)
 
     def flash_pics(self, p, user, ctx):
-        box = self.s.boxes.get(to_int(p.get('examid')))   # the app sends its question box's id
+        box = self.store.boxes.get(to_int(p.get('examid')))   # the app sends its question box's id
         if box is not None:
             p = dict(p, examid=str(box['category_id']))
         return self.banners(p, user, ctx, 'flash_pics', 'examid', 'pos')
 
     def announce(self, p, user, ctx):
         now = now_ms()
-        return self.qbox([a for a in self.s.content['announcements'] if a['push_time'] <= now <= a['pull_time']])
+        return self.qbox([a for a in self.store.content['announcements'] if a['push_time'] <= now <= a['pull_time']])
 
     def commit_bug(self, p, user, ctx):
         if user is None:
             return self.qbox(None, *NO_TOKEN)
         qid = to_int(p.get('question_id'))
-        if qid not in self.s.questions:
+        if qid not in self.store.questions:
             return self.qbox(None, 30001, '题目不存在')
         if not (p.get('error_type') or '').strip() and not (p.get('error_detail') or '').strip():
             return self.qbox(None, 40002, '请选择错误类型或填写错误描述')
-        self.s.state['bug_reports'].append({'uid': user['id'], 'question_id': qid, 'source': p.get('source', ''),
+        self.store.state['bug_reports'].append({'uid': user['id'], 'question_id': qid, 'source': p.get('source', ''),
                                             'source_id': p.get('source_id', ''), 'error_type': p.get('error_type', ''),
                                             'error_detail': p.get('error_detail', ''), 'time': now_ms()})
         return self.qbox(None, 0, '提交成功，感谢您的反馈')
@@ -1238,22 +1238,22 @@ class Api:
         entry = {k: v for k, v in p.items() if k != 'file'}
         entry['file_size'] = len(ctx.get('files', {}).get('file', b''))
         entry['time'] = now_ms()
-        self.s.state['feedback'].append(entry)
-        return {'code': 0, 'msg': 'ok', 'id': len(self.s.state['feedback'])}
+        self.store.state['feedback'].append(entry)
+        return {'code': 0, 'msg': 'ok', 'id': len(self.store.state['feedback'])}
 
     def check_upgrade(self, p, user, ctx):
         try:
             req = json.loads(p.get('req') or '{}')
         except ValueError:
             return self.qbox(None, 40002, 'req 格式错误')
-        latest = self.subst(self.s.content['latest_version'], ctx)
+        latest = self.subst(self.store.content['latest_version'], ctx)
         latest.update(current=req.get('versionId'), apkSize=len(APK), md5=hashlib.md5(APK).hexdigest())
         return self.qbox(latest)
 
     def add_user_tag(self, p, user, ctx):
         if user is None:
             return self.qbox(None, *NO_TOKEN)
-        self.s.state['user_tags'].append({'uid': user['id'], 'tag': p.get('tag', ''), 'type': p.get('type', ''),
+        self.store.state['user_tags'].append({'uid': user['id'], 'tag': p.get('tag', ''), 'type': p.get('type', ''),
                                           'start_time': p.get('start_time'), 'end_time': p.get('end_time')})
         return self.qbox({'code': 0, 'tag': p.get('tag', '')})
 
