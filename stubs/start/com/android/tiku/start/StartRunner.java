@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -375,8 +374,7 @@ public class StartRunner {
         if (current != null && !current.isFinishing()) {
             current.onWindowFocusChanged(false);
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        current = controller.get();
+        current = Robolectric.buildActivity(cls, intent).setup().get();
         current.onWindowFocusChanged(true);
         settle(1500);
         String line = cls.getSimpleName();
