@@ -239,7 +239,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                             KnowledgeQuestionInfo value = es.getValue();
                             // Keys must parse as longs. A key that does not stops the loop partway
                             // and the method returns false, with earlier rows already written.
-                            KnowledgeStorage.g().updateQInfoById(Long.valueOf(es.getKey()), value.question_total, value
+                            KnowledgeStorage.getInstance().updateQInfoById(Long.valueOf(es.getKey()), value.question_total, value
                                     .done_total, value.err_total);
                         }
                         return true;
@@ -375,7 +375,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                     LocalLog.d(ChapterExerciseActivity.this, "book got. size=" + materialeList.size());
                 }
                 if (materialeList != null && materialeList.size() > 0) {
-                    MaterialeStorage.g().saveMaterialeLists(materialeList);
+                    MaterialeStorage.getInstance().saveMaterialeLists(materialeList);
                     setMaterialListDate();
                 } else {
                     dismissLoading();
@@ -399,7 +399,7 @@ public class ChapterExerciseActivity extends BaseActivity implements View.OnClic
                     case DATA_NO_NET:
                         // Offline fallback: only DATA_NO_NET tries the stored textbooks. The other
                         // failure types go straight to an error page.
-                        materialeList = MaterialeStorage.g().queryMaterialeByCategoryId(mCategoryId);
+                        materialeList = MaterialeStorage.getInstance().queryMaterialeByCategoryId(mCategoryId);
                         if (materialeList != null && materialeList.size() > 0) {
                             setMaterialListDate();
                         } else {

@@ -75,7 +75,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
     private void initBoxIds() {
         showDialogFragment(BaseFullLoadingFragment.class);
         //二级章节列表
-        List<Course> courseList = CourseStorage.g().loadAll();
+        List<Course> courseList = CourseStorage.getInstance().loadAll();
         // Without a cached course the chapters and boxes are fetched from the network; otherwise
         // only the first cached course's chapters are used, with boxes read from local storage.
         if (courseList == null || courseList.size() <= 0 || courseList.get(0) == null) {
@@ -86,7 +86,7 @@ public class CollectListActivity extends BaseActivity implements CollectQuestion
                 for (CourseSecond courseSecond : courseSecondList) {
                     courseSecondMap.put(courseSecond.getId().intValue(), courseSecond);
                     //每一个二级章节下对应的标签集
-                    List<QuestionBox> questionBoxes = QuestionBoxStorage.g().query("where second_category = ?", String.valueOf(courseSecond.getId()));
+                    List<QuestionBox> questionBoxes = QuestionBoxStorage.getInstance().query("where second_category = ?", String.valueOf(courseSecond.getId()));
                     tempQuestionBoxes.addAll(questionBoxes);
                 }
             }

@@ -73,9 +73,9 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
      */
     private Map<Long, List<QuestionBox>> childMap = new HashMap<Long, List<QuestionBox>>();
     private CourseManagerAdapter adapter;
-    private CourseStorage courseStorage = CourseStorage.g();
-    private CourseSecondStorage courseSecondStorage = CourseSecondStorage.g();
-    private QuestionBoxStorage questionBoxStorage = QuestionBoxStorage.g();
+    private CourseStorage courseStorage = CourseStorage.getInstance();
+    private CourseSecondStorage courseSecondStorage = CourseSecondStorage.getInstance();
+    private QuestionBoxStorage questionBoxStorage = QuestionBoxStorage.getInstance();
 
     /**
      * Number of question box requests started. Each response, success or failure, increments
@@ -281,7 +281,7 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 
             if (childMap.size() > 0) {
                 int userid = UserHepler.getUserId(this);
-                List<Permission> permissions = PermissionStorage.g().queryByUserId(userid);
+                List<Permission> permissions = PermissionStorage.getInstance().queryByUserId(userid);
                 // Without stored permissions for this user, every box gets permission level 0.
                 if (permissions.size() > 0) {
                     initPermission(permissions);

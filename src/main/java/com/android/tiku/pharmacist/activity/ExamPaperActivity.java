@@ -233,7 +233,7 @@ public class ExamPaperActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //判断是否购买
-        Permission permission = PermissionStorage.g().loadByUid(boxId + UserHepler.getUserId(this));
+        Permission permission = PermissionStorage.getInstance().loadByUid(boxId + UserHepler.getUserId(this));
         if (permission != null) {
             for (PermissionTwo permissionTwo : permission.getPermissionTwos()) {
                 if (permissionTwo.getLock_type() == 0) {

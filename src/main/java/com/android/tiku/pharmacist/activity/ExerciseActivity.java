@@ -202,7 +202,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
             loadChapterHomework();
         } else {
             // 获取随机的教材Id
-            List<Materiale> materiales = MaterialeStorage.g().queryMaterialeByCategoryId(EduPrefStore.getInstance().getCurrentCategoryId(this));
+            List<Materiale> materiales = MaterialeStorage.getInstance().queryMaterialeByCategoryId(EduPrefStore.getInstance().getCurrentCategoryId(this));
             if (materiales != null && materiales.size() != 0) {
                 // Picks one material at random; floor(random * size) falls in 0..size-1, so with 3
                 // materials the index is 0, 1 or 2.
@@ -230,7 +230,7 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
                         if (list != null && list.size() > 0) {
                             // Caches the fetched list so the next random load can pick from
                             // storage without this request.
-                            MaterialeStorage.g().saveMaterialeLists(list);
+                            MaterialeStorage.getInstance().saveMaterialeLists(list);
                             mTechId = list.get((int) Math.floor(Math.random() * list.size())).getId();
                             loadRandomHomework();
                         } else {

@@ -81,18 +81,18 @@ public class GreenDaoTestActivity extends FragmentActivity implements View.OnCli
                 area.setParent_id((long) 3);
                 area.setParent_name("parent_name11");
                 area.setCreate_time(new Date());
-                AreaStorage.g().replace(area);
+                AreaStorage.getInstance().replace(area);
                 break;
             case R.id.save1:
                 // index is never changed, so this always saves the first sample area, the one with
                 // id 0.
-                AreaStorage.g().replace(areas.get(index));
+                AreaStorage.getInstance().replace(areas.get(index));
                 break;
             case R.id.save2:
-                AreaStorage.g().saveAreaListInTx(areas);
+                AreaStorage.getInstance().saveAreaListInTx(areas);
                 break;
             case R.id.all:
-                List<Area> goodses = AreaStorage.g().loadAllArea();
+                List<Area> goodses = AreaStorage.getInstance().loadAllArea();
                 Log.e("good", "------------>>>" + goodses.size());
                 StringBuffer stringBuffer = new StringBuffer();
                 for (Area good : goodses) {
@@ -108,18 +108,18 @@ public class GreenDaoTestActivity extends FragmentActivity implements View.OnCli
             case R.id.loadOne:
                 // This local list shadows the areas field. The query asks for parent_id 4, and the
                 // samples only use 0 to 3, so unless other rows exist the result is empty.
-                List<Area> areas = AreaStorage.g().queryArea("where parent_id = ?", "4");
+                List<Area> areas = AreaStorage.getInstance().queryArea("where parent_id = ?", "4");
                 Log.e("good", "------------>>>" + areas.size());
                 for (Area good : areas) {
                     Log.e("good", "-------------" + good.getName() + "---" + good.getParent_name());
                 }
                 break;
             case R.id.deteleAll:
-                AreaStorage.g().deleteAllArea();
+                AreaStorage.getInstance().deleteAllArea();
                 break;
             case R.id.deteleOnly:
                 // This button only loads all areas and discards the result; nothing is deleted.
-                AreaStorage.g().loadAllArea();
+                AreaStorage.getInstance().loadAllArea();
                 break;
         }
     }

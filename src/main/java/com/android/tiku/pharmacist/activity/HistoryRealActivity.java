@@ -86,7 +86,7 @@ public class HistoryRealActivity extends BaseActivity implements AdapterView.OnI
         boxId = EduPrefStore.getInstance().getCurrentBoxId(this);
         if (!TextUtils.isEmpty(boxId)) {
             String id = StringUtils.intToString(UserHepler.getUserId(this).intValue(), Long.valueOf(boxId));
-            Permission permission = PermissionStorage.g().loadByUid(id);
+            Permission permission = PermissionStorage.getInstance().loadByUid(id);
             initPermission(permission);
         }
 

@@ -339,7 +339,7 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
                 reduceNumToTiggerDismissLoading();
                 List<Materiale> materialeList = (List<Materiale>) object;
                 if (materialeList != null && materialeList.size() > 0) {
-                    MaterialeStorage.g().saveMaterialeLists(materialeList);
+                    MaterialeStorage.getInstance().saveMaterialeLists(materialeList);
                 }
             }
 
@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
                     praticeTotal.total_wrong = new TotalWrong();
                     praticeTotal.total_wrong.total = 0;
                 }
-                PraticeTotalStorage.g().save(praticeTotal, UserHepler.getUserId(HomeActivity.this), String.valueOf(box_id));
+                PraticeTotalStorage.getInstance().save(praticeTotal, UserHepler.getUserId(HomeActivity.this), String.valueOf(box_id));
                 // Correct count is answered minus wrong. For example, 40 answered and 10 wrong
                 // gives 30 correct.
                 updatePraticeTotalData(praticeTotal.total_answer.total, praticeTotal.total_answer.total - praticeTotal.total_wrong.total);
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
                     case DATA_NO_NET:
                         // The offline fallback queries by the box id currently in preferences, not
                         // by box_id. A record is shown only when both totals are present.
-                        List<PraticeTotal> praticeTotal = PraticeTotalStorage.g().queryPraticeTotalByUserIdAndBoxId(UserHepler.getUserId(HomeActivity.this), EduPrefStore.getInstance().getCurrentBoxId(HomeActivity.this));
+                        List<PraticeTotal> praticeTotal = PraticeTotalStorage.getInstance().queryPraticeTotalByUserIdAndBoxId(UserHepler.getUserId(HomeActivity.this), EduPrefStore.getInstance().getCurrentBoxId(HomeActivity.this));
                         if (praticeTotal != null && praticeTotal.size() > 0) {
                             if (praticeTotal.get(0).getTotal_answer() != null && praticeTotal.get(0).getTotal_wrong() != null) {
                                 updatePraticeTotalData(praticeTotal.get(0).getTotal_answer(), praticeTotal.get(0).getTotal_answer() - praticeTotal.get(0).getTotal_wrong());
@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
 
         mTvAnsweredNum.setText("答题数：" + totalNum);
 
-        mTvExercisedDay.setText("练习天数：" + PraticeTotalStorage.g().quertPraticeTotalExerciseDay(UserHepler.getUserId(this), EduPrefStore.getInstance().getCurrentBoxId(this)));
+        mTvExercisedDay.setText("练习天数：" + PraticeTotalStorage.getInstance().quertPraticeTotalExerciseDay(UserHepler.getUserId(this), EduPrefStore.getInstance().getCurrentBoxId(this)));
     }
 
     /**
@@ -519,13 +519,13 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
 
         mCategoryName.setText(categoryName);
         mTvTitle.setText(categoryName);
-        questionBoxes = QuestionBoxStorage.g().query("where _id in " + queryParam);
+        questionBoxes = QuestionBoxStorage.getInstance().query("where _id in " + queryParam);
 
         int userid = UserHepler.getUserId(this);
         for (QuestionBox questionBox : questionBoxes) {
             questionBox.setIsSelected(false);
             // Permission rows are keyed by a string built from the user id and the box id.
-            Permission permission = PermissionStorage.g().loadByUid(StringUtils.intToString(userid, questionBox.getId()));
+            Permission permission = PermissionStorage.getInstance().loadByUid(StringUtils.intToString(userid, questionBox.getId()));
             // Permission 0 when there is no record or getPermisson() is non-null. Otherwise it is
             // 1 if the first or second PermissionTwo is granted, and 2 if not. Only the first two
             // entries are checked.
@@ -652,7 +652,7 @@ public class HomeActivity extends BaseActivity implements IEnvironment {
      * give "3,7". Nothing is sent when no boxes are stored.
      */
     private void paySuccessForPermission() {
-        List<QuestionBox> questiones = QuestionBoxStorage.g().loadAll();
+        List<QuestionBox> questiones = QuestionBoxStorage.getInstance().loadAll();
         final StringBuffer permissionids = new StringBuffer();
         for (QuestionBox questionBox : questiones) {
             permissionids.append(questionBox.getId() + ",");

@@ -101,14 +101,14 @@ public class ReviewProblemActivity extends BaseActivity implements ReviewProblem
      */
     private void getBoxIds() {
         showDialogFragment(BaseFullLoadingFragment.class);
-        courseList = CourseStorage.g().loadAll();
+        courseList = CourseStorage.getInstance().loadAll();
         // Only the first course is used; its children are the categories to scan.
         if (courseList != null && courseList.size() > 0 && courseList.get(0) != null) {
             courseSecondList = courseList.get(0).getChildren();
             if (courseSecondList != null && courseSecondList.size() > 0) {
                 for (CourseSecond courseSecond : courseSecondList) {
                     courseSecondMap.put(courseSecond.getId().intValue(), courseSecond);
-                    List<QuestionBox> questionBoxes = QuestionBoxStorage.g().query("where second_category = ?", String.valueOf(courseSecond.getId()));
+                    List<QuestionBox> questionBoxes = QuestionBoxStorage.getInstance().query("where second_category = ?", String.valueOf(courseSecond.getId()));
                     tempQuestionBoxes.addAll(questionBoxes);
                 }
             }

@@ -151,7 +151,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             EduPrefStore.getInstance().setFirstStart(WelcomeActivity.this, true);
             ActUtils.toGuideAct(this, true);
             //判断是否是第一次使用应用
-            List<Chapter> chapters = ChapterStorage.g().getAllChapters();
+            List<Chapter> chapters = ChapterStorage.getInstance().getAllChapters();
             // Bundled chapter data is imported only when the database holds no chapters, so
             // existing chapters are not imported twice.
             if (chapters == null || chapters.size() == 0) {
@@ -187,7 +187,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             EduPrefStore.getInstance().setFirstStart(WelcomeActivity.this, true);
             ActUtils.toGuideAct(this, true);
             //判断是否是第一次使用应用
-            List<Chapter> chapters = ChapterStorage.g().getAllChapters();
+            List<Chapter> chapters = ChapterStorage.getInstance().getAllChapters();
             if (chapters == null || chapters.size() == 0) {
                 saveChaptersAndKnowledges();
                 LocalLog.i(this, "first in app save necessary data into db.");
@@ -295,9 +295,9 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
                     chapters.add(chapter);
                 }
 
-                ChapterStorage.g().saveChapters(chapters);
+                ChapterStorage.getInstance().saveChapters(chapters);
 
-                KnowledgeStorage.g().saveKnowledges(chapterAndKnowledge.knowledges);
+                KnowledgeStorage.getInstance().saveKnowledges(chapterAndKnowledge.knowledges);
             }
         } catch (Exception e) {
             e.printStackTrace();

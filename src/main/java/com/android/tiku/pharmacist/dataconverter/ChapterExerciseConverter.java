@@ -25,7 +25,7 @@ public class ChapterExerciseConverter {
     public static String getKnowledgesIdsString(List<Chapter> chapters) {
         // Only the ids are joined with commas; the set keeps the order in which the storage
         // returned them and holds no duplicate ids.
-        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.g().findKnowledgeIdsByChapters(chapters);
+        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.getInstance().findKnowledgeIdsByChapters(chapters);
         StringBuilder stringBuilder = new StringBuilder();
         Iterator<knowledgeId> iterator = knowledgeIds.iterator();
 
@@ -50,8 +50,8 @@ public class ChapterExerciseConverter {
     public static List<ExerciseTreeModel> getAllTreeData(List<Chapter> chapters) {
         List<ExerciseTreeModel> list = new ArrayList<>();
 
-        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.g().findKnowledgeIdsByChapters(chapters);
-        List<Knowledge> knowledgeList = KnowledgeStorage.g().getKnowledgesByknowledges(knowledgeIds);
+        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.getInstance().findKnowledgeIdsByChapters(chapters);
+        List<Knowledge> knowledgeList = KnowledgeStorage.getInstance().getKnowledgesByknowledges(knowledgeIds);
 
         for (Chapter chapter : chapters) {
             // A parent id of 0 marks a top-level chapter, so its node gets parent 0 and the
@@ -162,7 +162,7 @@ public class ChapterExerciseConverter {
     @Nullable
     private static List<Chapter> findBelongsChapter(Knowledge k) {
         String knowledgeId = String.valueOf(k.getId());
-        List<Chapter> chapters = ChapterStorage.g().findChaptersByKnowledge(knowledgeId);
+        List<Chapter> chapters = ChapterStorage.getInstance().findChaptersByKnowledge(knowledgeId);
 
         return chapters;
     }

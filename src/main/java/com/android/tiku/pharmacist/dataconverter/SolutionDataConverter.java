@@ -401,7 +401,7 @@ public class SolutionDataConverter {
     }
 
     public static String getAllExamPointsByKnowledgePoint(KnowledgePoint kp) {
-        List<Chapter> chaptersByKnowledge = ChapterStorage.g().findChaptersByKnowledge(String.valueOf(kp.knowledge_id));
+        List<Chapter> chaptersByKnowledge = ChapterStorage.getInstance().findChaptersByKnowledge(String.valueOf(kp.knowledge_id));
         StringBuilder total = new StringBuilder();
         // With no chapter linked, only the knowledge point name is returned.
         if (chaptersByKnowledge.size() == 0) {
@@ -410,7 +410,7 @@ public class SolutionDataConverter {
             for (int i = 0; i < chaptersByKnowledge.size(); i++) {
                 StringBuilder builder = new StringBuilder();
                 Chapter first =
-                        ChapterStorage.g().findFirstChapterByPidOfSecdChapter(String.valueOf(chaptersByKnowledge.get(i).getParent_id()));
+                        ChapterStorage.getInstance().findFirstChapterByPidOfSecdChapter(String.valueOf(chaptersByKnowledge.get(i).getParent_id()));
                 // The first-level chapter prefix is added only when it can be found; otherwise the
                 // path begins at the second level.
                 if (first != null) {

@@ -402,7 +402,7 @@ public class CommonDataLoader extends BaseDataLoader {
 
         // The local cache is checked first. If it holds an entry for every one of these ids, the
         // server is not asked, and the handler gets the ids found locally.
-        final List<QuestionCollect> collectList = QuestionCollectStorage.g().query(question_ids, UserHepler.getUserId(context));
+        final List<QuestionCollect> collectList = QuestionCollectStorage.getInstance().query(question_ids, UserHepler.getUserId(context));
 
         // A null or incomplete cache result falls through to the network request, whose answer is
         // then written back to the cache.
@@ -456,7 +456,7 @@ public class CommonDataLoader extends BaseDataLoader {
                             collect.setQId_uId(qIdUId.toString());
                             storeData.add(collect);
                         }
-                        QuestionCollectStorage.g().save(storeData);
+                        QuestionCollectStorage.getInstance().save(storeData);
                     }
                 }
             };
@@ -477,7 +477,7 @@ public class CommonDataLoader extends BaseDataLoader {
         qIdUId.append(qId).append(uId);
         questionCollect.setQId_uId(qIdUId.toString());
         questionCollect.setCollected(isCollect);
-        QuestionCollectStorage.g().save(questionCollect);
+        QuestionCollectStorage.getInstance().save(questionCollect);
     }
 
     public void addOrDeleteCollect(final Context context, IEnvironment environment, String box_id, final String question_id, String is_collect, IBaseLoadHandler loadingHandler) {
@@ -860,7 +860,7 @@ public class CommonDataLoader extends BaseDataLoader {
 
             // The storage result must really be a HashMap. If the cast fails, the exception is
             // caught and reported as DATA_FAIL.
-            HashMap<String, List<Chapter>> knowledgeToChapters = (HashMap<String, List<Chapter>>) ChapterStorage.g().findChaptersByKnowledges(knowledgePoints);
+            HashMap<String, List<Chapter>> knowledgeToChapters = (HashMap<String, List<Chapter>>) ChapterStorage.getInstance().findChaptersByKnowledges(knowledgePoints);
             handler.onDataBack(knowledgeToChapters);
 
         } catch (Exception e) {
@@ -937,7 +937,7 @@ public class CommonDataLoader extends BaseDataLoader {
         // and paper type, and no request is sent.
         if(!NetUtils.isNetConnected(context)) {
             try {
-                List<PaperRecordItem> recordItems = PaperRecordItemStorage.g().queryPaperRecordItemByBoxIdAndPaperType(String.valueOf(UserHepler.getUserId(context)), boxId, String.valueOf(paperType));
+                List<PaperRecordItem> recordItems = PaperRecordItemStorage.getInstance().queryPaperRecordItemByBoxIdAndPaperType(String.valueOf(UserHepler.getUserId(context)), boxId, String.valueOf(paperType));
 
                 // A missing or empty local result is reported as DATA_NO_NET, so the UI can tell
                 // "offline with nothing cached" from "empty online result".

@@ -165,14 +165,14 @@ public class CourseDataLoader extends BaseDataLoader {
                     return;
                 }
                 //把数据保存在表格里面
-                PermissionStorage.g().deleteByUserId(userid);
-                PermissionTwoStorage.g().deleteByUserid(userid);
-                PermissionThirdStorage.g().deleteByUserid(userid);
+                PermissionStorage.getInstance().deleteByUserId(userid);
+                PermissionTwoStorage.getInstance().deleteByUserid(userid);
+                PermissionThirdStorage.getInstance().deleteByUserid(userid);
                 // Saved child first: third-level rows, then second-level, then top-level, each
                 // batch through its own storage call.
-                PermissionThirdStorage.g().saveCourseListInTx(permissionThirds);
-                PermissionTwoStorage.g().saveCourseListInTx(permissionTwos);
-                PermissionStorage.g().saveCourseListInTx(permissions);
+                PermissionThirdStorage.getInstance().saveCourseListInTx(permissionThirds);
+                PermissionTwoStorage.getInstance().saveCourseListInTx(permissionTwos);
+                PermissionStorage.getInstance().saveCourseListInTx(permissions);
 
 
                 // Only top-level permissions are handed back; second and third levels are reached

@@ -74,7 +74,7 @@ public class ChapterExerciseFragment extends BaseFragment {
         if (!NetUtils.isNetConnected(getActivity())) {
 
             dismissDialogFragment(BaseFullLoadingFragment.class);
-            List<ChapterExerciseRecordDetail> recordDetailList =  ChapterExerciseRecordDetailStorage.g().queryChapterExerciseRecordDetailByBoxId(String.valueOf(UserHepler.getUserId(getActivity())),
+            List<ChapterExerciseRecordDetail> recordDetailList =  ChapterExerciseRecordDetailStorage.getInstance().queryChapterExerciseRecordDetailByBoxId(String.valueOf(UserHepler.getUserId(getActivity())),
                     EduPrefStore.getInstance().getCurrentBoxId(getActivity()));
             // Offline records go straight to the adapter, so chapterExerciseRecordDetailList stays
             // empty and the error page can still be shown later.
@@ -110,7 +110,7 @@ public class ChapterExerciseFragment extends BaseFragment {
 
                         chapterExerciseRecordDetailList.addAll(chapterExerciseRecord.getList());
                         //保存章节练习记录数据
-                        ChapterExerciseRecordDetailStorage.g().saveChapterExerciseRecordDetailListInTx(chapterExerciseRecord.getList());
+                        ChapterExerciseRecordDetailStorage.getInstance().saveChapterExerciseRecordDetailListInTx(chapterExerciseRecord.getList());
 
                         itemTotals = chapterExerciseRecord.getTotal();
                         // The next offset is the count received so far, e.g. after pages of 10 and

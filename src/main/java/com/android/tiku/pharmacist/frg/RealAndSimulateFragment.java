@@ -302,7 +302,7 @@ public class RealAndSimulateFragment extends BaseFragment implements AdapterView
     }
 
     private void saveUIModelsToDB(List<PaperRecordItem> paperRecordItems) {
-        PaperRecordItemStorage.g().savePaperItems(paperRecordItems);
+        PaperRecordItemStorage.getInstance().savePaperItems(paperRecordItems);
     }
 
     @Override

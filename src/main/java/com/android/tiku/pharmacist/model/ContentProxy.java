@@ -94,7 +94,7 @@ public class ContentProxy implements IEnvironment, Serializable {
     private void requestJs() {
         // Cached script content, keyed by its link, is used first; a missing or empty entry falls
         // back to the network.
-        Js jsBean = JsStorage.g().get(js);
+        Js jsBean = JsStorage.getInstance().get(js);
         if (jsBean == null) {
             requestJsNet();
         } else {
@@ -118,7 +118,7 @@ public class ContentProxy implements IEnvironment, Serializable {
                 Js jsBean = new Js();
                 jsBean.setLink(js);
                 jsBean.setData(html);
-                JsStorage.g().save(jsBean);//存储起来
+                JsStorage.getInstance().save(jsBean);//存储起来
             }
 
             @Override

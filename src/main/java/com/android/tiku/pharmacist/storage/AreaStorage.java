@@ -7,7 +7,7 @@ import com.android.tiku.pharmacist.storage.dao.AreaDao;
 import java.util.List;
 
 /**
- * Singleton wrapper over the area DAO; the DAO is fetched once, when g() first runs.
+ * Singleton wrapper over the area DAO; the DAO is fetched once, when getInstance() first runs.
  */
 public class AreaStorage extends BaseStorage {
     private AreaDao mDao;
@@ -21,7 +21,7 @@ public class AreaStorage extends BaseStorage {
      * Lazy init without synchronization, so two threads calling at once could each construct an
      * instance.
      */
-    public static AreaStorage g() {
+    public static AreaStorage getInstance() {
         if (mInstance == null)
             mInstance = new AreaStorage();
         return mInstance;

@@ -42,7 +42,7 @@ public class ChapterKnowledgeUpdateManager {
                 chapter = it.next();
 
                 if (chapter.getParent_id().intValue() == 0) { // 属于一级标签的
-                    Chapter localChapter = ChapterStorage.g().findChapterById(chapter.getId());
+                    Chapter localChapter = ChapterStorage.getInstance().findChapterById(chapter.getId());
                     if (localChapter == null) {
                         // 本地数据库不包括此一级标签，即新增的
                         chapter.setBoxIdString("," + currBoxId + ",");
@@ -50,13 +50,13 @@ public class ChapterKnowledgeUpdateManager {
                     } else { // update.
                         chapter.setBoxIdString(localChapter.getBoxIdString());
                         chapter.setKnowledgeIdString(localChapter.getKnowledgeIdString());
-                        ChapterStorage.g().updateChapter(appendCurrBoxId(chapter, currBoxId));
+                        ChapterStorage.getInstance().updateChapter(appendCurrBoxId(chapter, currBoxId));
                     }
                 }
             }
 
             if (newChapters.size() > 0) {
-                ChapterStorage.g().insertNewChapters(newChapters); // insert to local db.
+                ChapterStorage.getInstance().insertNewChapters(newChapters); // insert to local db.
             }
         } catch (Exception e) {
             LocalLog.e(this, "updateFirstChapters exception.", e);
@@ -82,25 +82,25 @@ public class ChapterKnowledgeUpdateManager {
         try {
             for (Chapter chapter : allChapters) {
                 if (chapter.getParent_id().intValue() == 0) { // update second chapters of this first chapter.
-                    List<Chapter> oldSecondChapters = ChapterStorage.g().findChaptersByPId(chapter.getId());
+                    List<Chapter> oldSecondChapters = ChapterStorage.getInstance().findChaptersByPId(chapter.getId());
                     if (oldSecondChapters != null && oldSecondChapters.size() > 0) {
                         List<Chapter> newSecondChapters = getChildChaptersByPid(allChapters, chapter.getId());
                         // 新旧章节标签中其中的 boxIdString 和 knowledgeId 属于本地数据库，保持不变.
                         copyChapters(oldSecondChapters, newSecondChapters); // 将旧的复制到新的中.
                         for (Chapter c : newSecondChapters) {
-                            ChapterStorage.g().updateChapter(appendCurrBoxId(c, currBoxId));
+                            ChapterStorage.getInstance().updateChapter(appendCurrBoxId(c, currBoxId));
                         }
 
                         // Old rows are deleted before the insert, because insertInTx would fail on
                         // ids that already exist.
-                        ChapterStorage.g().deleteChapters(oldSecondChapters); // 清除旧的二级标签
-                        ChapterStorage.g().insertNewChapters(newSecondChapters); // insert new chapters to local db.
+                        ChapterStorage.getInstance().deleteChapters(oldSecondChapters); // 清除旧的二级标签
+                        ChapterStorage.getInstance().insertNewChapters(newSecondChapters); // insert new chapters to local db.
                     } else { // no second chapters exists in local db. 本地数据库不包括此二级标签的.
                         List<Chapter> newSecondChapters = getChildChaptersByPid(allChapters, chapter.getId());
                         for (Chapter c : newSecondChapters) {
-                            ChapterStorage.g().updateChapter(appendCurrBoxId(c, currBoxId));
+                            ChapterStorage.getInstance().updateChapter(appendCurrBoxId(c, currBoxId));
                         }
-                        ChapterStorage.g().insertNewChapters(newSecondChapters); // insert new chapters to local db.
+                        ChapterStorage.getInstance().insertNewChapters(newSecondChapters); // insert new chapters to local db.
                     }
                 }
             }
@@ -142,8 +142,8 @@ public class ChapterKnowledgeUpdateManager {
     public void updateKnowledge(List<Knowledge> knowledges, Long chapterId) {
         LogUtils.d(this, "updateKnowledge, size=" + knowledges.size() + ", chapterId=" + chapterId);
         try {
-            KnowledgeStorage.g().insertOrReplace(knowledges);
-            Chapter chapterById = ChapterStorage.g().findChapterById(chapterId);
+            KnowledgeStorage.getInstance().insertOrReplace(knowledges);
+            Chapter chapterById = ChapterStorage.getInstance().findChapterById(chapterId);
             StringBuilder builder = new StringBuilder();
             for (Knowledge k : knowledges) {
                 builder.append(",").append(k.getId());
@@ -152,7 +152,7 @@ public class ChapterKnowledgeUpdateManager {
             // Skips the update when the id list is unchanged.
             if (!builder.toString().equals(chapterById.getKnowledgeIdString())) {
                 chapterById.setKnowledgeIdString(builder.toString());
-                ChapterStorage.g().updateChapter(chapterById);
+                ChapterStorage.getInstance().updateChapter(chapterById);
             }
         } catch (Exception e) {
             LocalLog.e(this, "updateKnowledge exception.", e);

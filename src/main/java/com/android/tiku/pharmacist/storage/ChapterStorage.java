@@ -31,7 +31,7 @@ public class ChapterStorage extends BaseStorage {
         mDao = BaseApplication.getDbProxy().getChapterDao();
     }
 
-    public static ChapterStorage g() {
+    public static ChapterStorage getInstance() {
         if (mInstance == null)
             mInstance = new ChapterStorage();
         return mInstance;

@@ -17,7 +17,7 @@ public class CourseSecondStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getCourseSecondDao();
 	}
 
-	public static CourseSecondStorage g() {
+	public static CourseSecondStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new CourseSecondStorage();
 		return mInstance;

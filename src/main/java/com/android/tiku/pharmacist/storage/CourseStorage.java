@@ -19,7 +19,7 @@ public class CourseStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getCourseDao();
 	}
 
-	public static CourseStorage g() {
+	public static CourseStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new CourseStorage();
 		return mInstance;

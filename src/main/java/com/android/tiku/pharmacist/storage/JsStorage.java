@@ -15,7 +15,7 @@ public class JsStorage extends BaseStorage {
         mDao = BaseApplication.getDbProxy().getJsDao();
     }
 
-    public static JsStorage g() {
+    public static JsStorage getInstance() {
         if (mInstance == null)
             mInstance = new JsStorage();
         return mInstance;

@@ -23,7 +23,7 @@ public class KnowledgeStorage extends BaseStorage {
         mDao = BaseApplication.getDbProxy().getKnowledgeDao();
     }
 
-    public static KnowledgeStorage g() {
+    public static KnowledgeStorage getInstance() {
         if (mInstance == null)
             mInstance = new KnowledgeStorage();
         return mInstance;

@@ -24,7 +24,7 @@ public class MaterialeStorage extends BaseStorage {
 	 * Lazy and unsynchronized, so two threads racing on the first call can each build an instance;
 	 * both hold the same DAO from the app's DB proxy.
 	 */
-	public static MaterialeStorage g(){
+	public static MaterialeStorage getInstance(){
 		if(mInstance==null){
 			mInstance = new MaterialeStorage();
 		}

@@ -18,7 +18,7 @@ public class PaperRecordItemStorage extends BaseStorage {
         mDao = BaseApplication.getDbProxy().getPaperRecordItemao();
     }
 
-    public static PaperRecordItemStorage g() {
+    public static PaperRecordItemStorage getInstance() {
         if (mInstance == null) {
             mInstance = new PaperRecordItemStorage();
         }

@@ -21,7 +21,7 @@ public class PermissionStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getPermissionDao();
 	}
 	
-	public static PermissionStorage g() {
+	public static PermissionStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new PermissionStorage();
 		return mInstance;

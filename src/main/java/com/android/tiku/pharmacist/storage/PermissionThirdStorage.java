@@ -21,7 +21,7 @@ public class PermissionThirdStorage  extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getPermissionThirdDao();
 	}
 	
-	public static PermissionThirdStorage g() {
+	public static PermissionThirdStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new PermissionThirdStorage();
 		return mInstance;

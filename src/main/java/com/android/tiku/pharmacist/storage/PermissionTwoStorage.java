@@ -21,7 +21,7 @@ public class PermissionTwoStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getPermissionTwoDao();
 	}
 	
-	public static PermissionTwoStorage g() {
+	public static PermissionTwoStorage getInstance() {
 		if (mInstance == null)
 			mInstance = new PermissionTwoStorage();
 		return mInstance;

@@ -21,7 +21,7 @@ public class PraticeTotalStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getPraticeTotalDao();
 	}
 
-	public static PraticeTotalStorage g() {
+	public static PraticeTotalStorage getInstance() {
 		if (mInstance == null) {
 			mInstance = new PraticeTotalStorage();
 		}

@@ -18,7 +18,7 @@ public class QuestionBoxStorage  extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getQuestionBoxDao();
 	}
 	
-	public static QuestionBoxStorage g() {
+	public static QuestionBoxStorage getInstance() {
 		if (mInstance == null) {
 			mInstance = new QuestionBoxStorage();
 		}

@@ -22,7 +22,7 @@ public class QuestionCollectStorage extends BaseStorage {
 		mDao = BaseApplication.getDbProxy().getQuestionCollectDao();
 	}
 
-	public static QuestionCollectStorage g() {
+	public static QuestionCollectStorage getInstance() {
 		if (mInstance == null) {
 			mInstance = new QuestionCollectStorage();
 		}

@@ -165,7 +165,7 @@ public class SolutionAnalysisLayout extends LinearLayout {
             // The uid key combines the user id with the current box id. Long.valueOf throws
             // NumberFormatException when the stored box id is not numeric.
             String uid = StringUtils.intToString(UserHepler.getUserId(getContext()).intValue(), Long.valueOf(boxId));
-            Permission permission = PermissionStorage.g().loadByUid(uid);
+            Permission permission = PermissionStorage.getInstance().loadByUid(uid);
             boolean havePermission = false;
             // A missing permission record, or a true top-level flag, grants access.
             if (permission == null || (permission.getPermisson() != null && permission.getPermisson())) {
