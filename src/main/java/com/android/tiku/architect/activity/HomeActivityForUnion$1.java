@@ -36,7 +36,7 @@ class HomeActivityForUnion$1 extends ActionBarDrawerToggle {
             this.homeActivity.showLoading();
             this.homeActivity.startBackgroundTask(boxId, EduPrefStore.getInstance().getCurrentQuestionCategoryId(this.homeActivity));
         } else if (!this.homeActivity.boxId.equals(boxId)) {
-            MobclickAgent.a(this.homeActivity, "switch_course");
+            MobclickAgent.onEvent(this.homeActivity, "switch_course");
             HiidoUtil.reportEvent(this.homeActivity, "switch_course");
             this.homeActivity.boxId = boxId;
             this.homeActivity.showLoading();

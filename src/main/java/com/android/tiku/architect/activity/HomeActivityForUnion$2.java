@@ -23,9 +23,9 @@ class HomeActivityForUnion$2 implements AdapterView.OnItemClickListener {
         HomeItem homeItem = (HomeItem) this.homeActivity.homeItems.get(i);
         switch (homeItem.getId()) {
             case "1":
-                MobclickAgent.a(this.homeActivity, "Intelligent_practice");
+                MobclickAgent.onEvent(this.homeActivity, "Intelligent_practice");
                 HiidoUtil.reportEvent(this.homeActivity, "Intelligent_practice");
-                MobclickAgent.a(this.homeActivity, "Home_ZT_Smart");
+                MobclickAgent.onEvent(this.homeActivity, "Home_ZT_Smart");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_ZT_Smart");
                 String name = homeItem.getName();
                 if (!TextUtils.isEmpty(EduPrefStore.getInstance().getCategoryName(this.homeActivity))) {
@@ -33,9 +33,9 @@ class HomeActivityForUnion$2 implements AdapterView.OnItemClickListener {
                 ActUtils.openExercise(this.homeActivity, 0L, 0, 0, 0, 1, name, false);
                 return;
             case "2":
-                MobclickAgent.a(this.homeActivity, "Chapter_practice");
+                MobclickAgent.onEvent(this.homeActivity, "Chapter_practice");
                 HiidoUtil.reportEvent(this.homeActivity, "Chapter_practice");
-                MobclickAgent.a(this.homeActivity, "Home_ZT_Chapter");
+                MobclickAgent.onEvent(this.homeActivity, "Home_ZT_Chapter");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_ZT_Chapter");
                 ActUtils.openChapterExercise(this.homeActivity, homeItem.getName(), this.homeActivity.chapterExtra, false);
                 return;
@@ -43,38 +43,38 @@ class HomeActivityForUnion$2 implements AdapterView.OnItemClickListener {
                 ActUtils.openHotVideo(this.homeActivity, homeItem.getName(), false);
                 return;
             case "4":
-                MobclickAgent.a(this.homeActivity, "Bo_parsing");
+                MobclickAgent.onEvent(this.homeActivity, "Bo_parsing");
                 HiidoUtil.reportEvent(this.homeActivity, "Bo_parsing");
-                MobclickAgent.a(this.homeActivity, "Home_ZT_Zhenti");
+                MobclickAgent.onEvent(this.homeActivity, "Home_ZT_Zhenti");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_ZT_Zhenti");
                 ActUtils.openHistoryReal(this.homeActivity, homeItem.getName(), false);
                 return;
             case "5":
-                MobclickAgent.a(this.homeActivity, "practice_test");
+                MobclickAgent.onEvent(this.homeActivity, "practice_test");
                 HiidoUtil.reportEvent(this.homeActivity, "practice_test");
-                MobclickAgent.a(this.homeActivity, "Home_ZT_Moni");
+                MobclickAgent.onEvent(this.homeActivity, "Home_ZT_Moni");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_ZT_Moni");
                 ActUtils.openSimulExam(this.homeActivity, homeItem.getName(), false);
                 return;
             case "6":
-                MobclickAgent.a(this.homeActivity, "Practice_records");
+                MobclickAgent.onEvent(this.homeActivity, "Practice_records");
                 HiidoUtil.reportEvent(this.homeActivity, "Practice_records");
-                MobclickAgent.a(this.homeActivity, "Home_FX_Record");
+                MobclickAgent.onEvent(this.homeActivity, "Home_FX_Record");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_FX_Record");
                 ActUtils.openExerciseRecord(this.homeActivity, false);
                 return;
             case "7":
-                MobclickAgent.a(this.homeActivity, "Home_FX_Wrong");
+                MobclickAgent.onEvent(this.homeActivity, "Home_FX_Wrong");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_FX_Wrong");
                 ActUtils.openReviewProblem(this.homeActivity, false);
                 return;
             case "8":
-                MobclickAgent.a(this.homeActivity, "Home_FX_Collect");
+                MobclickAgent.onEvent(this.homeActivity, "Home_FX_Collect");
                 HiidoUtil.reportEvent(this.homeActivity, "Home_FX_Collect");
                 ActUtils.openCollectList(this.homeActivity, false);
                 return;
             case "9":
-                MobclickAgent.a(this.homeActivity, "jingjiang_course");
+                MobclickAgent.onEvent(this.homeActivity, "jingjiang_course");
                 HiidoUtil.reportEvent(this.homeActivity, "jingjiang_course");
                 ActUtils.openExcellentCourse(this.homeActivity, false);
                 return;

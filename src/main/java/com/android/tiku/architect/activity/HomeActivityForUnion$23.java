@@ -24,7 +24,7 @@ class HomeActivityForUnion$23 implements PraiseTipPopupWindow.PraiseListener {
         this.homeActivity.praisePopupWindow.dismiss();
         EduPrefStore.getInstance().setHiddenPeriodicity(this.homeActivity, Integer.valueOf(5));
         try {
-            MobclickAgent.a(this.homeActivity, "good_reputation");
+            MobclickAgent.onEvent(this.homeActivity, "good_reputation");
             HiidoUtil.reportEvent(this.homeActivity, "good_reputation");
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.homeActivity.getPackageName()));
             intent.addFlags(268435456);
@@ -39,7 +39,7 @@ class HomeActivityForUnion$23 implements PraiseTipPopupWindow.PraiseListener {
     @Override
     public void onNoClick(View view) {
         this.homeActivity.praisePopupWindow.dismiss();
-        MobclickAgent.a(this.homeActivity, "feedback");
+        MobclickAgent.onEvent(this.homeActivity, "feedback");
         HiidoUtil.reportEvent(this.homeActivity, "feedback");
         ActUtils.openFeedBack(this.homeActivity, false);
     }

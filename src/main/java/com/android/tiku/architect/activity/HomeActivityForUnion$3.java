@@ -18,7 +18,7 @@ class HomeActivityForUnion$3 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        MobclickAgent.a(this.homeActivity, "Home_KK_Video");
+        MobclickAgent.onEvent(this.homeActivity, "Home_KK_Video");
         HiidoUtil.reportEvent(this.homeActivity, "Home_KK_Video");
         CourseList.Course course = ((RelativeCourseAdapter.ViewHolder) view.getTag()).course;
         String str = course.course_id;

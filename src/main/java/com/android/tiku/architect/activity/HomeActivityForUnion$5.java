@@ -14,7 +14,7 @@ class HomeActivityForUnion$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickAgent.a(this.homeActivity, "menu_bar");
+        MobclickAgent.onEvent(this.homeActivity, "menu_bar");
         HiidoUtil.reportEvent(this.homeActivity, "menu_bar");
         this.homeActivity.mDrawer.e(3);
     }

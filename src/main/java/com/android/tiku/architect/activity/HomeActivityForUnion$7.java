@@ -17,7 +17,7 @@ class HomeActivityForUnion$7 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        MobclickAgent.a(this.homeActivity, "Slide_SwitchSubject");
+        MobclickAgent.onEvent(this.homeActivity, "Slide_SwitchSubject");
         HiidoUtil.reportEvent(this.homeActivity, "Slide_SwitchSubject");
         this.homeActivity.slideMenuAdapter.setSelectedIndex(i);
         EduPrefStore.getInstance().setCurrentQuestionBoxId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getId());
