@@ -24,8 +24,8 @@ class HomeActivityForUnion$1 extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         this.homeActivity.mGridView.setFocusable(false);
         String boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this.homeActivity);
         // The map lookup is unboxed directly, so a box id with no entry in the load-state map
@@ -54,8 +54,8 @@ class HomeActivityForUnion$1 extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         this.homeActivity.mGridView.setFocusable(false);
     }
 }
