@@ -16,6 +16,6 @@ class HomeActivityForUnion$5 implements View.OnClickListener {
     public void onClick(View view) {
         MobclickAgent.onEvent(this.homeActivity, "menu_bar");
         HiidoUtil.reportEvent(this.homeActivity, "menu_bar");
-        this.homeActivity.mDrawer.e(3);
+        this.homeActivity.mDrawer.openDrawer(3);
     }
 }

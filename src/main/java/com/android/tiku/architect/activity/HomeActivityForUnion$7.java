@@ -29,7 +29,7 @@ class HomeActivityForUnion$7 implements AdapterView.OnItemClickListener {
             this.homeActivity.loadHomeItems();
         }
         this.homeActivity.currentBoxIndex = i;
-        this.homeActivity.mDrawer.f(3);
+        this.homeActivity.mDrawer.closeDrawer(3);
         HomeActivityForUnion.access$5200(this.homeActivity, id);
     }
 }
