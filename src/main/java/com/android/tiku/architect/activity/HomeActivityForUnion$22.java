@@ -55,7 +55,7 @@ class HomeActivityForUnion$22 implements IBaseLoadHandler {
             }
             this.homeActivity.slideMenuAdapter.setQuestionBoxes(this.homeActivity.questionBoxes);
             HomeActivityForUnion.access$4400(this.homeActivity, this.homeActivity.currentBoxIndex);
-            EventBus.a().c(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
+            EventBus.getDefault().post(new PayMessage(PayMessage.Type.PAY_SUCCESS_PERMISSION_UPDATE_DONE));
         }
     }
 
