@@ -23,7 +23,7 @@ class HomeActivityForUnion$25 implements View.OnClickListener {
         HomeActivityForUnion.access$4000(this.homeActivity, this.announce);
         Announce findById = AnnounceStorage.getInstance().findById(this.announce.getSerial_id());
         findById.setIs_read(true);
-        BaseApplication.getInstance().getAnnounceDao().i(findById);
+        BaseApplication.getInstance().getAnnounceDao().update(findById);
         this.dialog.dismiss();
     }
 }
