@@ -240,7 +240,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         super.onResume();
         // 实时统计活跃用户
 
-        HiidoSDK.a().a(UserHelper.getUserId(this).intValue(), this);
+        HiidoSDK.instance().onResume(UserHelper.getUserId(this).intValue(), this);
 
         if (!mPaused || mCourseLoading) {
             // 避免刚开始请求，直播课程还没刷新的时候，刷新数据
@@ -274,7 +274,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         super.onPause();
 
         // 实时统计活跃用户
-        HiidoSDK.a().a(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+        HiidoSDK.instance().onPause(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
 
         mPaused = true;
     }
