@@ -25,13 +25,13 @@ class HomeActivityForUnion$17 implements IBaseLoadHandler {
         this.homeActivity.boxVersions = (HashMap) obj;
         for (Map.Entry<Long, Double> entry : this.homeActivity.boxVersions.entrySet()) {
             id = (Long) entry.getKey();
-            BoxVersion findById = BoxVersionStorage.getInstance().findById(id);
-            if (findById == null) {
-                findById = new BoxVersion(id, Double.valueOf(0.9d));
-                BoxVersionStorage.getInstance().saveBoxVersion(findById);
+            BoxVersion boxVersion = BoxVersionStorage.getInstance().findById(id);
+            if (boxVersion == null) {
+                boxVersion = new BoxVersion(id, Double.valueOf(0.9d));
+                BoxVersionStorage.getInstance().saveBoxVersion(boxVersion);
             }
-            LogUtils.debug(this.homeActivity, "oldBoxVersion=" + findById.toString() + ", \nnewOne=" + ((Long) entry.getKey()) + ":" + entry.getValue());
-            if (((Double) entry.getValue()).doubleValue() > findById.getVersion().doubleValue()) {
+            LogUtils.debug(this.homeActivity, "oldBoxVersion=" + boxVersion.toString() + ", \nnewOne=" + ((Long) entry.getKey()) + ":" + entry.getValue());
+            if (((Double) entry.getValue()).doubleValue() > boxVersion.getVersion().doubleValue()) {
                 this.homeActivity.boxUpdateFlags.put(id, Boolean.valueOf(true));
             } else {
                 this.homeActivity.boxUpdateFlags.put(id, Boolean.valueOf(false));

@@ -11,9 +11,9 @@ class HomeActivityForUnion$18 implements IBaseLoadHandler {
     final HomeActivityForUnion homeActivity;
     final String itemId;
 
-    HomeActivityForUnion$18(HomeActivityForUnion homeActivityForUnion, String str) {
+    HomeActivityForUnion$18(HomeActivityForUnion homeActivityForUnion, String itemId) {
         this.homeActivity = homeActivityForUnion;
-        this.itemId = str;
+        this.itemId = itemId;
     }
 
     @Override

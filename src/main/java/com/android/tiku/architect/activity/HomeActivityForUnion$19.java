@@ -11,12 +11,12 @@ class HomeActivityForUnion$19 implements Comparator {
         this.homeActivity = homeActivityForUnion;
     }
 
-    public int compareByOrder(HomeItem homeItem, HomeItem homeItem2) {
-        return homeItem.getOrder().intValue() - homeItem2.getOrder().intValue();
+    public int compareByOrder(HomeItem lhs, HomeItem rhs) {
+        return lhs.getOrder().intValue() - rhs.getOrder().intValue();
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByOrder((HomeItem) obj, (HomeItem) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByOrder((HomeItem) lhs, (HomeItem) rhs);
     }
 }

@@ -19,8 +19,8 @@ class HomeActivityForUnion$2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        HomeItem homeItem = (HomeItem) this.homeActivity.homeItems.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        HomeItem homeItem = (HomeItem) this.homeActivity.homeItems.get(position);
         switch (homeItem.getId()) {
             case "1":
                 MobclickAgent.onEvent(this.homeActivity, "Intelligent_practice");

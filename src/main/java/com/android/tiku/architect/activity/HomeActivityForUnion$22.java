@@ -26,17 +26,17 @@ class HomeActivityForUnion$22 implements IBaseLoadHandler {
         this.homeActivity.onDataRequestDone();
         if (obj != null) {
             List<Permission> list = (List) obj;
-            Map hashMap = new HashMap();
+            Map permissionById = new HashMap();
             for (Permission permission : list) {
-                hashMap.put(permission.getId(), permission);
+                permissionById.put(permission.getId(), permission);
             }
             for (QuestionBox questionBox : this.homeActivity.questionBoxes) {
-                Permission permission2 = (Permission) hashMap.get((int) questionBox.getId().longValue());
-                if (permission2 != null) {
-                    if (permission2.getPermisson() != null) {
+                Permission boxPermission = (Permission) permissionById.get((int) questionBox.getId().longValue());
+                if (boxPermission != null) {
+                    if (boxPermission.getPermisson() != null) {
                         questionBox.setPermission(Integer.valueOf(0));
                     } else {
-                        List permissionTwos = permission2.getPermissionTwos();
+                        List permissionTwos = boxPermission.getPermissionTwos();
                         if (permissionTwos.size() > 1) {
                             if (((PermissionTwo) permissionTwos.get(0)).getPermission() || ((PermissionTwo) permissionTwos.get(1)).getPermission()) {
                                 questionBox.setPermission(Integer.valueOf(1));

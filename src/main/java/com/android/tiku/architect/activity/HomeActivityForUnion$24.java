@@ -18,10 +18,10 @@ class HomeActivityForUnion$24 implements IBaseLoadHandler {
     @Override
     public void onDataBack(Object obj) {
         List list = (List) obj;
-        long longValue = UserHelper.getUserId(this.homeActivity).longValue();
-        List<Announce> findAllByUid = AnnounceStorage.getInstance().findAllByUid(longValue);
-        AnnounceStorage.getInstance().deleteByUid(longValue);
-        AnnounceStorage.getInstance().saveAnnounces(AnnounceStorage.getInstance().mergeAnnounces(findAllByUid, list), Long.valueOf(longValue));
+        long uid = UserHelper.getUserId(this.homeActivity).longValue();
+        List<Announce> storedAnnounces = AnnounceStorage.getInstance().findAllByUid(uid);
+        AnnounceStorage.getInstance().deleteByUid(uid);
+        AnnounceStorage.getInstance().saveAnnounces(AnnounceStorage.getInstance().mergeAnnounces(storedAnnounces, list), Long.valueOf(uid));
         this.homeActivity.showAnnouncement();
     }
 

@@ -21,9 +21,9 @@ class HomeActivityForUnion$25 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeActivityForUnion.access$4000(this.homeActivity, this.announce);
-        Announce findById = AnnounceStorage.getInstance().findById(this.announce.getSerial_id());
-        findById.setIs_read(true);
-        BaseApplication.getInstance().getAnnounceDao().update(findById);
+        Announce storedAnnounce = AnnounceStorage.getInstance().findById(this.announce.getSerial_id());
+        storedAnnounce.setIs_read(true);
+        BaseApplication.getInstance().getAnnounceDao().update(storedAnnounce);
         this.dialog.dismiss();
     }
 }

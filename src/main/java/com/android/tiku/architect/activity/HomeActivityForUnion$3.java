@@ -17,11 +17,11 @@ class HomeActivityForUnion$3 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         MobclickAgent.onEvent(this.homeActivity, "Home_KK_Video");
         HiidoUtil.reportEvent(this.homeActivity, "Home_KK_Video");
         CourseList.Course course = ((RelativeCourseAdapter.ViewHolder) view.getTag()).course;
-        String str = course.course_id;
-        ActUtils.openVideoDetailWithGood(this.homeActivity, false, str, course.good_id, course.good_id == null);
+        String courseId = course.course_id;
+        ActUtils.openVideoDetailWithGood(this.homeActivity, false, courseId, course.good_id, course.good_id == null);
     }
 }

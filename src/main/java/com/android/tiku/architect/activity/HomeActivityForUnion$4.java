@@ -18,16 +18,16 @@ class HomeActivityForUnion$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = this.banner.url;
-        if (!TextUtils.isEmpty(str)) {
+        String url = this.banner.url;
+        if (!TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(UserHelper.getPassport(this.homeActivity))) {
-                if (str.contains("?")) {
-                    str = str + "&token=" + UserHelper.getPassport(this.homeActivity);
+                if (url.contains("?")) {
+                    url = url + "&token=" + UserHelper.getPassport(this.homeActivity);
                 } else {
-                    str = str + "?token=" + UserHelper.getPassport(this.homeActivity);
+                    url = url + "?token=" + UserHelper.getPassport(this.homeActivity);
                 }
             }
-            ActUtils.openBannerDetail(this.homeActivity, false, str);
+            ActUtils.openBannerDetail(this.homeActivity, false, url);
         }
     }
 }

@@ -11,9 +11,9 @@ class HomeActivityForUnion$6 implements FadingTopBar.OnReachValveListener {
     }
 
     @Override
-    public void onValve(boolean z) {
-        int i = z ? R.drawable.shape_home_top : 0;
-        this.homeActivity.ivOpenMenu.setBackgroundResource(i);
-        this.homeActivity.mTvTitle.setBackgroundResource(i);
+    public void onValve(boolean reached) {
+        int background = reached ? R.drawable.shape_home_top : 0;
+        this.homeActivity.ivOpenMenu.setBackgroundResource(background);
+        this.homeActivity.mTvTitle.setBackgroundResource(background);
     }
 }

@@ -16,19 +16,19 @@ class HomeActivityForUnion$7 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
         MobclickAgent.onEvent(this.homeActivity, "Slide_SwitchSubject");
         HiidoUtil.reportEvent(this.homeActivity, "Slide_SwitchSubject");
-        this.homeActivity.slideMenuAdapter.setSelectedIndex(i);
-        EduPrefStore.getInstance().setCurrentQuestionBoxId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getId());
-        EduPrefStore.getInstance().setCurrentQuestionCategoryId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getCategory_id());
-        this.homeActivity.mTvTitle.setText(((QuestionBox) this.homeActivity.questionBoxes.get(i)).getName());
-        HomeActivityForUnion.access$4400(this.homeActivity, i);
-        String id = ((QuestionBox) this.homeActivity.questionBoxes.get(i)).getId().toString();
+        this.homeActivity.slideMenuAdapter.setSelectedIndex(position);
+        EduPrefStore.getInstance().setCurrentQuestionBoxId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(position)).getId());
+        EduPrefStore.getInstance().setCurrentQuestionCategoryId(this.homeActivity, "" + ((QuestionBox) this.homeActivity.questionBoxes.get(position)).getCategory_id());
+        this.homeActivity.mTvTitle.setText(((QuestionBox) this.homeActivity.questionBoxes.get(position)).getName());
+        HomeActivityForUnion.access$4400(this.homeActivity, position);
+        String id = ((QuestionBox) this.homeActivity.questionBoxes.get(position)).getId().toString();
         if (HomeActivityForUnion.access$4900(this.homeActivity, id)) {
             this.homeActivity.loadHomeItems();
         }
-        this.homeActivity.currentBoxIndex = i;
+        this.homeActivity.currentBoxIndex = position;
         this.homeActivity.mDrawer.closeDrawer(3);
         HomeActivityForUnion.access$5200(this.homeActivity, id);
     }

@@ -19,31 +19,31 @@ class HomeActivityForUnion$9
   final String key;
   final Banner banner;
 
-  HomeActivityForUnion$9(HomeActivityForUnion paramHomeActivityForUnion, String paramString, Banner paramBanner)
+  HomeActivityForUnion$9(HomeActivityForUnion activity, String key, Banner banner)
   {
-    this.activity = paramHomeActivityForUnion;
-    this.key = paramString;
-    this.banner = paramBanner;
+    this.activity = activity;
+    this.key = key;
+    this.banner = banner;
   }
 
   /**
    * On failure nothing is saved, so the banner stays unrecorded under this key.
    */
   @Override
-  public void onBitmapFailed(Drawable paramDrawable)
+  public void onBitmapFailed(Drawable errorDrawable)
   {
   }
 
   // Once the picture is in Picasso's cache, remember the banner under the given key
   @Override
-  public void onBitmapLoaded(Bitmap paramBitmap, Picasso.LoadedFrom paramLoadedFrom)
+  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
   {
     // Uses the application context so the stored preference does not hold on to the activity.
     EduPrefStore.getInstance().saveExamFlashPic(this.activity.getApplicationContext(), this.key, this.banner);
   }
 
   @Override
-  public void onPrepareLoad(Drawable paramDrawable)
+  public void onPrepareLoad(Drawable placeHolderDrawable)
   {
   }
 }

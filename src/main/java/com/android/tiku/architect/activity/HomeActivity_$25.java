@@ -21,9 +21,9 @@ class HomeActivity_$25 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         HomeActivity_.access$4000(this.activity, this.announce);
-        Announce fromAnnouceId = AnnounceStorage.getInstance().getFromAnnouceId(this.announce.getSerial_id());
-        fromAnnouceId.setIs_read(Boolean.valueOf(true));
-        BaseApplication.getInstance().getDaoSession().update(fromAnnouceId);
+        Announce storedAnnounce = AnnounceStorage.getInstance().getFromAnnouceId(this.announce.getSerial_id());
+        storedAnnounce.setIs_read(Boolean.valueOf(true));
+        BaseApplication.getInstance().getDaoSession().update(storedAnnounce);
         this.dialog.dismiss();
     }
 }

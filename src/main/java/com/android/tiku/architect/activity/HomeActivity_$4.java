@@ -18,10 +18,10 @@ class HomeActivity_$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String str = this.banner.url;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(UserHelper.getToken(this.activity))) {
-            str = str.contains("?") ? str + "&token=" + UserHelper.getToken(this.activity) : str + "?token=" + UserHelper.getToken(this.activity);
-            ActUtils.toWebView(this.activity, false, str);
+        String url = this.banner.url;
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(UserHelper.getToken(this.activity))) {
+            url = url.contains("?") ? url + "&token=" + UserHelper.getToken(this.activity) : url + "?token=" + UserHelper.getToken(this.activity);
+            ActUtils.toWebView(this.activity, false, url);
         }
     }
 }
