@@ -106,8 +106,8 @@ public class ChapterExerciseConverter {
 
     private static ExerciseTreeModel findModelById(List<ExerciseTreeModel> list, long id) {
         for (int i = 0; i < list.size(); i++) {
-            if (((ExerciseTreeModel) list.get(i)).id == id) {
-                return (ExerciseTreeModel) list.get(i);
+            if (list.get(i).id == id) {
+                return list.get(i);
             }
         }
         return null;

@@ -47,7 +47,7 @@ public class ExerciseDataConverter {
             List<HtmlElement> parse = HtmlParser.parse(qContent);
             list = new ArrayList();
             for (int i = 0; i < parse.size(); i++) {
-                HtmlElement htmlElement = (HtmlElement) parse.get(i);
+                HtmlElement htmlElement = parse.get(i);
                 list.add(new HtmlElementWrapper(htmlElement.type, htmlElement.url, htmlElement.value, htmlElement.width, htmlElement.height));
             }
         }
@@ -65,7 +65,7 @@ public class ExerciseDataConverter {
             return arrayList;
         }
         for (int i = 0; i < list.size(); i++) {
-            char[] toCharArray = ((String) list.get(i)).toCharArray();
+            char[] toCharArray = list.get(i).toCharArray();
             // Multi-character entries are logged and skipped, so the result can be shorter than
             // the input.
             if (toCharArray.length > 1) {
@@ -87,7 +87,7 @@ public class ExerciseDataConverter {
             answer.optionAnswers.clear();
             for (int i = 0; i < list.size(); i++) {
                 // Reverse of parseAnswerToIndex: index plus 65 gives the upper-case letter.
-                answer.optionAnswers.add(String.valueOf((char) (((Integer) list.get(i)).intValue() + 65)));
+                answer.optionAnswers.add(String.valueOf((char) (list.get(i).intValue() + 65)));
             }
         }
     }
@@ -110,7 +110,7 @@ public class ExerciseDataConverter {
     public static Map<Long, QuestionWrapper> getQuestionsWithoutContent(List<QuestionWrapper> list) {
         Map<Long, QuestionWrapper> hashMap = new HashMap();
         for (int i = 0; i < list.size(); i++) {
-            QuestionWrapper questionWrapper = (QuestionWrapper) list.get(i);
+            QuestionWrapper questionWrapper = list.get(i);
             if (questionWrapper.type == 0 && questionWrapper.question == null) {
                 // A repeated question id keeps only the last wrapper.
                 hashMap.put(questionWrapper.questionId, questionWrapper);
@@ -125,11 +125,11 @@ public class ExerciseDataConverter {
         }
         StringBuilder stringBuilder = new StringBuilder("[");
         for (int i = 0; i < list.size(); i++) {
-            QuestionWrapper questionWrapper = (QuestionWrapper) list.get(i);
+            QuestionWrapper questionWrapper = list.get(i);
             if (questionWrapper.type == 0) {
                 List<Answer> list2 = questionWrapper.answers;
                 for (int i2 = 0; i2 < list2.size(); i2++) {
-                    Answer answer = (Answer) list2.get(i2);
+                    Answer answer = list2.get(i2);
                     AnswerPostModel answerPostModel = new AnswerPostModel();
                     answerPostModel.question_id = answer.questionId;
                     answerPostModel.topic_id = answer.topicId;

@@ -36,7 +36,7 @@ class CommonDataLoader$13 extends BaseJsonUICallback {
             // negative are left out.
             Iterator<String> iterator = wrongErrorNum.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 int number = wrongErrorNum.getJSONObject(key).getInt("total");
                 if (number > 0) {
                     errorNumbers.add(new TempErrorRecordTotal(key, number));

@@ -35,7 +35,7 @@ class CommonDataLoader$14 extends BaseJsonUICallback {
             JSONObject wrongErrorNum = (JSONObject) o;
             Iterator<String> iterator = wrongErrorNum.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // The value must be an Integer. Any other type, or a missing value, throws and
                 // ends the loop.
                 int number = ((Integer) wrongErrorNum.opt(key)).intValue();

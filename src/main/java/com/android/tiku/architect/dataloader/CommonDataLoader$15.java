@@ -47,9 +47,9 @@ class CommonDataLoader$15 extends BaseJsonUICallback {
             long userId = (long) UserHelper.getUserId(this.userContext).intValue();
             List<QuestionCollect> collectList = new ArrayList();
             while (iterator.hasNext()) {
-                long qid = ((Long) iterator.next()).longValue();
+                long qid = iterator.next().longValue();
                 // A null Boolean value for a key would throw while unboxing.
-                boolean isCollected = ((Boolean) collectNumbers.get(Long.valueOf(qid))).booleanValue();
+                boolean isCollected = collectNumbers.get(Long.valueOf(qid)).booleanValue();
                 QuestionCollect questionCollect = new QuestionCollect();
                 questionCollect.setCollected(isCollected);
                 questionCollect.setQId(qid);

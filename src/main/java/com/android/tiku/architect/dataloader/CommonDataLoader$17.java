@@ -36,7 +36,7 @@ class CommonDataLoader$17 extends BaseJsonUICallback {
         try {
             Iterator<String> iterator = examPermission.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 // A value that is not a Boolean, or is missing, throws and ends the loop. Entries
                 // read before that are still returned.
                 boolean isShow = ((Boolean) examPermission.opt(key)).booleanValue();

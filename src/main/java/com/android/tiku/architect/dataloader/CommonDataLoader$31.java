@@ -57,7 +57,7 @@ class CommonDataLoader$31 extends BaseJsonUICallback {
         		// Ids missing from the response are skipped, so the result may hold fewer papers
         		// than were asked for.
         		if(tempJson!=null){
-        			paperInfo = (PaperInfo)mGson.fromJson(tempJson.toString(), PaperInfo.class);
+        			paperInfo = mGson.fromJson(tempJson.toString(), PaperInfo.class);
         			listPaperInfo.add(paperInfo);
         		}
         		

@@ -58,7 +58,7 @@ public class AnnounceStorage extends BaseStorage {
   }
 
   public Announce findById(Long id) {
-    return (Announce) announceDao.queryBuilder().where(AnnounceDao.Properties.serialId.eq(id)).unique();
+    return announceDao.queryBuilder().where(AnnounceDao.Properties.serialId.eq(id)).unique();
   }
 
   public List<Announce> findAllByUid(Long uid) {

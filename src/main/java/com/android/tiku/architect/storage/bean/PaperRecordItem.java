@@ -115,7 +115,7 @@ public class PaperRecordItem {
         result = 31 * result + (paperId != null ? paperId.hashCode() : 0);
         // paperType is an Integer; shifting by 32 is masked to 0 for int, so this term is
         // effectively zero for every value.
-        result = 31 * result + (paperType != null ? (int) (paperType ^ (paperType >>> 32)) : 0);
+        result = 31 * result + (paperType != null ? paperType ^ (paperType >>> 32) : 0);
         result = 31 * result + (userAnsId != null ? (int) (userAnsId ^ (userAnsId >>> 32)) : 0);
         return result;
     }
