@@ -373,7 +373,6 @@ public class SolutionDataConverter {
     }
 
     public static String buildChapterPath(KnowledgePoint kpoint) {
-        String chapter_path;
         List<Chapter> parentNodes = com.android.tiku.architect.storage.ChapterStorage.getInstance().findByKnowledgeId(String.valueOf(kpoint.knowledge_id));
         StringBuilder chapter_buffer = new StringBuilder();
         // With no chapter found, the path is just the knowledge point name.
@@ -398,8 +397,7 @@ public class SolutionDataConverter {
                 }
             }
         }
-        chapter_path = chapter_buffer.toString();
-        return chapter_path;
+        return chapter_buffer.toString();
     }
 
 }

@@ -32,8 +32,7 @@ public class DnsStorage extends BaseStorage {
         if (list == null || list.size() == 0) {
             return null;
         }
-        String json = list.get(0).getJson();
-        return json;
+        return list.get(0).getJson();
     }
 
     public void saveJson(String json) {

@@ -68,27 +68,21 @@ public class AnimationUtils {
     public static ObjectAnimator getRightInAnimation(Context context, View target, long duration) {
 
         // Slides in from 258dp to the right of the view's layout position back to 0.
-        ObjectAnimator iAright = ObjectAnimator.ofFloat(target, "translationX", getTranslationX(context), 0).setDuration(duration);
-        return iAright;
+        return ObjectAnimator.ofFloat(target, "translationX", getTranslationX(context), 0).setDuration(duration);
     }
 
     public static ObjectAnimator getRightOutAnimation(Context context, View target, long duration) {
-        ObjectAnimator oAright = ObjectAnimator.ofFloat(target, "translationX", 0, getTranslationX(context)).setDuration(duration);
-
-        return oAright;
+        return ObjectAnimator.ofFloat(target, "translationX", 0, getTranslationX(context)).setDuration(duration);
     }
     public static ObjectAnimator getLeftInAnimation(Context context, View target, long duration) {
 
         // Starts one full screen width to the left, so the view begins completely off screen
         // whatever its own width.
-        ObjectAnimator iAright = ObjectAnimator.ofFloat(target, "translationX", -getLeftTranslationX(context), 0).setDuration(duration);
-        return iAright;
+        return ObjectAnimator.ofFloat(target, "translationX", -getLeftTranslationX(context), 0).setDuration(duration);
     }
 
     public static ObjectAnimator getLeftOutAnimation(Context context, View target, long duration) {
-        ObjectAnimator oAright = ObjectAnimator.ofFloat(target, "translationX", 0, -getLeftTranslationX(context)).setDuration(duration);
-
-        return oAright;
+        return ObjectAnimator.ofFloat(target, "translationX", 0, -getLeftTranslationX(context)).setDuration(duration);
     }
 
     /** 设置平移属性 */

@@ -100,8 +100,7 @@ public class Manifest {
      * Throws when the bundle is null. Returns null for an absent key or a non-string value.
      */
     public static String getMetaValue(Context context, String metaKey) {
-      String metaValue = getMetaData(context).getString(metaKey);
-      return metaValue;
+      return getMetaData(context).getString(metaKey);
     }
   }
 

@@ -115,7 +115,6 @@ public class StringUtils {
     }
 
     public static boolean isIpAddress(String ipaddr){
-        boolean isIPAddress = false;
         if(isNullOrEmpty(ipaddr)){
             return false;
         }
@@ -124,8 +123,7 @@ public class StringUtils {
                 "(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\." +
                 "(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)\\." +
                 "(1\\d{2}|2[0-4]\\d|25[0-5]|[1-9]\\d|\\d)$";
-        isIPAddress = ipaddr.matches(ip);
-        return isIPAddress;
+        return ipaddr.matches(ip);
     }
 
 

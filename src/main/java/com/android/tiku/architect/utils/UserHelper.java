@@ -70,8 +70,7 @@ public class UserHelper {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            User user = getGson().fromJson(json, new TypeToken<User>() {}.getType());
-            return user;
+            return getGson().fromJson(json, new TypeToken<User>() {}.getType());
         }
     }
 

@@ -101,9 +101,7 @@ public class QuestionLoader {
     private boolean isQLoadedOrLoading(QId questionId) {
         // An id counts as loaded or loading only because it is absent from mAllIds. An id that was
         // never in the list also returns true, so it is never fetched.
-        boolean ret = !mAllIds.contains(questionId);
-
-        return ret;
+        return !mAllIds.contains(questionId);
     }
 
     private void idsToQIds(List<Long> qids) {
