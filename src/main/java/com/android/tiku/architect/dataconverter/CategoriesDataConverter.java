@@ -12,14 +12,14 @@ import java.util.Map;
 
 public class CategoriesDataConverter {
     // Comma-joined ids of the level-3 categories, or null if there are none
-    public static String joinThirdLevelIds(List<Categories> list) {
-        if (list == null || list.size() == 0) {
+    public static String joinThirdLevelIds(List<Categories> categoriesList) {
+        if (categoriesList == null || categoriesList.size() == 0) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (Categories categories : list) {
-            if (categories.getLevel().intValue() == 3) {
-                stringBuilder.append(categories.getId()).append(",");
+        for (Categories category : categoriesList) {
+            if (category.getLevel().intValue() == 3) {
+                stringBuilder.append(category.getId()).append(",");
             }
         }
         // Trims the trailing comma; ids 4 and 9 build "4,9," and return "4,9". Null when no
@@ -28,21 +28,21 @@ public class CategoriesDataConverter {
     }
 
     // Joins all box ids and marks the boxes whose id appears in the comma-separated selection
-    public static String joinBoxIdsAndMarkSelected(List<QuestionBox> list, String str) {
-        if (list == null || list.size() == 0) {
+    public static String joinBoxIdsAndMarkSelected(List<QuestionBox> boxes, String selectedIds) {
+        if (boxes == null || boxes.size() == 0) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        for (QuestionBox questionBox : list) {
+        for (QuestionBox questionBox : boxes) {
             stringBuilder.append(questionBox.getId()).append(",");
             // Every box is reset first, so a box selected by an earlier call stays selected only
             // if its id is in the new selection.
             questionBox.setIsSelected(false);
-            if (!TextUtils.isEmpty(str)) {
-                for (String equals : str.split(",")) {
+            if (!TextUtils.isEmpty(selectedIds)) {
+                for (String selectedId : selectedIds.split(",")) {
                     // Exact string match per token, so "12" does not select box 1 or 2, and spaces
                     // around a token prevent a match.
-                    if (equals.equals(String.valueOf(questionBox.getId()))) {
+                    if (selectedId.equals(String.valueOf(questionBox.getId()))) {
                         questionBox.setIsSelected(true);
                         break;
                     }
@@ -55,36 +55,36 @@ public class CategoriesDataConverter {
     }
 
     // Attaches the boxes to their level-2 category and returns the categories that have boxes
-    public static List<Categories> groupBoxesBySecondCategory(List<Categories> list, List<QuestionBox> list2) {
-        List<Categories> arrayList = new ArrayList();
-        Map hashMap = new HashMap();
-        for (QuestionBox questionBox : list2) {
+    public static List<Categories> groupBoxesBySecondCategory(List<Categories> categoriesList, List<QuestionBox> boxes) {
+        List<Categories> result = new ArrayList();
+        Map boxesByCategory = new HashMap();
+        for (QuestionBox questionBox : boxes) {
             // The box's own second_category becomes its course second id, which the grouping below
             // relies on.
             long second_category = (long) questionBox.getSecond_category();
             questionBox.setCourseSecondId((int) second_category);
-            List list3;
+            List categoryBoxes;
             // Keys are boxed Integer, so lookups must also use the int cast; a Long key would
             // never match.
-            if (!hashMap.containsKey((int) second_category)) {
-                list3 = new ArrayList();
-                hashMap.put((int) second_category, list3);
+            if (!boxesByCategory.containsKey((int) second_category)) {
+                categoryBoxes = new ArrayList();
+                boxesByCategory.put((int) second_category, categoryBoxes);
             } else {
-                list3 = (List) hashMap.get((int) second_category);
+                categoryBoxes = (List) boxesByCategory.get((int) second_category);
             }
-            list3.add(questionBox);
+            categoryBoxes.add(questionBox);
         }
-        for (Categories categories : list) {
+        for (Categories category : categoriesList) {
             // Only level-2 categories receive boxes; categories without any box are left out of
             // the result.
-            if (categories.getLevel().intValue() == 2) {
-                long id = (long) categories.getId();
-                if (hashMap.containsKey((int) id)) {
-                    categories.setQBoxes((List) hashMap.get((int) id));
-                    arrayList.add(categories);
+            if (category.getLevel().intValue() == 2) {
+                long id = (long) category.getId();
+                if (boxesByCategory.containsKey((int) id)) {
+                    category.setQBoxes((List) boxesByCategory.get((int) id));
+                    result.add(category);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 }

@@ -16,9 +16,9 @@ import java.util.List;
 
 public class ChapterExerciseConverter {
     public static String joinKnowledgeIds(List<Chapter> list) {
-        LinkedHashSet find = ChapterStorage.getInstance().getKnowledgeIds((List) list);
+        LinkedHashSet knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds((List) list);
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator it = find.iterator();
+        Iterator it = knowledgeIds.iterator();
         while (it.hasNext()) {
             stringBuilder.append(((knowledgeId) it.next()).getId()).append(',');
         }
@@ -41,7 +41,7 @@ public class ChapterExerciseConverter {
 
     public static List<ExerciseTreeModel> getAllTreeData(List<Chapter> list) {
         TimingLogger timingLogger = new TimingLogger("CEConverter-timing", "getAllTreeData");
-        List<ExerciseTreeModel> arrayList = new ArrayList();
+        List<ExerciseTreeModel> models = new ArrayList();
         LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds((List) list);
         List<Knowledge> knowledges = KnowledgeStorage.getInstance().getKnowledges(knowledgeIds);
         timingLogger.addSplit("step1");
@@ -49,11 +49,11 @@ public class ChapterExerciseConverter {
             if (chapter.getParent_id().intValue() == 0) {
                 // Top-level chapters (parent 0) get parent id 0 in the model; the duplicate check
                 // keeps a repeated chapter id from being added twice.
-                if (chapterHasQuestions(chapter, true) && findModelById(arrayList, (long) chapter.getId().intValue()) == null) {
-                    arrayList.add(new ExerciseTreeModel(chapter.getId().intValue(), 0, new ChapterOrKnowledge(chapter, true), chapter.getSort().intValue()));
+                if (chapterHasQuestions(chapter, true) && findModelById(models, (long) chapter.getId().intValue()) == null) {
+                    models.add(new ExerciseTreeModel(chapter.getId().intValue(), 0, new ChapterOrKnowledge(chapter, true), chapter.getSort().intValue()));
                 }
-            } else if (chapterHasQuestions(chapter, true) && findModelById(arrayList, (long) chapter.getId().intValue()) == null) {
-                arrayList.add(new ExerciseTreeModel(chapter.getId().intValue(), chapter.getParent_id().intValue(), new ChapterOrKnowledge(chapter, false), chapter.getSort().intValue()));
+            } else if (chapterHasQuestions(chapter, true) && findModelById(models, (long) chapter.getId().intValue()) == null) {
+                models.add(new ExerciseTreeModel(chapter.getId().intValue(), chapter.getParent_id().intValue(), new ChapterOrKnowledge(chapter, false), chapter.getSort().intValue()));
             }
         }
         timingLogger.addSplit("step2");
@@ -65,13 +65,13 @@ public class ChapterExerciseConverter {
             if (knowledgeHasQuestions(knowledge, true)) {
                 List<Chapter> chapters = getChaptersOfKnowledge(knowledge);
                 if (chapters != null) {
-                    for (Chapter chapter2 : chapters) {
+                    for (Chapter knowledgeChapter : chapters) {
                         // A knowledge can belong to several chapters, so it may yield several
                         // models with the same id but different parents.
-                        if (containsChapter(list, chapter2)) {
+                        if (containsChapter(list, knowledgeChapter)) {
                             // No duplicate check here, unlike chapter nodes; the long knowledge id
                             // is narrowed to int.
-                            arrayList.add(new ExerciseTreeModel((int) knowledge.getUniKnowledgeId(), chapter2.getId().intValue(), chapterOrKnowledge, chapter2.getSort().intValue()));
+                            models.add(new ExerciseTreeModel((int) knowledge.getUniKnowledgeId(), knowledgeChapter.getId().intValue(), chapterOrKnowledge, knowledgeChapter.getSort().intValue()));
                         }
                     }
                 }
@@ -79,14 +79,14 @@ public class ChapterExerciseConverter {
         }
         timingLogger.addSplit("step3");
         timingLogger.dumpToLog();
-        return arrayList;
+        return models;
     }
 
     private static boolean containsChapter(List<Chapter> list, Chapter chapter) {
         boolean found = false;
-        for (Chapter chapter2 : list) {
+        for (Chapter listed : list) {
             // Compares by boxed value with equals, so an id with a null getId throws.
-            if (chapter2.getId().equals(chapter.getId())) {
+            if (listed.getId().equals(chapter.getId())) {
                 found = true;
                 break;
             }

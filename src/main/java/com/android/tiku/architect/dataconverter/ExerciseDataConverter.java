@@ -26,110 +26,110 @@ import java.util.regex.Pattern;
 public class ExerciseDataConverter {
     // Removes the leading call wrapper and the two trailing characters around the content
     public static String unwrapContent(String originStr) {
-        String replaceAll;
+        String content;
         if (StringUtils.isNullOrEmpty(originStr)) {
-            replaceAll = "";
+            content = "";
         } else {
             // Strips every match of 21 alphanumerics, "(\"", 40 alphanumerics and "\",\"", then
             // cuts the last two characters.
-            replaceAll = Pattern.compile("[A-Za-z0-9]{21}[(]{1}\"[A-Za-z0-9]{40}\",\"").matcher(originStr).replaceAll("");
+            content = Pattern.compile("[A-Za-z0-9]{21}[(]{1}\"[A-Za-z0-9]{40}\",\"").matcher(originStr).replaceAll("");
             // Assumes at least two characters remain; a shorter result throws
             // StringIndexOutOfBoundsException.
-            replaceAll = replaceAll.substring(0, replaceAll.length() - 2);
+            content = content.substring(0, content.length() - 2);
         }
-        return replaceAll;
+        return content;
     }
 
     public static List<HtmlElementWrapper> parseHtml(String qContent) {
         // Returns null, not an empty list, for null or empty content.
-        List<HtmlElementWrapper> list = null;
+        List<HtmlElementWrapper> wrappers = null;
         if (!StringUtils.isNullOrEmpty(qContent)) {
-            List<HtmlElement> parse = HtmlParser.parse(qContent);
-            list = new ArrayList();
-            for (int i = 0; i < parse.size(); i++) {
-                HtmlElement htmlElement = parse.get(i);
-                list.add(new HtmlElementWrapper(htmlElement.type, htmlElement.url, htmlElement.value, htmlElement.width, htmlElement.height));
+            List<HtmlElement> elements = HtmlParser.parse(qContent);
+            wrappers = new ArrayList();
+            for (int i = 0; i < elements.size(); i++) {
+                HtmlElement htmlElement = elements.get(i);
+                wrappers.add(new HtmlElementWrapper(htmlElement.type, htmlElement.url, htmlElement.value, htmlElement.width, htmlElement.height));
             }
         }
-        return list;
+        return wrappers;
     }
 
-    public static boolean isJsUrl(String str) {
-        return !StringUtils.isNullOrEmpty(str) && str.startsWith("http") && str.endsWith("js");
+    public static boolean isJsUrl(String url) {
+        return !StringUtils.isNullOrEmpty(url) && url.startsWith("http") && url.endsWith("js");
     }
 
     // Converts option letters (A, B, ...) to zero-based indexes
-    public static List<Integer> parseAnswerToIndex(List<String> list) {
-        List<Integer> arrayList = new ArrayList();
-        if (list == null || list.size() <= 0) {
-            return arrayList;
+    public static List<Integer> parseAnswerToIndex(List<String> answers) {
+        List<Integer> indexes = new ArrayList();
+        if (answers == null || answers.size() <= 0) {
+            return indexes;
         }
-        for (int i = 0; i < list.size(); i++) {
-            char[] toCharArray = list.get(i).toCharArray();
+        for (int i = 0; i < answers.size(); i++) {
+            char[] letters = answers.get(i).toCharArray();
             // Multi-character entries are logged and skipped, so the result can be shorter than
             // the input.
-            if (toCharArray.length > 1) {
+            if (letters.length > 1) {
                 LogUtils.error("ExericseDataConverter", "method parseAnswerToIndex answer string format error");
             } else {
                 // 65 is 'A', so "b" becomes 1. An empty string throws
                 // ArrayIndexOutOfBoundsException at toCharArray()[0].
-                arrayList.add(Integer.valueOf(Character.toUpperCase(toCharArray[0]) - 65));
+                indexes.add(Integer.valueOf(Character.toUpperCase(letters[0]) - 65));
             }
         }
-        return arrayList;
+        return indexes;
     }
 
-    public static void setOptionAnswers(Answer answer, List<Integer> list) {
-        if (list != null && list.size() != 0 && answer != null) {
+    public static void setOptionAnswers(Answer answer, List<Integer> indexes) {
+        if (indexes != null && indexes.size() != 0 && answer != null) {
             // Sorts the caller's list in place; indexes 2,0 become "A","C". Null or empty input
             // leaves existing answers untouched.
-            Collections.sort(list);
+            Collections.sort(indexes);
             answer.optionAnswers.clear();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < indexes.size(); i++) {
                 // Reverse of parseAnswerToIndex: index plus 65 gives the upper-case letter.
-                answer.optionAnswers.add(String.valueOf((char) (list.get(i).intValue() + 65)));
+                answer.optionAnswers.add(String.valueOf((char) (indexes.get(i).intValue() + 65)));
             }
         }
     }
 
     public static int countQuestions(PaperContent paperContent) {
-        int i = 0;
+        int count = 0;
         if (!(paperContent == null || paperContent.question_list == null || paperContent.question_list.group_list == null || paperContent.question_list.group_list.size() == 0)) {
-            List list = paperContent.question_list.group_list;
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Group group = (Group) list.get(i2);
+            List groups = paperContent.question_list.group_list;
+            for (int i = 0; i < groups.size(); i++) {
+                Group group = (Group) groups.get(i);
                 if (!(group == null || group.question_id_list == null)) {
-                    i += group.question_id_list.size();
+                    count += group.question_id_list.size();
                 }
             }
         }
-        return i;
+        return count;
     }
 
     // Questions of type 0 whose content has not been loaded yet, keyed by question id
-    public static Map<Long, QuestionWrapper> getQuestionsWithoutContent(List<QuestionWrapper> list) {
-        Map<Long, QuestionWrapper> hashMap = new HashMap();
-        for (int i = 0; i < list.size(); i++) {
-            QuestionWrapper questionWrapper = list.get(i);
+    public static Map<Long, QuestionWrapper> getQuestionsWithoutContent(List<QuestionWrapper> wrappers) {
+        Map<Long, QuestionWrapper> questionsById = new HashMap();
+        for (int i = 0; i < wrappers.size(); i++) {
+            QuestionWrapper questionWrapper = wrappers.get(i);
             if (questionWrapper.type == 0 && questionWrapper.question == null) {
                 // A repeated question id keeps only the last wrapper.
-                hashMap.put(questionWrapper.questionId, questionWrapper);
+                questionsById.put(questionWrapper.questionId, questionWrapper);
             }
         }
-        return hashMap;
+        return questionsById;
     }
 
-    public static String buildAnswerPostString(List<QuestionWrapper> list) {
-        if (list == null || list.size() <= 0) {
+    public static String buildAnswerPostString(List<QuestionWrapper> wrappers) {
+        if (wrappers == null || wrappers.size() <= 0) {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder("[");
-        for (int i = 0; i < list.size(); i++) {
-            QuestionWrapper questionWrapper = list.get(i);
+        for (int i = 0; i < wrappers.size(); i++) {
+            QuestionWrapper questionWrapper = wrappers.get(i);
             if (questionWrapper.type == 0) {
-                List<Answer> list2 = questionWrapper.answers;
-                for (int i2 = 0; i2 < list2.size(); i2++) {
-                    Answer answer = list2.get(i2);
+                List<Answer> answers = questionWrapper.answers;
+                for (int j = 0; j < answers.size(); j++) {
+                    Answer answer = answers.get(j);
                     AnswerPostModel answerPostModel = new AnswerPostModel();
                     answerPostModel.question_id = answer.questionId;
                     answerPostModel.topic_id = answer.topicId;
@@ -170,16 +170,16 @@ public class ExerciseDataConverter {
         parseMedia(question);
     }
 
-    public static String buildAnswerJson(List<QuestionWrapper> list) {
-        return buildAnswerPostString(list);
+    public static String buildAnswerJson(List<QuestionWrapper> wrappers) {
+        return buildAnswerPostString(wrappers);
     }
 
-    public static String convertAnswers(List<QuestionWrapper> list) {
-        return buildAnswerPostString(list);
+    public static String convertAnswers(List<QuestionWrapper> wrappers) {
+        return buildAnswerPostString(wrappers);
     }
 
-    public static Map<Long, QuestionWrapper> mapQuestionsById(List<QuestionWrapper> list) {
-        return getQuestionsWithoutContent(list);
+    public static Map<Long, QuestionWrapper> mapQuestionsById(List<QuestionWrapper> wrappers) {
+        return getQuestionsWithoutContent(wrappers);
     }
 
     public static String questionTypeTitle(int qType) {
@@ -221,9 +221,9 @@ public class ExerciseDataConverter {
 
     public static String removeMp3Escapes(String mp3Url) {
         // Removes every backslash, including ones that escape quotes inside JSON strings.
-        String replace = mp3Url.replace("\\", "");
-        LogUtils.debug("parseMp3 original=" + mp3Url + ", after=" + replace);
-        return replace;
+        String unescaped = mp3Url.replace("\\", "");
+        LogUtils.debug("parseMp3 original=" + mp3Url + ", after=" + unescaped);
+        return unescaped;
     }
 
     public static String joinIds(long[] arrayIds) {
@@ -240,30 +240,30 @@ public class ExerciseDataConverter {
 
     public static String getQuestionTypeLabel(int qType) {
         // Types outside 0 to 6 keep the generic label.
-        String str = "【题目】";
+        String label = "【题目】";
         switch (qType) {
             case 0:
-                str = "【单选题】";
+                label = "【单选题】";
                 break;
             case 1:
-                str = "【多选题】";
+                label = "【多选题】";
                 break;
             case 2:
-                str = "【不定项选择题】";
+                label = "【不定项选择题】";
                 break;
             case 3:
-                str = "【判断题】";
+                label = "【判断题】";
                 break;
             case 4:
-                str = "【填空题】";
+                label = "【填空题】";
                 break;
             case 5:
-                str = "【简答题】";
+                label = "【简答题】";
                 break;
             case 6:
-                str = "【案例题】";
+                label = "【案例题】";
                 break;
         }
-        return str;
+        return label;
     }
 }

@@ -21,11 +21,11 @@ class CommonDataLoader$22 extends BaseJsonUICallback {
     final String ids;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$22(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, String str, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$22(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, String ids, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.ids = str;
-        this.callback = iBaseLoadHandler;
+        this.ids = ids;
+        this.callback = callback;
     }
 
     @Override
@@ -40,20 +40,20 @@ class CommonDataLoader$22 extends BaseJsonUICallback {
 
     @Override
     protected void onDataPosted(Object o) {
-        JSONObject list = (JSONObject) o;
-        List<PaperUserAnswerBrief> list1 = new ArrayList();
+        JSONObject data = (JSONObject) o;
+        List<PaperUserAnswerBrief> briefs = new ArrayList();
         // For example, "5,9" looks up list["5"] and then list["9"]. Ids with no entry are skipped,
         // and an empty string looks up "".
-        String[] split = this.ids.split(",");
-        for (int i = 0; i < split.length; i++) {
+        String[] idParts = this.ids.split(",");
+        for (int i = 0; i < idParts.length; i++) {
             // A response with no "list" object yields no entries.
-            JSONObject listObj = list.optJSONObject("list");
-            JSONObject json = listObj == null ? null : listObj.optJSONObject(split[i]);
+            JSONObject listObj = data.optJSONObject("list");
+            JSONObject json = listObj == null ? null : listObj.optJSONObject(idParts[i]);
             if (json != null) {
-                list1.add(this.mGson.fromJson(json.toString(), PaperUserAnswerBrief.class));
+                briefs.add(this.mGson.fromJson(json.toString(), PaperUserAnswerBrief.class));
             }
         }
-        this.callback.onDataBack(list1);
+        this.callback.onDataBack(briefs);
     }
 
     @Override

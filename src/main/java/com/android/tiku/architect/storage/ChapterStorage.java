@@ -132,8 +132,8 @@ public class ChapterStorage extends BaseStorage {
       if (kIdStr != null) {
         // Splitting ",3,8," yields empty pieces at the ends; they are skipped. A piece that is not
         // a number throws NumberFormatException.
-        String[] split = kIdStr.split(",");
-        for (String id : split) {
+        String[] pieces = kIdStr.split(",");
+        for (String id : pieces) {
           if (!TextUtils.isEmpty(id)) {
             kIds.add(new knowledgeId(Long.valueOf(id), chapter.getId()));
           }

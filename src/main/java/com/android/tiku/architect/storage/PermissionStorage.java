@@ -32,9 +32,9 @@ public class PermissionStorage extends BaseStorage {
     }
 
     public List<Permission> findByType(int type){
-        QueryBuilder build = permissionDao.queryBuilder();
-        build.where(PermissionDao.Properties.userid.eq(type)).build();
-        return build.list();
+        QueryBuilder builder = permissionDao.queryBuilder();
+        builder.where(PermissionDao.Properties.userid.eq(type)).build();
+        return builder.list();
     }
 
     public List<Permission> findByTypeAndIds(int type, List<String> ids){
