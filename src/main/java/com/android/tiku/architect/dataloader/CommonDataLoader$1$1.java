@@ -12,8 +12,8 @@ import java.util.List;
 class CommonDataLoader$1$1 extends TypeToken<List<Materiale>> {
     final CommonDataLoader$1 callback;
 
-    CommonDataLoader$1$1(CommonDataLoader$1 commondataloader$1) {
+    CommonDataLoader$1$1(CommonDataLoader$1 callback) {
         super();
-        callback = commondataloader$1;
+        this.callback = callback;
     }
 }

@@ -14,9 +14,9 @@ import java.lang.reflect.Type;
 class CommonDataLoader$1 extends BaseJsonUICallback {
     final CommonDataLoader loader;
 
-    CommonDataLoader$1(CommonDataLoader commondataloader, Context context, IBaseLoadHandler ibaseloadhandler) {
-        super(context, ibaseloadhandler);
-        loader = commondataloader;
+    CommonDataLoader$1(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler) {
+        super(context, baseLoadHandler);
+        this.loader = loader;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.google.gson.reflect.TypeToken;
 class CommonDataLoader$10$1 extends TypeToken<CourseDetail> {
     final CommonDataLoader$10 callback;
 
-    CommonDataLoader$10$1(CommonDataLoader$10 commondataloader$10) {
+    CommonDataLoader$10$1(CommonDataLoader$10 callback) {
         super();
-        callback = commondataloader$10;
+        this.callback = callback;
     }
 }

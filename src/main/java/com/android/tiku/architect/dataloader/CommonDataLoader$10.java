@@ -12,9 +12,9 @@ import java.lang.reflect.Type;
  */
 class CommonDataLoader$10 extends BaseJsonUICallback {
 	final CommonDataLoader loader;
-	CommonDataLoader$10(CommonDataLoader commondataloader, Context context, IBaseLoadHandler ibaseloadhandler) {
-		super(context, ibaseloadhandler);
-		loader = commondataloader;
+	CommonDataLoader$10(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler) {
+		super(context, baseLoadHandler);
+		this.loader = loader;
 	}
 	@Override
 	protected Type getDataType() {

@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
  */
 class CommonDataLoader$11$1 extends TypeToken<GoodDetails> {
     final CommonDataLoader$11 callback;
-    CommonDataLoader$11$1(CommonDataLoader$11 commondataloader$11) {
+    CommonDataLoader$11$1(CommonDataLoader$11 callback) {
         super();
-        callback = commondataloader$11;
+        this.callback = callback;
     }
 }

@@ -14,10 +14,10 @@ import java.lang.reflect.Type;
 class CommonDataLoader$12 extends BaseJsonUICallback {
 	final CommonDataLoader loader;
 	final IBaseLoadHandler handler;
-	CommonDataLoader$12(CommonDataLoader commondataloader, Context context, IBaseLoadHandler ibaseloadhandler, IBaseLoadHandler ibaseloadhandler1) {
-		super(context, ibaseloadhandler);
-		loader = commondataloader;
-		handler = ibaseloadhandler1;
+	CommonDataLoader$12(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler handler) {
+		super(context, baseLoadHandler);
+		this.loader = loader;
+		this.handler = handler;
 	}
 	@Override
 	protected Type getDataType() {

@@ -21,10 +21,10 @@ class CommonDataLoader$13 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$13(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$13(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.callback = iBaseLoadHandler;
+        this.callback = callback;
     }
 
     @Override

@@ -22,10 +22,10 @@ class CommonDataLoader$14 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$14(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$14(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.callback = iBaseLoadHandler;
+        this.callback = callback;
     }
 
     @Override

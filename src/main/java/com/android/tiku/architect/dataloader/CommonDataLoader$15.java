@@ -22,10 +22,10 @@ class CommonDataLoader$15 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final Context userContext;
 
-    CommonDataLoader$15(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, Context context2) {
+    CommonDataLoader$15(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, Context userContext) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.userContext = context2;
+        this.userContext = userContext;
     }
 
     @Override

@@ -15,10 +15,10 @@ class CommonDataLoader$16 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$16(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$16(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.callback = iBaseLoadHandler;
+        this.callback = callback;
     }
 
     @Override

@@ -22,10 +22,10 @@ class CommonDataLoader$17 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$17(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$17(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.callback = iBaseLoadHandler;
+        this.callback = callback;
     }
 
     @Override

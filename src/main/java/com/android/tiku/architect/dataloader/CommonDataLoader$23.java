@@ -23,12 +23,12 @@ class CommonDataLoader$23 implements Callable {
     final String subjectId;
     final IEnvironment environment;
 
-    CommonDataLoader$23(CommonDataLoader loader, Context context, String str, String str2, IEnvironment iEnvironment) {
+    CommonDataLoader$23(CommonDataLoader loader, Context context, String homeworkId, String subjectId, IEnvironment environment) {
         this.loader = loader;
         this.context = context;
-        this.homeworkId = str;
-        this.subjectId = str2;
-        this.environment = iEnvironment;
+        this.homeworkId = homeworkId;
+        this.subjectId = subjectId;
+        this.environment = environment;
     }
 
     @Override

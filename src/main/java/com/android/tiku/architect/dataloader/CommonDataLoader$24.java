@@ -22,11 +22,11 @@ class CommonDataLoader$24 implements Callable {
     final String homeworkId;
     final IEnvironment environment;
 
-    CommonDataLoader$24(CommonDataLoader loader, Context context, String str, IEnvironment iEnvironment) {
+    CommonDataLoader$24(CommonDataLoader loader, Context context, String homeworkId, IEnvironment environment) {
         this.loader = loader;
         this.context = context;
-        this.homeworkId = str;
-        this.environment = iEnvironment;
+        this.homeworkId = homeworkId;
+        this.environment = environment;
     }
 
     @Override

@@ -22,10 +22,10 @@ class CommonDataLoader$30 extends BaseJsonUICallback {
     final CommonDataLoader loader;
     final IBaseLoadHandler callback;
 
-    CommonDataLoader$30(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler iBaseLoadHandler) {
+    CommonDataLoader$30(CommonDataLoader loader, Context context, IBaseLoadHandler baseLoadHandler, IBaseLoadHandler callback) {
         super(context, baseLoadHandler);
         this.loader = loader;
-        this.callback = iBaseLoadHandler;
+        this.callback = callback;
     }
 
     @Override

@@ -23,16 +23,16 @@ class CommonDataLoader$37 extends BaseJsonUICallback {
 	   * This context is kept apart from the one passed to super and is used only to look up the
 	   * user id.
 	   */
-	  private final Context context;
+	  private final Context userContext;
     private final IBaseLoadHandler toReturn;
 	  
 	  CommonDataLoader$37(CommonDataLoader loader, Context context,
-				IBaseLoadHandler handler, android.content.Context context1,
+				IBaseLoadHandler handler, android.content.Context userContext,
 				IBaseLoadHandler toReturn)
 		{
 			super(context, handler);
 	        this.loader = loader;
-	        this.context = context1;
+	        this.userContext = userContext;
 	        this.toReturn = toReturn;
 		}
 
@@ -63,7 +63,7 @@ class CommonDataLoader$37 extends BaseJsonUICallback {
 			// Each announcement is tagged with the current user id, so entries can be held per
 			// user.
 			for(Announce announce : list){
-				announce.setUid(UserHelper.getUserId(context).longValue());
+				announce.setUid(UserHelper.getUserId(userContext).longValue());
 			}
 	        toReturn.onDataBack(list);
         }catch(Exception e){

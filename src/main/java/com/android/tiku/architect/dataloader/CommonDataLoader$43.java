@@ -46,9 +46,9 @@ class CommonDataLoader$43 extends BaseJsonUICallback {
 	protected void onDataPosted(Object obj)
     {
         // A null or non-JSONObject payload throws here, since nothing catches it.
-        JSONObject obj1 = (JSONObject)obj;
+        JSONObject json = (JSONObject)obj;
         // A missing status reads as 0, which counts as a failure and is reported as DATA_UNKNOWN.
-        int status = obj1.optInt("status");
+        int status = json.optInt("status");
         if (status == 1)
         {
             toReturn.onDataBack(null);

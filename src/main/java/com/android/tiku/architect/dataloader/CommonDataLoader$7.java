@@ -19,12 +19,12 @@ class CommonDataLoader$7 extends BaseJsonUICallback {
 	/**
 	 * Instantiates a new common data loader$7.
 	 * 
-	 * @param handler2
-	 *            the handler2
+	 * @param baseLoadHandler
+	 *            the baseLoadHandler
 	 */
 	CommonDataLoader$7(CommonDataLoader loader, Context mContext,
-			IBaseLoadHandler handler2) {
-		super(mContext, handler2);
+			IBaseLoadHandler baseLoadHandler) {
+		super(mContext, baseLoadHandler);
 		this.loader = loader;
 	}
 

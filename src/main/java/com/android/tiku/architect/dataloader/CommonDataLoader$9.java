@@ -18,12 +18,12 @@ class CommonDataLoader$9 extends BaseJsonUICallback {
 	/**
 	 * Instantiates a new common data loader$9.
 	 * 
-	 * @param handler2
-	 *            the handler2
+	 * @param baseLoadHandler
+	 *            the baseLoadHandler
 	 */
 	CommonDataLoader$9(CommonDataLoader loader, Context mContext,
-			IBaseLoadHandler handler2) {
-		super(mContext, handler2);
+			IBaseLoadHandler baseLoadHandler) {
+		super(mContext, baseLoadHandler);
 		this.loader = loader;
 	}
 

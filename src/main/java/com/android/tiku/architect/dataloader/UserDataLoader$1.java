@@ -25,9 +25,9 @@ class UserDataLoader$1 extends BaseJsonUICallback {
 
     final IBaseLoadHandler handler;
 
-    UserDataLoader$1(UserDataLoader loader, Context paramContext,
-                     IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler, Context context) {
-        super(paramContext, paramIBaseLoadHandler);
+    UserDataLoader$1(UserDataLoader loader, Context callbackContext,
+                     IBaseLoadHandler loadHandler, IBaseLoadHandler handler, Context context) {
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
         this.context = context;

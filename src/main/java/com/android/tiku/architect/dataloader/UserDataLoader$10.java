@@ -19,9 +19,9 @@ class UserDataLoader$10 extends BaseJsonUICallback {
 
     final IBaseLoadHandler handler;
 
-    UserDataLoader$10(UserDataLoader loader, Context paramContext,
-                      IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler) {
-        super(paramContext, paramIBaseLoadHandler);
+    UserDataLoader$10(UserDataLoader loader, Context callbackContext,
+                      IBaseLoadHandler loadHandler, IBaseLoadHandler handler) {
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
     }

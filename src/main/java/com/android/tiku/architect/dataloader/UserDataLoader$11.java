@@ -25,9 +25,9 @@ class UserDataLoader$11 extends BaseJsonUICallback {
 
     final IBaseLoadHandler handler;
 
-    UserDataLoader$11(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+    UserDataLoader$11(UserDataLoader loader, Context callbackContext, IBaseLoadHandler loadHandler,
                       IBaseLoadHandler handler, Context context) {
-        super(paramContext, paramIBaseLoadHandler);
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
         this.context = context;

@@ -26,9 +26,9 @@ class UserDataLoader$13 extends BaseJsonUICallback {
 
 	 final IBaseLoadHandler handler;
 
-	UserDataLoader$13(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+	UserDataLoader$13(UserDataLoader loader, Context callbackContext, IBaseLoadHandler loadHandler,
 					  IBaseLoadHandler handler) {
-		super(paramContext, paramIBaseLoadHandler);
+		super(callbackContext, loadHandler);
 		this.loader = loader;
 		this.handler = handler;
 	}

@@ -26,9 +26,9 @@ class UserDataLoader$14 extends BaseJsonUICallback {
 
 	final IBaseLoadHandler handler;
 
-	UserDataLoader$14(UserDataLoader loader, Context paramContext,
-					  IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler) {
-		super(paramContext, paramIBaseLoadHandler);
+	UserDataLoader$14(UserDataLoader loader, Context callbackContext,
+					  IBaseLoadHandler loadHandler, IBaseLoadHandler handler) {
+		super(callbackContext, loadHandler);
 		this.loader = loader;
 		this.handler = handler;
 	}

@@ -24,9 +24,9 @@ class UserDataLoader$15 extends UpgradeJsonUICallback {
     /**
      * Upgrade check callback. It returns result.data only when status.code is 0.
      */
-    UserDataLoader$15(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+    UserDataLoader$15(UserDataLoader loader, Context callbackContext, IBaseLoadHandler loadHandler,
                       IBaseLoadHandler handler) {
-        super(paramContext, paramIBaseLoadHandler);
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
     }

@@ -23,9 +23,9 @@ class UserDataLoader$16 extends BaseJsonUICallback {
 
     final IBaseLoadHandler handler;
 
-    UserDataLoader$16(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+    UserDataLoader$16(UserDataLoader loader, Context callbackContext, IBaseLoadHandler loadHandler,
                       IBaseLoadHandler handler) {
-        super(paramContext, paramIBaseLoadHandler);
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
     }

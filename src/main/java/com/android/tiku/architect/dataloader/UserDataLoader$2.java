@@ -30,9 +30,9 @@ class UserDataLoader$2 extends BaseJsonUICallback {
 
     final IBaseLoadHandler handler;
 
-    UserDataLoader$2(UserDataLoader loader, Context paramComponentCallbacks,
-                     IBaseLoadHandler paramIBaseLoadHandler, Context context, IBaseLoadHandler handler) {
-        super(paramComponentCallbacks, paramIBaseLoadHandler);
+    UserDataLoader$2(UserDataLoader loader, Context callbackContext,
+                     IBaseLoadHandler loadHandler, Context context, IBaseLoadHandler handler) {
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.context = context;
         this.handler = handler;

@@ -25,9 +25,9 @@ class UserDataLoader$3 implements DialogInterface.OnClickListener {
 
     final AlertDialog.Builder builder;
 
-    UserDataLoader$3(UserDataLoader loader, String[] strings, AlertDialog.Builder builder) {
+    UserDataLoader$3(UserDataLoader loader, String[] urls, AlertDialog.Builder builder) {
         this.loader = loader;
-        this.urls = strings;
+        this.urls = urls;
         this.builder = builder;
     }
 

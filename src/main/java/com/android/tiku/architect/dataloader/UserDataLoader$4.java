@@ -19,9 +19,9 @@ class UserDataLoader$4 implements DialogInterface.OnClickListener {
 
     final AlertDialog.Builder builder;
 
-    UserDataLoader$4(UserDataLoader loader, String[] strings, AlertDialog.Builder builder) {
+    UserDataLoader$4(UserDataLoader loader, String[] urls, AlertDialog.Builder builder) {
         this.loader = loader;
-        this.urls = strings;
+        this.urls = urls;
         this.builder = builder;
     }
 

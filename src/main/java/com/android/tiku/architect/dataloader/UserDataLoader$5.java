@@ -19,9 +19,9 @@ class UserDataLoader$5 implements DialogInterface.OnClickListener {
 
     final AlertDialog.Builder builder;
 
-    UserDataLoader$5(UserDataLoader loader, String[] strings, AlertDialog.Builder builder) {
+    UserDataLoader$5(UserDataLoader loader, String[] urls, AlertDialog.Builder builder) {
         this.loader = loader;
-        this.urls = strings;
+        this.urls = urls;
         this.builder = builder;
     }
 

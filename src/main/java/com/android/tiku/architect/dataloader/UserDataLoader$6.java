@@ -29,9 +29,9 @@ class UserDataLoader$6 extends BaseJsonUICallback {
 
     final Context context;
 
-    UserDataLoader$6(UserDataLoader loader, Context paramContext,
-                     IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler, Context context) {
-        super(paramContext, paramIBaseLoadHandler);
+    UserDataLoader$6(UserDataLoader loader, Context callbackContext,
+                     IBaseLoadHandler loadHandler, IBaseLoadHandler handler, Context context) {
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
         this.context = context;

@@ -31,9 +31,9 @@ class UserDataLoader$7 extends BaseJsonUICallback {
 
     final Context context;
 
-    UserDataLoader$7(UserDataLoader loader, Context paramComponentCallbacks,
-                     IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler, Context context) {
-        super(paramComponentCallbacks, paramIBaseLoadHandler);
+    UserDataLoader$7(UserDataLoader loader, Context callbackContext,
+                     IBaseLoadHandler loadHandler, IBaseLoadHandler handler, Context context) {
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
         this.context = context;

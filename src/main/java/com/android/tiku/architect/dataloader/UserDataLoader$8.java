@@ -19,9 +19,9 @@ class UserDataLoader$8 extends BaseJsonUICallback {
 
         final IBaseLoadHandler handler;
 
-        UserDataLoader$8(UserDataLoader loader, Context paramComponentCallbacks,
-                         IBaseLoadHandler paramIBaseLoadHandler, IBaseLoadHandler handler) {
-            super(paramComponentCallbacks, paramIBaseLoadHandler);
+        UserDataLoader$8(UserDataLoader loader, Context callbackContext,
+                         IBaseLoadHandler loadHandler, IBaseLoadHandler handler) {
+            super(callbackContext, loadHandler);
             this.loader = loader;
             this.handler = handler;
         }

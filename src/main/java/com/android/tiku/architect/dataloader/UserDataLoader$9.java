@@ -25,9 +25,9 @@ class UserDataLoader$9 extends BaseJsonUICallback {
 
     final Context context;
 
-    UserDataLoader$9(UserDataLoader loader, Context paramContext, IBaseLoadHandler paramIBaseLoadHandler,
+    UserDataLoader$9(UserDataLoader loader, Context callbackContext, IBaseLoadHandler loadHandler,
                      IBaseLoadHandler handler, Context context) {
-        super(paramContext, paramIBaseLoadHandler);
+        super(callbackContext, loadHandler);
         this.loader = loader;
         this.handler = handler;
         this.context = context;

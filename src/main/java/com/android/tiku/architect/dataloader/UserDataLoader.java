@@ -98,18 +98,18 @@ public class UserDataLoader extends BaseDataLoader {
 							 Map<String, String> paramsMap) {
 		// A null env falls back to the default environment tag. register, sendVerifyCode and the
 		// other methods call env directly, so they need a non-null env.
-		String env0 = env == null ? BaseApplication.getDefaultEnvironmentTag() : env.getEnvironmentTag();
+		String envTag = env == null ? BaseApplication.getDefaultEnvironmentTag() : env.getEnvironmentTag();
 		if(UserHelper.isOldApi()){
 			UserDataLoader$1 callback = new UserDataLoader$1(this, context, handler, handler, context);
 
-			HttpUtils.enqueue(new PostLoginRequest(paramsMap).build(env0), callback);
+			HttpUtils.enqueue(new PostLoginRequest(paramsMap).build(envTag), callback);
 		}else{
 			UserDataLoader$2 callback = new UserDataLoader$2(this, context, handler, context, handler);
 			Map<String, String> paramMap = new HashMap<>();
 			paramMap.put("name", paramsMap.get("name"));
 			paramMap.put("pwd",paramsMap.get("password"));
 			HttpUtils.enqueue(new PostPhpLoginRequest(paramMap, Manifest.getDeviceId2(context),
-					Manifest.getDeviceInfoJson(context), Manifest.getChannelAlias(context)).build(env0), callback);
+					Manifest.getDeviceInfoJson(context), Manifest.getChannelAlias(context)).build(envTag), callback);
 		}
 
 	}
