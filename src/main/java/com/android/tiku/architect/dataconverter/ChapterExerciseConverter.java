@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ChapterExerciseConverter {
     public static String joinKnowledgeIds(List<Chapter> list) {
-        LinkedHashSet knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds((List) list);
+        LinkedHashSet knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds(list);
         StringBuilder stringBuilder = new StringBuilder();
         Iterator it = knowledgeIds.iterator();
         while (it.hasNext()) {
@@ -42,7 +42,7 @@ public class ChapterExerciseConverter {
     public static List<ExerciseTreeModel> getAllTreeData(List<Chapter> list) {
         TimingLogger timingLogger = new TimingLogger("CEConverter-timing", "getAllTreeData");
         List<ExerciseTreeModel> models = new ArrayList();
-        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds((List) list);
+        LinkedHashSet<knowledgeId> knowledgeIds = ChapterStorage.getInstance().getKnowledgeIds(list);
         List<Knowledge> knowledges = KnowledgeStorage.getInstance().getKnowledges(knowledgeIds);
         timingLogger.addSplit("step1");
         for (Chapter chapter : list) {

@@ -191,16 +191,16 @@ public class ExerciseDataConverter {
         if (!StringUtils.isNullOrEmpty(question.mp3)) {
             // Only mp3 and video pass through a cleanup step before parsing; pic and file JSON are
             // parsed as is.
-            question.mp3s = (List) gson.fromJson(ExerciseDataConverter.removeMp3Escapes(question.mp3), new TypeToken<List<RichText>>() {}.getType());
+            question.mp3s = gson.fromJson(ExerciseDataConverter.removeMp3Escapes(question.mp3), new TypeToken<List<RichText>>() {}.getType());
         }
         if (!StringUtils.isNullOrEmpty(question.pic)) {
-            question.pics = (List) gson.fromJson(question.pic, new TypeToken<List<RichText>>() {}.getType());
+            question.pics = gson.fromJson(question.pic, new TypeToken<List<RichText>>() {}.getType());
         }
         if (!StringUtils.isNullOrEmpty(question.video)) {
-            question.videos = (List) gson.fromJson(ExerciseDataConverter.replaceInvalidVideo(question.video), new TypeToken<List<RichText>>() {}.getType());
+            question.videos = gson.fromJson(ExerciseDataConverter.replaceInvalidVideo(question.video), new TypeToken<List<RichText>>() {}.getType());
         }
         if (!StringUtils.isNullOrEmpty(question.file)) {
-            question.files = (List) gson.fromJson(question.file, new TypeToken<List<RichText>>() {}.getType());
+            question.files = gson.fromJson(question.file, new TypeToken<List<RichText>>() {}.getType());
         }
     }
 

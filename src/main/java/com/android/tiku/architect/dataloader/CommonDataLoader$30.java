@@ -55,7 +55,7 @@ class CommonDataLoader$30 extends BaseJsonUICallback {
             }
             // A missing "list" array makes toString throw, which is reported as DATA_FAIL rather
             // than DATA_EMPTY.
-            List<PaperRecord> records = (List) this.mGson.fromJson(data.optJSONArray("list").toString(), getDataType());
+            List<PaperRecord> records = this.mGson.fromJson(data.optJSONArray("list").toString(), getDataType());
             if (records == null || records.size() == 0) {
                 this.callback.onDataFail(DataFailType.DATA_EMPTY);
                 return;

@@ -58,7 +58,7 @@ class CommonDataLoader$37 extends BaseJsonUICallback {
 			// DATA_FAIL.
 			JSONArray jsonArray = (JSONArray)obj;
 
-			List<Announce> list = (List) mGson.fromJson(jsonArray.toString(), getDataType());
+			List<Announce> list = mGson.fromJson(jsonArray.toString(), getDataType());
 			
 			// Each announcement is tagged with the current user id, so entries can be held per
 			// user.

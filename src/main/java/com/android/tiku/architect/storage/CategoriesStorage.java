@@ -44,7 +44,7 @@ public class CategoriesStorage {
   public List<Categories> findByTypeAndName(String name, int type) {
     return categoriesDao.queryBuilder()
         .where(CategoriesDao.Properties.level.eq(type),
-            CategoriesDao.Properties.parentId.eq((Object) name))
+            CategoriesDao.Properties.parentId.eq(name))
         .list();
   }
 
@@ -53,7 +53,7 @@ public class CategoriesStorage {
    */
   public List<Categories> findByTypeAndCode(String region, int type) {
     return categoriesDao.queryBuilder()
-        .where(CategoriesDao.Properties.level.eq(type), CategoriesDao.Properties.id.eq((Object) region))
+        .where(CategoriesDao.Properties.level.eq(type), CategoriesDao.Properties.id.eq(region))
         .list();
   }
 

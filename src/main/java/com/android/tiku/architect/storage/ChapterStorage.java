@@ -104,8 +104,8 @@ public class ChapterStorage extends BaseStorage {
 
   public Chapter findTopLevelByCode(String code) {
     return chapterDao.queryBuilder()
-        .where(ChapterDao.Properties.id.eq((Object) code))
-        .where(ChapterDao.Properties.parentId.eq((Object) "0"))
+        .where(ChapterDao.Properties.id.eq(code))
+        .where(ChapterDao.Properties.parentId.eq("0"))
         .unique();
   }
 

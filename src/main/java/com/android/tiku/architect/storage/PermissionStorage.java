@@ -46,7 +46,7 @@ public class PermissionStorage extends BaseStorage {
 
     public Permission findByKey(String key){
         QueryBuilder builder = permissionDao.queryBuilder();
-        builder.where(PermissionDao.Properties.uidPid.eq((Object) key))
+        builder.where(PermissionDao.Properties.uidPid.eq(key))
                 .build();
         // Expects at most one row per key; a missing key yields null.
         return (Permission) builder.unique();

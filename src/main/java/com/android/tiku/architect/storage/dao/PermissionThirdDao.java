@@ -243,7 +243,7 @@ public class PermissionThirdDao extends AbstractDao<PermissionThird, String> {
                 QueryBuilder<PermissionThird> queryBuilder = queryBuilder();
                 // The null is only a placeholder for parameter 0. It is replaced on every call
                 // before the query runs.
-                queryBuilder.where(Properties.permissionTwoId.eq((Object) null));
+                queryBuilder.where(Properties.permissionTwoId.eq(null));
                 findQuery = queryBuilder.build();
             }
         }

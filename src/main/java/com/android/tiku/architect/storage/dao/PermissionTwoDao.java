@@ -270,7 +270,7 @@ public class PermissionTwoDao extends AbstractDao<PermissionTwo, String> {
             if (findQuery == null) {
                 QueryBuilder<PermissionTwo> queryBuilder = queryBuilder();
                 // A null placeholder for parameter 0, always overwritten before the query runs.
-                queryBuilder.where(Properties.permissionId.eq((Object) null));
+                queryBuilder.where(Properties.permissionId.eq(null));
                 findQuery = queryBuilder.build();
             }
         }

@@ -258,7 +258,7 @@ public class QuestionBoxDao extends AbstractDao<QuestionBox, Long> {
                 QueryBuilder<QuestionBox> queryBuilder = queryBuilder();
                 // The null given here only sets up a parameter slot; the real value is bound on
                 // each call.
-                queryBuilder.where(Properties.courseSecondId.eq((Object) null));
+                queryBuilder.where(Properties.courseSecondId.eq(null));
                 categoryTreeNode_QuestionBoxListQuery = queryBuilder.build();
             }
         }
