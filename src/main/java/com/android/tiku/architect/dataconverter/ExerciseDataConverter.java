@@ -1,5 +1,6 @@
 package com.android.tiku.architect.dataconverter;
 
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.model.AnswerPostModel;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.RichText;
@@ -111,7 +112,7 @@ public class ExerciseDataConverter {
         Map<Long, QuestionWrapper> questionsById = new HashMap();
         for (int i = 0; i < wrappers.size(); i++) {
             QuestionWrapper questionWrapper = wrappers.get(i);
-            if (questionWrapper.type == 0 && questionWrapper.question == null) {
+            if (questionWrapper.type == QuestionWrapper.TYPE_QUESTION && questionWrapper.question == null) {
                 // A repeated question id keeps only the last wrapper.
                 questionsById.put(questionWrapper.questionId, questionWrapper);
             }
@@ -126,7 +127,7 @@ public class ExerciseDataConverter {
         StringBuilder stringBuilder = new StringBuilder("[");
         for (int i = 0; i < wrappers.size(); i++) {
             QuestionWrapper questionWrapper = wrappers.get(i);
-            if (questionWrapper.type == 0) {
+            if (questionWrapper.type == QuestionWrapper.TYPE_QUESTION) {
                 List<Answer> answers = questionWrapper.answers;
                 for (int j = 0; j < answers.size(); j++) {
                     Answer answer = answers.get(j);
@@ -135,17 +136,17 @@ public class ExerciseDataConverter {
                     answerPostModel.topic_id = answer.topicId;
                     // Question types outside 0 to 6 post with no answer set.
                     switch (answer.qtype) {
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 3:
+                        case BasePanel.TYPE_SINGLE_CHOICE:
+                        case BasePanel.TYPE_MULT_CHOICE:
+                        case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+                        case BasePanel.TYPE_JUDGING:
                             answerPostModel.answer = answer.optionAnswers;
                             break;
-                        case 4:
+                        case BasePanel.TYPE_COMPLETION:
                             answerPostModel.answer = Arrays.asList(answer.blankAnswers);
                             break;
-                        case 5:
-                        case 6:
+                        case BasePanel.TYPE_SHORT_ANSWER:
+                        case BasePanel.TYPE_CASE:
                             answerPostModel.answer = Arrays.asList(answer.blankAnswers);
                             break;
                     }
@@ -242,25 +243,25 @@ public class ExerciseDataConverter {
         // Types outside 0 to 6 keep the generic label.
         String label = "【题目】";
         switch (qType) {
-            case 0:
+            case BasePanel.TYPE_SINGLE_CHOICE:
                 label = "【单选题】";
                 break;
-            case 1:
+            case BasePanel.TYPE_MULT_CHOICE:
                 label = "【多选题】";
                 break;
-            case 2:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
                 label = "【不定项选择题】";
                 break;
-            case 3:
+            case BasePanel.TYPE_JUDGING:
                 label = "【判断题】";
                 break;
-            case 4:
+            case BasePanel.TYPE_COMPLETION:
                 label = "【填空题】";
                 break;
-            case 5:
+            case BasePanel.TYPE_SHORT_ANSWER:
                 label = "【简答题】";
                 break;
-            case 6:
+            case BasePanel.TYPE_CASE:
                 label = "【案例题】";
                 break;
         }

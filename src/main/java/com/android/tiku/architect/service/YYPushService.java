@@ -169,11 +169,11 @@ public class YYPushService extends Service {
     private void showForegroundPlaceholder(){
         // Only below API 18 does startForeground accept an empty Notification; the other branches
         // only log.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //sdk < 4.3
             startForeground(240, new Notification());
             logger.log(1, "showEmptyNotification sdk<18");
-        } else if (Build.VERSION.SDK_INT < 21) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //4.3 <= sdk < 5.0
             logger.log(1, "showEmptyNotification sdk<21, use inner service");
         } else {

@@ -104,7 +104,7 @@ public class DownloadFileHelper {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, context.
                         getApplicationContext().getPackageName() + ".provider", dest);
                 intent.setDataAndType(uri, "application/vnd.android" +
