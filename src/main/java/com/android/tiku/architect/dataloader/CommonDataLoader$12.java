@@ -33,7 +33,6 @@ class CommonDataLoader$12 extends BaseJsonUICallback {
 	protected void onDataPosted(Object obj) {
 		// The cast assumes the posted object is a String; any other type throws ClassCastException
 		// here.
-		String s = (String)obj;
-		handler.onDataBack(s);
+		handler.onDataBack((String) obj);
 	}
 }
