@@ -167,7 +167,7 @@ public class UpgradeService extends Service implements Download.DownloadListener
 	}
 
 	public boolean isDownloading() {
-		return download != null && download.isFinished();
+		return download != null && download.isDownloading();
 	}
 
 	private void redownload() {

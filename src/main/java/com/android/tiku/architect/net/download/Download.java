@@ -77,7 +77,7 @@ public class Download implements ProgressChangeListener, IEnvironment {
         this.listener = listener;
     }
 
-    public boolean isFinished() {
+    public boolean isDownloading() {
         return state == stateDownloading;
     }
 
