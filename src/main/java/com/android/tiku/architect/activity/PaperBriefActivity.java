@@ -16,6 +16,8 @@ import butterknife.ButterKnife;
 import com.android.tiku.architect.common.base.BaseActivity;
 import com.android.tiku.architect.common.ui.CryErrorPage;
 import com.android.tiku.architect.dataloader.CommonDataLoader;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.model.PaperInfo;
 import com.android.tiku.architect.model.wrapper.PaperContent;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
@@ -100,7 +102,44 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
         showLoading();
         CommonDataLoader.getInstance().loadPapers(String.valueOf(paperInfo.id),
                 EduPrefStore.getInstance().getCurrentQuestionBoxId(this), this, this,
-                new PaperBriefActivity$1(this));
+                new PaperGroupsLoadHandler(this));
+    }
+
+    /**
+     * Load callback for the path where paperInfo came in the intent: the header comes from paperInfo,
+     * the groups from the response.
+     */
+    private static class PaperGroupsLoadHandler implements IBaseLoadHandler {
+
+        final PaperBriefActivity activity;
+
+        PaperGroupsLoadHandler(PaperBriefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            // A null response goes through the same error path as a failed request.
+            PaperContent paperContent = (PaperContent) data;
+            if (paperContent == null) {
+                onDataFail(DataFailType.DATA_EMPTY);
+                return;
+            }
+            // Type 2 is shown as past exam papers; every other value is shown as a mock exam.
+            String paperType = this.activity.paperInfo.type == 2 ? "历年真题" : "模拟考试";
+            this.activity.showPaperInfo(this.activity.paperInfo.title, String.valueOf(this.activity.paperInfo.paper_year),
+                    String.format("%d分钟", this.activity.paperInfo.answer_time), String.format("%d道", this.activity.paperInfo.total), paperType);
+            this.activity.showPaperContent(paperContent);
+            this.activity.hideLoading();
+        }
+
+        @Override
+        public void onDataFail(DataFailType type) {
+            this.activity.hideLoading();
+            this.activity.mErrorPage.setVisibility(View.GONE);
+            // Error text is always the generic unknown-error string, whatever the failure type.
+            this.activity.mErrorPage.setErrorDest(this.activity.getResources().getString(R.string.common_unknown_error)).show(true);
+        }
     }
 
     private void bindClickListeners() {
@@ -165,7 +204,24 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
         Intent intent = getIntent();
         String title = intent.getStringExtra("extra_title");
         mTvMiddleTitle.setText(title);
-        mTvArrowTitle.setOnClickListener(new PaperBriefActivity$2(this));
+        mTvArrowTitle.setOnClickListener(new BackClickListener(this));
+    }
+
+    /**
+     * Back arrow listener that closes the activity.
+     */
+    private static class BackClickListener implements View.OnClickListener {
+
+        final PaperBriefActivity activity;
+
+        BackClickListener(PaperBriefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.finish();
+        }
     }
 
     @Override
@@ -204,6 +260,42 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
 
     private void loadPaperById(String paperId) {
         showLoading();
-        CommonDataLoader.getInstance().loadPapers(paperId, EduPrefStore.getInstance().getCurrentQuestionBoxId(this), this, this, new PaperBriefActivity$3(this));
+        CommonDataLoader.getInstance().loadPapers(paperId, EduPrefStore.getInstance().getCurrentQuestionBoxId(this), this, this, new PaperByIdLoadHandler(this));
+    }
+
+    /**
+     * Load callback for the id-only path: everything is taken from paper_info in the response.
+     */
+    private static class PaperByIdLoadHandler implements IBaseLoadHandler {
+
+        final PaperBriefActivity activity;
+
+        PaperByIdLoadHandler(PaperBriefActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            PaperContent paperContent = (PaperContent) data;
+            if (paperContent == null) {
+                onDataFail(DataFailType.DATA_EMPTY);
+                return;
+            }
+            String paperType = paperContent.paper_info.type == 2 ? "历年真题" : "模拟考试";
+            this.activity.showPaperInfo(paperContent.paper_info.title, String.valueOf(paperContent.paper_info.paper_year),
+                    String.format("%d分钟", paperContent.paper_info.answer_time), String.format("%d道", paperContent.paper_info.total), paperType);
+            this.activity.showPaperContent(paperContent);
+            // Set after the views are filled; from here on the mode buttons can open the paper.
+            this.activity.paperInfo = paperContent.paper_info;
+            this.activity.hideLoading();
+        }
+
+        @Override
+        public void onDataFail(DataFailType type) {
+            this.activity.hideLoading();
+            // Hidden first, then the message is set and the page shown, same as the other loader.
+            this.activity.mErrorPage.setVisibility(View.GONE);
+            this.activity.mErrorPage.setErrorDest(this.activity.getResources().getString(R.string.common_unknown_error)).show(true);
+        }
     }
 }
