@@ -34,7 +34,33 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
 
 	public PaperSolutionActivity() {
 		// Created here so the handler exists before onCreate passes it to the QuestionLoader.
-		loadHandler = new PaperSolutionActivity$1(this);
+		loadHandler = new QuestionsLoadHandler(this);
+	}
+
+	private static class QuestionsLoadHandler implements IBaseLoadHandler {
+
+		final PaperSolutionActivity activity;
+
+		QuestionsLoadHandler(PaperSolutionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDataBack(Object data) {
+			List questions = (List) data;
+			if (questions == null || questions.size() == 0) {
+				this.onDataFail(DataFailType.DATA_EMPTY);
+				return;
+			}
+			this.activity.hideLoading();
+			SolutionDataConverter.fillWrappersFromQuestions(this.activity.solutionWrapperMap, questions, this.activity.dataToSolution.paperUserAnswer);
+			this.activity.initViews();
+		}
+
+		@Override
+		public void onDataFail(DataFailType type) {
+			this.activity.hideLoading();
+		}
 	}
 
 	@Override
