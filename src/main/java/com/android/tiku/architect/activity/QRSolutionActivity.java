@@ -10,8 +10,10 @@ import butterknife.ButterKnife;
 import com.android.tiku.architect.common.ui.QRAnalysisPanel;
 import com.android.tiku.architect.common.ui.QRItemLayout;
 import com.android.tiku.architect.common.ui.QRQuestionPanel;
+import com.android.tiku.architect.dataconverter.ExerciseDataConverter;
 import com.android.tiku.architect.dataloader.QuestionDataLoader;
 import com.android.tiku.architect.executor.HtmlParseExecutor;
+import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.RichText;
@@ -100,7 +102,52 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
      * Load results come back through this handler, which fills question and then calls
      * setupListeners or showErrorPage.
      */
-    IBaseLoadHandler loadHandler = new QRSolutionActivity$1(this);
+    IBaseLoadHandler loadHandler = new QuestionLoadHandler(this);
+
+    /**
+     * Handles the result of loading one question by id and passes the first question to the activity.
+     */
+    private static class QuestionLoadHandler implements IBaseLoadHandler {
+
+        final QRSolutionActivity activity;
+
+        QuestionLoadHandler(QRSolutionActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            // The loader is expected to deliver a List of Question. Any other type fails at the cast.
+            List<Question> questionList = (List<Question>) data;
+
+            if (questionList == null || questionList.size() == 0) {
+                onDataFail(DataFailType.DATA_EMPTY);
+                return;
+            }
+
+            activity.question = questionList.get(0);
+
+            // Media lists are parsed before the topic check, so question.videos is ready when
+            // setupListeners plays video.
+            ExerciseDataConverter.parseMediaLists(activity.question);
+
+            // A question with no topics counts as empty data, because setupListeners reads
+            // topic_list.size().
+            if (activity.question != null && activity.question.topic_list != null
+                    && activity.question.topic_list.size() != 0) {
+                activity.setupListeners();
+            } else {
+                onDataFail(DataFailType.DATA_EMPTY);
+            }
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+            activity.hideLoading();
+            activity.showErrorPage();
+        }
+
+    }
 
     /**
      * Called only after the handler has checked that question and its topic_list are non-null and
