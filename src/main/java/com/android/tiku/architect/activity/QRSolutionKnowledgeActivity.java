@@ -2,18 +2,24 @@ package com.android.tiku.architect.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.tiku.architect.common.message.CommonMessage;
 import com.android.tiku.architect.common.ui.flowlayout.KnowledgeFlowLayout;
 import com.android.tiku.architect.dataloader.QuestionDataLoader;
+import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.model.KnowledgePoint;
 import com.android.tiku.architect.model.QrKnowledge;
 import com.android.tiku.architect.model.QrKnowledgeVideo;
+import com.android.tiku.architect.utils.LogUtils;
 import com.android.tiku.pharmacist.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +60,27 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
 
     private void resumePlayback() {
         showErrorPage(R.mipmap.qr_icon_error, getResources().getString(R.string.sorry_question_not_found));
-        tvScanAgain.setOnClickListener(new QRSolutionKnowledgeActivity$1(this));
+        tvScanAgain.setOnClickListener(new RescanClickListener(this));
+    }
+
+    /**
+     * Rescan: posts a rescan event on the default EventBus, then closes this screen.
+     */
+    private static class RescanClickListener implements View.OnClickListener {
+
+        final QRSolutionKnowledgeActivity activity;
+
+        RescanClickListener(QRSolutionKnowledgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            CommonMessage commonMessage = new CommonMessage(CommonMessage.Type.ON_QR_KNOWLEDGE_RESCAN_CLICK);
+            EventBus.getDefault().post(commonMessage);
+            activity.finish();
+        }
+
     }
 
 
@@ -70,9 +96,74 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
         QuestionDataLoader.getInstance().loadQrKnowledge(this, this, knowledgeLoadHandler, String.valueOf(knowledgeId));
     }
 
-    IBaseLoadHandler knowledgeLoadHandler = new QRSolutionKnowledgeActivity$2(this);
+    IBaseLoadHandler knowledgeLoadHandler = new KnowledgeLoadHandler(this);
 
-    IBaseLoadHandler videoLoadHandler = new QRSolutionKnowledgeActivity$3(this);
+    /**
+     * Handles the knowledge point load. A non-null result stores it and starts the video load.
+     */
+    private static class KnowledgeLoadHandler implements IBaseLoadHandler {
+
+        final QRSolutionKnowledgeActivity activity;
+
+        KnowledgeLoadHandler(QRSolutionKnowledgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            // A null result counts as empty data and shows the error page, not the video.
+            activity.qrKnowledge = (QrKnowledge) data;
+            if (activity.qrKnowledge == null) {
+                onDataFail(DataFailType.DATA_EMPTY);
+                return;
+            }
+            LogUtils.debug(this, "onDataBack mQrKnowledge=" + activity.qrKnowledge);
+            activity.keepScreenOn();
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+            activity.hideLoading();
+            activity.initSensors();
+        }
+
+    }
+
+    IBaseLoadHandler videoLoadHandler = new VideoLoadHandler(this);
+
+    /**
+     * Handles the video list. Only the first video is used, and it needs non-null trans_datas.
+     */
+    private static class VideoLoadHandler implements IBaseLoadHandler {
+
+        final QRSolutionKnowledgeActivity activity;
+
+        VideoLoadHandler(QRSolutionKnowledgeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDataBack(Object data) {
+            List<QrKnowledgeVideo> qrKnowledgeVideoList = (List<QrKnowledgeVideo>) data;
+
+            // An empty list or missing trans_datas counts as empty data, so setupListeners never runs
+            // without a playable video.
+            if (qrKnowledgeVideoList != null && qrKnowledgeVideoList.size() != 0
+                    && qrKnowledgeVideoList.get(0).trans_datas != null) {
+                activity.qrKnowledgeVideo = qrKnowledgeVideoList.get(0);
+                activity.setupListeners();
+            } else {
+                onDataFail(DataFailType.DATA_EMPTY);
+            }
+        }
+
+        @Override
+        public void onDataFail(DataFailType failType) {
+            activity.hideLoading();
+            activity.initSensors();
+        }
+
+    }
 
     /**
      * Runs after both loads have succeeded, so qrKnowledge and qrKnowledgeVideo are set. It plays
