@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +47,24 @@ public class QrRecordsActivity extends BaseActivity {
 
     private void initViews() {
         mTvMiddleTitle.setText("搜题记录");
-        mTvArrowTitle.setOnClickListener(new QrRecordsActivity$1(this));
+        mTvArrowTitle.setOnClickListener(new BackClickListener(this));
+    }
+
+    private static class BackClickListener implements View.OnClickListener {
+
+        final QrRecordsActivity activity;
+
+        BackClickListener(QrRecordsActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The title arrow acts as back and closes the screen.
+         */
+        @Override
+        public void onClick(View view) {
+            activity.finish();
+        }
+
     }
 }
