@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import com.android.tiku.architect.model.Banner;
 import com.android.tiku.architect.utils.DpUtils;
 import com.android.tiku.architect.utils.GlobalUtils;
+import com.android.tiku.architect.utils.HiidoUtil;
 import com.android.tiku.architect.utils.StringUtils;
 import com.android.tiku.pharmacist.R;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +70,7 @@ public class ImgPagerAdapter extends PagerAdapter {
                         .into(iv);
                 // Only pages loaded from a path get a click listener; default-image pages are not
                 // clickable.
-                iv.setOnClickListener(new ImgPagerAdapter$1(this, banner));
+                iv.setOnClickListener(new BannerClickListener(this, banner));
             } else {
                 setResourceImage(iv, R.mipmap.banner_default,0);
             }
@@ -76,6 +78,28 @@ public class ImgPagerAdapter extends PagerAdapter {
 
 		container.addView(iv);
 		return iv;
+	}
+
+	/**
+	 * Click handler for one banner page: it records the event with two analytics services, then opens
+	 * the banner's target.
+	 */
+	private static class BannerClickListener implements View.OnClickListener {
+		final ImgPagerAdapter adapter;
+		final Banner banner;
+
+		BannerClickListener(final ImgPagerAdapter adapter, final Banner banner) {
+			this.adapter = adapter;
+			this.banner = banner;
+		}
+
+		@Override
+		public void onClick(final View view) {
+			MobclickAgent.onEvent(this.adapter.activity, "Homepage_banner_advertising");
+			HiidoUtil.reportEvent(this.adapter.activity, "Homepage_banner_advertising");
+			// Jumping comes last so both events are recorded before the screen may change.
+			Banner.jumpByBanner(this.adapter.activity, this.banner);
+		}
 	}
 
 	private void setResourceImage(ImageView iv, int imageId, int radius) {
