@@ -1,12 +1,17 @@
 package com.android.tiku.architect.dataloader;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.android.tiku.architect.dataloader.base.BaseDataLoader;
+import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.dataloader.base.OnDataResponseListener;
 import com.android.tiku.architect.dataloader.base.ResponseListenerHandler;
+import com.android.tiku.architect.model.ActTime;
+import com.android.tiku.architect.model.PaperInfo;
 import com.android.tiku.architect.net.HttpUtils;
+import com.android.tiku.architect.net.callback.BaseJsonUICallback;
 import com.android.tiku.architect.net.request.GetActTimeRequest;
 import com.android.tiku.architect.net.request.GetAllCategoriesRequest;
 import com.android.tiku.architect.net.request.GetCategoriesRequest;
@@ -15,8 +20,27 @@ import com.android.tiku.architect.net.request.GetPermissionsRequest;
 import com.android.tiku.architect.net.request.GetQBoxListRequest;
 import com.android.tiku.architect.net.request.GetQuestionBoxRequest;
 import com.android.tiku.architect.net.request.base.IEnvironment;
+import com.android.tiku.architect.storage.PermissionStorage;
+import com.android.tiku.architect.storage.PermissionThirdStorage;
+import com.android.tiku.architect.storage.PermissionTwoStorage;
+import com.android.tiku.architect.storage.bean.Categories;
+import com.android.tiku.architect.storage.bean.Course;
+import com.android.tiku.architect.storage.bean.Permission;
+import com.android.tiku.architect.storage.bean.PermissionThird;
+import com.android.tiku.architect.storage.bean.PermissionTwo;
+import com.android.tiku.architect.storage.bean.QuestionBox;
+import com.android.tiku.architect.utils.StringUtils;
+import com.android.tiku.architect.utils.UserHelper;
+import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The Class CourseDataLoader.
@@ -70,12 +94,56 @@ public class CourseDataLoader extends BaseDataLoader {
 			IBaseLoadHandler handler2, String _user_id) {
 		// Each load method pairs a fresh callback with a request built for the current environment
 		// tag and enqueues it; results arrive later through the handler, not as a return value.
-		CourseDataLoader$1 callback = new CourseDataLoader$1(this, contexts, handler2);
+		CategoriesCallback callback = new CategoriesCallback(this, contexts, handler2);
 		GetCategoriesRequest request = new GetCategoriesRequest(_user_id);
 		// The environment must not be null, because its tag selects which server the request is
 		// built for.
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Callback for loadCategories; the response is parsed as List<Course>.
+	 */
+	private static class CategoriesCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+
+		/**
+		 * Instantiates a new categories callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		CategoriesCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2) {
+			super(mContext, handler2);
+			this.loader = loader;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			return new CourseListType(this).getType();
+		}
+
+		/**
+		 * Gives Gson the List<Course> type for the categories response.
+		 */
+		private static class CourseListType extends TypeToken<List<Course>> {
+
+			/** The enclosing callback. */
+			final CategoriesCallback callback;
+
+			/**
+			 * Instantiates a new course list type.
+			 */
+			CourseListType(CategoriesCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -92,10 +160,53 @@ public class CourseDataLoader extends BaseDataLoader {
 	 */
 	public void loadQuestionBoxes(Context context, IEnvironment environment,
 			IBaseLoadHandler handler2, String categorie_id) {
-		CourseDataLoader$2 callback = new CourseDataLoader$2(this, context, handler2);// 获取题库
+		QuestionBoxesCallback callback = new QuestionBoxesCallback(this, context, handler2);// 获取题库
 		GetQuestionBoxRequest request = new GetQuestionBoxRequest(categorie_id);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Callback for loadQuestionBoxes; the response is parsed as List<QuestionBox>.
+	 */
+	private static class QuestionBoxesCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+
+		/**
+		 * Instantiates a new question boxes callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		QuestionBoxesCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2) {
+			super(mContext, handler2);
+			this.loader = loader;
+		}
+
+		@Override
+		protected Type getDataType() {
+			return new QuestionBoxListType(this).getType();
+		}
+
+		/**
+		 * Gives Gson the List<QuestionBox> type for the question box response.
+		 */
+		private static class QuestionBoxListType extends TypeToken<List<QuestionBox>> {
+
+			/** The enclosing callback. */
+			final QuestionBoxesCallback callback;
+
+			/**
+			 * Instantiates a new question box list type.
+			 */
+			QuestionBoxListType(QuestionBoxesCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -115,11 +226,171 @@ public class CourseDataLoader extends BaseDataLoader {
 			Map<String, String> paramsMap) {
 		// The same context and handler are passed twice: once to the base callback and once kept
 		// as fields that onDataPosted uses directly.
-		CourseDataLoader$3 callback = new CourseDataLoader$3(this, mContext2, handler,
+		PermissionsCallback callback = new PermissionsCallback(this, mContext2, handler,
 				mContext2, handler);//获取题库权限
 		GetPermissionsRequest request = new GetPermissionsRequest(paramsMap);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Parses the permission map into three levels, replaces this user's stored permissions with it,
+	 * and hands the top-level list to the handler.
+	 */
+	private static class PermissionsCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+		final Context context;
+		final IBaseLoadHandler handler12;
+
+		/**
+		 * Instantiates a new permissions callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		PermissionsCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2, Context context,
+				IBaseLoadHandler handler12) {
+			super(mContext, handler2);
+			this.loader = loader;
+			this.context = context;
+			this.handler12 = handler12;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			// No type is given, because isDataHandled returns true and onDataPosted parses the JSON
+			// itself.
+			return null;
+		}
+
+		@Override
+		protected boolean isDataHandled() {
+
+			return true;
+		}
+
+		@Override
+		protected void onDataPosted(Object object) {
+
+			JSONObject jsonObject = (JSONObject) object;
+			List<Permission> permissionList = new ArrayList<Permission>(); // 新建permissionList集合用来存permission
+			List<PermissionTwo> permissionTwoList = new ArrayList<PermissionTwo>(); // 新建permissionTwoList集合用来存permissionTwo
+			List<PermissionThird> permissionThirdList = new ArrayList<PermissionThird>();// 新建permissionThirdList集合用来存permissionThird
+			// The user id becomes part of every composite key, so entries from different users never
+			// collide.
+			Integer _user_id = UserHelper.getUserId(context);
+
+			try {
+				Iterator<String> keys = jsonObject.keys();
+				while (keys.hasNext()) {
+					String key = keys.next(); // 得到keys
+					Object mobj = jsonObject.opt(key); // 得到每个key对应的val
+
+					Permission mpermission = new Permission();// 构造新的permission对象，将集合中的值付给它
+					// Every top-level key must be numeric; a key that is not numeric throws, which
+					// ends parsing for all remaining keys.
+					mpermission.setId(Integer.valueOf(key));
+					int id = mpermission.getId();
+					// Builds the key that links first-level entries to their second-level children.
+					String _uid_pid = StringUtils.concatLongs(_user_id, id); // 生成uid_pid
+					mpermission.setUserid(_user_id);
+					mpermission.setUid_pid(_uid_pid);
+					// 值有的是个对象，有的是数组
+					if (mobj instanceof JSONObject) {// 判断是不是JSONObject
+						JSONObject jsonObject2 = (JSONObject) mobj;
+						Iterator<String> next = jsonObject2.keys();
+						while (next.hasNext()) {
+							JSONObject obj = jsonObject2.optJSONObject(next.next());
+							// Throws if a child value is not an object, because optJSONObject then
+							// returns null.
+							PermissionTwo permissionTwo = mGson.fromJson(obj.toString(),// 此处为给对象定义类别
+									new PermissionTwoType(this).getType());
+
+							// Keys are built by plain string concatenation with no separator, so, for
+							// example, a key of "12" plus an id of 3 gives the same result as "1" plus
+							// 23.
+							String _uid_pid2 = "" + _uid_pid + permissionTwo.getId();
+							permissionTwo.setUid_pid(_uid_pid2);
+							permissionTwo.setPermissionId(_uid_pid); // permissionTwo与permission之间的联系
+							permissionTwo.setUserid(_user_id);
+
+							List<PermissionThird> key_mlist = permissionTwo.getQuestionbox_lock_key_list();// 得到具体显示权限
+
+							// A null lock key list throws here and stops all later parsing.
+							for (PermissionThird permissionThird : key_mlist) {
+
+								String _uid3 = "" + _uid_pid2 + permissionThird.getKey_id();
+								permissionThird.setUid_pid(_uid3);
+								permissionThird.setPermissionTwoId(_uid_pid2);// 生成与PermissionTwo类的映射
+								permissionThird.setUserid(_user_id);
+								permissionThirdList.add(permissionThird);
+							}
+
+							permissionTwoList.add(permissionTwo);
+
+						}
+
+						permissionList.add(mpermission);
+					} else if (mobj instanceof JSONArray) {
+						JSONArray jsonArray = (JSONArray) mobj;
+						List<Boolean> mbooleans = new ArrayList<Boolean>();
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject mobj2 = jsonArray.getJSONObject(i);
+							Boolean permission = mobj2.getBoolean("permission");
+							mbooleans.add(permission);
+						}
+						// An empty array throws here, so at least one element is required; only the
+						// first element's flag is used.
+						Boolean bboolean = mbooleans.get(0);// 取第0位
+						mpermission.setPermisson(bboolean);
+
+						permissionList.add(mpermission);
+					}
+
+				}
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+				handler12.onDataFail(DataFailType.DATA_FAIL);
+				return;
+			}
+
+			// 1. 删除属于本用户的Permission集合
+			PermissionStorage.getInstance().deleteByType(_user_id);
+			// 2. 删除属于本用户的PermissionTwo集合
+			PermissionTwoStorage.getInstance().deleteByGroup(_user_id);
+			// 3. 删除属于本用户的PermissionThird集合
+			PermissionThirdStorage.getInstance().deleteByGroup(_user_id);
+			// 数据的操作
+			PermissionThirdStorage.getInstance().saveAll(permissionThirdList);
+			PermissionTwoStorage.getInstance().saveAll(permissionTwoList);
+			PermissionStorage.getInstance().saveAll(permissionList);
+			// 数据的交接
+			handler12.onDataBack(permissionList);
+
+		};
+
+		/**
+		 * Used to parse a single second-level permission object, not a list.
+		 */
+		private static class PermissionTwoType extends TypeToken<PermissionTwo> {
+
+			/** The enclosing callback. */
+			final PermissionsCallback callback;
+
+			/**
+			 * Instantiates a new permission two type.
+			 */
+			PermissionTwoType(PermissionsCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -139,11 +410,96 @@ public class CourseDataLoader extends BaseDataLoader {
 			Map<String, String> paramsMap) {//获取试卷
 		// The handler is passed twice, to the base callback and as the field that onDataPosted
 		// reports to.
-		CourseDataLoader$4 callback = new CourseDataLoader$4(this, context, handler2, handler2);
+		PaperListCallback callback = new PaperListCallback(this, context, handler2, handler2);
 
 		GetPaperListRequest request = new GetPaperListRequest(paramsMap);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Callback for loadPaperList that reads the response envelope itself and reports to handler13.
+	 */
+	private static class PaperListCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+		final IBaseLoadHandler handler13;
+
+		/**
+		 * Instantiates a new paper list callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		PaperListCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2, IBaseLoadHandler handler13) {
+			super(mContext, handler2);
+			this.loader = loader;
+			this.handler13 = handler13;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			return new PaperInfoListType(this).getType();
+		}
+		/**
+		 * Returns false so the base class does not run its own status handling; the status code is
+		 * checked in onDataPosted instead.
+		 */
+		@Override
+		protected boolean checkStatus() {
+
+			return false;
+		}
+
+		@Override
+		protected boolean isDataHandled() {
+
+			return true;
+		}
+
+		@Override
+		protected void onDataPosted(Object object) {//对数据进行处理
+			JSONObject jsonObject = (JSONObject) object;				
+			// Throws if the response has no "status" object.
+			JSONObject statusObj = jsonObject.optJSONObject("status");
+			// A code of 0 means success; any other code is reported as DATA_FAIL.
+			if (statusObj.optInt("code") == 0) {// 成功
+				JSONObject dataObj = jsonObject.optJSONObject("data");
+				if (dataObj != null) {
+					Log.e("total", "toal------------->>" + dataObj.optInt("total"));
+					// A "data" object without a "list" array throws when the array is converted.
+					JSONArray jsonArray = dataObj.optJSONArray("list");
+					handler13.onDataBack(mGson
+							.fromJson(jsonArray.toString(), getDataType()));
+				} else {
+					// A success response with no "data" is delivered as null, not as a failure.
+					handler13.onDataBack(null);
+				}
+			} else {
+				handler13.onDataFail(DataFailType.DATA_FAIL);
+			}
+
+		}
+
+		/**
+		 * Gives Gson the List<PaperInfo> type, used on the "list" array inside "data".
+		 */
+		private static class PaperInfoListType extends TypeToken<List<PaperInfo>> {
+
+			/** The enclosing callback. */
+			final PaperListCallback callback;
+
+			/**
+			 * Instantiates a new paper info list type.
+			 */
+			PaperInfoListType(PaperListCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -161,10 +517,54 @@ public class CourseDataLoader extends BaseDataLoader {
 	public void loadAllCategories(Context contexts,
 			IEnvironment environment, IBaseLoadHandler handler2,
 			String _user_id) {//得到所有分类
-		CourseDataLoader$5 callback = new CourseDataLoader$5(this, contexts, handler2);
+		AllCategoriesCallback callback = new AllCategoriesCallback(this, contexts, handler2);
 
 		GetAllCategoriesRequest request = new GetAllCategoriesRequest(_user_id);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
+	}
+
+	/**
+	 * Callback for loadAllCategories; the response is parsed as List<Categories>.
+	 */
+	private static class AllCategoriesCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+
+		/**
+		 * Instantiates a new all categories callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		AllCategoriesCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2) {
+			super(mContext, handler2);
+			this.loader = loader;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			return new CategoriesListType(this).getType();
+		}
+
+		/**
+		 * Gives Gson the List<Categories> type for the all-categories response.
+		 */
+		private static class CategoriesListType extends TypeToken<List<Categories>> {
+
+			/** The enclosing callback. */
+			final AllCategoriesCallback callback;
+
+			/**
+			 * Instantiates a new categories list type.
+			 */
+			CategoriesListType(AllCategoriesCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -182,7 +582,7 @@ public class CourseDataLoader extends BaseDataLoader {
 	public void loadQuestionBoxList(Context context,
 			IEnvironment environment, IBaseLoadHandler handler2,
 			String categorie_ids) {//得到各题
-		CourseDataLoader$6 callback = new CourseDataLoader$6(this, context, handler2);
+		QuestionBoxListCallback callback = new QuestionBoxListCallback(this, context, handler2);
 
 		// Takes several category ids in a single string, unlike loadQuestionBoxes, which takes one
 		// id.
@@ -190,6 +590,50 @@ public class CourseDataLoader extends BaseDataLoader {
 				categorie_ids);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Callback for loadQuestionBoxList; the response is parsed as List<QuestionBox>.
+	 */
+	private static class QuestionBoxListCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+
+		/**
+		 * Instantiates a new question box list callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		QuestionBoxListCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2) {
+			super(mContext, handler2);
+			this.loader = loader;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			return new QuestionBoxListType(this).getType();
+		}
+
+		/**
+		 * Same List<QuestionBox> type as the single-category load, used for the box-list response.
+		 */
+		private static class QuestionBoxListType extends TypeToken<List<QuestionBox>> {
+
+			/** The enclosing callback. */
+			final QuestionBoxListCallback callback;
+
+			/**
+			 * Instantiates a new question box list type.
+			 */
+			QuestionBoxListType(QuestionBoxListCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	/**
@@ -208,12 +652,56 @@ public class CourseDataLoader extends BaseDataLoader {
 	 */
 	public void loadActTime(Context contexts, IEnvironment environment,
 			IBaseLoadHandler handler2, String actId, String subCategoryId) {
-		CourseDataLoader$7 callback = new CourseDataLoader$7(this, contexts, handler2);
+		ActTimeCallback callback = new ActTimeCallback(this, contexts, handler2);
 
 		GetActTimeRequest request = new GetActTimeRequest(actId,
 				subCategoryId);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
+	}
+
+	/**
+	 * Callback for loadActTime; the response is parsed as one ActTime.
+	 */
+	private static class ActTimeCallback extends BaseJsonUICallback {
+
+		/** The enclosing loader. */
+		final CourseDataLoader loader;
+
+		/**
+		 * Instantiates a new act time callback.
+		 * 
+		 * @param handler2
+		 *            the handler2
+		 */
+		ActTimeCallback(CourseDataLoader loader, Context mContext,
+				IBaseLoadHandler handler2) {
+			super(mContext, handler2);
+			this.loader = loader;
+		}
+
+		@Override
+		protected Type getDataType() {
+
+			return new ActTimeType(this).getType();
+		}
+
+		/**
+		 * Parses a single ActTime object, not a list.
+		 */
+		private static class ActTimeType extends TypeToken<ActTime> {
+
+			/** The enclosing callback. */
+			final ActTimeCallback callback;
+
+			/**
+			 * Instantiates a new act time type.
+			 */
+			ActTimeType(ActTimeCallback callback) {
+				super();
+				this.callback = callback;
+			}
+		}
 	}
 
 	// The screens call several of the loads above under other names; these hand on to them.
@@ -243,7 +731,7 @@ public class CourseDataLoader extends BaseDataLoader {
 	 */
 	public void loadPapers(Context context, IEnvironment environment, OnDataResponseListener listener, Map<String, String> paramsMap) {
 		IBaseLoadHandler handler = new ResponseListenerHandler(listener, null);
-		CourseDataLoader$4 callback = new CourseDataLoader$4(this, context, handler, handler) {
+		PaperListCallback callback = new PaperListCallback(this, context, handler, handler) {
 			@Override
 			protected java.lang.reflect.Type getDataType() {
 				return new com.google.gson.reflect.TypeToken<java.util.List<com.android.tiku.architect.model.Paper>>() {
