@@ -142,7 +142,7 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
 		}
 		Iterator<Integer> iterator = fragmentRefs.keySet().iterator();
 		while (iterator.hasNext()) {
-			int key = ((Integer) iterator.next()).intValue();
+			int key = iterator.next().intValue();
 			SolutionFragment trfg = (SolutionFragment) ((WeakReference) fragmentRefs.get(Integer.valueOf(key))).get();
 			if (trfg != null) {
 				trfg.bindModel();
