@@ -76,8 +76,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
 
         @Override
         public void onClick(View view) {
-            CommonMessage commonMessage = new CommonMessage(CommonMessage.Type.ON_QR_KNOWLEDGE_RESCAN_CLICK);
-            EventBus.getDefault().post(commonMessage);
+            EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_QR_KNOWLEDGE_RESCAN_CLICK));
             activity.finish();
         }
 

@@ -41,8 +41,7 @@ public class QrRecordsActivity extends BaseActivity {
         initViews();
 
         // The adapter is built from this context only; no records are passed in here.
-        QrRecordAdapter adapter = new QrRecordAdapter(this);
-        mLvRecord.setAdapter(adapter);
+        mLvRecord.setAdapter(new QrRecordAdapter(this));
     }
 
     private void initViews() {
