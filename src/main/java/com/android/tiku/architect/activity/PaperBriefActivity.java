@@ -166,24 +166,24 @@ public class PaperBriefActivity extends BaseActivity implements View.OnClickList
      * The label has a 20 dp top margin and the description 9 dp, both indented 26 dp.
      */
     private TextView[] createGroupViews(PaperContent.Group group) {
-        TextView tv1 = new TextView(this);
+        TextView labelView = new TextView(this);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        tv1.setTextColor(0xff777777);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        labelView.setTextColor(0xff777777);
         // The full-width colon suits the Chinese text, for example "单选题：".
-        tv1.setText(String.format("%s：", group.group_name));
+        labelView.setText(String.format("%s：", group.group_name));
         lp.topMargin = (int) DpUtils.dpToPx(getResources(), 20);
         lp.leftMargin = (int) DpUtils.dpToPx(getResources(), 26);
-        tv1.setLayoutParams(lp);
-        TextView tv2 = new TextView(this);
+        labelView.setLayoutParams(lp);
+        TextView descriptionView = new TextView(this);
         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        tv2.setTextColor(0xff999999);
-        tv2.setText(group.group_desc);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        descriptionView.setTextColor(0xff999999);
+        descriptionView.setText(group.group_desc);
         lp.topMargin = (int) DpUtils.dpToPx(getResources(), 9);
         lp.leftMargin = (int) DpUtils.dpToPx(getResources(), 26);
-        tv2.setLayoutParams(lp);
-        return new TextView[]{tv1, tv2};
+        descriptionView.setLayoutParams(lp);
+        return new TextView[]{labelView, descriptionView};
     }
 
     /**

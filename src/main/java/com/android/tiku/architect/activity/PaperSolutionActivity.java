@@ -143,9 +143,9 @@ public class PaperSolutionActivity extends BaseSolutionActivity {
 		Iterator<Integer> iterator = fragmentRefs.keySet().iterator();
 		while (iterator.hasNext()) {
 			int key = iterator.next().intValue();
-			SolutionFragment trfg = (SolutionFragment) ((WeakReference) fragmentRefs.get(Integer.valueOf(key))).get();
-			if (trfg != null) {
-				trfg.bindModel();
+			SolutionFragment fragment = (SolutionFragment) ((WeakReference) fragmentRefs.get(Integer.valueOf(key))).get();
+			if (fragment != null) {
+				fragment.bindModel();
 			}
 		}
 	}

@@ -81,21 +81,21 @@ public class CourseDataLoader extends BaseDataLoader {
 	/**
 	 * Load categories.
 	 * 
-	 * @param contexts
-	 *            the contexts
+	 * @param context
+	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
-	 * @param _user_id
-	 *            the _user_id
+	 * @param handler
+	 *            the handler
+	 * @param groupName
+	 *            the group name
 	 */
-	public void loadCategories(Context contexts, IEnvironment environment,
-			IBaseLoadHandler handler2, String _user_id) {
+	public void loadCategories(Context context, IEnvironment environment,
+			IBaseLoadHandler handler, String groupName) {
 		// Each load method pairs a fresh callback with a request built for the current environment
 		// tag and enqueues it; results arrive later through the handler, not as a return value.
-		CategoriesCallback callback = new CategoriesCallback(this, contexts, handler2);
-		GetCategoriesRequest request = new GetCategoriesRequest(_user_id);
+		CategoriesCallback callback = new CategoriesCallback(this, context, handler);
+		GetCategoriesRequest request = new GetCategoriesRequest(groupName);
 		// The environment must not be null, because its tag selects which server the request is
 		// built for.
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
@@ -113,12 +113,12 @@ public class CourseDataLoader extends BaseDataLoader {
 		/**
 		 * Instantiates a new categories callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		CategoriesCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler) {
+			super(mContext, handler);
 			this.loader = loader;
 		}
 
@@ -153,15 +153,15 @@ public class CourseDataLoader extends BaseDataLoader {
 	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
-	 * @param categorie_id
-	 *            the categorie_id
+	 * @param handler
+	 *            the handler
+	 * @param categoryId
+	 *            the category id
 	 */
 	public void loadQuestionBoxes(Context context, IEnvironment environment,
-			IBaseLoadHandler handler2, String categorie_id) {
-		QuestionBoxesCallback callback = new QuestionBoxesCallback(this, context, handler2);// 获取题库
-		GetQuestionBoxRequest request = new GetQuestionBoxRequest(categorie_id);
+			IBaseLoadHandler handler, String categoryId) {
+		QuestionBoxesCallback callback = new QuestionBoxesCallback(this, context, handler);// 获取题库
+		GetQuestionBoxRequest request = new GetQuestionBoxRequest(categoryId);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
 	}
@@ -177,12 +177,12 @@ public class CourseDataLoader extends BaseDataLoader {
 		/**
 		 * Instantiates a new question boxes callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		QuestionBoxesCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler) {
+			super(mContext, handler);
 			this.loader = loader;
 		}
 
@@ -212,8 +212,8 @@ public class CourseDataLoader extends BaseDataLoader {
 	/**
 	 * Load permissions.
 	 * 
-	 * @param mContext2
-	 *            the m context2
+	 * @param context
+	 *            the context
 	 * @param environment
 	 *            the environment
 	 * @param handler
@@ -221,13 +221,13 @@ public class CourseDataLoader extends BaseDataLoader {
 	 * @param paramsMap
 	 *            the params map
 	 */
-	public void loadPermissions(final Context mContext2,
+	public void loadPermissions(final Context context,
 			IEnvironment environment, final IBaseLoadHandler handler,
 			Map<String, String> paramsMap) {
 		// The same context and handler are passed twice: once to the base callback and once kept
 		// as fields that onDataPosted uses directly.
-		PermissionsCallback callback = new PermissionsCallback(this, mContext2, handler,
-				mContext2, handler);//获取题库权限
+		PermissionsCallback callback = new PermissionsCallback(this, context, handler,
+				context, handler);//获取题库权限
 		GetPermissionsRequest request = new GetPermissionsRequest(paramsMap);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
@@ -242,21 +242,21 @@ public class CourseDataLoader extends BaseDataLoader {
 		/** The enclosing loader. */
 		final CourseDataLoader loader;
 		final Context context;
-		final IBaseLoadHandler handler12;
+		final IBaseLoadHandler resultHandler;
 
 		/**
 		 * Instantiates a new permissions callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		PermissionsCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2, Context context,
-				IBaseLoadHandler handler12) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler, Context context,
+				IBaseLoadHandler resultHandler) {
+			super(mContext, handler);
 			this.loader = loader;
 			this.context = context;
-			this.handler12 = handler12;
+			this.resultHandler = resultHandler;
 		}
 
 		@Override
@@ -282,13 +282,13 @@ public class CourseDataLoader extends BaseDataLoader {
 			List<PermissionThird> permissionThirdList = new ArrayList<PermissionThird>();// 新建permissionThirdList集合用来存permissionThird
 			// The user id becomes part of every composite key, so entries from different users never
 			// collide.
-			Integer _user_id = UserHelper.getUserId(context);
+			Integer userId = UserHelper.getUserId(context);
 
 			try {
 				Iterator<String> keys = jsonObject.keys();
 				while (keys.hasNext()) {
 					String key = keys.next(); // 得到keys
-					Object mobj = jsonObject.opt(key); // 得到每个key对应的val
+					Object value = jsonObject.opt(key); // 得到每个key对应的val
 
 					Permission mpermission = new Permission();// 构造新的permission对象，将集合中的值付给它
 					// Every top-level key must be numeric; a key that is not numeric throws, which
@@ -296,15 +296,15 @@ public class CourseDataLoader extends BaseDataLoader {
 					mpermission.setId(Integer.valueOf(key));
 					int id = mpermission.getId();
 					// Builds the key that links first-level entries to their second-level children.
-					String _uid_pid = StringUtils.concatLongs(_user_id, id); // 生成uid_pid
-					mpermission.setUserid(_user_id);
-					mpermission.setUid_pid(_uid_pid);
+					String uidPid = StringUtils.concatLongs(userId, id); // 生成uid_pid
+					mpermission.setUserid(userId);
+					mpermission.setUid_pid(uidPid);
 					// 值有的是个对象，有的是数组
-					if (mobj instanceof JSONObject) {// 判断是不是JSONObject
-						JSONObject jsonObject2 = (JSONObject) mobj;
-						Iterator<String> next = jsonObject2.keys();
+					if (value instanceof JSONObject) {// 判断是不是JSONObject
+						JSONObject children = (JSONObject) value;
+						Iterator<String> next = children.keys();
 						while (next.hasNext()) {
-							JSONObject obj = jsonObject2.optJSONObject(next.next());
+							JSONObject obj = children.optJSONObject(next.next());
 							// Throws if a child value is not an object, because optJSONObject then
 							// returns null.
 							PermissionTwo permissionTwo = mGson.fromJson(obj.toString(),// 此处为给对象定义类别
@@ -313,20 +313,20 @@ public class CourseDataLoader extends BaseDataLoader {
 							// Keys are built by plain string concatenation with no separator, so, for
 							// example, a key of "12" plus an id of 3 gives the same result as "1" plus
 							// 23.
-							String _uid_pid2 = "" + _uid_pid + permissionTwo.getId();
-							permissionTwo.setUid_pid(_uid_pid2);
-							permissionTwo.setPermissionId(_uid_pid); // permissionTwo与permission之间的联系
-							permissionTwo.setUserid(_user_id);
+							String twoUidPid = "" + uidPid + permissionTwo.getId();
+							permissionTwo.setUid_pid(twoUidPid);
+							permissionTwo.setPermissionId(uidPid); // permissionTwo与permission之间的联系
+							permissionTwo.setUserid(userId);
 
-							List<PermissionThird> key_mlist = permissionTwo.getQuestionbox_lock_key_list();// 得到具体显示权限
+							List<PermissionThird> lockKeys = permissionTwo.getQuestionbox_lock_key_list();// 得到具体显示权限
 
 							// A null lock key list throws here and stops all later parsing.
-							for (PermissionThird permissionThird : key_mlist) {
+							for (PermissionThird permissionThird : lockKeys) {
 
-								String _uid3 = "" + _uid_pid2 + permissionThird.getKey_id();
-								permissionThird.setUid_pid(_uid3);
-								permissionThird.setPermissionTwoId(_uid_pid2);// 生成与PermissionTwo类的映射
-								permissionThird.setUserid(_user_id);
+								String thirdUidPid = "" + twoUidPid + permissionThird.getKey_id();
+								permissionThird.setUid_pid(thirdUidPid);
+								permissionThird.setPermissionTwoId(twoUidPid);// 生成与PermissionTwo类的映射
+								permissionThird.setUserid(userId);
 								permissionThirdList.add(permissionThird);
 							}
 
@@ -335,18 +335,18 @@ public class CourseDataLoader extends BaseDataLoader {
 						}
 
 						permissionList.add(mpermission);
-					} else if (mobj instanceof JSONArray) {
-						JSONArray jsonArray = (JSONArray) mobj;
-						List<Boolean> mbooleans = new ArrayList<Boolean>();
+					} else if (value instanceof JSONArray) {
+						JSONArray jsonArray = (JSONArray) value;
+						List<Boolean> flags = new ArrayList<Boolean>();
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject mobj2 = jsonArray.getJSONObject(i);
-							Boolean permission = mobj2.getBoolean("permission");
-							mbooleans.add(permission);
+							JSONObject element = jsonArray.getJSONObject(i);
+							Boolean permission = element.getBoolean("permission");
+							flags.add(permission);
 						}
 						// An empty array throws here, so at least one element is required; only the
 						// first element's flag is used.
-						Boolean bboolean = mbooleans.get(0);// 取第0位
-						mpermission.setPermisson(bboolean);
+						Boolean firstFlag = flags.get(0);// 取第0位
+						mpermission.setPermisson(firstFlag);
 
 						permissionList.add(mpermission);
 					}
@@ -356,22 +356,22 @@ public class CourseDataLoader extends BaseDataLoader {
 			} catch (Exception e) {
 
 				e.printStackTrace();
-				handler12.onDataFail(DataFailType.DATA_FAIL);
+				resultHandler.onDataFail(DataFailType.DATA_FAIL);
 				return;
 			}
 
 			// 1. 删除属于本用户的Permission集合
-			PermissionStorage.getInstance().deleteByType(_user_id);
+			PermissionStorage.getInstance().deleteByType(userId);
 			// 2. 删除属于本用户的PermissionTwo集合
-			PermissionTwoStorage.getInstance().deleteByGroup(_user_id);
+			PermissionTwoStorage.getInstance().deleteByGroup(userId);
 			// 3. 删除属于本用户的PermissionThird集合
-			PermissionThirdStorage.getInstance().deleteByGroup(_user_id);
+			PermissionThirdStorage.getInstance().deleteByGroup(userId);
 			// 数据的操作
 			PermissionThirdStorage.getInstance().saveAll(permissionThirdList);
 			PermissionTwoStorage.getInstance().saveAll(permissionTwoList);
 			PermissionStorage.getInstance().saveAll(permissionList);
 			// 数据的交接
-			handler12.onDataBack(permissionList);
+			resultHandler.onDataBack(permissionList);
 
 		};
 
@@ -400,17 +400,17 @@ public class CourseDataLoader extends BaseDataLoader {
 	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
+	 * @param handler
+	 *            the handler
 	 * @param paramsMap
 	 *            the params map
 	 */
 	public void loadPaperList(final Context context,
-			IEnvironment environment, final IBaseLoadHandler handler2,
+			IEnvironment environment, final IBaseLoadHandler handler,
 			Map<String, String> paramsMap) {//获取试卷
 		// The handler is passed twice, to the base callback and as the field that onDataPosted
 		// reports to.
-		PaperListCallback callback = new PaperListCallback(this, context, handler2, handler2);
+		PaperListCallback callback = new PaperListCallback(this, context, handler, handler);
 
 		GetPaperListRequest request = new GetPaperListRequest(paramsMap);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
@@ -418,25 +418,25 @@ public class CourseDataLoader extends BaseDataLoader {
 	}
 
 	/**
-	 * Callback for loadPaperList that reads the response envelope itself and reports to handler13.
+	 * Callback for loadPaperList that reads the response envelope itself and reports to resultHandler.
 	 */
 	private static class PaperListCallback extends BaseJsonUICallback {
 
 		/** The enclosing loader. */
 		final CourseDataLoader loader;
-		final IBaseLoadHandler handler13;
+		final IBaseLoadHandler resultHandler;
 
 		/**
 		 * Instantiates a new paper list callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		PaperListCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2, IBaseLoadHandler handler13) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler, IBaseLoadHandler resultHandler) {
+			super(mContext, handler);
 			this.loader = loader;
-			this.handler13 = handler13;
+			this.resultHandler = resultHandler;
 		}
 
 		@Override
@@ -472,14 +472,14 @@ public class CourseDataLoader extends BaseDataLoader {
 					Log.e("total", "toal------------->>" + dataObj.optInt("total"));
 					// A "data" object without a "list" array throws when the array is converted.
 					JSONArray jsonArray = dataObj.optJSONArray("list");
-					handler13.onDataBack(mGson
+					resultHandler.onDataBack(mGson
 							.fromJson(jsonArray.toString(), getDataType()));
 				} else {
 					// A success response with no "data" is delivered as null, not as a failure.
-					handler13.onDataBack(null);
+					resultHandler.onDataBack(null);
 				}
 			} else {
-				handler13.onDataFail(DataFailType.DATA_FAIL);
+				resultHandler.onDataFail(DataFailType.DATA_FAIL);
 			}
 
 		}
@@ -505,21 +505,21 @@ public class CourseDataLoader extends BaseDataLoader {
 	/**
 	 * Load all categories.
 	 * 
-	 * @param contexts
-	 *            the contexts
+	 * @param context
+	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
-	 * @param _user_id
-	 *            the _user_id
+	 * @param handler
+	 *            the handler
+	 * @param groupName
+	 *            the group name
 	 */
-	public void loadAllCategories(Context contexts,
-			IEnvironment environment, IBaseLoadHandler handler2,
-			String _user_id) {//得到所有分类
-		AllCategoriesCallback callback = new AllCategoriesCallback(this, contexts, handler2);
+	public void loadAllCategories(Context context,
+			IEnvironment environment, IBaseLoadHandler handler,
+			String groupName) {//得到所有分类
+		AllCategoriesCallback callback = new AllCategoriesCallback(this, context, handler);
 
-		GetAllCategoriesRequest request = new GetAllCategoriesRequest(_user_id);
+		GetAllCategoriesRequest request = new GetAllCategoriesRequest(groupName);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 	}
 
@@ -534,12 +534,12 @@ public class CourseDataLoader extends BaseDataLoader {
 		/**
 		 * Instantiates a new all categories callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		AllCategoriesCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler) {
+			super(mContext, handler);
 			this.loader = loader;
 		}
 
@@ -574,20 +574,20 @@ public class CourseDataLoader extends BaseDataLoader {
 	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
-	 * @param categorie_ids
-	 *            the categorie_ids
+	 * @param handler
+	 *            the handler
+	 * @param categoryIds
+	 *            the category ids
 	 */
 	public void loadQuestionBoxList(Context context,
-			IEnvironment environment, IBaseLoadHandler handler2,
-			String categorie_ids) {//得到各题
-		QuestionBoxListCallback callback = new QuestionBoxListCallback(this, context, handler2);
+			IEnvironment environment, IBaseLoadHandler handler,
+			String categoryIds) {//得到各题
+		QuestionBoxListCallback callback = new QuestionBoxListCallback(this, context, handler);
 
 		// Takes several category ids in a single string, unlike loadQuestionBoxes, which takes one
 		// id.
 		GetQBoxListRequest request = new GetQBoxListRequest(
-				categorie_ids);
+				categoryIds);
 		HttpUtils.enqueue(request.buildRequest(environment.getEnvironmentTag()), callback);
 
 	}
@@ -603,12 +603,12 @@ public class CourseDataLoader extends BaseDataLoader {
 		/**
 		 * Instantiates a new question box list callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		QuestionBoxListCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler) {
+			super(mContext, handler);
 			this.loader = loader;
 		}
 
@@ -639,20 +639,20 @@ public class CourseDataLoader extends BaseDataLoader {
 	/**
 	 * Load act time.
 	 * 
-	 * @param contexts
-	 *            the contexts
+	 * @param context
+	 *            the context
 	 * @param environment
 	 *            the environment
-	 * @param handler2
-	 *            the handler2
+	 * @param handler
+	 *            the handler
 	 * @param actId
 	 *            the act id
 	 * @param subCategoryId
 	 *            the sub category id
 	 */
-	public void loadActTime(Context contexts, IEnvironment environment,
-			IBaseLoadHandler handler2, String actId, String subCategoryId) {
-		ActTimeCallback callback = new ActTimeCallback(this, contexts, handler2);
+	public void loadActTime(Context context, IEnvironment environment,
+			IBaseLoadHandler handler, String actId, String subCategoryId) {
+		ActTimeCallback callback = new ActTimeCallback(this, context, handler);
 
 		GetActTimeRequest request = new GetActTimeRequest(actId,
 				subCategoryId);
@@ -671,12 +671,12 @@ public class CourseDataLoader extends BaseDataLoader {
 		/**
 		 * Instantiates a new act time callback.
 		 * 
-		 * @param handler2
-		 *            the handler2
+		 * @param handler
+		 *            the handler
 		 */
 		ActTimeCallback(CourseDataLoader loader, Context mContext,
-				IBaseLoadHandler handler2) {
-			super(mContext, handler2);
+				IBaseLoadHandler handler) {
+			super(mContext, handler);
 			this.loader = loader;
 		}
 
