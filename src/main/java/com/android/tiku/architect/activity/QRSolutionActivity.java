@@ -55,8 +55,8 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
         ButterKnife.bind(this);
 
         showLoading();
-        resumePlayback();
-        updateReversed();
+        initViews();
+        loadQuestion();
     }
 
     @Override
@@ -66,10 +66,10 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
         super.onNewIntent(intent);
         setIntent(intent);
         showLoading();
-        updateReversed();
+        loadQuestion();
     }
 
-    private void resumePlayback() {
+    private void initViews() {
 
         //init view
         qrilytQuestionItem.setRes(getResources().getString(R.string.question), R.mipmap.qr_icon_question,
@@ -85,7 +85,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
 
     }
 
-    private void updateReversed() {
+    private void loadQuestion() {
         // A missing "qId" extra reads as 0, so 0 means no question: the error page shows and
         // nothing loads.
         questionId = getIntent().getLongExtra("qId", 0L);
@@ -100,7 +100,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
 
     /**
      * Load results come back through this handler, which fills question and then calls
-     * setupListeners or showErrorPage.
+     * showQuestion or showErrorPage.
      */
     IBaseLoadHandler loadHandler = new QuestionLoadHandler(this);
 
@@ -128,14 +128,14 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
             activity.question = questionList.get(0);
 
             // Media lists are parsed before the topic check, so question.videos is ready when
-            // setupListeners plays video.
+            // showQuestion plays video.
             ExerciseDataConverter.parseMediaLists(activity.question);
 
-            // A question with no topics counts as empty data, because setupListeners reads
+            // A question with no topics counts as empty data, because showQuestion reads
             // topic_list.size().
             if (activity.question != null && activity.question.topic_list != null
                     && activity.question.topic_list.size() != 0) {
-                activity.setupListeners();
+                activity.showQuestion();
             } else {
                 onDataFail(DataFailType.DATA_EMPTY);
             }
@@ -153,18 +153,18 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
      * Called only after the handler has checked that question and its topic_list are non-null and
      * non-empty, so topic_list.size() is at least 1 here.
      */
-    final void setupListeners() {
+    final void showQuestion() {
         hideLoading();
         questionWrapper = new QuestionWrapper();
         questionWrapper.question = question;
         questionWrapper.type = question.qtype;
         questionWrapper.topicTotalCount = question.topic_list.size();
         qrqlytQuestionPanel.setModel(questionWrapper);
-        keepScreenOn();
-        initSensors();
+        bindAnalysisPanel();
+        playQuestionVideo();
     }
 
-    private void keepScreenOn() {
+    private void bindAnalysisPanel() {
         qralytQuestionAnalysisPanel.setModel(questionWrapper);
     }
 
@@ -173,7 +173,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
      * Plays the first m3u8 entry of question.videos, or shows a toast if there is none or its url
      * is empty.
      */
-    private void initSensors() {
+    private void playQuestionVideo() {
         // This tests video for null but then reads videos; both must be set for the video path to
         // run.
         if (question.video == null || question.videos.size() == 0) {
@@ -214,7 +214,7 @@ public class QRSolutionActivity extends BaseVideoPlayer implements QRItemLayout.
     }
 
     /**
-     * Shows the error page set up in resumePlayback, which has the question-not-found icon and
+     * Shows the error page set up in initViews, which has the question-not-found icon and
      * text.
      */
     final void showErrorPage() {

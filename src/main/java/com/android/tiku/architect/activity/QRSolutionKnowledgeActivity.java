@@ -47,18 +47,18 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
         ButterKnife.bind(this);
 
         showLoading();
-        resumePlayback();
-        updateReversed();
+        initViews();
+        loadKnowledge();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         showLoading();
-        updateReversed();
+        loadKnowledge();
     }
 
-    private void resumePlayback() {
+    private void initViews() {
         showErrorPage(R.mipmap.qr_icon_error, getResources().getString(R.string.sorry_question_not_found));
         tvScanAgain.setOnClickListener(new RescanClickListener(this));
     }
@@ -83,12 +83,12 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
     }
 
 
-    private void updateReversed() {
+    private void loadKnowledge() {
         // A missing "kId" extra reads as 0, which shows the error page and loads nothing.
         knowledgeId = getIntent().getLongExtra("kId", 0L);
         if (knowledgeId == 0L) {
             hideLoading();
-            initSensors();
+            showErrorPage();
             return;
         }
         //load question data
@@ -117,13 +117,13 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
                 return;
             }
             LogUtils.debug(this, "onDataBack mQrKnowledge=" + activity.qrKnowledge);
-            activity.keepScreenOn();
+            activity.loadVideos();
         }
 
         @Override
         public void onDataFail(DataFailType failType) {
             activity.hideLoading();
-            activity.initSensors();
+            activity.showErrorPage();
         }
 
     }
@@ -145,12 +145,12 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
         public void onDataBack(Object data) {
             List<QrKnowledgeVideo> qrKnowledgeVideoList = (List<QrKnowledgeVideo>) data;
 
-            // An empty list or missing trans_datas counts as empty data, so setupListeners never runs
+            // An empty list or missing trans_datas counts as empty data, so showKnowledge never runs
             // without a playable video.
             if (qrKnowledgeVideoList != null && qrKnowledgeVideoList.size() != 0
                     && qrKnowledgeVideoList.get(0).trans_datas != null) {
                 activity.qrKnowledgeVideo = qrKnowledgeVideoList.get(0);
-                activity.setupListeners();
+                activity.showKnowledge();
             } else {
                 onDataFail(DataFailType.DATA_EMPTY);
             }
@@ -159,7 +159,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
         @Override
         public void onDataFail(DataFailType failType) {
             activity.hideLoading();
-            activity.initSensors();
+            activity.showErrorPage();
         }
 
     }
@@ -168,7 +168,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
      * Runs after both loads have succeeded, so qrKnowledge and qrKnowledgeVideo are set. It plays
      * the m3u8 video and shows the one knowledge point.
      */
-    final void setupListeners() {
+    final void showKnowledge() {
         hideLoading();
         playVideo(qrKnowledgeVideo.filterM3U8().buildUrl(), qrKnowledgeVideo.name);
         KnowledgePoint knowledgePoint = new KnowledgePoint();
@@ -182,11 +182,11 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
     /**
      * The second step: it is started from the knowledge handler once qrKnowledge is known.
      */
-    final void keepScreenOn() {
+    final void loadVideos() {
         QuestionDataLoader.getInstance().loadQrKnowledgeVideos(this, this, videoLoadHandler, String.valueOf(knowledgeId));
     }
 
-    final void initSensors() {
+    final void showErrorPage() {
         toggleErrorPage(true);
     }
 
@@ -194,7 +194,7 @@ public class QRSolutionKnowledgeActivity extends BaseVideoPlayer {
     public void renderKnowledges(List<KnowledgePoint> knowledgePoints) {
         if (knowledgePoints == null || knowledgePoints.size() == 0) {
             hideLoading();
-            initSensors();
+            showErrorPage();
             return;
         }
         kflytKnowledges.render(knowledgePoints);
