@@ -65,10 +65,6 @@ public class ThemePlugin {
         return instance;
     }
 
-    public static ThemePlugin a() {
-        return getInstance();
-    }
-
     public THEME getTheme() {
         return theme;
     }
@@ -131,10 +127,6 @@ public class ThemePlugin {
         return applyTextColor(view, colorRes);
     }
 
-    public ThemePlugin a(TextView view, int colorRes) {
-        return applyTextColor(view, colorRes);
-    }
-
     /**
      * Colours the text now and again each time the theme changes, while the view lives.
      */
@@ -192,10 +184,6 @@ public class ThemePlugin {
         return applyBackgroundColor(view, colorRes);
     }
 
-    public ThemePlugin a(View view, int resId) {
-        return applyBackground(view, resId);
-    }
-
     public ThemePlugin applyBackgroundColor(View view, int colorRes) {
         view.setBackgroundColor(view.getResources().getColor(themed(view, colorRes)));
         return this;
@@ -205,7 +193,7 @@ public class ThemePlugin {
         return applyBackgroundColor(view, colorRes);
     }
 
-    public ThemePlugin a(Context context, View view, int colorRes) {
+    public ThemePlugin applyBackgroundColor(Context context, View view, int colorRes) {
         view.setBackgroundColor(context.getResources().getColor(getThemedResId(context, colorRes)));
         return this;
     }
@@ -242,10 +230,6 @@ public class ThemePlugin {
     }
 
     public ThemePlugin applyImageDrawable(ImageView view, int resId) {
-        return applyImageResource(view, resId);
-    }
-
-    public ThemePlugin b(ImageView view, int resId) {
         return applyImageResource(view, resId);
     }
 

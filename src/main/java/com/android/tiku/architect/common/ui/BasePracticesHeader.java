@@ -130,11 +130,11 @@ public class BasePracticesHeader extends RelativeLayout implements View.OnClickL
     public void applyTheme() {
         // Hands this header and android.R.color.white to the theme plugin every time the theme is
         // applied.
-        getThemePlugin().a(getContext(), this, android.R.color.white);
+        getThemePlugin().applyBackgroundColor(getContext(), this, android.R.color.white);
     }
 
     public ThemePlugin getThemePlugin() {
-        return ThemePlugin.a();
+        return ThemePlugin.getInstance();
     }
 
     @Override

@@ -64,15 +64,15 @@ public class BackTipPopupWindow extends RelativeLayout implements  IThemable {
 
 	@Override
 	public void applyTheme() {
-		getThemePlugin().a(ll_container, R.drawable.shape_popup_window);
-		getThemePlugin().a(tv_warn, R.color.question_bar_stop_time_rest_text_color);
-		getThemePlugin().a(tv_message,R.color.question_bar_stop_time_rest_text_color);
-		getThemePlugin().a(v_divider,R.color.question_bar_stop_time_dirver_color);
-		getThemePlugin().a(v_divider_vitical, R.color.question_bar_stop_time_dirver_color);
+		getThemePlugin().applyBackground(ll_container, R.drawable.shape_popup_window);
+		getThemePlugin().applyTextColor(tv_warn, R.color.question_bar_stop_time_rest_text_color);
+		getThemePlugin().applyTextColor(tv_message,R.color.question_bar_stop_time_rest_text_color);
+		getThemePlugin().applyBackground(v_divider,R.color.question_bar_stop_time_dirver_color);
+		getThemePlugin().applyBackground(v_divider_vitical, R.color.question_bar_stop_time_dirver_color);
 		// Each button gets both a text colour and a background selector, chained on the plugin
 		// returned by the first call.
-		getThemePlugin().a(btn_cancel, R.color.question_bar_stop_time_rest_text_color).a((View) btn_cancel,R.drawable.selector_save_text_view);
-		getThemePlugin().a(btn_save, R.color.question_bar_stop_time_btn_text_color).a((View) btn_save ,R.drawable.selector_save_text_view);
+		getThemePlugin().applyTextColor(btn_cancel, R.color.question_bar_stop_time_rest_text_color).applyBackground(btn_cancel,R.drawable.selector_save_text_view);
+		getThemePlugin().applyTextColor(btn_save, R.color.question_bar_stop_time_btn_text_color).applyBackground(btn_save ,R.drawable.selector_save_text_view);
 	}
 
 	public void setTipContent(String content){
@@ -80,7 +80,7 @@ public class BackTipPopupWindow extends RelativeLayout implements  IThemable {
 	}
 
 	public ThemePlugin getThemePlugin() {
-		return ThemePlugin.a();
+		return ThemePlugin.getInstance();
 	}
 
 	@Override

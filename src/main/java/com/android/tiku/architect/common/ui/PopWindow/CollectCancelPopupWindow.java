@@ -43,12 +43,12 @@ public class CollectCancelPopupWindow extends RelativeLayout implements IThemabl
     public void applyTheme() {
         // The background and text colour go through the theme plugin so they follow the current
         // theme.
-        getThemePlugin().a(ll_collect_bg, R.drawable.shape_collect_window);    // 背景
-        getThemePlugin().a(tv_collect_text, R.color.question_setting_collect_success_text_color); // 标题
+        getThemePlugin().applyBackground(ll_collect_bg, R.drawable.shape_collect_window);    // 背景
+        getThemePlugin().applyTextColor(tv_collect_text, R.color.question_setting_collect_success_text_color); // 标题
     }
 
     public ThemePlugin getThemePlugin() {
-        return ThemePlugin.a();
+        return ThemePlugin.getInstance();
     }
 
     @Override

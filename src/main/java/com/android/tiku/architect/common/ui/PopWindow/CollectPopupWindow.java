@@ -61,19 +61,19 @@ public class CollectPopupWindow extends RelativeLayout implements  IThemable {
 		// Background and text colour below are applied for every value, including ones outside 0
 		// and 1.
 		if (addOrDelete ==1){
-			getThemePlugin().b(ivCollect, R.mipmap.collect_no_state);
+			getThemePlugin().applyImageResource(ivCollect, R.mipmap.collect_no_state);
 			tv_collect_text.setText(R.string.cancel_collect);
 		}else if (addOrDelete ==0){
-			getThemePlugin().b(ivCollect, R.mipmap.collect_state);
+			getThemePlugin().applyImageResource(ivCollect, R.mipmap.collect_state);
 			tv_collect_text.setText(R.string.collect_success);
 		}
 
-		getThemePlugin().a(ll_collect_bg, R.drawable.shape_collect_window);		// 背景
-		getThemePlugin().a(tv_collect_text, R.color.question_setting_collect_success_text_color); // 标题
+		getThemePlugin().applyBackground(ll_collect_bg, R.drawable.shape_collect_window);		// 背景
+		getThemePlugin().applyTextColor(tv_collect_text, R.color.question_setting_collect_success_text_color); // 标题
 	}
 
 	public ThemePlugin getThemePlugin() {
-		return ThemePlugin.a();
+		return ThemePlugin.getInstance();
 	}
 
 	@Override
