@@ -151,7 +151,7 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
      */
     private void checkForUpdate() {
         // With no network, only a toast is shown and no upgrade check starts.
-        if (NetUtils.d(this)) {
+        if (NetUtils.isNetworkConnected(this)) {
             upgradePolicy = UpgradePolicy.create(this, mRoot);
             upgradePolicy.setCallBack(new UpgradePolicy.UpgradePolicyCallBack() {
                 @Override

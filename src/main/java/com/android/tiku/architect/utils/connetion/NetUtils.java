@@ -44,10 +44,6 @@ public class NetUtils {
         return isNetworkConnected(context);
     }
 
-    public static boolean d(Context context) {
-        return isNetworkConnected(context);
-    }
-
     /**
      * True when a network is connected or about to be.
      */
