@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class ChapterExerciseRecordAdapter extends BaseAdapter {
 
-    private LayoutInflater a;
-    private List<ChapterExerciseRecordDetail> b;
+    private LayoutInflater inflater;
+    private List<ChapterExerciseRecordDetail> details;
 
     public ChapterExerciseRecordAdapter(Context context,
                                         List<ChapterExerciseRecordDetail> recorders) {
-        a = LayoutInflater.from(context);
-        b = recorders;
+        inflater = LayoutInflater.from(context);
+        details = recorders;
     }
 
     /**
@@ -36,17 +36,17 @@ public class ChapterExerciseRecordAdapter extends BaseAdapter {
      * new details.
      */
     public void setDetails(List<ChapterExerciseRecordDetail> details) {
-        this.b = details;
+        this.details = details;
     }
 
     @Override
     public int getCount() {
-        return b.size();
+        return details.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return b.get(position);
+        return details.get(position);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class ChapterExerciseRecordAdapter extends BaseAdapter {
 
         // A recycled row reuses its tagged holder, and every view below is set again on each call.
         if(convertView == null) {
-            convertView = a.inflate(R.layout.item_exercise_record, parent, false);
+            convertView = inflater.inflate(R.layout.item_exercise_record, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ChapterExerciseRecordDetail detail = b.get(position);
+        ChapterExerciseRecordDetail detail = details.get(position);
         holder.tv_exercise_name.setText(detail.getHomework_name());
         // The update date is unboxed with longValue, so every record needs a non-null update date.
         holder.tv_exercise_date.setText(DateUtils.formatDate(detail.getUpdate_date().longValue()));
