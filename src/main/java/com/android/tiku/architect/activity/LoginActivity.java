@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		etUsername.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (TextUtils.isEmpty(s)
 						|| TextUtils.isEmpty(etPassword.getText())) {
 					btnLogin.setEnabled(false);
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		etPassword.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				if (TextUtils.isEmpty(s)
 						|| TextUtils.isEmpty(etUsername.getText())) {
 					btnLogin.setEnabled(false);
