@@ -208,19 +208,19 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
         tabButtons = new RadioButton[]{mRb1, mRb2, mRb3};
         fragments = new ArrayList<BaseFragment>();
         WebViewFragment fragment1 = new WebViewFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("content", recommend.lessonIntroduce);
-        fragment1.setArguments(bundle2);
+        Bundle introductionArgs = new Bundle();
+        introductionArgs.putString("content", recommend.lessonIntroduce);
+        fragment1.setArguments(introductionArgs);
 
-        Bundle bundle3 = new Bundle();
+        Bundle scheduleArgs = new Bundle();
         WebViewFragment fragment2 = new WebViewFragment();
-        bundle3.putString("content", recommend.curriculumSchedule);
-        fragment2.setArguments(bundle3);
+        scheduleArgs.putString("content", recommend.curriculumSchedule);
+        fragment2.setArguments(scheduleArgs);
 
-        Bundle bundle4 = new Bundle();
+        Bundle teacherArgs = new Bundle();
         WebViewFragment fragment3 = new WebViewFragment();
-        bundle4.putString("content", recommend.teacherIntroduce);
-        fragment3.setArguments(bundle4);
+        teacherArgs.putString("content", recommend.teacherIntroduce);
+        fragment3.setArguments(teacherArgs);
 
         // The list order must match tabButtons, because pager position and tab index are used as
         // the same number.
@@ -251,12 +251,12 @@ public class ExcellentCourseDetailActivity extends BaseThemeActivity implements 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
