@@ -193,10 +193,10 @@ public class BaseCollectionActivity extends BaseActivity implements CollectionHe
         if (pageSeekDialogFragment != null)
             pageSeekDialogFragment.setPageSeekListener(new PageSeekDialogFragment.PageSeekListener() {
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int index) {
                     // Any page can be chosen here: with 10 pages indexes 0 to 9 are accepted.
-                    if (i >= 0 && i < vpSolution.getAdapter().getCount()) {
-                        vpSolution.setCurrentItem(i);
+                    if (index >= 0 && index < vpSolution.getAdapter().getCount()) {
+                        vpSolution.setCurrentItem(index);
                     }
                 }
             });

@@ -179,7 +179,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         vpSolution.setAdapter(adapter);
         vpSolution.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -209,7 +209,7 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

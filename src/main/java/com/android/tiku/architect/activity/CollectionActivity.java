@@ -208,14 +208,14 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
 
         vpSolution.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //根据收藏状态更新头部
-                SolutionWrapper wrapper = solutions.get(i);
+                SolutionWrapper wrapper = solutions.get(position);
                 // A question whose state has not arrived yet shows as not collected.
                 // CollectLoadHandler updates the header later if this page is still current.
                 if (collectStatus.containsKey(wrapper.qId))
@@ -226,14 +226,14 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
                 try {
                     //发送切换当前页面的语音停止的消息
                     EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
-                            .putValue("id", solutions.get(i).qId));
+                            .putValue("id", solutions.get(position).qId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -119,24 +119,24 @@ public class BottomSolutionPanel extends RelativeLayout
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Exceptions are swallowed, so a bad page index or an id that cannot convert does not
         // crash the page change. In that case the stop-audio message is simply not sent.
         try {
             //首先发生停止播放声音信号,tid是当前题目索引的id
             EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.TO_LAYOUT_STOP_AUDIO)
-                    .putValue("tid", Long.valueOf(mModel.topics.get(i).id)));
+                    .putValue("tid", Long.valueOf(mModel.topics.get(position).id)));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
