@@ -157,9 +157,9 @@ public class AppStarterActivity extends Activity {
                         // Signed-in users go straight to the channel; others log in first, with
                         // the channel passed along.
                         if (!TextUtils.isEmpty(passport)) {
-                            Intent intent1 = TikuLiveActivityProxy.createIntent(AppStarterActivity.this,
+                            Intent liveIntent = TikuLiveActivityProxy.createIntent(AppStarterActivity.this,
                                     new ChannelHelper.ChannelParams(sid, ssid, name));
-                            ActUtils.startHomeWithIntent(AppStarterActivity.this, intent1);
+                            ActUtils.startHomeWithIntent(AppStarterActivity.this, liveIntent);
                         } else {
                             LoginActivity.startWithChannel(AppStarterActivity.this,
                                     new ChannelHelper.ChannelParams(sid, ssid, name), true);
