@@ -387,14 +387,14 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * 加载权限
 	 */
-	private void loadPermissions(String paramString) {
+	private void loadPermissions(String boxIds) {
 		Map<String, String> map = new HashMap<String, String>();
 		User user = UserHelper.getUser(this);
 		if (user == null) {
 			LogUtils.warn("use is empty");
 		} else {
 			map.put("token", user.Passport);
-			map.put("box_ids", paramString);
+			map.put("box_ids", boxIds);
 			CourseDataLoader.getInstance().loadPermissions(this.getApplicationContext(), this, new IBaseLoadHandler() {
 				@Override
 				public void onDataBack(Object result) {
