@@ -1204,11 +1204,11 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 break;
             case ON_UPDATE_FAIL: {
                 onBoxSwitched(false);
-                int e = (Integer) response.getValue("failType");
-                if (e == 19) {
+                int failType = (Integer) response.getValue("failType");
+                if (failType == 19) {
                     ToastUtils.show(getApplicationContext(), "没有教材，无需更新");
                     failedBoxIds.add(Long.valueOf(EduPrefStore.getInstance().getBoxId(HomeActivityForUnion.this)));
-                } else if (e == 20) {
+                } else if (failType == 20) {
                     LogUtils.debug(getApplicationContext(), "科目无章节数据");
                     failedBoxIds.add(Long.valueOf(EduPrefStore.getInstance().getBoxId(HomeActivityForUnion.this)));
                 } else {
@@ -1326,14 +1326,14 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     }
 
     final void showAnnouncement() {
-        Announce a = AnnounceStorage.getInstance().getByUserId(Long.valueOf(UserHelper.getUid(HomeActivityForUnion.this).longValue()));
-        if (a != null) {
-            showAnnounceDialog(a);
+        Announce announce = AnnounceStorage.getInstance().getByUserId(Long.valueOf(UserHelper.getUid(HomeActivityForUnion.this).longValue()));
+        if (announce != null) {
+            showAnnounceDialog(announce);
         }
     }
 
-    private void showAnnounceDialog(final Announce a) {
-        if (a != null) {
+    private void showAnnounceDialog(final Announce announce) {
+        if (announce != null) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.announcedialog, null);
             builder.setView(view);
@@ -1342,12 +1342,12 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
             dialog.setCancelable(false);
             TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
             TextView btnView = (TextView) view.findViewById(R.id.dialog_btn);
-            titleView.setText(a.getTitle());
+            titleView.setText(announce.getTitle());
             btnView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null) dialog.dismiss();
-                    openAnnounceDetail(a);
+                    openAnnounceDetail(announce);
                 }
             });
             dialog.show();
@@ -1359,14 +1359,14 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void openAnnounceDetail(Announce a) {
+    private void openAnnounceDetail(Announce announce) {
         Intent intent = new Intent();
         intent.setClass(this, AnnounceDetailActivity.class);
-        intent.putExtra("title", a.getTitle());
+        intent.putExtra("title", announce.getTitle());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(new Date(a.getPush_time().longValue()));
+        String time = format.format(new Date(announce.getPush_time().longValue()));
         intent.putExtra("pushtime", time);
-        intent.putExtra("content", a.getContent());
+        intent.putExtra("content", announce.getContent());
         startActivity(intent);
     }
 
