@@ -38,7 +38,7 @@ public class BannerDetailActivity extends BaseWebViewActivity {
     }
 
     private boolean handleUrl(WebView view, String url, HashMap<String, String> extraHeaders) {
-        boolean b = true;
+        boolean handled = true;
         if (!StringUtils.isEmpty(url)) {
             if (url.startsWith("intent://")) {
                 Intent intent = null;
@@ -69,14 +69,14 @@ public class BannerDetailActivity extends BaseWebViewActivity {
                         startActivity(intent);
                     } catch (Exception e) {
                         ToastUtils.show2(this, "未安装QQ或QQ版本不支持");
-                        b = false;
+                        handled = false;
                     }
             } else if (url.endsWith(".apk")) {
                 ActUtils.openUrl(this, url);
             } else if (url.startsWith("tmast:")) {
                 // tmast: links are neither opened nor loaded; returning false leaves them to the
                 // base class.
-                b = false;
+                handled = false;
             } else {
                 // Null headers mean the plain loadUrl overload; an empty or null url is skipped
                 // and still returns true.
@@ -87,7 +87,7 @@ public class BannerDetailActivity extends BaseWebViewActivity {
                 }
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
