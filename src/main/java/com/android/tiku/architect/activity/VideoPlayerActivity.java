@@ -626,10 +626,10 @@ public class VideoPlayerActivity extends BaseActivity {
      * Formats mm:ss with minutes uncapped. For 3725000 ms this gives "62:05".
      */
     private void updateSeekTimeLabels(int currentMs, int totalMs) {
-        int currentMinutes = (int) ((currentMs / (1000 * 60)));
-        int currentSeconds = (int) (((currentMs / 1000) % 60));
-        int maxMinutes = (int) ((totalMs / (1000 * 60)));
-        int maxSeconds = (int) (((totalMs / 1000) % 60));
+        int currentMinutes = currentMs / (1000 * 60);
+        int currentSeconds = (currentMs / 1000) % 60;
+        int maxMinutes = totalMs / (1000 * 60);
+        int maxSeconds = (totalMs / 1000) % 60;
         String currentTime = String.format("%02d:%02d",
                 currentMinutes,
                 currentSeconds);
@@ -641,10 +641,10 @@ public class VideoPlayerActivity extends BaseActivity {
     }
 
     final void updateProgressTimeLabels(int currentMs, int totalMs) {
-        int currentMinutes = (int) ((currentMs / (1000 * 60)));
-        int currentSeconds = (int) (((currentMs / 1000) % 60));
-        int maxMinutes = (int) ((totalMs / (1000 * 60)));
-        int maxSeconds = (int) (((totalMs / 1000) % 60));
+        int currentMinutes = currentMs / (1000 * 60);
+        int currentSeconds = (currentMs / 1000) % 60;
+        int maxMinutes = totalMs / (1000 * 60);
+        int maxSeconds = (totalMs / 1000) % 60;
         String currentTime = String.format("%02d:%02d",
                 currentMinutes,
                 currentSeconds);

@@ -60,8 +60,8 @@ public class ExcellentCourseListAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.tv_title);
             holder.image = (ImageView) convertView.findViewById(R.id.iv_img);
             holder.mark = (ImageView) convertView.findViewById(R.id.iv_mark);
-            holder.rightDriver = (View) convertView.findViewById(R.id.v_dirver_right);
-            holder.bottomDriver = (View) convertView.findViewById(R.id.v_dirver_bottom);
+            holder.rightDriver = convertView.findViewById(R.id.v_dirver_right);
+            holder.bottomDriver = convertView.findViewById(R.id.v_dirver_bottom);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -54,8 +54,8 @@ public class HomeMenuAdapter extends BaseAdapter {
 			viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
 			viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_img);
 			viewHolder.mark = (ImageView) convertView.findViewById(R.id.iv_mark);
-			viewHolder.dirverRight = (View) convertView.findViewById(R.id.v_dirver_right);
-			viewHolder.dirverBottom = (View) convertView.findViewById(R.id.v_dirver_bottom);
+			viewHolder.dirverRight = convertView.findViewById(R.id.v_dirver_right);
+			viewHolder.dirverBottom = convertView.findViewById(R.id.v_dirver_bottom);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

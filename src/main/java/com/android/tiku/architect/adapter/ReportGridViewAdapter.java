@@ -73,8 +73,8 @@ public class ReportGridViewAdapter extends BaseAdapter implements StickyGridHead
             holder=new HeaderViewHolder();
 
             holder.headerTv=(TextView)convertView.findViewById(R.id.tv_chapter);
-            holder.top=(View)convertView.findViewById(R.id.top_divider);
-            holder.bottom=(View)convertView.findViewById(R.id.bottom_divider);
+            holder.top=convertView.findViewById(R.id.top_divider);
+            holder.bottom=convertView.findViewById(R.id.bottom_divider);
             convertView.setTag(holder);
         }else{
             holder=(HeaderViewHolder)convertView.getTag();

@@ -16,9 +16,9 @@ public class QuestionIndex$$ViewBinder<T extends com.android.tiku.architect.comm
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.v_divider_top, "field 'vDividerTop'");
-        target.vDividerTop = (View) view;
+        target.vDividerTop = view;
         view = finder.findRequiredView(source, R.id.v_divider_bottom, "field 'vDividerBottom'");
-        target.vDividerBottom = (View) view;
+        target.vDividerBottom = view;
         view = finder.findRequiredView(source, R.id.tv_exercise_title, "field 'tvExerciseTitle'");
         // castView turns a wrong view type into an error that names the field, not a bare
         // ClassCastException.
