@@ -96,7 +96,7 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
 
         ThemePlugin.getInstance().setBackgroundColor(holder.headerLayout, R.color.question_answer_card_title_text_bg_color);
         ThemePlugin.getInstance().setTextColor(holder.titleView, R.color.question_answer_card_title_text_color);
-        ThemePlugin.getInstance().setBackgroundColor((View) holder.titleView, R.color.question_answer_card_bg_color);
+        ThemePlugin.getInstance().setBackgroundColor(holder.titleView, R.color.question_answer_card_bg_color);
         ThemePlugin.getInstance().setBackgroundColor(holder.bottomCushion, R.color.question_answer_card_bg_color);
         ThemePlugin.getInstance().setBackgroundColor(holder.topCushion, R.color.question_answer_card_bg_color);
         return convertView;
@@ -206,9 +206,9 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
             }
         }
         if(hasBottomDivider){
-            ThemePlugin.getInstance().setBackgroundDrawable((View) holder.button,R.drawable.selector_answer_card_item_answered) .setTextColor(holder.button, R.color.text_answer_answered);
+            ThemePlugin.getInstance().setBackgroundDrawable(holder.button,R.drawable.selector_answer_card_item_answered) .setTextColor(holder.button, R.color.text_answer_answered);
         }else{
-            ThemePlugin.getInstance().setBackgroundDrawable((View) holder.button,R.drawable.selector_answer_card_item_not_answered) .setTextColor(holder.button, R.color.text_answer_not_answered);
+            ThemePlugin.getInstance().setBackgroundDrawable(holder.button,R.drawable.selector_answer_card_item_not_answered) .setTextColor(holder.button, R.color.text_answer_not_answered);
             holder.button.setBackgroundResource(R.drawable.selector_answer_card_item_not_answered);
             holder.button.setTextColor(context.getResources().getColor(R.color.text_answer_not_answered));
         }

@@ -295,7 +295,7 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 		getThemePlugin().applyBackgroundColor(container, R.color.question_answer_card_bg_color);
 		
 		//提交按钮
-		getThemePlugin().applyBackgroundDrawable((View) commitButton, R.drawable.selector_setting_btn_exit).applyTextColor(commitButton, R.color.question_answer_card_submit_btn_text_color);
+		getThemePlugin().applyBackgroundDrawable(commitButton, R.drawable.selector_setting_btn_exit).applyTextColor(commitButton, R.color.question_answer_card_submit_btn_text_color);
 	}
 	
 	/**

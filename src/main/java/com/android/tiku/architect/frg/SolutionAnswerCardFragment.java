@@ -160,7 +160,7 @@ public class SolutionAnswerCardFragment extends BaseFragment {
         ThemePlugin.getInstance().setBackgroundColor(topDivider, R.color.report_grid_header_divider);
         ThemePlugin.getInstance().setBackgroundColor(cushionView, R.color.question_answer_card_bg_color);
         getThemePlugin().setBackgroundColor(titleContainer, R.color.question_answer_card_bg_color);
-        getThemePlugin().setBackgroundDrawable((View) submitButton, R.drawable.selector_setting_btn_exit)
+        getThemePlugin().setBackgroundDrawable(submitButton, R.drawable.selector_setting_btn_exit)
                 .setTextColor(submitButton, R.color.question_answer_card_submit_btn_text_color);
     }
 

@@ -287,7 +287,7 @@ public class ExerciseReportHeader extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundColor((View) mTvDesc, R.color.report_ad_bg);
+        getThemePlugin().applyBackgroundColor(mTvDesc, R.color.report_ad_bg);
         getThemePlugin().applyTextColor(mTvDesc, R.color.report_ad_text);
         getThemePlugin().applyBackgroundColor(mDivider, R.color.report_grid_header_divider);
     }

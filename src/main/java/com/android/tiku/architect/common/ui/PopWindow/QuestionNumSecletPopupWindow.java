@@ -137,7 +137,7 @@ public class QuestionNumSecletPopupWindow extends RelativeLayout implements IThe
             // The tag is unboxed here, so this is a numeric comparison.
             if(tempCurrentCheckedQuestionNum == (Integer) text.getTag()){
                 text.setTextColor(getResources().getColor(R.color.common_white_ffffff));
-                getThemePlugin().applyThemeDrawable((View) text, R.drawable.shape_request_bum_button);
+                getThemePlugin().applyThemeDrawable(text, R.drawable.shape_request_bum_button);
             }else{
                 text.setTextColor(getResources().getColor(R.color.common_text_color_444444));
                 text.setBackgroundResource(R.drawable.shape_request_bum_button_unchecked);
@@ -159,7 +159,7 @@ public class QuestionNumSecletPopupWindow extends RelativeLayout implements IThe
         getThemePlugin().applyThemeResource(request_num_save, R.color.select_tip_save_btn_color);
         getThemePlugin().applyThemeResource(request_num_tip, R.color.select_tip_text_color);
 
-        getThemePlugin().applyThemeDrawable((View) request_num_save, R.drawable.selector_save_text_view);
+        getThemePlugin().applyThemeDrawable(request_num_save, R.drawable.selector_save_text_view);
 
         // The tip icon follows the same stored flag that onClick toggles, so both places must
         // agree on which icon means which state.

@@ -55,7 +55,7 @@ public abstract class FlowLayout<T> extends BaseFlowLayout {
             if ((getChildAt(i) instanceof TextView)) {
                 TextView localTextView = (TextView) getChildAt(i);
                 getThemePlugin().applyTextColor(localTextView, R.color.text_action);
-                getThemePlugin().applyBackground((View) localTextView, R.drawable.selector_kaodian_view);
+                getThemePlugin().applyBackground(localTextView, R.drawable.selector_kaodian_view);
             }
 
     }
@@ -122,7 +122,7 @@ public abstract class FlowLayout<T> extends BaseFlowLayout {
             textView.setPadding((int) DpUtils.dpToPx(getResources(), 17.0F), (int) DpUtils.dpToPx(getResources(), 6.0F), (int) DpUtils.dpToPx(getResources(), 17.0F), (int) DpUtils.dpToPx(getResources(), 6.0F));
             getThemePlugin()
                     .applyTextColor(textView, R.color.text_action)
-                    .applyBackground((View) textView, R.drawable.selector_kaodian_view);
+                    .applyBackground(textView, R.drawable.selector_kaodian_view);
             // getDimension already returns pixels, so the text size is applied with
             // COMPLEX_UNIT_PX to avoid scaling it a second time.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dp_14));

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class BlankView extends LinearLayout implements TextWatcher, IThemable {
     @Override
     public void applyTheme() {
         getThemePlugin().setTextColor(edtvBlankInputAnswer, R.color.blank_answer_txt);
-        getThemePlugin().setBackground((View) edtvBlankInputAnswer, R.drawable.selector_blank_input_answer_edtv);
+        getThemePlugin().setBackground(edtvBlankInputAnswer, R.drawable.selector_blank_input_answer_edtv);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -99,7 +98,7 @@ public class CaseView extends LinearLayout implements TextWatcher, IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackground((View) edtvCaseInputAnswer, R.drawable.selector_blank_input_answer_edtv);
+        getThemePlugin().applyBackground(edtvCaseInputAnswer, R.drawable.selector_blank_input_answer_edtv);
         getThemePlugin().applyColor(edtvCaseInputAnswer, R.color.blank_answer_txt);
     }
 

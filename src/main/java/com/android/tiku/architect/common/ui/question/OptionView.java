@@ -3,7 +3,6 @@ package com.android.tiku.architect.common.ui.question;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 
@@ -98,12 +97,12 @@ public class OptionView extends RelativeLayout implements IThemable {
             }
             switch (mOptionWrapper.qtype) {
                 case 0:
-                    getThemePlugin().applyBackground((View) mChkTvIcon, R.drawable.selector_choice_option);
+                    getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_choice_option);
                     getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                     break;
                 case 1:
                 case 2:
-                    getThemePlugin().applyBackground((View) mChkTvIcon, R.drawable.selector_mult_choice_option);
+                    getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_mult_choice_option);
                     getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                     break;
                 case 3:
@@ -111,9 +110,9 @@ public class OptionView extends RelativeLayout implements IThemable {
                         // For true/false, seq "A" is the true icon and "B" the false icon; any
                         // other seq leaves the background from before.
                         if (mOptionWrapper.option.seq.equals(optionLabelA)) {
-                            getThemePlugin().applyBackground((View) mChkTvIcon, R.drawable.selector_true_option);
+                            getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_true_option);
                         } else if (mOptionWrapper.option.seq.equals(optionLabelB)) {
-                            getThemePlugin().applyBackground((View) mChkTvIcon, R.drawable.selector_false_option);
+                            getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_false_option);
                         }
                     }
                     break;
@@ -157,16 +156,16 @@ public class OptionView extends RelativeLayout implements IThemable {
         mChkTvIcon.setText(String.valueOf((char) (mOptionWrapper.index + 'A')));
         switch (mOptionWrapper.isRight) {
             case ISRIGHT_UNCHECK:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.choice_option_unchecked);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.choice_option_unchecked);
                 getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                 mChkTvIcon.setChecked(false);
                 break;
             case ISRIGHT_FALSE:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.choice_option_checked_false);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.choice_option_checked_false);
                 mChkTvIcon.setChecked(true);
                 break;
             case ISRIGHT_TRUE:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.choice_option_checked_true);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.choice_option_checked_true);
                 mChkTvIcon.setChecked(true);
                 break;
             default:
@@ -178,20 +177,20 @@ public class OptionView extends RelativeLayout implements IThemable {
         mChkTvIcon.setText(String.valueOf((char) (mOptionWrapper.index + 'A')));
         switch (mOptionWrapper.isRight) {
             case ISRIGHT_UNCHECK:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.mult_choice_option_unchecked);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.mult_choice_option_unchecked);
                 getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                 mChkTvIcon.setChecked(false);
                 break;
             case ISRIGHT_FALSE:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.mult_choice_option_checked_false);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.mult_choice_option_checked_false);
                 mChkTvIcon.setChecked(true);
                 break;
             case ISRIGHT_HALF_TRUE:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.mult_choice_option_checked_half_true);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.mult_choice_option_checked_half_true);
                 mChkTvIcon.setChecked(true);
                 break;
             case ISRIGHT_TRUE:
-                getThemePlugin().applyBackground((View) mChkTvIcon, R.mipmap.mult_choice_option_checked_true);
+                getThemePlugin().applyBackground(mChkTvIcon, R.mipmap.mult_choice_option_checked_true);
                 mChkTvIcon.setChecked(true);
                 break;
             default:
@@ -218,9 +217,9 @@ public class OptionView extends RelativeLayout implements IThemable {
     private void setJudgingRes(int trueRes, int falseRes) {
         // Index 0 is the true row, any other index the false row.
         if (mOptionWrapper.index == 0) {
-            getThemePlugin().applyBackground((View) mChkTvIcon, trueRes);
+            getThemePlugin().applyBackground(mChkTvIcon, trueRes);
         } else {
-            getThemePlugin().applyBackground((View) mChkTvIcon, falseRes);
+            getThemePlugin().applyBackground(mChkTvIcon, falseRes);
         }
     }
 

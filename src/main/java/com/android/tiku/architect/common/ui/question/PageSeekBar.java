@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -116,7 +115,7 @@ public class PageSeekBar extends RelativeLayout implements IThemable {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackground((View) pageView, R.drawable.bg_page_seekbar_page)
+        getThemePlugin().applyBackground(pageView, R.drawable.bg_page_seekbar_page)
                 .applyTextColor(pageView, R.color.page_seekbar_text_color);
         getThemePlugin().applyProgressDrawable(progressBar, R.drawable.shape_seek_bar);
         getThemePlugin().applyImageDrawable(thumbView, R.mipmap.icon_page_seekbar_thumb);

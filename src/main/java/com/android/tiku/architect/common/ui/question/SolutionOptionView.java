@@ -3,7 +3,6 @@ package com.android.tiku.architect.common.ui.question;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 
@@ -91,15 +90,15 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 		// ISRIGHT_HALF_TRUE has no single-choice case, so value 1 leaves the previous background.
 		switch (mModel.isRight) {
 			case ISRIGHT_TRUE:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.choice_option_checked_true);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.choice_option_checked_true);
 				mTvIcon.setChecked(true);
 				break;
 			case ISRIGHT_FALSE:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.choice_option_checked_false);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.choice_option_checked_false);
 				mTvIcon.setChecked(true);
 				break;
 			case ISRIGHT_UNCHECK:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.choice_option_unchecked);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.choice_option_unchecked);
 				getThemePlugin().setTextColor(mTvIcon, R.drawable.selector_choice_option_text);
 				mTvIcon.setChecked(false);
 				break;
@@ -113,19 +112,19 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 		mTvIcon.setText(String.valueOf((char) (mModel.index + 65)));
 		switch (mModel.isRight) {
 			case ISRIGHT_TRUE:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.mult_choice_option_checked_true);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.mult_choice_option_checked_true);
 				mTvIcon.setChecked(true);
 				break;
 			case ISRIGHT_HALF_TRUE:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.mult_choice_option_checked_half_true);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.mult_choice_option_checked_half_true);
 				mTvIcon.setChecked(true);
 				break;
 			case ISRIGHT_FALSE:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.mult_choice_option_checked_false);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.mult_choice_option_checked_false);
 				mTvIcon.setChecked(true);
 				break;
 			case ISRIGHT_UNCHECK:
-				getThemePlugin().setBackgroundResource((View) mTvIcon, R.mipmap.mult_choice_option_unchecked);
+				getThemePlugin().setBackgroundResource(mTvIcon, R.mipmap.mult_choice_option_unchecked);
 				getThemePlugin().setTextColor(mTvIcon, R.drawable.selector_choice_option_text);
 				mTvIcon.setChecked(false);
 				break;
@@ -154,9 +153,9 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 		// The true/false pair is told apart by position: index 0 uses the true image, any other
 		// index the false one.
 		if (mModel.index == 0) {
-			getThemePlugin().setBackgroundResource((View) mTvIcon, trueRes);
+			getThemePlugin().setBackgroundResource(mTvIcon, trueRes);
 		} else {
-			getThemePlugin().setBackgroundResource((View) mTvIcon, falseRes);
+			getThemePlugin().setBackgroundResource(mTvIcon, falseRes);
 		}
 	}
 
