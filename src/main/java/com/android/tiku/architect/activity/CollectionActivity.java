@@ -614,8 +614,7 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
         view.getLocationInWindow(location);
 
         int halfWidth = view.getMeasuredWidth() / 2;
-        int center = location[0] + halfWidth;
-        return center;
+        return location[0] + halfWidth;
     }
 
 

@@ -136,8 +136,7 @@ public class ExerciseRecordActivity extends BaseActivity {
 
             public int compareOrder(HomeItem lhs, HomeItem rhs) {
                 // Comparator 要求实现的比较逻辑，相等时为 0，小于时为负值，大于时为正值。
-                int order = lhs.getOrder() - rhs.getOrder();
-                return order;
+                return lhs.getOrder() - rhs.getOrder();
             }
         });
         fragments = new ArrayList<>();

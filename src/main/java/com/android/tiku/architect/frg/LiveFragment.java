@@ -47,8 +47,7 @@ public class LiveFragment extends WebViewFragment {
      * @return A new instance of fragment LiveFragment.
      */
     public static LiveFragment configWebView() {
-        LiveFragment fragment = new LiveFragment();
-        return fragment;
+        return new LiveFragment();
     }
 
     public LiveFragment() {

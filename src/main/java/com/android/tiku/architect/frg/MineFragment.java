@@ -83,8 +83,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	boolean destroyed;
 
 	public static MineFragment newInstance() {
-		MineFragment fragment = new MineFragment();
-		return fragment;
+		return new MineFragment();
 	}
 
 	@Override
