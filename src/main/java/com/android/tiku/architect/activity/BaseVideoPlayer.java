@@ -88,9 +88,9 @@ public abstract class BaseVideoPlayer extends BaseActivity implements SensorEven
         // initialize
         videoView.setMediaController(mediaController);
         mediaController.setMcListener(this);
-        // Mode 1 is the portrait layout, and onConfigurationChanged sets it again on portrait.
-        // Mode 0 is used for landscape.
-        videoContainer.setMode(1);
+        // Starts in portrait mode; onConfigurationChanged sets it again on portrait and switches
+        // to full screen on landscape.
+        videoContainer.setMode(VitamioLayout.MODE_PORTRAIT);
         videoContainer.setOnSizeChangeListener(this);
 
         //Register Network State Listener
@@ -186,15 +186,15 @@ public abstract class BaseVideoPlayer extends BaseActivity implements SensorEven
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The activity handles rotation itself here. Portrait uses layout 1 with the expand
-        // button. Landscape uses layout 3 full screen with the status bar hidden. The duration
-        // popup is hidden in both cases.
+        // The activity handles rotation itself here. Portrait uses the scaled video layout with
+        // the expand button. Landscape uses the zoomed layout full screen with the status bar
+        // hidden. The duration popup is hidden in both cases.
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                videoContainer.setMode(1);
+                videoContainer.setMode(VitamioLayout.MODE_PORTRAIT);
                 fullScreen = false;
                 orientationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                videoView.setVideoLayout(1);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE);
                 setFullscreenFlag(false);
                 mediaController.setBtnExpandCollapseStatus(true);
                 if (mediaController.isDurationContainerShow()) {
@@ -202,7 +202,7 @@ public abstract class BaseVideoPlayer extends BaseActivity implements SensorEven
                 }
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                videoContainer.setMode(0);
+                videoContainer.setMode(VitamioLayout.MODE_FULL_SCREEN);
                 fullScreen = true;
                 updateReversed();
                 // A reverse landscape requested by the expand button wins once, and then the flag
@@ -212,7 +212,7 @@ public abstract class BaseVideoPlayer extends BaseActivity implements SensorEven
                     reverseRequested = false;
                 } else
                     orientationMode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                videoView.setVideoLayout(3);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM);
                 setFullscreenFlag(true);
                 mediaController.setBtnExpandCollapseStatus(false);
                 if (mediaController.isDurationContainerShow()) {
@@ -392,7 +392,7 @@ public abstract class BaseVideoPlayer extends BaseActivity implements SensorEven
 
     @Override
     public void onSizeChange() {
-        videoView.setVideoLayout(3);
+        videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM);
     }
 
     @Override

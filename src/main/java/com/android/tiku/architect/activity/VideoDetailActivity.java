@@ -370,9 +370,9 @@ public class VideoDetailActivity extends BaseActivity implements
         videoView.setMediaController(mediaController);
         mediaController.setMcListener(controllerClickListener);
 
-        // Mode 1 is the portrait container layout and mode 0 is landscape; see
+        // The container starts in portrait mode and goes full screen on landscape; see
         // onConfigurationChanged.
-        videoContainer.setMode(1);
+        videoContainer.setMode(VitamioLayout.MODE_PORTRAIT);
         videoContainer.setOnSizeChangeListener(this);
 
         // 保持屏幕长亮
@@ -770,11 +770,11 @@ public class VideoDetailActivity extends BaseActivity implements
     public void onConfigurationChanged(Configuration configuration) {
         switch (configuration.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                videoContainer.setMode(1);
+                videoContainer.setMode(VitamioLayout.MODE_PORTRAIT);
 
                 fullscreen = false;
                 orientationState = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                videoView.setVideoLayout(1);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE);
 
                 // 设置播放界面
                 setFullscreenFlag(false);
@@ -788,7 +788,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 break;
 
             case Configuration.ORIENTATION_LANDSCAPE:
-                videoContainer.setMode(0);
+                videoContainer.setMode(VitamioLayout.MODE_FULL_SCREEN);
 
                 fullscreen = true;
                 updateTiltState();
@@ -801,7 +801,7 @@ public class VideoDetailActivity extends BaseActivity implements
                 } else {
                     orientationState = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 }
-                videoView.setVideoLayout(3);
+                videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM);
 
                 // 设置播放界面
                 setFullscreenFlag(true);
@@ -1253,7 +1253,7 @@ public class VideoDetailActivity extends BaseActivity implements
     public void onSizeChange() {
         // After a size change the video is laid out again in layout 3, the same one used in
         // landscape.
-        videoView.setVideoLayout(3);
+        videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_ZOOM);
     }
 
     /**

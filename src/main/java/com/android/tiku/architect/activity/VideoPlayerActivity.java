@@ -266,7 +266,7 @@ public class VideoPlayerActivity extends BaseActivity {
             public void onPrepared(IMediaPlayer mp) {
                 // The seek bar max is set to the duration in ms, so progress, seek targets and
                 // time labels all share millisecond units.
-                mIjkVideoView.setVideoLayout(1);
+                mIjkVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE);
                 isPrepared = true;
 
                 // 更新 UI
