@@ -87,7 +87,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // The new params object is not attached to the view. When getLayoutParams returns null,
         // the margin below therefore has no effect.
         if(params == null) {
-            params = new FrameLayout.LayoutParams(-2,-2);
+            params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         // The status text sits 60 px below the middle of a 250 dp frame. At density 2 this is 500
         // / 2 + 60 = 310 px.

@@ -562,7 +562,7 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
 
     private int getGridSpacing(GridView gridView) {
         // getVerticalSpacing exists only from API 16. Older devices assume 5dp, rounded to pixels.
-        return Build.VERSION.SDK_INT >= 16 ? gridView.getVerticalSpacing() : (int) (DpUtils.dpToPx(this.getResources(), 5) + 0.5f);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? gridView.getVerticalSpacing() : (int) (DpUtils.dpToPx(this.getResources(), 5) + 0.5f);
     }
 
     /**

@@ -100,8 +100,7 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
                 if (mBottomPanel == null) {
                     mBottomPanel = (AnswerLayoutPanel) LayoutInflater.from(getContext()).inflate(
                             R.layout.layout_bottom_panel, null, false);
-                    // -1 is MATCH_PARENT for both width and height.
-                    mBottomPanel.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    mBottomPanel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     setBottomLayout(mBottomPanel);
                 }
                 mBottomPanel.setModel(fragment,mQuestionWrapper,viewPager);

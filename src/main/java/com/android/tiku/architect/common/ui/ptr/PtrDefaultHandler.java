@@ -39,7 +39,7 @@ public abstract class PtrDefaultHandler implements PtrHandler {
                 if (listView.getFirstVisiblePosition() > 0) {
                     ret = false;
 
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ret = !listView.canScrollVertically(-1);
 
                 } else {
