@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.tiku.architect.common.message.CommonMessage;
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.common.ui.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
 import com.android.tiku.architect.theme.ThemePlugin;
@@ -138,10 +139,10 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
                 // The loop stops at the first unanswered answer.
                 if (!isAllAnser) break;
                 switch (answer.qtype) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
+                    case BasePanel.TYPE_SINGLE_CHOICE:
+                    case BasePanel.TYPE_MULT_CHOICE:
+                    case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+                    case BasePanel.TYPE_JUDGING:
                         if (answer.optionAnswers == null || answer.optionAnswers.isEmpty()) {
                             isAllAnser = false;
                             // This goes on to the next answer, where the check above ends the
@@ -149,8 +150,8 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
                             continue;
                         }
                         break;
-                    case 4:
-                    case 5:
+                    case BasePanel.TYPE_COMPLETION:
+                    case BasePanel.TYPE_SHORT_ANSWER:
                         // A null or zero-length blank array counts as unanswered.
                         if (answer.blankAnswers == null || answer.blankAnswers.length <= 0) {
                             isAllAnser = false;
@@ -176,17 +177,17 @@ public class QuestionAnswerCardHeadersGridViewAdapter extends BaseAdapter implem
             // For a single answer, options need a non-empty list and blanks need at least one
             // non-empty entry. An unknown qtype counts as answered.
             switch (answer.qtype) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case BasePanel.TYPE_SINGLE_CHOICE:
+                case BasePanel.TYPE_MULT_CHOICE:
+                case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+                case BasePanel.TYPE_JUDGING:
                     if (answer.optionAnswers == null || answer.optionAnswers.isEmpty()) {
                         break;
                     }
                     hasBottomDivider = true;
                     break;
-                case 4:
-                case 5:
+                case BasePanel.TYPE_COMPLETION:
+                case BasePanel.TYPE_SHORT_ANSWER:
                     if (answer.blankAnswers == null || answer.blankAnswers.length <= 0) {
 
                     } else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.tiku.architect.adapter.QuestionAnswerCardHeadersGridViewAdapter;
 import com.android.tiku.architect.common.base.BaseFragment;
 import com.android.tiku.architect.common.message.CommonMessage;
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.common.ui.stickygridheaders.StickyGridHeadersGridView;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
@@ -201,16 +202,16 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 					}
 
 					switch (answer.qtype) {
-					case 0:
-					case 1:
-					case 2:
-					case 3:
+					case BasePanel.TYPE_SINGLE_CHOICE:
+					case BasePanel.TYPE_MULT_CHOICE:
+					case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+					case BasePanel.TYPE_JUDGING:
 						if (answer.optionAnswers == null || answer.optionAnswers.size() <= 0) {
 							result = false;
 						}
 						break;
-					case 4:
-					case 5:
+					case BasePanel.TYPE_COMPLETION:
+					case BasePanel.TYPE_SHORT_ANSWER:
 						// 至少填写了一个空即视为已作答
 						if (answer.blankAnswers != null && answer.blankAnswers.length > 0) {
 							// Starts at false so that an array holding only null or empty strings
@@ -236,16 +237,16 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 					QuestionWrapper.Answer answer = question.answers.get(0); 
 					
 					switch (answer.qtype) {
-					case 0:
-					case 1:
-					case 2:
-					case 3:
+					case BasePanel.TYPE_SINGLE_CHOICE:
+					case BasePanel.TYPE_MULT_CHOICE:
+					case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+					case BasePanel.TYPE_JUDGING:
 						if (answer.optionAnswers == null || answer.optionAnswers.size() <= 0) {
 							result = false;
 						}
 						break;
-					case 4:
-					case 5:
+					case BasePanel.TYPE_COMPLETION:
+					case BasePanel.TYPE_SHORT_ANSWER:
 						if (answer.blankAnswers != null && answer.blankAnswers.length > 0) {
 							result = false;
 							for (int i = 0; i < answer.blankAnswers.length; i++) {

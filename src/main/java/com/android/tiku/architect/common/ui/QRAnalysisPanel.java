@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.common.ui.question.SolutionChoiceTextView;
 import com.android.tiku.architect.common.ui.question.SolutionShortAnswerTextView;
 import com.android.tiku.architect.model.ContentProxy;
@@ -68,17 +69,17 @@ public class QRAnalysisPanel extends LinearLayout {
         // Types 0 to 3 show a choice answer, 4 a fill-in answer, 5 and 6 only the analysis; any
         // other type shows only the analysis with both answer views left as they were.
         switch (mTopic.qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case BasePanel.TYPE_SINGLE_CHOICE:
+            case BasePanel.TYPE_MULT_CHOICE:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+            case BasePanel.TYPE_JUDGING:
                 showChoiceAnswer();
                 break;
-            case 4:
+            case BasePanel.TYPE_COMPLETION:
                 showCompletionAnswer();
                 break;
-            case 5:
-            case 6:
+            case BasePanel.TYPE_SHORT_ANSWER:
+            case BasePanel.TYPE_CASE:
                 tvRightAnswer.setVisibility(GONE);
                 tvShortRightAnswer.setVisibility(GONE);
                 break;
@@ -108,7 +109,7 @@ public class QRAnalysisPanel extends LinearLayout {
         tvRightAnswer.setTitle(getResources().getString(R.string.right_answer));
         // Type 3 is a true/false item whose option letter is mapped to a word instead of being
         // shown.
-        if (mTopic.qtype == 3) {
+        if (mTopic.qtype == BasePanel.TYPE_JUDGING) {
             showJudging(mTopic.answer_option, tvRightAnswer);
         } else {
             // Strips the separators, so an answer_option of "A,B,C" is shown as "ABC". A null

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.common.ui.question.ImageTextView;
 import com.android.tiku.architect.common.ui.question.SolutionBlankPanel;
 import com.android.tiku.architect.common.ui.question.SolutionChoicePanel;
@@ -77,7 +78,7 @@ public class QRQuestionPanel extends RelativeLayout {
         // && binds tighter than ||: multi-topic questions always show the shared statement, while
         // types 5 and 6 do so only when the question content is not empty; otherwise the first
         // topic is shown.
-        if (mQuestion.is_multi == 1 || (mQuestion.qtype == 6 || mQuestion.qtype == 5) && !StringUtils.isNullOrEmpty(mQuestion.content)) {
+        if (mQuestion.is_multi == 1 || (mQuestion.qtype == BasePanel.TYPE_CASE || mQuestion.qtype == BasePanel.TYPE_SHORT_ANSWER) && !StringUtils.isNullOrEmpty(mQuestion.content)) {
             llytSolutionChoicePanel.setVisibility(GONE);
             llytSolutionBlankPanel.setVisibility(GONE);
             showStatement(mQuestion.content);
@@ -104,25 +105,25 @@ public class QRQuestionPanel extends RelativeLayout {
         // Types 0 to 3 use the choice panel, 4 the blank panel, and 5 and 6 the statement alone;
         // other types change nothing.
         switch (qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case BasePanel.TYPE_SINGLE_CHOICE:
+            case BasePanel.TYPE_MULT_CHOICE:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+            case BasePanel.TYPE_JUDGING:
                 showStatement(currentTopic.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 llytSolutionChoicePanel.setModel(currentTopic,null,true);
                 break;
-            case 4:
+            case BasePanel.TYPE_COMPLETION:
                 showStatement(currentTopic.content);
                 llytSolutionChoicePanel.setVisibility(GONE);
                 llytSolutionBlankPanel.setModel(currentTopic,null,false);
                 break;
-            case 5:
+            case BasePanel.TYPE_SHORT_ANSWER:
                 showStatement(currentTopic.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 llytSolutionChoicePanel.setVisibility(GONE);
                 break;
-            case 6:
+            case BasePanel.TYPE_CASE:
                 showStatement(currentTopic.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 llytSolutionChoicePanel.setVisibility(GONE);

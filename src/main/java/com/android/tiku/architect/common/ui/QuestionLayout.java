@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.android.tiku.architect.common.message.CommonMessage;
 import com.android.tiku.architect.common.message.QuestionMessage;
 import com.android.tiku.architect.common.ui.question.AnswerLayoutPanel;
+import com.android.tiku.architect.common.ui.question.BasePanel;
 import com.android.tiku.architect.common.ui.question.QuestionPanel;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
@@ -94,9 +95,9 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
             // 背题模式只隐藏单选题的底部控件
             if (mQuestionWrapper.isShowAnswer == 1 && mQuestionWrapper.question.is_multi == 0) {
                 setBottomLayout(null);
-            } else if (mQuestionWrapper.question.is_multi == 0 && qtype != 5 && qtype != 6) {
+            } else if (mQuestionWrapper.question.is_multi == 0 && qtype != BasePanel.TYPE_SHORT_ANSWER && qtype != BasePanel.TYPE_CASE) {
                 setBottomLayout(null);
-            } else if (mQuestionWrapper.question.is_multi == 1 || qtype == 5 || qtype == 6) {
+            } else if (mQuestionWrapper.question.is_multi == 1 || qtype == BasePanel.TYPE_SHORT_ANSWER || qtype == BasePanel.TYPE_CASE) {
                 if (mBottomPanel == null) {
                     mBottomPanel = (AnswerLayoutPanel) LayoutInflater.from(getContext()).inflate(
                             R.layout.layout_bottom_panel, null, false);
@@ -186,7 +187,7 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
      */
     private int keyboardNeedAdjust(Integer height) {
         if (mQuestionWrapper != null && mQuestionWrapper.question != null
-                && mQuestionWrapper.question.qtype == 6) {
+                && mQuestionWrapper.question.qtype == BasePanel.TYPE_CASE) {
             return height;
         }
 

@@ -66,10 +66,10 @@ public class AnswerPanel extends BasePanel implements Serializable {
         // qtype 0–3 are choice types and share the option panel, 4 is fill-in-blank, and 5–6 are
         // short answer. Other values only set up the analysis.
         switch (topic.qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case TYPE_SINGLE_CHOICE:
+            case TYPE_MULT_CHOICE:
+            case TYPE_INDEFINITE_TERM_CHOICE:
+            case TYPE_JUDGING:
                 llytBlankPanel.setVisibility(View.GONE);
                 llytCaseView.setVisibility(View.GONE);
                 indexDivider1.setVisibility(View.GONE);
@@ -84,15 +84,15 @@ public class AnswerPanel extends BasePanel implements Serializable {
                     llytOptionPanel.setModel(topic, mModel.topicAnswers.get(topic.id), true, mVp);
                 }
                 break;
-            case 4:
+            case TYPE_COMPLETION:
                 // 填空题
                 llytOptionPanel.setVisibility(View.GONE);
                 llytCaseView.setVisibility(View.GONE);
                 llytBlankPanel.setData(topic.option_list, mModel, index);
                 indexDivider1.setVisibility(View.GONE);
                 break;
-            case 5:
-            case 6:
+            case TYPE_SHORT_ANSWER:
+            case TYPE_CASE:
                 // 简答题
                 llytOptionPanel.setVisibility(View.GONE);
                 llytBlankPanel.setVisibility(View.GONE);
@@ -135,18 +135,18 @@ public class AnswerPanel extends BasePanel implements Serializable {
             // 从当前答案中读取
             QuestionWrapper.Answer answer = mModel.answers.get(index);
             switch (answer.qtype) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case TYPE_SINGLE_CHOICE:
+                case TYPE_MULT_CHOICE:
+                case TYPE_INDEFINITE_TERM_CHOICE:
+                case TYPE_JUDGING:
                     topicOption.answer = answer.optionAnswers;
                     break;
-                case 4:
+                case TYPE_COMPLETION:
                     // Arrays.asList returns a fixed-size list backed by the blankAnswers array.
                     topicOption.answer = Arrays.asList(answer.blankAnswers);
                     break;
-                case 5:
-                case 6:
+                case TYPE_SHORT_ANSWER:
+                case TYPE_CASE:
                     topicOption.answer = Arrays.asList(mModel.answers.get(index).blankAnswers);
                     break;
             }
@@ -162,10 +162,10 @@ public class AnswerPanel extends BasePanel implements Serializable {
         // This branches on the question's qtype, not the topic's. Type 5 hides the reference
         // answer and type 6 shows it.
         switch (mModel.question.qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case TYPE_SINGLE_CHOICE:
+            case TYPE_MULT_CHOICE:
+            case TYPE_INDEFINITE_TERM_CHOICE:
+            case TYPE_JUDGING:
                 // 选择类题目
                 if (mModel.topicAnswers != null) {
                     llytSolutionChoiceAnswer.setModel(topic, mModel.topicAnswers.get(topic.id));
@@ -175,7 +175,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
                 llytShortRightAnswer.setVisibility(View.GONE);
                 llytShortUserAnswer.setVisibility(View.GONE);
                 break;
-            case 4:
+            case TYPE_COMPLETION:
                 // 填空题
                 llytSolutionChoiceAnswer.setVisibility(View.GONE);
                 showBlankRightAnswer(topic);
@@ -185,7 +185,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
                     llytShortUserAnswer.setVisibility(View.GONE);
                 }
                 break;
-            case 5:
+            case TYPE_SHORT_ANSWER:
                 // 不显示参考答案, 只显示用户答案
                 llytShortRightAnswer.setVisibility(View.GONE);
                 llytSolutionChoiceAnswer.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
                     llytShortUserAnswer.setVisibility(View.GONE);
                 }
                 break;
-            case 6:
+            case TYPE_CASE:
                 // 显示参考答案和用户答案
                 llytSolutionChoiceAnswer.setVisibility(View.GONE);
                 showCaseRightAnswer(topic);
@@ -339,7 +339,7 @@ public class AnswerPanel extends BasePanel implements Serializable {
     public void render() {
         // The statement is hidden only for a single-question (is_multi 0) topic of qtype 5 whose
         // question content is empty. All other topics show it.
-        if (topic != null && (mModel.question.is_multi != 0 || mModel.question.qtype != 5
+        if (topic != null && (mModel.question.is_multi != 0 || mModel.question.qtype != TYPE_SHORT_ANSWER
                 || !StringUtils.isNullOrEmpty(mModel.question.content))) {
 
             // 显示题目描述 (单题中题干为空的类型5题目不显示题目描述)

@@ -225,8 +225,8 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
         final int position = (int) optionView.getTag();
 
         switch (qtype) {
-            case 0:
-            case 3:
+            case BasePanel.TYPE_SINGLE_CHOICE:
+            case BasePanel.TYPE_JUDGING:
                 // Tapping an already checked single or true/false option leaves the selection as
                 // is but still advances the page below.
                 if (!optionView.isChecked()) {
@@ -249,8 +249,8 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
                 }
 
                 break;
-            case 1:
-            case 2:
+            case BasePanel.TYPE_MULT_CHOICE:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
                 if (optionView.isChecked()) {
                     optionView.setChecked(false);
                     // Boxing matters: remove(int) would drop the element at that index, not the

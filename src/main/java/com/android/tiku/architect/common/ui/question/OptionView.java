@@ -92,20 +92,20 @@ public class OptionView extends RelativeLayout implements IThemable {
         mItvContent.applyTheme();
         if(!mShowAnswer) {
             // True/false icons are pure images, so no letter text is set for type 3.
-            if (mOptionWrapper.qtype != 3) {
+            if (mOptionWrapper.qtype != BasePanel.TYPE_JUDGING) {
                 mChkTvIcon.setText(mOptionWrapper.option.seq);
             }
             switch (mOptionWrapper.qtype) {
-                case 0:
+                case BasePanel.TYPE_SINGLE_CHOICE:
                     getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_choice_option);
                     getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                     break;
-                case 1:
-                case 2:
+                case BasePanel.TYPE_MULT_CHOICE:
+                case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
                     getThemePlugin().applyBackground(mChkTvIcon, R.drawable.selector_mult_choice_option);
                     getThemePlugin().applyTextColor(mChkTvIcon, R.drawable.selector_choice_option_text);
                     break;
-                case 3:
+                case BasePanel.TYPE_JUDGING:
                     if (!StringUtils.isNullOrEmpty(mOptionWrapper.option.seq)) {
                         // For true/false, seq "A" is the true icon and "B" the false icon; any
                         // other seq leaves the background from before.
@@ -124,14 +124,14 @@ public class OptionView extends RelativeLayout implements IThemable {
             // before binding would fail earlier, on mOptionWrapper.qtype.
             if (mOptionWrapper != null) {
                 switch (mOptionWrapper.qtype) {
-                    case 0:
+                    case BasePanel.TYPE_SINGLE_CHOICE:
                         showSingleChoice();
                         break;
-                    case 1:
-                    case 2:
+                    case BasePanel.TYPE_MULT_CHOICE:
+                    case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
                         showMultChoice();
                         break;
-                    case 3:
+                    case BasePanel.TYPE_JUDGING:
                         showJudging();
                         break;
                     default:

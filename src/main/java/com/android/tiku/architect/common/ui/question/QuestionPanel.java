@@ -71,8 +71,8 @@ public class QuestionPanel extends BasePanel {
             // For qtype 5 and 6, the question content is used and the first topic is the fallback
             // when it is empty. Other types always take the first topic's content, so topic_list
             // must not be empty.
-            if (mQuestion.qtype == 5
-                    || mQuestion.qtype == 6) {
+            if (mQuestion.qtype == TYPE_SHORT_ANSWER
+                    || mQuestion.qtype == TYPE_CASE) {
                 content = mQuestion.content;
                 if (StringUtils.isNullOrEmpty(content)) {
                     content = mQuestion.topic_list.get(0).content;
@@ -113,14 +113,14 @@ public class QuestionPanel extends BasePanel {
             ta.question_id = mModel.questionId;
             QuestionWrapper.Answer answer = mModel.answers.get(0);
             switch (answer.qtype) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case TYPE_SINGLE_CHOICE:
+                case TYPE_MULT_CHOICE:
+                case TYPE_INDEFINITE_TERM_CHOICE:
+                case TYPE_JUDGING:
                     ta.answer = answer.optionAnswers;
                     break;
-                case 4:
-                case 5:
+                case TYPE_COMPLETION:
+                case TYPE_SHORT_ANSWER:
                     // Blank answers are wrapped as a list view over the array; it is sorted in
                     // place below.
                     ta.answer = Arrays.asList(answer.blankAnswers);
@@ -177,10 +177,10 @@ public class QuestionPanel extends BasePanel {
         llytCaseView.setVisibility(GONE);
         initAnswer(top);
         switch (mQuestion.qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case TYPE_SINGLE_CHOICE:
+            case TYPE_MULT_CHOICE:
+            case TYPE_INDEFINITE_TERM_CHOICE:
+            case TYPE_JUDGING:
                 //选择题
                 llytBlankPanel.setVisibility(GONE);
                 // isShowAnswer 0 shows editable options fed from the first raw answer. Otherwise
@@ -191,7 +191,7 @@ public class QuestionPanel extends BasePanel {
                     llytOptionPanel.setModel(top, mModel.topicAnswers.get(top.id), true, mVp);
                 }
                 break;
-            case 4:
+            case TYPE_COMPLETION:
                 //填空题
                 llytOptionPanel.setVisibility(GONE);
                 llytBlankPanel.setData(top.option_list, mModel);
@@ -209,10 +209,10 @@ public class QuestionPanel extends BasePanel {
     private void showAnswerAndSolution(Question.Topic top) {
         rlytAnswerAnalysisLayout.setVisibility(VISIBLE);
         switch (mModel.question.qtype) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case TYPE_SINGLE_CHOICE:
+            case TYPE_MULT_CHOICE:
+            case TYPE_INDEFINITE_TERM_CHOICE:
+            case TYPE_JUDGING:
                 //显示正确答案
                 if (mModel.topicAnswers != null) {
                     llytSolutionChoiceAnswer.setModel(top, mModel.topicAnswers.get(top.id));
@@ -222,7 +222,7 @@ public class QuestionPanel extends BasePanel {
                 llytShortRightAnswer.setVisibility(GONE);
                 llytShortUserAnswer.setVisibility(GONE);
                 break;
-            case 4:
+            case TYPE_COMPLETION:
                 //填空题
                 llytSolutionChoiceAnswer.setVisibility(GONE);
                 showBlankRightAnswer(top);
@@ -232,7 +232,7 @@ public class QuestionPanel extends BasePanel {
                     llytShortUserAnswer.setVisibility(GONE);
                 }
                 break;
-            case 5:
+            case TYPE_SHORT_ANSWER:
                 llytShortRightAnswer.setVisibility(GONE);
                 llytSolutionChoiceAnswer.setVisibility(GONE);
                 //显示用户案例题答案
@@ -242,7 +242,7 @@ public class QuestionPanel extends BasePanel {
                     llytShortUserAnswer.setVisibility(GONE);
                 }
                 break;
-            case 6:
+            case TYPE_CASE:
                 llytSolutionChoiceAnswer.setVisibility(GONE);
                 showCaseRightAnswer(top);
                 if (mModel.topicAnswers != null) {

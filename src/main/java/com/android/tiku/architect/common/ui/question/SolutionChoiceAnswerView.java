@@ -81,7 +81,7 @@ public class SolutionChoiceAnswerView extends RelativeLayout implements IThemabl
 			// correct one.
 			if (topicAnswer == null || topicAnswer.is_right == -1 || topicAnswer.is_right == 2) {
 				llytUserAnswer.setVisibility(GONE);
-				if (topic.qtype == 3) {
+				if (topic.qtype == BasePanel.TYPE_JUDGING) {
 					showJudging(topic.answer_option, llytRightAnswer);
 				} else {
 					// "A,C" becomes "AC".
@@ -96,7 +96,7 @@ public class SolutionChoiceAnswerView extends RelativeLayout implements IThemabl
 			} else {
 				llytUserAnswer.setVisibility(VISIBLE);
 				// Reaching here means the answer list is non-empty, so get(0) has an element.
-				if (topic.qtype == 3) {
+				if (topic.qtype == BasePanel.TYPE_JUDGING) {
 					showJudging(topic.answer_option, llytRightAnswer);
 					showJudging(topicAnswer.answer.get(0), llytUserAnswer);
 				} else {

@@ -167,14 +167,14 @@ public class SolutionOptionView extends RelativeLayout implements IThemable {
 		// qtype 0 single, 1 and 2 multi, 3 true/false; other types only get the row background and
 		// content theme.
 		switch (mModel.qtype) {
-			case 0:
+			case BasePanel.TYPE_SINGLE_CHOICE:
 				showSingleChoice();
 				break;
-			case 1:
-			case 2:
+			case BasePanel.TYPE_MULT_CHOICE:
+			case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
 				showMultChoice();
 				break;
-			case 3:
+			case BasePanel.TYPE_JUDGING:
 				showJudging();
 				break;
 

@@ -169,7 +169,7 @@ public class SolutionPanel extends ScrollView implements IThemable {
         }
 
         //填空题如果答案为空，则该题无效
-        if (one.qtype == 4) {
+        if (one.qtype == BasePanel.TYPE_COMPLETION) {
             if (answer.answer.size() == 0) {
                 answer.is_right = -1;
             } else {
@@ -201,7 +201,7 @@ public class SolutionPanel extends ScrollView implements IThemable {
         showSolution = mModel.showSolution; //判断是否要显示解析
         if (mMode == MODE_TOP) {
             //判断子题目或者简答题（案例分析题）
-            if (mModel.is_multi == 1 || (mModel.qtype == 6 || mModel.qtype == 5)
+            if (mModel.is_multi == 1 || (mModel.qtype == BasePanel.TYPE_CASE || mModel.qtype == BasePanel.TYPE_SHORT_ANSWER)
                     && !StringUtils.isNullOrEmpty(mModel.content)) {
 
                 indexSolution.setVisibility(View.GONE);
@@ -239,25 +239,25 @@ public class SolutionPanel extends ScrollView implements IThemable {
         // Types 0 to 3 use the choice panel, 4 the blank panel, and 5 and 6 show only the
         // statement; other types show just the statement-free header.
         switch (questionType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case BasePanel.TYPE_SINGLE_CHOICE:
+            case BasePanel.TYPE_MULT_CHOICE:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+            case BasePanel.TYPE_JUDGING:
                 showStatement(one.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 // A null answer with false hides the user's choice while the question is
                 // collapsed.
                 llytSolutionChoicePanel.setModel(one, null, false);
                 break;
-            case 5:
+            case BasePanel.TYPE_SHORT_ANSWER:
                 showStatement(one.content);
 
                 break;
-            case 6:
+            case BasePanel.TYPE_CASE:
                 showStatement(one.content);
 
                 break;
-            case 4:
+            case BasePanel.TYPE_COMPLETION:
                 showStatement(one.content);
                 llytSolutionChoicePanel.setVisibility(GONE);
                 llytSolutionBlankPanel.setModel(one, null, false);
@@ -272,10 +272,10 @@ public class SolutionPanel extends ScrollView implements IThemable {
         rlytAnswerAnalysisLayout.setVisibility(View.VISIBLE);
 
         switch (questionType) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case BasePanel.TYPE_SINGLE_CHOICE:
+            case BasePanel.TYPE_MULT_CHOICE:
+            case BasePanel.TYPE_INDEFINITE_TERM_CHOICE:
+            case BasePanel.TYPE_JUDGING:
                 showStatement(one.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 // topicAnswers may exist without an entry for this topic, so the panels can still
@@ -290,7 +290,7 @@ public class SolutionPanel extends ScrollView implements IThemable {
                 llytShortRightAnswer.setVisibility(GONE);
                 llytShortUserAnswer.setVisibility(GONE);
                 break;
-            case 4:
+            case BasePanel.TYPE_COMPLETION:
                 showStatement(one.content);
                 llytSolutionChoicePanel.setVisibility(GONE);
                 llytSolutionChoiceAnswer.setVisibility(GONE);
@@ -304,7 +304,7 @@ public class SolutionPanel extends ScrollView implements IThemable {
                     llytShortUserAnswer.setVisibility(GONE);
                 }
                 break;
-            case 5:
+            case BasePanel.TYPE_SHORT_ANSWER:
                 showStatement(one.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 llytSolutionChoicePanel.setVisibility(GONE);
@@ -316,7 +316,7 @@ public class SolutionPanel extends ScrollView implements IThemable {
                     llytShortUserAnswer.setVisibility(GONE);
                 }
                 break;
-            case 6:
+            case BasePanel.TYPE_CASE:
                 showStatement(one.content);
                 llytSolutionBlankPanel.setVisibility(GONE);
                 llytSolutionChoicePanel.setVisibility(GONE);
