@@ -432,7 +432,7 @@ public class PaperActivity extends BaseQuestionActivity {
                 QuestionWrapper tipsWrapper = new QuestionWrapper();
                 tipsWrapper.group = group;
                 tipsWrapper.groupIndex = groupIndex++;
-                tipsWrapper.type = 1;
+                tipsWrapper.type = QuestionWrapper.TYPE_GROUP;
                 // Tips pages are wrappers of type 1 placed before each group's questions; in mode
                 // 3 everything starts with the answer shown.
                 tipsWrapper.isShowAnswer = practiceMode == 3 ? 1 : 0;
@@ -446,7 +446,7 @@ public class PaperActivity extends BaseQuestionActivity {
                         wrapper = new QuestionWrapper();
                         wrapper.titleName = paperTitle;
                         wrapper.questionId = questionIds.get(j);
-                        wrapper.type = 0;
+                        wrapper.type = QuestionWrapper.TYPE_QUESTION;
                         wrapper.answers = new ArrayList<>();
                         wrapper.topicTotalCount = topicTotalCount; // 试卷的所有小题数
                         // Numbering counts only real questions (tips pages are never put in
@@ -841,10 +841,10 @@ public class PaperActivity extends BaseQuestionActivity {
             if (position < questionList.size()) {
                 QuestionWrapper wrapper = questionList.get(position);
                 switch (wrapper.type) {
-                    case 0:
+                    case QuestionWrapper.TYPE_QUESTION:
                         fragment = createQuestionFragment(wrapper); // 创建试题
                         break;
-                    case 1: // 子题tips
+                    case QuestionWrapper.TYPE_GROUP: // 子题tips
                         fragment = createTipsFragment(wrapper);
                         break;
                     default:
