@@ -424,8 +424,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 	}
 
 	public static boolean isValidPhone(String mobiles) {
-		Pattern pattern2 = Pattern.compile("^1[0-9]{1}[0-9]{1}[0-9]{8}$");
-		Matcher matcher = pattern2.matcher(mobiles);
+		Pattern pattern = Pattern.compile("^1[0-9]{1}[0-9]{1}[0-9]{8}$");
+		Matcher matcher = pattern.matcher(mobiles);
 		return matcher.matches();
 	}
 

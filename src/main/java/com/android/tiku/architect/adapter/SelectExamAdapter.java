@@ -21,8 +21,8 @@ import java.util.Map;
 public class SelectExamAdapter extends GenericExpandableListAdapter<Categories, Long, Categories> {
 
 
-    public SelectExamAdapter(Context context, List<Categories> categories1, Map<Long, List<Categories>> categories2) {
-        super(context, categories1, categories2);
+    public SelectExamAdapter(Context context, List<Categories> groups, Map<Long, List<Categories>> childrenMap) {
+        super(context, groups, childrenMap);
     }
 
     @Override

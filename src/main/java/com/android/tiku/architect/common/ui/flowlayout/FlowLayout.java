@@ -53,9 +53,9 @@ public abstract class FlowLayout<T> extends BaseFlowLayout {
         // before any children exist.
         for (int i = 0; i < getChildCount(); i++)
             if ((getChildAt(i) instanceof TextView)) {
-                TextView localTextView = (TextView) getChildAt(i);
-                getThemePlugin().applyTextColor(localTextView, R.color.text_action);
-                getThemePlugin().applyBackground(localTextView, R.drawable.selector_kaodian_view);
+                TextView textView = (TextView) getChildAt(i);
+                getThemePlugin().applyTextColor(textView, R.color.text_action);
+                getThemePlugin().applyBackground(textView, R.drawable.selector_kaodian_view);
             }
 
     }

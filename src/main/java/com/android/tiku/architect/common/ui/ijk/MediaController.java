@@ -637,12 +637,12 @@ public class MediaController extends RelativeLayout {
         int minute = deltaTime / 60000;
         int second = (deltaTime / 1000) % 60;
 
-        int minute2 = duration / 60000;
-        int second2 = (duration / 1000) % 60;
+        int totalMinute = duration / 60000;
+        int totalSecond = (duration / 1000) % 60;
 
         String advanceTime = String.format("%02d:%02d", minute, second);
 
-        String totalTime = String.format("%02d:%02d", minute2, second2);
+        String totalTime = String.format("%02d:%02d", totalMinute, totalSecond);
         mTvAdvanceTime.setText(advanceTime);
         mTvTotalTime.setText("/" + totalTime);
 

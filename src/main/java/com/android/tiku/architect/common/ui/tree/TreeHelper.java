@@ -309,9 +309,9 @@ public class TreeHelper {
         result.add(node);
         // Depth-first pre-order: a parent is always emitted directly before its subtree.
         if (!Iterables.isEmpty(node.getChildren())) {
-            for (com.android.tiku.architect.common.ui.tree.Node node2 : node
+            for (com.android.tiku.architect.common.ui.tree.Node child : node
                     .getChildren()) {
-                addSortedNode(result, node2);
+                addSortedNode(result, child);
             }
         }
     }

@@ -52,14 +52,14 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
                 int result = 0;
                 int rhsId = 0;
                 try {
-                    Field[] fields2 = lhs.getClass().getDeclaredFields();
-                    for (Field field : fields2) {
+                    Field[] lhsFields = lhs.getClass().getDeclaredFields();
+                    for (Field field : lhsFields) {
                         if (field.getAnnotation(TreeNodeId.class) != null) {
                             result = field.getInt(lhs);
                         }
                     }
-                    Field[] fields1 = rhs.getClass().getDeclaredFields();
-                    for (Field field : fields1) {
+                    Field[] rhsFields = rhs.getClass().getDeclaredFields();
+                    for (Field field : rhsFields) {
                         if (field.getAnnotation(TreeNodeId.class) != null) {
                             rhsId = field.getInt(rhs);
                         }
