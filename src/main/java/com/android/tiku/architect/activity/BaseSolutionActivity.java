@@ -533,24 +533,24 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Building a page has side effects: it starts a collect-status fetch for uncached ids
             // and reports questions without topics.
             Fragment fragment = null;
             SolutionFragment solutionFragment = new SolutionFragment();
             Bundle bundle = new Bundle();
-            SolutionWrapper wrapper = solutionWrappers.get(i);
+            SolutionWrapper wrapper = solutionWrappers.get(position);
             if(!collectStatusMap.containsKey(wrapper.qId)){
                 loadCollectStatus(wrapper.qId);
             }
             if (wrapper.topics == null || wrapper.topics.size() == 0) {
                 onQuestionTopicsMissing(wrapper.qId);
             }
-            bundle.putParcelable("model", solutionWrappers.get(i));
+            bundle.putParcelable("model", solutionWrappers.get(position));
             bundle.putBoolean("showExpand", false);
             bundle.putString("boxId", EduPrefStore.getInstance().getBoxId(BaseSolutionActivity.this));
             solutionFragment.setArguments(bundle);
-            fragmentRefs.put(i, new WeakReference<SolutionFragment>(solutionFragment));
+            fragmentRefs.put(position, new WeakReference<SolutionFragment>(solutionFragment));
             fragment = solutionFragment;
 
             return fragment;

@@ -845,9 +845,9 @@ public class CollectionActivity extends BaseActivity implements CollectionHeader
         }
 
         @Override
-        public void destroyItem(ViewGroup v, int position, Object o) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             fragmentMap.remove(Integer.valueOf(position));
-            super.destroyItem(v, position, o);
+            super.destroyItem(container, position, object);
         }
 
         @Override
