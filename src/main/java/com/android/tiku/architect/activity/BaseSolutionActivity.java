@@ -536,7 +536,6 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
         public Fragment getItem(int position) {
             // Building a page has side effects: it starts a collect-status fetch for uncached ids
             // and reports questions without topics.
-            Fragment fragment = null;
             SolutionFragment solutionFragment = new SolutionFragment();
             Bundle bundle = new Bundle();
             SolutionWrapper wrapper = solutionWrappers.get(position);
@@ -551,9 +550,8 @@ public abstract class BaseSolutionActivity extends BaseActivity implements Solut
             bundle.putString("boxId", EduPrefStore.getInstance().getBoxId(BaseSolutionActivity.this));
             solutionFragment.setArguments(bundle);
             fragmentRefs.put(position, new WeakReference<SolutionFragment>(solutionFragment));
-            fragment = solutionFragment;
 
-            return fragment;
+            return solutionFragment;
         }
 
 

@@ -23,7 +23,6 @@ public class ChildViewPager extends ViewPager{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean result;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downPoint.x = ev.getX();
@@ -49,7 +48,6 @@ public class ChildViewPager extends ViewPager{
                 }
         }
         // DOWN, MOVE and any larger UP still go to ViewPager, which handles paging.
-        result = super.onTouchEvent(ev);
-        return result;
+        return super.onTouchEvent(ev);
     }
 }
