@@ -306,8 +306,8 @@ public class ChapterExerciseActivityV2 extends BaseActivity
             loadBanner();
             loadChapterList();
 
-            // Registered here and unregistered in h() through the same LocalBroadcastManager, so
-            // each registration is released once.
+            // Registered here and unregistered in onDestroyView() through the same
+            // LocalBroadcastManager, so each registration is released once.
             LocalBroadcastManager.getInstance(activity).registerReceiver(chapterUpdateReceiver,
                 new IntentFilter("com.android.tiku.action.UPDATE_CHAPTER_LIST"));
             return view;
@@ -971,8 +971,8 @@ public class ChapterExerciseActivityV2 extends BaseActivity
                 showError(R.string.common_no_net);
             }
 
-            // Registered on the activity, not through LocalBroadcastManager, and released in h()
-            // the same way.
+            // Registered on the activity, not through LocalBroadcastManager, and released in
+            // onDestroyView() the same way.
             activity.registerReceiver(updateReceiver,
                     new IntentFilter("com.android.tiku.action.UPDATE_PAPER_LIST"));
 

@@ -151,7 +151,7 @@ public class QuestionAnswerCardFragment extends BaseFragment{
 			}
 			
 		});
-		 // The adapter receives the same list objects built in a(Bundle), so it must be created
+		 // The adapter receives the same list objects built in onCreate(Bundle), so it must be created
 		 // after that parsing has run.
 		 adapter=new QuestionAnswerCardHeadersGridViewAdapter(getActivity(), questions, groupHeaders, type, R.layout.header_question_answer_card, R.layout.item_question_answer_card);
 		answerCardGrid.setAdapter(adapter);

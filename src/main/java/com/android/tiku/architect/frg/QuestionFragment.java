@@ -17,8 +17,8 @@ import com.yy.android.educommon.log.YLog;
 public class QuestionFragment extends BaseFragment {
 
     /**
-     * The question is passed through the arguments under the key "questionWrapper", which a(...)
-     * reads back.
+     * The question is passed through the arguments under the key "questionWrapper", which
+     * onCreateView reads back.
      */
     public static QuestionFragment newInstance(QuestionWrapper question) {
         Bundle bundle = new Bundle();
