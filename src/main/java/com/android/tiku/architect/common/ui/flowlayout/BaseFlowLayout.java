@@ -53,8 +53,7 @@ public class BaseFlowLayout extends ViewGroup implements IThemable {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        // -2 is WRAP_CONTENT for both width and height.
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -119,9 +118,9 @@ public class BaseFlowLayout extends ViewGroup implements IThemable {
         int contentHeight = 0;
         for (int index = 0; index < childCount; ++index) {
             View view = getChildAt(index);
-            // 8 is View.GONE. Gone children take no space, but they keep stale x and y values that
-            // onLayout still uses.
-            if (view.getVisibility() == 8) {
+            // Gone children take no space, but they keep stale x and y values that onLayout still
+            // uses.
+            if (view.getVisibility() == View.GONE) {
                 continue;
             }
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
