@@ -115,15 +115,15 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
         {
             switch (cmd.eventType())
             {
-                case 1:
+                case SvcEvent.ETSvcData.TYPE:
                     SvcEvent.ETSvcData svcDataCmd = (SvcEvent.ETSvcData) cmd;
                     notify2UIThread(1, svcDataCmd);
                     break;
-                case 4:
+                case SvcEvent.ETSvcChannelState.TYPE:
                     SvcEvent.ETSvcChannelState chStateCmd = (SvcEvent.ETSvcChannelState) cmd;
                     notify2UIThread(3, chStateCmd);
                     break;
-                case 5:
+                case SvcEvent.ETSvcOperateRes.TYPE:
                     SvcEvent.ETSvcOperateRes msSvcOperResCmd = (SvcEvent.ETSvcOperateRes) cmd;
                     notify2UIThread(5, msSvcOperResCmd);
                     break;
@@ -135,11 +135,11 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
             // which maps to 20003, and type 39, which maps to 20039.
             switch (cmd.eventType())
             {
-                case 10001:
+                case SessEvent.ETSessJoinRes.TYPE:
                     SessEvent.ETSessJoinRes sessJoinSucc = (SessEvent.ETSessJoinRes) cmd;
                     notify2UIThread(20001, sessJoinSucc);
                     break;
-                case 10002:
+                case SessMicEvent.ETSessMic.TYPE:
                     // Mic events all share what code 20002. Receivers tell them apart through
                     // micEvtType on the forwarded event.
                     SessMicEvent.ETSessMic micCmd = (SessMicEvent.ETSessMic) cmd;
@@ -181,47 +181,47 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
                     break;
                 // Media and video proxy info events are cast but never forwarded, so no handler
                 // receives codes for them.
-                case 10003:
+                case SessEvent.ETSessMediaProxyInfo.TYPE:
                     SessEvent.ETSessMediaProxyInfo sessMdaCmd = (SessEvent.ETSessMediaProxyInfo) cmd;
                     break;
-                case 10004:
+                case SessEvent.ETSessVideoProxyInfo.TYPE:
                     SessEvent.ETSessVideoProxyInfo sessProxyCmd = (SessEvent.ETSessVideoProxyInfo) cmd;
                     break;
-                case 3:
+                case SessEvent.ETSessOnText.TYPE:
                     SessEvent.ETSessOnText sessOnTextRes = (SessEvent.ETSessOnText) cmd;
                     notify2UIThread(20003, sessOnTextRes);
                     break;
-                case 10006:
+                case SessEvent.ETSessOnlineCount.TYPE:
                     SessEvent.ETSessOnlineCount onlineCountCmd = (SessEvent.ETSessOnlineCount) cmd;
                     notify2UIThread(20006, onlineCountCmd);
                     break;
 
-                case 10011:
+                case SessEvent.ETGetChInfoKeyVal.TYPE:
                     SessEvent.ETGetChInfoKeyVal sessChInfoCmd = (SessEvent.ETGetChInfoKeyVal) cmd;
                     notify2UIThread(20011, sessChInfoCmd);
                     break;
-                case 10012:
+                case SessEvent.ETSessUInfo.TYPE:
                     SessEvent.ETSessUInfo uInfoCmd = (SessEvent.ETSessUInfo) cmd;
                     notify2UIThread(20012, uInfoCmd);
                     break;
-                case 10013:
+                case SessEvent.ETSessUInfoPage.TYPE:
                     SessEvent.ETSessUInfoPage uPgInfoCmd = (SessEvent.ETSessUInfoPage) cmd;
                     notify2UIThread(20013, uPgInfoCmd);
                     break;
-                case 10014:
+                case SessEvent.ETSessTuoRen.TYPE:
                     SessEvent.ETSessTuoRen tuorenInfo = (SessEvent.ETSessTuoRen) cmd;
                     YLog.debug("YYSDK", "get tuoren msg uid " + tuorenInfo.uid + " admin" + tuorenInfo.admin + " to"
                             + tuorenInfo.pid);
                     notify2UIThread(20014, tuorenInfo);
                     break;
-                case 10015:
+                case SessEvent.ETGetSubChInfoKeyVal.TYPE:
                     SessEvent.ETGetSubChInfoKeyVal subChInfosCmd = (SessEvent.ETGetSubChInfoKeyVal) cmd;
                     // Reads chInfos.length, so a null chInfos array throws here before any handler
                     // is notified.
                     YLog.info("YYSDK", "kelvin onGetSubChInfo subCh size=" + subChInfosCmd.chInfos.length);
                     notify2UIThread(20015, subChInfosCmd);
                     break;
-                case 10016:
+                case SessEvent.ETSessKickoff.TYPE:
                     // Handlers are notified before the log line. A failure while building the log
                     // string therefore cannot stop delivery.
                     SessEvent.ETSessKickoff kickoffInfo = (SessEvent.ETSessKickoff) cmd;
@@ -230,115 +230,115 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
                             + kickoffInfo.admin + " toCh" + kickoffInfo.toCh + " reason"
                             + new String(kickoffInfo.reason));
                     break;
-                case 10017:
+                case SessEvent.ETSessMultiKick.TYPE:
                     SessEvent.ETSessMultiKick multiKickInfo = (SessEvent.ETSessMultiKick) cmd;
                     YLog.info("YYSDK",
                             "ETSessMultiKick sid=" + multiKickInfo.mSid + " context=" + multiKickInfo.mKickContext);
                     notify2UIThread(20017, multiKickInfo);
                     break;
-                case 10018:
+                case SessEvent.ETSessMultiKickNtf.TYPE:
                     SessEvent.ETSessMultiKickNtf multiKickNtfInfo = (SessEvent.ETSessMultiKickNtf) cmd;
                     YLog.info("YYSDK", "ETSessMultiKickNtf uid=" + multiKickNtfInfo.mUid + " sid=" + multiKickNtfInfo.mSid
                             + " toCh=" + multiKickNtfInfo.mToCh + " reason=" + new String(multiKickNtfInfo.mReason));
                     notify2UIThread(20018, multiKickNtfInfo);
                     break;
-                case 10030:
+                case SessEvent.ETTextChatSvcResultRes.TYPE:
                     SessEvent.ETTextChatSvcResultRes textChatSvcResultRes = (SessEvent.ETTextChatSvcResultRes) cmd;
                     notify2UIThread(20030, textChatSvcResultRes);
                     break;
-                case 10032:
+                case SessEvent.ETSessPInfoChanged.TYPE:
                     SessEvent.ETSessPInfoChanged updateInfoRes = (SessEvent.ETSessPInfoChanged) cmd;
                     notify2UIThread(20032, updateInfoRes);
                     break;
-                case 10040:
+                case SessEvent.ETSessUserChatCtrl.TYPE:
                     SessEvent.ETSessUserChatCtrl chatCtrlCmd = (SessEvent.ETSessUserChatCtrl) cmd;
                     notify2UIThread(20040, chatCtrlCmd);
                     break;
-                case 10041:
+                case SessEvent.ETSessDisableVoiceText.TYPE:
                     SessEvent.ETSessDisableVoiceText disableVoiceTextCmd = (SessEvent.ETSessDisableVoiceText) cmd;
                     notify2UIThread(20041, disableVoiceTextCmd);
                     break;
-                case 10042:
+                case SessEvent.ETSessSetChannelText.TYPE:
                     SessEvent.ETSessSetChannelText setChannelTextCmd = (SessEvent.ETSessSetChannelText) cmd;
                     notify2UIThread(20042, setChannelTextCmd);
                     break;
-                case 10043:
+                case SessEvent.ETSessSetUserSpeakable.TYPE:
                     SessEvent.ETSessSetUserSpeakable setUserSpeakableCmd = (SessEvent.ETSessSetUserSpeakable) cmd;
                     notify2UIThread(20043, setUserSpeakableCmd);
                     break;
-                case 10044:
+                case SessEvent.ETSessUpdateChanelMember.TYPE:
                     SessEvent.ETSessUpdateChanelMember updateCmd = (SessEvent.ETSessUpdateChanelMember) cmd;
                     notify2UIThread(20044, updateCmd);
                     break;
-                case 10045:
+                case SessEvent.ETSessChannelRolers.TYPE:
                     SessEvent.ETSessChannelRolers rolers = (SessEvent.ETSessChannelRolers) cmd;
                     notify2UIThread(20045, rolers);
                     break;
-                case 10046:
+                case SessEvent.ETOneChatText.TYPE:
                     SessEvent.ETOneChatText oneChatText = (SessEvent.ETOneChatText) cmd;
                     notify2UIThread(20046, oneChatText);
                     break;
-                case 10047:
+                case SessEvent.ETOneChatAuth.TYPE:
                     SessEvent.ETOneChatAuth oneChatAuth = (SessEvent.ETOneChatAuth) cmd;
                     notify2UIThread(20047, oneChatAuth);
                     break;
-                case 10048:
+                case SessEvent.ETAdminList.TYPE:
                     SessEvent.ETAdminList adminList = (SessEvent.ETAdminList) cmd;
                     notify2UIThread(20048, adminList);
                     break;
-                case 10049:
+                case SessEvent.EUpdateChInfo.TYPE:
                     SessEvent.EUpdateChInfo chInfo = (SessEvent.EUpdateChInfo) cmd;
                     notify2UIThread(20049, chInfo);
                     break;
-                case 10050:
+                case SessEvent.EKickToSubChannel.TYPE:
                     SessEvent.EKickToSubChannel kickToSubChannel = (SessEvent.EKickToSubChannel) cmd;
                     notify2UIThread(20050, kickToSubChannel);
                     break;
-                case 10051:
+                case SessEvent.EKickOffChannel.TYPE:
                     SessEvent.EKickOffChannel kickOffChannel = (SessEvent.EKickOffChannel)cmd;
                     notify2UIThread(20051, kickOffChannel);
                     break;
-                case 10052:
+                case SessEvent.ERequestOperRes.TYPE:
                     SessEvent.ERequestOperRes requestOperRes= (SessEvent.ERequestOperRes)cmd;
                     notify2UIThread(20052 , requestOperRes);
                     break;
-                case 10053:
+                case SessEvent.ERecvImg.TYPE:
                     SessEvent.ERecvImg recvImg = (SessEvent.ERecvImg)cmd;
                     notify2UIThread(20053 , recvImg );
                     break;    
-                case 10054:
+                case SessEvent.ETPushOnlineUser.TYPE:
                     SessEvent.ETPushOnlineUser pushOnlineUser = (SessEvent.ETPushOnlineUser)cmd;
                     notify2UIThread(20054, pushOnlineUser);
                     break;
-                case 10055:
+                case SessEvent.ETAddSubChannel.TYPE:
                     SessEvent.ETAddSubChannel addSubChannel = (SessEvent.ETAddSubChannel)cmd;
                     notify2UIThread(20055, addSubChannel);
                     break;
-                case 10056:
+                case SessEvent.ETRemoveSubChannel.TYPE:
                     SessEvent.ETRemoveSubChannel removeSubChannel = (SessEvent.ETRemoveSubChannel)cmd;
                     notify2UIThread(20056, removeSubChannel);
                     break;
-                case 10057:
+                case SessEvent.ETPushChannelAdmin.TYPE:
                     SessEvent.ETPushChannelAdmin pushChannelAdmin = (SessEvent.ETPushChannelAdmin)cmd;
                     notify2UIThread(20057, pushChannelAdmin);
                     break;
-                case 10058:
+                case SessEvent.ETSubChAdminList.TYPE:
                     SessEvent.ETSubChAdminList subChAdminList = (SessEvent.ETSubChAdminList)cmd;
                     notify2UIThread(20058, subChAdminList);
                     break;
-                case 10059:
+                case SessEvent.ETGetSubChannelDisableInfoRes.TYPE:
                     SessEvent.ETGetSubChannelDisableInfoRes getSubChInfoRes = (SessEvent.ETGetSubChannelDisableInfoRes)cmd;
                     notify2UIThread(20059, getSubChInfoRes);
                     break;
-                case 10060:
+                case SessEvent.ETSessGetUserPermRes.TYPE:
                     SessEvent.ETSessGetUserPermRes getUserPermRes = (SessEvent.ETSessGetUserPermRes)cmd;
                     notify2UIThread(20060, getUserPermRes);
                     break;
-                case 10061:
+                case SessEvent.ETSessUpdateUserPerm.TYPE:
                     SessEvent.ETSessUpdateUserPerm updateUserPerm = (SessEvent.ETSessUpdateUserPerm)cmd;
                     notify2UIThread(20061 , updateUserPerm);
                     break;
-                case 39:
+                case SessEvent.ETChangeFolderRes.TYPE:
                     SessEvent.ETChangeFolderRes changeFolderRes = (SessEvent.ETChangeFolderRes)cmd;
                     notify2UIThread(20039, changeFolderRes);
                     break;
@@ -350,29 +350,29 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
             // only their signal or status field, not the event object.
             switch (cmd.eventType())
             {
-                case 1:
+                case ReportEvent.evtType.ETREPORT_CRASH_SIG:
                     ReportEvent.ETCrashSig sigCmd = (ReportEvent.ETCrashSig) cmd;
                     notify2UIThread(30001, sigCmd.signal);
                     YLog.info("YYSDK", "ETREPORT_CRASH_SIG signal=" + sigCmd.signal);
                     break;
-                case 3:
+                case ReportEvent.evtType.ETREPORT_STATUS:
                     ReportEvent.ETStatus statusCmd = (ReportEvent.ETStatus) cmd;
                     notify2UIThread(30003, statusCmd.status);
                     YLog.info("YYSDK", "ETREPORT_STATUS status=" + statusCmd.status);
                     break;
-                case 4:
+                case ReportEvent.evtType.ETREPORT_PROTO_TO:
                     ReportEvent.ETReportTimeout timeoutCmd = (ReportEvent.ETReportTimeout) cmd;
                     notify2UIThread(30004, timeoutCmd);
                     YLog.info("YYSDK", "ETREPORT_PROTO_TO context=" + timeoutCmd.context);
                     break;
-                case 6:
+                case ReportEvent.evtType.ETREPORT_LINK_NOT_READY:
                     ReportEvent.ETReportLinkNotReady linkNotReadyCmd = (ReportEvent.ETReportLinkNotReady) cmd;
                     // Type 6 sends the bare form, so handlers get msg.obj == null. The cast only
                     // checks the event class.
                     notify2UIThread(30006);
                     YLog.info("YYSDK", "ETREPORT_LINK_NOT_READY");
                     break;
-                case 7:
+                case ReportEvent.evtType.ETREPORT_USER_ACTIVE_STATS:
                     ReportEvent.ETReportUserActiveStats cmdStats = (ReportEvent.ETReportUserActiveStats) cmd;
                     notify2UIThread(30007 , cmdStats);
                     YLog.info("YYSDK", "onUserActiveStats");
@@ -389,139 +389,139 @@ public class YYHandlerMgr implements ISessWatcher, IWatcher
             // 110005 through 110010.
             switch (cmd.eventType())
             {
-                case 1:
+                case LoginEvent.LoginResEvent.TYPE:
                     LoginEvent.LoginResEvent loginRes = (LoginEvent.LoginResEvent) cmd;
                     notify2UIThread(10001, loginRes);
                     break;
-                case 7:
+                case LoginEvent.LoginDCChanged.TYPE:
                     LoginEvent.LoginDCChanged loginDcChanged = (LoginEvent.LoginDCChanged) cmd;
                     // Only the type field is forwarded, wrapped in the varargs array.
                     notify2UIThread(10007, loginDcChanged.type);
                     break;
-                case 8:
+                case LoginEvent.LoginSvcData.TYPE:
                     LoginEvent.LoginSvcData svcData = (LoginEvent.LoginSvcData) cmd;
                     notify2UIThread(10008, svcData);
                     break;
-                case 11:
+                case LoginEvent.ETMyInfo.TYPE:
                     LoginEvent.ETMyInfo myInfo = (LoginEvent.ETMyInfo) cmd;
                     notify2UIThread(10011, myInfo);
                     break;
-                case 12:
+                case LoginEvent.ETListKeyVal.TYPE:
                     LoginEvent.ETListKeyVal listKeyVal = (LoginEvent.ETListKeyVal) cmd;
                     notify2UIThread(10012, listKeyVal);
                     break;
-                case 20:
+                case LoginEvent.ETLoginLinkConnErr.TYPE:
                     LoginEvent.ETLoginLinkConnErr linkConnErr = (LoginEvent.ETLoginLinkConnErr) cmd;
                     notify2UIThread(10021, linkConnErr);
                     break;
-                case 13:
+                case LoginEvent.ETUInfoLogo.TYPE:
                     LoginEvent.ETUInfoLogo uInfoLogo = (LoginEvent.ETUInfoLogo) cmd;
                     notify2UIThread(10013, uInfoLogo);
                     break;
-                case 14:
+                case LoginEvent.ETPicCode.TYPE:
                     LoginEvent.ETPicCode picCode = (LoginEvent.ETPicCode) cmd;
                     notify2UIThread(10014, picCode);
                     break;
-                case 15:
+                case LoginEvent.ETIMUInfoKeyVal.TYPE:
                     LoginEvent.ETIMUInfoKeyVal imUInfoKeyVal = (LoginEvent.ETIMUInfoKeyVal) cmd;
                     notify2UIThread(10015, imUInfoKeyVal);
                     break;
-                case 16:
+                case LoginEvent.ETUInfoModRes.TYPE:
                     LoginEvent.ETUInfoModRes uInfoModRes = (LoginEvent.ETUInfoModRes) cmd;
                     notify2UIThread(10016, uInfoModRes);
                     break;
-                case 26:
+                case LoginEvent.ETDynamicToken.TYPE:
                     LoginEvent.ETDynamicToken dynamicToken = (LoginEvent.ETDynamicToken) cmd;
                     notify2UIThread(10026, dynamicToken);
                     break;
-                case 27:
+                case LoginEvent.ETDynamicTokenErr.TYPE:
                     LoginEvent.ETDynamicTokenErr dynamicErr = (LoginEvent.ETDynamicTokenErr) cmd;
                     notify2UIThread(10027, dynamicErr);
                     break;
-                case 28:
+                case LoginEvent.ETSmsCodeRes.TYPE:
                     LoginEvent.ETSmsCodeRes smsCodeRes = (LoginEvent.ETSmsCodeRes) cmd;
                     notify2UIThread(10028, smsCodeRes);
                     break;
 
-                case 17:
+                case LoginEvent.ETAddSListRes.TYPE:
                     LoginEvent.ETAddSListRes addSListRes = (LoginEvent.ETAddSListRes) cmd;
                     notify2UIThread(10017, addSListRes);
                     YLog.info("YYSDK",
                             "ETLOGIN_ADD_SLIST_RES sid=" + addSListRes.sid + " nick=" + new String(addSListRes.nick));
                     break;
-                case 18:
+                case LoginEvent.ETRemoveSListRes.TYPE:
                     LoginEvent.ETRemoveSListRes removeSListRes = (LoginEvent.ETRemoveSListRes) cmd;
                     notify2UIThread(10018, removeSListRes);
                     YLog.info("YYSDK", "ETLOGIN_REMOVE_SLIST_RES sid=" + removeSListRes.sid);
                     break;
-                case 19:
+                case LoginEvent.ETLoginKickoff.TYPE:
                     LoginEvent.ETLoginKickoff kickOffRes = (LoginEvent.ETLoginKickoff) cmd;
                     notify2UIThread(10019, kickOffRes);
                     YLog.info("YYSDK", "ETLoginKickoff reason=" + new String(kickOffRes.strReason) + " uReason="
                             + kickOffRes.uReason);
                     break;
-                case 10002:
+                case LoginEvent.ETLoginTransmitData.TYPE:
                     LoginEvent.ETLoginTransmitData transmitDataRes = (LoginEvent.ETLoginTransmitData) cmd;
                     notify2UIThread(10020, transmitDataRes);
                     YLog.info("YYSDK", "ETLOGIN_TRANSMIT_DATA uri=" + transmitDataRes.uri);
                     break;
-                case 22:
+                case LoginEvent.ETMultiReqChannelInfoRes.TYPE:
                     LoginEvent.ETMultiReqChannelInfoRes multiReqChannelInfoRes = (LoginEvent.ETMultiReqChannelInfoRes) cmd;
                     notify2UIThread(10022, multiReqChannelInfoRes);
                     break;
-                case 23:
+                case LoginEvent.ETLeaveGuildRes.TYPE:
                     LoginEvent.ETLeaveGuildRes leaveGuildRes = (LoginEvent.ETLeaveGuildRes) cmd;
                     notify2UIThread(10023, leaveGuildRes);
                     break;
-                case 29:
+                case LoginEvent.ETMyInfoAnonym.TYPE:
                     LoginEvent.ETMyInfoAnonym myInfoTemp = (LoginEvent.ETMyInfoAnonym) cmd;
                     notify2UIThread(10029, myInfoTemp);
                     break;
-                case 30:
+                case LoginEvent.AnonymLoginResEvent.TYPE:
                     LoginEvent.AnonymLoginResEvent anonyLores = (LoginEvent.AnonymLoginResEvent) cmd;
                     notify2UIThread(10030, anonyLores);
                     break;
-                case 25:
+                case LoginEvent.ETRefreshPicCode.TYPE:
                     LoginEvent.ETRefreshPicCode refreshcode = (LoginEvent.ETRefreshPicCode) cmd;
                     notify2UIThread(10025, refreshcode);
                     break;
-                case 31:
+                case LoginEvent.ETMyChanList.TYPE:
                     LoginEvent.ETMyChanList mychanList = (LoginEvent.ETMyChanList) cmd;
                     notify2UIThread(10031, mychanList);
                     break;
-                case 1000:
+                case LoginEvent.ETDebugStatus.TYPE:
                     LoginEvent.ETDebugStatus debugStatusCmd = (LoginEvent.ETDebugStatus) cmd;
                     notify2UIThread(11000, debugStatusCmd.status);
                     break;
-                case 10007:
+                case LoginEvent.ETLoginRegCheckUserExistRes.TYPE:
                     LoginEvent.ETLoginRegCheckUserExistRes regCheckUserExistRes = (LoginEvent.ETLoginRegCheckUserExistRes) cmd;
                     notify2UIThread(110007, regCheckUserExistRes);
                     break;
-                case 10008:
+                case LoginEvent.ETLoginRegRequestSmsRes.TYPE:
                     LoginEvent.ETLoginRegRequestSmsRes ETLoginRegRequestSmsRes = (LoginEvent.ETLoginRegRequestSmsRes) cmd;
                     notify2UIThread(110008, ETLoginRegRequestSmsRes);
                     break;
-                case 10009:
+                case LoginEvent.ETLoginRegVerifySmsRes.TYPE:
                     LoginEvent.ETLoginRegVerifySmsRes verifyCodeRes = (LoginEvent.ETLoginRegVerifySmsRes) cmd;
                     notify2UIThread(110009, verifyCodeRes);
                     break;
-                case 10010:
+                case LoginEvent.ETLoginRegRegistorRes.TYPE:
                     LoginEvent.ETLoginRegRegistorRes loginRegRegistorRes = (LoginEvent.ETLoginRegRegistorRes) cmd;
                     notify2UIThread(110010, loginRegRegistorRes);
                     break;
-                case 10005:
+                case LoginEvent.ETLoginPingSdkWithDataBinRes.TYPE:
                     LoginEvent.ETLoginPingSdkWithDataBinRes loginPingSdk = (LoginEvent.ETLoginPingSdkWithDataBinRes) cmd;
                     notify2UIThread(110005, loginPingSdk);
                     break;
-                case 10006:
+                case LoginEvent.ETLoginReportApRtt.TYPE:
                     LoginEvent.ETLoginReportApRtt loginApRtt = (LoginEvent.ETLoginReportApRtt) cmd;
                     notify2UIThread(110006, loginApRtt);
                     break;
-                case 32:
+                case LoginEvent.ETLoginAuth2GetSMSRes.TYPE:
                     LoginEvent.ETLoginAuth2GetSMSRes auth2GetSmsRes = (LoginEvent.ETLoginAuth2GetSMSRes) cmd;
                     notify2UIThread(110001, auth2GetSmsRes);
                     break;
-                case 33:
+                case LoginEvent.ETLoginAuth2Res.TYPE:
                     LoginEvent.ETLoginAuth2Res auth2Res = (LoginEvent.ETLoginAuth2Res) cmd;
                     notify2UIThread(110002, auth2Res);
                     break;
