@@ -15,9 +15,13 @@ import com.bratevik.outlet.ILogin;
 import com.bratevik.outlet.IMediaVideo;
 import com.bratevik.outlet.ISession;
 import com.bratevik.outlet.ISvc;
+import com.bratevik.outlet.LoginEvent;
+import com.bratevik.outlet.LoginRequest;
 import com.bratevik.outlet.SDKParam;
 import com.bratevik.outlet.SessEvent;
+import com.bratevik.outlet.SessRequest;
 import com.bratevik.outlet.SvcEvent;
+import com.bratevik.outlet.SvcRequest;
 import com.bratevik.report.IReport;
 
 import java.nio.charset.StandardCharsets;
@@ -143,14 +147,14 @@ public class ProtoMgrImpl {
     // ---- server side
 
     private void onLoginRequest(int type, ProtoPacket body) {
-        if (type == 1) {
+        if (type == LoginRequest.LoginReqLogin.rtype) {
             String passport = body.popString16UTF8();
             body.popString16UTF8(); // password: the stand-in server keeps no passwords
             boolean ok = !passport.isEmpty();
             ProtoPacket res = new ProtoPacket();
             res.pushInt(ok ? 200 : 401);
             res.pushInt(ok ? 0 : 1);
-            postLoginEvent(1, res.marshall());
+            postLoginEvent(LoginEvent.LoginResEvent.TYPE, res.marshall());
             if (ok) {
                 uid = LiveServer.get().uidOf(passport);
                 nick = passport;
@@ -159,9 +163,9 @@ public class ProtoMgrImpl {
                 info.pushInt(1);
                 info.pushInt(uid);
                 info.pushInt(0);
-                postLoginEvent(11, info.marshall());
+                postLoginEvent(LoginEvent.ETMyInfo.TYPE, info.marshall());
             }
-        } else if (type == 2) {
+        } else if (type == LoginRequest.LoginReqLogout.rtype) {
             leaveRoom();
             uid = 0;
         }
@@ -171,7 +175,7 @@ public class ProtoMgrImpl {
         if (room == null) {
             return;
         }
-        if (type == 20) {
+        if (type == SessRequest.reqType.SESS_ONLINE) {
             ProtoPacket res = new ProtoPacket();
             res.pushInt(room.topSid);
             res.pushInt(room.memberCount());
@@ -183,7 +187,7 @@ public class ProtoMgrImpl {
         if (room == null) {
             return;
         }
-        if (type == 2) {
+        if (type == SvcRequest.reqType.SVC_DATA) {
             int svcType = body.popInt();
             body.popInt();
             body.popInt();
@@ -192,7 +196,7 @@ public class ProtoMgrImpl {
             if (answer != null) {
                 deliverSvcData(svcType, answer);
             }
-        } else if (type == 3) {
+        } else if (type == SvcRequest.reqType.SVC_TEXT_CHAT) {
             body.popInt();
             int top = body.popInt();
             int sub = body.popInt();
