@@ -121,7 +121,7 @@ public class YYService {
     public void loginWithToken(String countryCode, String mobile, String token) {
         LoginRequest.LoginReqLogin request = new LoginRequest.LoginReqLogin(countryCode, mobile);
         request.setCtx("yyeduapp_login_context");
-        request.setLoginType(255);
+        request.setLoginType(LoginRequest.LoginReqLogin.LOGIN_TYPE_3RD);
         request.set3rdPartyToken(token.getBytes());
         IProtoMgr.instance().getLogin().sendRequest(request);
     }
