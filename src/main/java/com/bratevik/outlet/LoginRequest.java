@@ -132,7 +132,7 @@ public class LoginRequest {
 			pushInt(nCount);
 			for (int i = 0; i < nCount; i++) {
 				int key = mProps.keyAt(i);
-				byte[] value = (byte[]) mProps.get(key);
+				byte[] value = mProps.get(key);
 				pushInt(key);
 				pushBytes(value);
 			}
@@ -259,7 +259,7 @@ public class LoginRequest {
 				// The key is written as 16 bits, so ids outside the short range lose their high
 				// bits on the wire. For example, 70000 is sent as 4464. The value lookup still
 				// uses the full int key.
-				int id = (int)mType2Icon.keyAt(i);
+				int id = mType2Icon.keyAt(i);
 				pushShort((short) id);
 				pushBytes(mType2Icon.get(id));
 			}
@@ -548,9 +548,9 @@ public class LoginRequest {
 		
 			for (int i = 0; i < cnt; ++i)
 			{
-				int id = (int)mProps.keyAt(i);
+				int id = mProps.keyAt(i);
 				pushShort((short) id);
-				pushBytes((byte[])(mProps.get((short) id)));
+				pushBytes(mProps.get((short) id));
 			}
 			return super.marshall();
 		}
@@ -988,7 +988,7 @@ public class LoginRequest {
 			pushInt(nCount);
 			for (int i = 0; i < nCount; i++) {
 				int key = mProps.keyAt(i);
-				byte[] value = (byte[]) mProps.get(key);
+				byte[] value = mProps.get(key);
 				pushInt(key);
 				pushBytes(value);
 			}
@@ -1023,7 +1023,7 @@ public class LoginRequest {
 			pushInt(nCount);
 			for (int i = 0; i < nCount; i++) {
 				int key = mProps.keyAt(i);
-				byte[] value = (byte[]) mProps.get(key);
+				byte[] value = mProps.get(key);
 				pushInt(key);
 				pushBytes(value);
 			}
@@ -1083,7 +1083,7 @@ public class LoginRequest {
 			pushInt(nCount);
 			for (int i = 0; i < nCount; i++) {
 				int key = mProps.keyAt(i);
-				byte[] value = (byte[]) mProps.get(key);
+				byte[] value = mProps.get(key);
 				pushInt(key);
 				pushBytes(value);
 			}

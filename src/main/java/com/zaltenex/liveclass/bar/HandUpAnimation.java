@@ -127,7 +127,7 @@ public class HandUpAnimation {
           float toX = animation.targetX - (animation.handUpView.getLeft() + animation.handUpView.getRight()) / 2;
           float toY = animation.targetY - (animation.handUpView.getTop() + animation.handUpView.getBottom()) / 2;
           // Example: targetScale 40 with height 78 gives 40 / 80 = 0.5.
-          float toScale = (float) animation.targetScale / size;
+          float toScale = animation.targetScale / size;
           animation.animators = new Animator[4];
           animation.animators[0] = ObjectAnimator.ofFloat(animation.handUpView, "translationX", 0, toX - 1);
           animation.animators[1] = ObjectAnimator.ofFloat(animation.handUpView, "translationY", 0, toY - 1);

@@ -126,7 +126,7 @@ public class BallonView extends View {
                                 // alpha is 255, at the top 0.
                                 mPaint.setAlpha((int) (255 * 3 * newy / viewHeight));
                             } else {
-                                mPaint.setAlpha((int) 255);
+                                mPaint.setAlpha(255);
                             }
                             // 碰边反弹
                             if (newx < 0) {

@@ -72,7 +72,7 @@ public class HandupView extends View {
             // The label fades by 25 alpha per step, from 250 at step 0 to 0 at step 10, and stays
             // hidden after that.
             if (progress <= 10) {
-                textPaint.setAlpha((int) (250 - progress * 25));
+                textPaint.setAlpha(250 - progress * 25);
             } else if (progress > 10) {
                 textPaint.setAlpha(0);
             }
