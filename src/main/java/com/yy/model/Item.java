@@ -17,8 +17,7 @@ public class Item extends ProtoPacket {
 	}
 
 	public List<Item> children() {
-		List<Item> children = ChannelItems.getInstance().getChildren(mSubsid);
-		return children;
+		return ChannelItems.getInstance().getChildren(mSubsid);
 	}
 
 	public String sid() {

@@ -66,8 +66,7 @@ public class Marshallable implements IProtoPacket {
     }
 
     public byte popByte() {
-        byte value = mBuffer.get();
-        return value;
+        return mBuffer.get();
     }
 
     public void pushBytes(byte[] bytes, BitType bitType) {
@@ -118,8 +117,7 @@ public class Marshallable implements IProtoPacket {
     }
 
     public short popShort() {
-        short value = mBuffer.getShort();
-        return value;
+        return mBuffer.getShort();
     }
 
     public void pushInt(int value) {
@@ -127,8 +125,7 @@ public class Marshallable implements IProtoPacket {
     }
 
     public int popInt() {
-        int value = mBuffer.getInt();
-        return value;
+        return mBuffer.getInt();
     }
 
     public void pushLong(long value) {
@@ -136,8 +133,7 @@ public class Marshallable implements IProtoPacket {
     }
 
     public long popLong() {
-        long value = mBuffer.getLong();
-        return value;
+        return mBuffer.getLong();
     }
 
     public void pushString(String value, BitType bitType) {
@@ -181,8 +177,7 @@ public class Marshallable implements IProtoPacket {
             byte[] bytes = new byte[length];
             mBuffer.get(bytes);
             try {
-                String str = new String(bytes, originType);
-                return str;
+                return new String(bytes, originType);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
