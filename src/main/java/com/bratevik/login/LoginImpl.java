@@ -152,9 +152,9 @@ public class LoginImpl implements ILogin {
             mDigest = MessageDigest.getInstance("sha-1");
 
             int passwdLen = passwd.getBytes().length;
-            byte[] paramBuffer = passwd.getBytes();
+            byte[] passwdBytes = passwd.getBytes();
             if (passwdLen > 0) {
-                mDigest.update(paramBuffer, 0, passwdLen);
+                mDigest.update(passwdBytes, 0, passwdLen);
             }
             byte[] hashTmp = mDigest.digest();
             String res = "0123456789abcdef";
@@ -163,10 +163,10 @@ public class LoginImpl implements ILogin {
             hash = new byte[40];
             for (int i = 0; i < 20; i++) {
                 int bt = hashTmp[i] & 0xff;
-                byte param1 = buf[bt >> 4];
-                byte param2 = buf[bt & 0xf];
-                hash[i * 2] = param1;
-                hash[i * 2 + 1] = param2;
+                byte highDigit = buf[bt >> 4];
+                byte lowDigit = buf[bt & 0xf];
+                hash[i * 2] = highDigit;
+                hash[i * 2 + 1] = lowDigit;
             }
         } catch (NoSuchAlgorithmException ex) {
             YLog.error("YYSDK", "kelvin getPasswdSha1 exception");

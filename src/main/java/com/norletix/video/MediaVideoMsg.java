@@ -13,17 +13,17 @@ public class MediaVideoMsg {
         public int errorCode;
         public int subErrorCode;
 
-        public AudioCaptureErrorInfo(int i, int i2) {
-            this.errorCode = i;
-            this.subErrorCode = i2;
+        public AudioCaptureErrorInfo(int errorCode, int subErrorCode) {
+            this.errorCode = errorCode;
+            this.subErrorCode = subErrorCode;
         }
     }
 
     public static class AudioCaptureVolumeInfo {
         public int volume;
 
-        public AudioCaptureVolumeInfo(int i) {
-            this.volume = i;
+        public AudioCaptureVolumeInfo(int volume) {
+            this.volume = volume;
         }
     }
 
@@ -45,9 +45,9 @@ public class MediaVideoMsg {
          * The argument order is uid first, then state, which is the reverse of the field
          * declaration order.
          */
-        public AudioSpeakerInfo(int i, int i2) {
-            this.uid = i;
-            this.speakerState = i2;
+        public AudioSpeakerInfo(int uid, int speakerState) {
+            this.uid = uid;
+            this.speakerState = speakerState;
         }
     }
 
@@ -58,9 +58,9 @@ public class MediaVideoMsg {
         /**
          * The uid comes first and the reason second.
          */
-        public AudioSpeakerStopMic(int i, int i2) {
-            this.uid = i;
-            this.reason = i2;
+        public AudioSpeakerStopMic(int uid, int reason) {
+            this.uid = uid;
+            this.reason = reason;
         }
     }
 
@@ -68,9 +68,9 @@ public class MediaVideoMsg {
         public int uid;
         public int volume;
 
-        public AudioVolumeInfo(int i, int i2) {
-            this.uid = i;
-            this.volume = i2;
+        public AudioVolumeInfo(int uid, int volume) {
+            this.uid = uid;
+            this.volume = volume;
         }
     }
 
@@ -100,10 +100,10 @@ public class MediaVideoMsg {
         public int reason;
         public int state;
 
-        public ChannelAudioStateInfo(int i, int i2, int i3) {
-            this.channelId = i;
-            this.state = i2;
-            this.reason = i3;
+        public ChannelAudioStateInfo(int channelId, int state, int reason) {
+            this.channelId = channelId;
+            this.state = state;
+            this.reason = reason;
         }
     }
 
@@ -130,10 +130,10 @@ public class MediaVideoMsg {
          * The arguments are current, target, max, while the assignments below run in a different
          * order.
          */
-        public DynamicBitRateInfo(int i, int i2, int i3) {
-            this.targetBitRate = i2;
-            this.currentBitRate = i;
-            this.maxBitRate = i3;
+        public DynamicBitRateInfo(int currentBitRate, int targetBitRate, int maxBitRate) {
+            this.targetBitRate = targetBitRate;
+            this.currentBitRate = currentBitRate;
+            this.maxBitRate = maxBitRate;
         }
     }
 
@@ -155,11 +155,11 @@ public class MediaVideoMsg {
         public int retryCount = 0;
         public int dataSize = 0;
 
-        public FlvHttpStatusInfo(int i, int i2, int i3, int i4) {
-            this.statusCode = i;
-            this.errorCode = i2;
-            this.retryCount = i3;
-            this.dataSize = i4;
+        public FlvHttpStatusInfo(int statusCode, int errorCode, int retryCount, int dataSize) {
+            this.statusCode = statusCode;
+            this.errorCode = errorCode;
+            this.retryCount = retryCount;
+            this.dataSize = dataSize;
         }
     }
 
@@ -196,8 +196,8 @@ public class MediaVideoMsg {
     public static class MicStateInfo {
         public int state;
 
-        public MicStateInfo(int i) {
-            this.state = i;
+        public MicStateInfo(int state) {
+            this.state = state;
         }
     }
 
@@ -249,10 +249,10 @@ public class MediaVideoMsg {
         /**
          * The argument order is from, to, reason.
          */
-        public VideoCodeRateChange(int i, int i2, int i3) {
-            this.fromRate = i;
-            this.toRate = i2;
-            this.reason = i3;
+        public VideoCodeRateChange(int fromRate, int toRate, int reason) {
+            this.fromRate = fromRate;
+            this.toRate = toRate;
+            this.reason = reason;
         }
     }
 
@@ -260,11 +260,11 @@ public class MediaVideoMsg {
         public int rate;
         public Map<Integer, Integer> rateMap;
 
-        public VideoCodeRateInfo(int i, Map<Integer, Integer> map) {
-            this.rate = i;
+        public VideoCodeRateInfo(int rate, Map<Integer, Integer> rateMap) {
+            this.rate = rate;
             // The caller's map is stored as given, not copied, so later changes to it show through
             // here.
-            this.rateMap = map;
+            this.rateMap = rateMap;
         }
     }
 
@@ -275,14 +275,14 @@ public class MediaVideoMsg {
         public int width = 0;
         public int height = 0;
 
-        public VideoCodeRateLevelSuggest(int i, int i2, int i3, int i4, int i5) {
+        public VideoCodeRateLevelSuggest(int currentLevel, int suggestedLevel, int width, int height, int bitRate) {
             // The -1 is always overwritten by the last argument before the constructor returns.
             this.bitRate = -1;
-            this.currentLevel = i;
-            this.suggestedLevel = i2;
-            this.width = i3;
-            this.height = i4;
-            this.bitRate = i5;
+            this.currentLevel = currentLevel;
+            this.suggestedLevel = suggestedLevel;
+            this.width = width;
+            this.height = height;
+            this.bitRate = bitRate;
         }
     }
 
@@ -300,10 +300,10 @@ public class MediaVideoMsg {
         /**
          * The argument order is uid, lost packet count, loss rate.
          */
-        public VideoDownlinkPlrInfo(int i, int i2, float f) {
-            this.uid = i;
-            this.lostPackets = i2;
-            this.packetLossRate = f;
+        public VideoDownlinkPlrInfo(int uid, int lostPackets, float packetLossRate) {
+            this.uid = uid;
+            this.lostPackets = lostPackets;
+            this.packetLossRate = packetLossRate;
         }
     }
 
@@ -342,8 +342,8 @@ public class MediaVideoMsg {
     public static class VideoPublishStatus {
         public int status;
 
-        public VideoPublishStatus(int i) {
-            this.status = i;
+        public VideoPublishStatus(int status) {
+            this.status = status;
         }
     }
 
@@ -362,8 +362,8 @@ public class MediaVideoMsg {
     public static class VideoRenderInfo {
         public int renderCount;
 
-        public VideoRenderInfo(int i) {
-            this.renderCount = i;
+        public VideoRenderInfo(int renderCount) {
+            this.renderCount = renderCount;
         }
     }
 
@@ -400,9 +400,9 @@ public class MediaVideoMsg {
         public int lossCount;
         public int totalCount;
 
-        public VideoUplinkLossRateInfo(int i, int i2) {
-            this.lossCount = i;
-            this.totalCount = i2;
+        public VideoUplinkLossRateInfo(int lossCount, int totalCount) {
+            this.lossCount = lossCount;
+            this.totalCount = totalCount;
         }
     }
 
@@ -414,10 +414,10 @@ public class MediaVideoMsg {
         /**
          * The argument order is id, status, type, which differs from the field declaration order.
          */
-        public VideoliveBroadcastInfo(int i, int i2, int i3) {
-            this.broadcastId = i;
-            this.status = i2;
-            this.broadcastType = i3;
+        public VideoliveBroadcastInfo(int broadcastId, int status, int broadcastType) {
+            this.broadcastId = broadcastId;
+            this.status = status;
+            this.broadcastType = broadcastType;
         }
     }
 

@@ -55,18 +55,18 @@ public class WeakMediaListener<T> implements MediaListener {
     }
 
     @Override
-    public void onVideoStreamStart(long arg1, long arg2) {
+    public void onVideoStreamStart(long userGroupId, long streamId) {
         T obj = getTarget();
         if (obj != null) {
-            onPlayTime(obj, arg1, arg2);
+            onPlayTime(obj, userGroupId, streamId);
         }
     }
 
     @Override
-    public void onVideoStreamStop(long arg1, long arg2) {
+    public void onVideoStreamStop(long userGroupId, long streamId) {
         T obj = getTarget();
         if (obj != null) {
-            onSeekTime(obj, arg1, arg2);
+            onSeekTime(obj, userGroupId, streamId);
         }
     }
 
@@ -79,18 +79,18 @@ public class WeakMediaListener<T> implements MediaListener {
     }
 
     @Override
-    public void onSpeakerStatusChanged(int arg1, int arg2) {
+    public void onSpeakerStatusChanged(int uid, int status) {
         T obj = getTarget();
         if (obj != null) {
-            onSizeChanged(obj, arg1, arg2);
+            onSizeChanged(obj, uid, status);
         }
     }
 
     @Override
-    public void onAudioVolumeChanged(int arg1, int arg2) {
+    public void onAudioVolumeChanged(int uid, int volume) {
         T obj = getTarget();
         if (obj != null) {
-            onResolutionChanged(obj, arg1, arg2);
+            onResolutionChanged(obj, uid, volume);
         }
     }
 
@@ -113,11 +113,11 @@ public class WeakMediaListener<T> implements MediaListener {
     // callbacks
 
     public void onStreamStats(T obj, long bv, long ba, long pts, int abitrate, int vbitrate) {}
-    public void onPlayTime(T obj, long arg1, long arg2) {}
-    public void onSeekTime(T obj, long arg1, long arg2) {}
+    public void onPlayTime(T obj, long userGroupId, long streamId) {}
+    public void onSeekTime(T obj, long userGroupId, long streamId) {}
     public void onNetworkStatus(T obj, long avSync, long rate, int res) {}
-    public void onSizeChanged(T obj, int arg1, int arg2) {}
-    public void onResolutionChanged(T obj, int arg1, int arg2) {}
+    public void onSizeChanged(T obj, int uid, int status) {}
+    public void onResolutionChanged(T obj, int uid, int volume) {}
     public void onPreview(T obj, VideoPreview preview) {}
     public void onEnded(T obj) {}
 }

@@ -37,65 +37,58 @@ public class WeakYYListener<T> implements YYListener {
         return enabled && targetRef != null ? targetRef.get() : null;
     }
 
-    public void onStreamEvent(T target, boolean connected, int param0, int param1, String extra) {
+    public void onStreamEvent(T target, boolean success, int resultVal, int udbRes, String message) {
     }
 
-    public void onUserEvent(T target, boolean joined, int uid, String source) {
+    public void onUserEvent(T target, boolean success, int errCode, String message) {
     }
 
-    public void onTimestamp(T target, long timestamp) {
+    public void onTimestamp(T target, long sid) {
     }
 
-    public void onDataReceived(T target, int type, String json, boolean fromMySelf) {
+    public void onDataReceived(T target, int type, String msg, boolean needChoice) {
     }
 
-    public void onBinaryReceived(T target, int type, byte[] data) {
+    public void onBinaryReceived(T target, int svcType, byte[] data) {
     }
 
-    /**
-     * Argument order is preserved: success becomes connected, error becomes param0, liveId becomes
-     * param1 and liveServer becomes extra.
-     */
     @Override
-    public void onLoginResult(boolean success, int error, int liveId, String liveServer) {
+    public void onLoginResult(boolean success, int resultVal, int udbRes, String message) {
         T target = getTarget();
         if (target != null) {
-            onStreamEvent(target, success, error, liveId, liveServer);
+            onStreamEvent(target, success, resultVal, udbRes, message);
         }
     }
 
     @Override
-    public void onChannelJoinResult(boolean success, int uid, String channelInfo) {
+    public void onChannelJoinResult(boolean success, int errCode, String message) {
         T target = getTarget();
         if (target != null) {
-            onUserEvent(target, success, uid, channelInfo);
+            onUserEvent(target, success, errCode, message);
         }
     }
 
     @Override
-    public void onSubChannelChanged(long timestamp) {
+    public void onSubChannelChanged(long sid) {
         T target = getTarget();
         if (target != null) {
-            onTimestamp(target, timestamp);
-        }
-    }
-
-    /**
-     * The third flag arrives at the hook as fromMySelf.
-     */
-    @Override
-    public void onKickNotice(int cmd, String strRet, boolean other) {
-        T target = getTarget();
-        if (target != null) {
-            onDataReceived(target, cmd, strRet, other);
+            onTimestamp(target, sid);
         }
     }
 
     @Override
-    public void onServiceData(int status, byte[] data) {
+    public void onKickNotice(int type, String msg, boolean needChoice) {
         T target = getTarget();
         if (target != null) {
-            onBinaryReceived(target, status, data);
+            onDataReceived(target, type, msg, needChoice);
+        }
+    }
+
+    @Override
+    public void onServiceData(int svcType, byte[] data) {
+        T target = getTarget();
+        if (target != null) {
+            onBinaryReceived(target, svcType, data);
         }
     }
 
