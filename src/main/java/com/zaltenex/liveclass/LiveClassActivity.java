@@ -1045,7 +1045,7 @@ public class LiveClassActivity extends Activity
     /**YY服务事件监听器*/
     private static class MyYYListener extends WeakYYListener<LiveClassActivity> {
         @Override
-        public void onStreamEvent(LiveClassActivity activity, boolean success,
+        public void onLoginResult(LiveClassActivity activity, boolean success,
                               int respCode, int webResp, String msg) {
             // Once exited is set, login results are ignored. Only onCreate assigns it here, always
             // to false.
@@ -1074,7 +1074,7 @@ public class LiveClassActivity extends Activity
         }
 
         @Override
-        public void onUserEvent(LiveClassActivity activity, boolean success, int respCode, String msg) {
+        public void onChannelJoinResult(LiveClassActivity activity, boolean success, int respCode, String msg) {
             StateReporter.reportServices("HQ_CLASS_JOIN_CHANNEL",
                     success, respCode, msg);
             if (!success) {
@@ -1083,12 +1083,12 @@ public class LiveClassActivity extends Activity
         }
 
         @Override
-        public void onTimestamp(LiveClassActivity activity, long newLiveId) {
+        public void onSubChannelChanged(LiveClassActivity activity, long newLiveId) {
             activity.showRedirectDialog(newLiveId);
         }
 
         @Override
-        public void onDataReceived(LiveClassActivity activity, int errCode, String msg, boolean isCancel) {
+        public void onKickNotice(LiveClassActivity activity, int errCode, String msg, boolean isCancel) {
             activity.showErrorDialog(errCode, msg, isCancel);
         }
     }

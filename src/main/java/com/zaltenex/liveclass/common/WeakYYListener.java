@@ -7,8 +7,8 @@ import com.zaltenex.service.yysdk.YYListener;
 import java.lang.ref.WeakReference;
 
 /**
- * Weak-target adapter for YYListener. The typed hooks receive the SDK arguments unchanged, in the
- * same order, under different names.
+ * Weak-target adapter for YYListener. Each event goes, with its arguments unchanged, to the hook of
+ * the same name that takes the target first.
  */
 public class WeakYYListener<T> implements YYListener {
 
@@ -37,26 +37,26 @@ public class WeakYYListener<T> implements YYListener {
         return enabled && targetRef != null ? targetRef.get() : null;
     }
 
-    public void onStreamEvent(T target, boolean success, int resultVal, int udbRes, String message) {
+    public void onLoginResult(T target, boolean success, int resultVal, int udbRes, String message) {
     }
 
-    public void onUserEvent(T target, boolean success, int errCode, String message) {
+    public void onChannelJoinResult(T target, boolean success, int errCode, String message) {
     }
 
-    public void onTimestamp(T target, long sid) {
+    public void onSubChannelChanged(T target, long sid) {
     }
 
-    public void onDataReceived(T target, int type, String msg, boolean needChoice) {
+    public void onKickNotice(T target, int type, String msg, boolean needChoice) {
     }
 
-    public void onBinaryReceived(T target, int svcType, byte[] data) {
+    public void onServiceData(T target, int svcType, byte[] data) {
     }
 
     @Override
     public void onLoginResult(boolean success, int resultVal, int udbRes, String message) {
         T target = getTarget();
         if (target != null) {
-            onStreamEvent(target, success, resultVal, udbRes, message);
+            onLoginResult(target, success, resultVal, udbRes, message);
         }
     }
 
@@ -64,7 +64,7 @@ public class WeakYYListener<T> implements YYListener {
     public void onChannelJoinResult(boolean success, int errCode, String message) {
         T target = getTarget();
         if (target != null) {
-            onUserEvent(target, success, errCode, message);
+            onChannelJoinResult(target, success, errCode, message);
         }
     }
 
@@ -72,7 +72,7 @@ public class WeakYYListener<T> implements YYListener {
     public void onSubChannelChanged(long sid) {
         T target = getTarget();
         if (target != null) {
-            onTimestamp(target, sid);
+            onSubChannelChanged(target, sid);
         }
     }
 
@@ -80,7 +80,7 @@ public class WeakYYListener<T> implements YYListener {
     public void onKickNotice(int type, String msg, boolean needChoice) {
         T target = getTarget();
         if (target != null) {
-            onDataReceived(target, type, msg, needChoice);
+            onKickNotice(target, type, msg, needChoice);
         }
     }
 
@@ -88,7 +88,7 @@ public class WeakYYListener<T> implements YYListener {
     public void onServiceData(int svcType, byte[] data) {
         T target = getTarget();
         if (target != null) {
-            onBinaryReceived(target, svcType, data);
+            onServiceData(target, svcType, data);
         }
     }
 
