@@ -466,7 +466,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
      */
     private static class MyMediaListener extends WeakMediaListener<ActionBarPresenter> {
         @Override
-        public void onResolutionChanged(ActionBarPresenter target, int uid, int frameRate) {
+        public void onAudioVolumeChanged(ActionBarPresenter target, int uid, int frameRate) {
             target.onCourseMediaEvent(uid, frameRate);
         }
     }

@@ -46,11 +46,10 @@ public class WeakMediaListener<T> implements MediaListener {
 
     @Override
     public void onVideoStreamArrive(long bv, long ba, long pts, int abitrate, int vbitrate) {
-        // Arguments go to the paired callback unchanged and in order. The callback names are
-        // independent of the event names, so check the pairing in these methods before overriding.
+        // Arguments go unchanged and in order to the callback of the same name below.
         T obj = getTarget();
         if (obj != null) {
-            onStreamStats(obj, bv, ba, pts, abitrate, vbitrate);
+            onVideoStreamArrive(obj, bv, ba, pts, abitrate, vbitrate);
         }
     }
 
@@ -58,7 +57,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onVideoStreamStart(long userGroupId, long streamId) {
         T obj = getTarget();
         if (obj != null) {
-            onPlayTime(obj, userGroupId, streamId);
+            onVideoStreamStart(obj, userGroupId, streamId);
         }
     }
 
@@ -66,7 +65,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onVideoStreamStop(long userGroupId, long streamId) {
         T obj = getTarget();
         if (obj != null) {
-            onSeekTime(obj, userGroupId, streamId);
+            onVideoStreamStop(obj, userGroupId, streamId);
         }
     }
 
@@ -74,7 +73,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onVideoDecoderInfoChanged(long avSync, long rate, int res) {
         T obj = getTarget();
         if (obj != null) {
-            onNetworkStatus(obj, avSync, rate, res);
+            onVideoDecoderInfoChanged(obj, avSync, rate, res);
         }
     }
 
@@ -82,7 +81,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onSpeakerStatusChanged(int uid, int status) {
         T obj = getTarget();
         if (obj != null) {
-            onSizeChanged(obj, uid, status);
+            onSpeakerStatusChanged(obj, uid, status);
         }
     }
 
@@ -90,7 +89,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onAudioVolumeChanged(int uid, int volume) {
         T obj = getTarget();
         if (obj != null) {
-            onResolutionChanged(obj, uid, volume);
+            onAudioVolumeChanged(obj, uid, volume);
         }
     }
 
@@ -98,7 +97,7 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onPreviewCreated(VideoPreview preview) {
         T obj = getTarget();
         if (obj != null) {
-            onPreview(obj, preview);
+            onPreviewCreated(obj, preview);
         }
     }
 
@@ -106,18 +105,18 @@ public class WeakMediaListener<T> implements MediaListener {
     public void onPreviewStopped() {
         T obj = getTarget();
         if (obj != null) {
-            onEnded(obj);
+            onPreviewStopped(obj);
         }
     }
 
     // callbacks
 
-    public void onStreamStats(T obj, long bv, long ba, long pts, int abitrate, int vbitrate) {}
-    public void onPlayTime(T obj, long userGroupId, long streamId) {}
-    public void onSeekTime(T obj, long userGroupId, long streamId) {}
-    public void onNetworkStatus(T obj, long avSync, long rate, int res) {}
-    public void onSizeChanged(T obj, int uid, int status) {}
-    public void onResolutionChanged(T obj, int uid, int volume) {}
-    public void onPreview(T obj, VideoPreview preview) {}
-    public void onEnded(T obj) {}
+    public void onVideoStreamArrive(T obj, long bv, long ba, long pts, int abitrate, int vbitrate) {}
+    public void onVideoStreamStart(T obj, long userGroupId, long streamId) {}
+    public void onVideoStreamStop(T obj, long userGroupId, long streamId) {}
+    public void onVideoDecoderInfoChanged(T obj, long avSync, long rate, int res) {}
+    public void onSpeakerStatusChanged(T obj, int uid, int status) {}
+    public void onAudioVolumeChanged(T obj, int uid, int volume) {}
+    public void onPreviewCreated(T obj, VideoPreview preview) {}
+    public void onPreviewStopped(T obj) {}
 }

@@ -94,7 +94,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener<DesktopSharePresenter> {
 
         @Override
-        public void onStreamStats(DesktopSharePresenter target, long videoWidth, long videoHeight, long fps, int appId, int shareType) {
+        public void onVideoStreamArrive(DesktopSharePresenter target, long videoWidth, long videoHeight, long fps, int appId, int shareType) {
             target.onShareChanged(appId, shareType, videoWidth, videoHeight);
         }
 

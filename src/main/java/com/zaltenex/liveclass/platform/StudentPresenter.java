@@ -141,17 +141,17 @@ public class StudentPresenter implements StudentContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener {
 
         @Override
-        public void onResolutionChanged(Object o, int uid, int volume) {
+        public void onAudioVolumeChanged(Object o, int uid, int volume) {
             onVolumeChanged((StudentPresenter) o, uid, volume);
         }
 
         @Override
-        public void onPreview(Object o, VideoPreview preview) {
+        public void onPreviewCreated(Object o, VideoPreview preview) {
             onPreviewReady((StudentPresenter) o, preview);
         }
 
         @Override
-        public void onEnded(Object o) {
+        public void onPreviewStopped(Object o) {
             onMediaStopped((StudentPresenter) o);
         }
 

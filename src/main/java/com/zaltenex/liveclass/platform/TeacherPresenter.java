@@ -291,7 +291,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
   private static class MyMediaListener extends WeakMediaListener<TeacherPresenter> {
 
     @Override
-    public void onStreamStats(TeacherPresenter presenter, long reserved1, long reserved2, long reserved3, int appId, int ssrc) {
+    public void onVideoStreamArrive(TeacherPresenter presenter, long reserved1, long reserved2, long reserved3, int appId, int ssrc) {
       // For VIDEO stats the first two values carry the stream and sub-stream ids, and ssrc is
       // compared against the teacher uid.
       if(appId == AppId.VIDEO){

@@ -137,13 +137,13 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
     private static class MyMediaListener extends WeakMediaListener<WhiteboardPresenter> {
 
         @Override
-        public void onStreamStats(WhiteboardPresenter owner, long position, long timestamp, long innerTimestamp,
+        public void onVideoStreamArrive(WhiteboardPresenter owner, long position, long timestamp, long innerTimestamp,
                       int appId, int resourceType) {
             owner.onMediaTime(appId, resourceType, position, timestamp);
         }
 
         @Override
-        public void onSeekTime(WhiteboardPresenter owner, long position, long timestamp) {
+        public void onVideoStreamStop(WhiteboardPresenter owner, long position, long timestamp) {
             owner.checkFrameSync(position, timestamp);
         }
     }
