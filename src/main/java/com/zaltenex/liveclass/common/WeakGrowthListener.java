@@ -52,11 +52,11 @@ public class WeakGrowthListener<T> implements GrowthListener {
     @Override
     public void onCourseInfo(Course course) {
         // Every interface method follows this pattern: read the target once and, if present, call
-        // the paired callback below with the same arguments in the same order. Subclasses override
-        // the callbacks, whose names differ from the events.
+        // the callback of the same name below with the same arguments in the same order.
+        // Subclasses override the callbacks.
         T obj = getTarget();
         if (obj != null) {
-            onCourseLoaded(obj, course);
+            onCourseInfo(obj, course);
         }
     }
 
@@ -64,7 +64,7 @@ public class WeakGrowthListener<T> implements GrowthListener {
     public void onTeacherInfo(Teacher teacher) {
         T obj = getTarget();
         if (obj != null) {
-            onTeacherLoaded(obj, teacher);
+            onTeacherInfo(obj, teacher);
         }
     }
 
@@ -72,15 +72,15 @@ public class WeakGrowthListener<T> implements GrowthListener {
     public void onUserInfo(User user) {
         T obj = getTarget();
         if (obj != null) {
-            onUserLoaded(obj, user);
+            onUserInfo(obj, user);
         }
     }
 
     @Override
-    public void onQuestionCreated(long id, int duration, int maxFlower) {
+    public void onQuestionCreated(long questionId, int questionType, int questionFlower) {
         T obj = getTarget();
         if (obj != null) {
-            onProgress(obj, id, duration, maxFlower);
+            onQuestionCreated(obj, questionId, questionType, questionFlower);
         }
     }
 
@@ -88,7 +88,7 @@ public class WeakGrowthListener<T> implements GrowthListener {
     public void onQuestionClosed(long questionId) {
         T obj = getTarget();
         if (obj != null) {
-            onTimestamp(obj, questionId);
+            onQuestionClosed(obj, questionId);
         }
     }
 
@@ -96,34 +96,34 @@ public class WeakGrowthListener<T> implements GrowthListener {
      * The answer list and count map are passed through as received, not copied.
      */
     @Override
-    public void onQuestionStatistics(List<Answer> answers, Map<Integer, Integer> userCount) {
+    public void onQuestionStatistics(List<Answer> answers, Map<Integer, Integer> answerCounts) {
         T obj = getTarget();
         if (obj != null) {
-            onAnswersResult(obj, answers, userCount);
+            onQuestionStatistics(obj, answers, answerCounts);
         }
     }
 
     @Override
-    public void onRightAnswer(long questionId, int ref, int earned, String myAnswer) {
+    public void onRightAnswer(long questionId, int questionType, int questionFlower, String answer) {
         T obj = getTarget();
         if (obj != null) {
-            onFeedback(obj, questionId, ref, earned, myAnswer);
+            onRightAnswer(obj, questionId, questionType, questionFlower, answer);
         }
     }
 
     @Override
-    public void onAnswerPublished(long questionId, int rate, int answeredUsers, String topThree, String myAnswer) {
+    public void onAnswerPublished(long questionId, int questionType, int questionFlower, String answer, String explanation) {
         T obj = getTarget();
         if (obj != null) {
-            onFeedbackDetail(obj, questionId, rate, answeredUsers, topThree, myAnswer);
+            onAnswerPublished(obj, questionId, questionType, questionFlower, answer, explanation);
         }
     }
 
     @Override
-    public void onMyFlowerChanged(int value) {
+    public void onMyFlowerChanged(int count) {
         T obj = getTarget();
         if (obj != null) {
-            onStatusChanged(obj, value);
+            onMyFlowerChanged(obj, count);
         }
     }
 
@@ -131,20 +131,20 @@ public class WeakGrowthListener<T> implements GrowthListener {
     public void onFeedbackShown() {
         T obj = getTarget();
         if (obj != null) {
-            onFinished(obj);
+            onFeedbackShown(obj);
         }
     }
 
     // callbacks
 
-    public void onCourseLoaded(T obj, Course course) {}
-    public void onTeacherLoaded(T obj, Teacher teacher) {}
-    public void onUserLoaded(T obj, User user) {}
-    public void onProgress(T obj, long questionId, int duration, int maxFlower) {}
-    public void onTimestamp(T obj, long questionId) {}
-    public void onAnswersResult(T obj, List<Answer> answers, Map<Integer, Integer> userCount) {}
-    public void onFeedback(T obj, long questionId, int ref, int earned, String myAnswer) {}
-    public void onFeedbackDetail(T obj, long questionId, int rate, int answeredUsers, String topThree, String myAnswer) {}
-    public void onStatusChanged(T obj, int value) {}
-    public void onFinished(T obj) {}
+    public void onCourseInfo(T obj, Course course) {}
+    public void onTeacherInfo(T obj, Teacher teacher) {}
+    public void onUserInfo(T obj, User user) {}
+    public void onQuestionCreated(T obj, long questionId, int questionType, int questionFlower) {}
+    public void onQuestionClosed(T obj, long questionId) {}
+    public void onQuestionStatistics(T obj, List<Answer> answers, Map<Integer, Integer> answerCounts) {}
+    public void onRightAnswer(T obj, long questionId, int questionType, int questionFlower, String answer) {}
+    public void onAnswerPublished(T obj, long questionId, int questionType, int questionFlower, String answer, String explanation) {}
+    public void onMyFlowerChanged(T obj, int count) {}
+    public void onFeedbackShown(T obj) {}
 }

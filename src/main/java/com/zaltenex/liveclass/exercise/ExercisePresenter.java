@@ -94,22 +94,22 @@ public class ExercisePresenter implements ExerciseContract.Presenter {
     private static class MyGrowthListener extends WeakGrowthListener<ExercisePresenter> {
 
         @Override
-        public void onProgress(ExercisePresenter target, long answerId, int type, int time) {
+        public void onQuestionCreated(ExercisePresenter target, long answerId, int type, int time) {
             target.onAnswerOpened(answerId, type, time);
         }
 
         @Override
-        public void onTimestamp(ExercisePresenter target, long answerId) {
+        public void onQuestionClosed(ExercisePresenter target, long answerId) {
             target.onAnswerClosed(answerId);
         }
 
         @Override
-        public void onFeedback(ExercisePresenter target, long answerId, int type, int time, String correctAnswer) {
+        public void onRightAnswer(ExercisePresenter target, long answerId, int type, int time, String correctAnswer) {
             target.onAnswerRevealed(answerId, type, time, correctAnswer);
         }
 
         @Override
-        public void onFeedbackDetail(ExercisePresenter target, long answerId, int type, int time, String name, String answer) {
+        public void onAnswerPublished(ExercisePresenter target, long answerId, int type, int time, String name, String answer) {
             target.onStudentAnswered(answerId, type, time, name, answer);
         }
 

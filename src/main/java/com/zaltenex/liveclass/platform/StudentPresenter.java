@@ -244,7 +244,7 @@ public class StudentPresenter implements StudentContract.Presenter {
 
         /**
          * Looks up only uids new since the last list; the results arrive in
-         * MyGrowthListener.onUserLoaded.
+         * MyGrowthListener.onUserInfo.
          */
         public void onMicListChanged(StudentPresenter presenter, List<Integer> newUserIds) {
             List<Integer> addedUserIds = new ArrayList<>();
@@ -383,7 +383,7 @@ public class StudentPresenter implements StudentContract.Presenter {
     private static class MyGrowthListener extends WeakGrowthListener<StudentPresenter> {
 
         @Override
-        public void onUserLoaded(StudentPresenter presenter, User user) {
+        public void onUserInfo(StudentPresenter presenter, User user) {
             // Caption only for the speaker; the invite message is skipped for the two course state
             // uids.
             if (user.uid == presenter.speakerUid) {
