@@ -1096,7 +1096,7 @@ public class LiveClassActivity extends Activity
     /**直播课课程服务事件监听器*/
     private static class MyCourseListener extends WeakCourseListener<LiveClassActivity> {
         @Override
-        public void onOpenChanged(LiveClassActivity activity, boolean started) {
+        public void onAudioEnabledChanged(LiveClassActivity activity, boolean started) {
             activity.applyChatState(started);
         }
     }

@@ -473,7 +473,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MyCourseListener extends WeakCourseListener<ActionBarPresenter> {
         @Override
-        public void onOpenChanged(ActionBarPresenter target, boolean isOpen) {
+        public void onAudioEnabledChanged(ActionBarPresenter target, boolean isOpen) {
             target.showLoading(isOpen);
         }
     }

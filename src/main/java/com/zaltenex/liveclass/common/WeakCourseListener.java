@@ -45,11 +45,10 @@ public class WeakCourseListener<T> implements CourseListener {
 
     @Override
     public void onCourseStateChanged(int state) {
-        // Each event is handed to a paired callback below, which may be named differently.
-        // Subclasses override those callbacks, so check the pairing here first.
+        // Each event is handed to the callback of the same name below, which subclasses override.
         T obj = getTarget();
         if (obj != null) {
-            onIndexChanged(obj, state);
+            onCourseStateChanged(obj, state);
         }
     }
 
@@ -57,7 +56,7 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onClassStateChanged(int state) {
         T obj = getTarget();
         if (obj != null) {
-            onPositionChanged(obj, state);
+            onClassStateChanged(obj, state);
         }
     }
 
@@ -65,15 +64,15 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onTeacherNameChanged(String name) {
         T obj = getTarget();
         if (obj != null) {
-            onTitleChanged(obj, name);
+            onTeacherNameChanged(obj, name);
         }
     }
 
     @Override
-    public void onLiveTokenChanged(String type) {
+    public void onLiveTokenChanged(String token) {
         T obj = getTarget();
         if (obj != null) {
-            onNoteChanged(obj, type);
+            onLiveTokenChanged(obj, token);
         }
     }
 
@@ -81,7 +80,7 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onAudioEnabledChanged(boolean enable) {
         T obj = getTarget();
         if (obj != null) {
-            onOpenChanged(obj, enable);
+            onAudioEnabledChanged(obj, enable);
         }
     }
 
@@ -89,7 +88,7 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onVideoEnabledChanged(boolean enable) {
         T obj = getTarget();
         if (obj != null) {
-            onLiveChanged(obj, enable);
+            onVideoEnabledChanged(obj, enable);
         }
     }
 
@@ -97,17 +96,17 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onOnlineCountChanged(int count) {
         T obj = getTarget();
         if (obj != null) {
-            onCountChanged(obj, count);
+            onOnlineCountChanged(obj, count);
         }
     }
 
     // callbacks
 
-    public void onIndexChanged(T obj, int index) {}
-    public void onPositionChanged(T obj, int position) {}
-    public void onTitleChanged(T obj, String title) {}
-    public void onNoteChanged(T obj, String note) {}
-    public void onOpenChanged(T obj, boolean open) {}
-    public void onLiveChanged(T obj, boolean enable) {}
-    public void onCountChanged(T obj, int count) {}
+    public void onCourseStateChanged(T obj, int state) {}
+    public void onClassStateChanged(T obj, int state) {}
+    public void onTeacherNameChanged(T obj, String name) {}
+    public void onLiveTokenChanged(T obj, String token) {}
+    public void onAudioEnabledChanged(T obj, boolean enable) {}
+    public void onVideoEnabledChanged(T obj, boolean enable) {}
+    public void onOnlineCountChanged(T obj, int count) {}
 }

@@ -273,7 +273,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
   private static class MyCourseListener extends WeakCourseListener {
 
     @Override
-    public void onLiveChanged(Object source, boolean isLive) {
+    public void onVideoEnabledChanged(Object source, boolean isLive) {
       handleLiveChanged((TeacherPresenter) source, isLive);
     }
 

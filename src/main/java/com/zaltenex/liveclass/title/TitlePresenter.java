@@ -111,7 +111,7 @@ public class TitlePresenter implements TitleContract.Presenter {
      */
     private static class MyCourseListener extends WeakCourseListener {
         @Override
-        public void onCountChanged(Object target, int onlineCount) {
+        public void onOnlineCountChanged(Object target, int onlineCount) {
             onCourseCountChanged((TitlePresenter) target, onlineCount);
         }
 

@@ -10,7 +10,7 @@ public interface CourseListener {
 
     void onTeacherNameChanged(String name);
 
-    void onLiveTokenChanged(String type);
+    void onLiveTokenChanged(String token);
 
     void onAudioEnabledChanged(boolean enable);
 
