@@ -548,12 +548,12 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MyMicListener extends WeakMicListener<Object> {
         @Override
-        public void onMicStatus(Object target, int channelId) {
+        public void onHandupStateChanged(Object target, int channelId) {
             handleStateChanged((ActionBarPresenter) target, channelId);
         }
 
         @Override
-        public void onMicListChanged(Object target, List<Integer> uidList) {
+        public void onMicUsersChanged(Object target, List<Integer> uidList) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             int uid = presenter.courseService.getCourseState();
             Iterator<Integer> iterator = uidList.iterator();
@@ -585,7 +585,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onMicListReset(Object target, List<Integer> uidList) {
+        public void onHandupUsersChanged(Object target, List<Integer> uidList) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (presenter.courseService.isRecording()) {
                 presenter.refreshMicState();
@@ -593,7 +593,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onMicEnabled(Object target, boolean isEnabled) {
+        public void onVoiceEnabledChanged(Object target, boolean isEnabled) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (presenter.micService.getMode() == 1) {
                 if (isEnabled) {
@@ -607,12 +607,12 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onMicVolume(Object target, int volume) {
+        public void onModeChanged(Object target, int volume) {
             handleVolumeChanged((ActionBarPresenter) target, volume);
         }
 
         @Override
-        public void onMicState(Object target, int mode) {
+        public void onSelfModeChanged(Object target, int mode) {
             handleModeChanged((ActionBarPresenter) target, mode);
         }
 

@@ -44,12 +44,11 @@ public class WeakMicListener<T> implements MicListener {
     // MicListener
 
     @Override
-    public void onModeChanged(int volume) {
-        // Each event maps to one callback below under a different name. Override the callback this
-        // method calls.
+    public void onModeChanged(int mode) {
+        // Each event goes to the callback of the same name below. Override that callback.
         T obj = getTarget();
         if (obj != null) {
-            onMicVolume(obj, volume);
+            onModeChanged(obj, mode);
         }
     }
 
@@ -57,7 +56,7 @@ public class WeakMicListener<T> implements MicListener {
     public void onHandupStateChanged(int state) {
         T obj = getTarget();
         if (obj != null) {
-            onMicStatus(obj, state);
+            onHandupStateChanged(obj, state);
         }
     }
 
@@ -65,7 +64,7 @@ public class WeakMicListener<T> implements MicListener {
     public void onSelfModeChanged(int mode) {
         T obj = getTarget();
         if (obj != null) {
-            onMicState(obj, mode);
+            onSelfModeChanged(obj, mode);
         }
     }
 
@@ -76,7 +75,7 @@ public class WeakMicListener<T> implements MicListener {
     public void onMicUsersChanged(List<Integer> users) {
         T obj = getTarget();
         if (obj != null) {
-            onMicListChanged(obj, users);
+            onMicUsersChanged(obj, users);
         }
     }
 
@@ -84,7 +83,7 @@ public class WeakMicListener<T> implements MicListener {
     public void onSpeakingUsersChanged(List<Integer> speak) {
         T obj = getTarget();
         if (obj != null) {
-            onMicListUpdated(obj, speak);
+            onSpeakingUsersChanged(obj, speak);
         }
     }
 
@@ -92,7 +91,7 @@ public class WeakMicListener<T> implements MicListener {
     public void onHandupUsersChanged(List<Integer> handup) {
         T obj = getTarget();
         if (obj != null) {
-            onMicListReset(obj, handup);
+            onHandupUsersChanged(obj, handup);
         }
     }
 
@@ -100,17 +99,17 @@ public class WeakMicListener<T> implements MicListener {
     public void onVoiceEnabledChanged(boolean enable) {
         T obj = getTarget();
         if (obj != null) {
-            onMicEnabled(obj, enable);
+            onVoiceEnabledChanged(obj, enable);
         }
     }
 
     // callbacks
 
-    public void onMicVolume(T obj, int volume) {}
-    public void onMicStatus(T obj, int state) {}
-    public void onMicState(T obj, int mode) {}
-    public void onMicListChanged(T obj, List<Integer> submit) {}
-    public void onMicListUpdated(T obj, List<Integer> speak) {}
-    public void onMicListReset(T obj, List<Integer> handup) {}
-    public void onMicEnabled(T obj, boolean enable) {}
+    public void onModeChanged(T obj, int mode) {}
+    public void onHandupStateChanged(T obj, int state) {}
+    public void onSelfModeChanged(T obj, int mode) {}
+    public void onMicUsersChanged(T obj, List<Integer> users) {}
+    public void onSpeakingUsersChanged(T obj, List<Integer> speak) {}
+    public void onHandupUsersChanged(T obj, List<Integer> handup) {}
+    public void onVoiceEnabledChanged(T obj, boolean enable) {}
 }

@@ -178,22 +178,22 @@ public class StudentPresenter implements StudentContract.Presenter {
         private List<Integer> micUserIds = new ArrayList<>();
 
         @Override
-        public void onMicStatus(Object o, int micState) {
+        public void onHandupStateChanged(Object o, int micState) {
             onMicState((StudentPresenter) o, micState);
         }
 
         @Override
-        public void onMicListChanged(Object o, List list) {
+        public void onMicUsersChanged(Object o, List list) {
             onMicListChanged((StudentPresenter) o, list);
         }
 
         @Override
-        public void onMicEnabled(Object o, boolean enabled) {
+        public void onVoiceEnabledChanged(Object o, boolean enabled) {
             onMicEnabled((StudentPresenter) o, enabled);
         }
 
         @Override
-        public void onMicListUpdated(Object o, List list) {
+        public void onSpeakingUsersChanged(Object o, List list) {
             onMicListUpdated((StudentPresenter) o, list);
         }
 
@@ -271,7 +271,7 @@ public class StudentPresenter implements StudentContract.Presenter {
         }
 
         @Override
-        public void onMicListReset(Object o, List uids) {
+        public void onHandupUsersChanged(Object o, List uids) {
             onSpeakerChanged((StudentPresenter) o, uids);
         }
 

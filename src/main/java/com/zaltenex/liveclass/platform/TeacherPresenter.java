@@ -178,7 +178,7 @@ public class TeacherPresenter implements TeacherContract.Presenter {
   private static class MyMicListener extends WeakMicListener<TeacherPresenter> {
 
     @Override
-    public void onMicState(TeacherPresenter presenter, int mode) {
+    public void onSelfModeChanged(TeacherPresenter presenter, int mode) {
       if (presenter.courseService.isRecording()) {
         presenter.updateCameraState();
         presenter.updateTeacherView();
