@@ -45,10 +45,10 @@ public class WeakChatListener<T> implements ChatListener {
     // ChatListener
 
     @Override
-    public void onMuteChanged(boolean mute) {
+    public void onAllowChannelTextChanged(boolean allowed) {
         T obj = getTarget();
         if (obj != null) {
-            onMuteChanged(obj, mute);
+            onMuteChanged(obj, allowed);
         }
     }
 
@@ -57,26 +57,26 @@ public class WeakChatListener<T> implements ChatListener {
      * methods.
      */
     @Override
-    public void onEnableChanged(boolean enable) {
+    public void onAllowUserTextChanged(boolean allowed) {
         T obj = getTarget();
         if (obj != null) {
-            onLockChanged(obj, enable);
+            onLockChanged(obj, allowed);
         }
     }
 
     @Override
-    public void onUserCount(int count) {
+    public void onTimeLimitChanged(int seconds) {
         T obj = getTarget();
         if (obj != null) {
-            onCountChanged(obj, count);
+            onCountChanged(obj, seconds);
         }
     }
 
     @Override
-    public void onRoleChanged(int role) {
+    public void onLenLimitChanged(int length) {
         T obj = getTarget();
         if (obj != null) {
-            onStateChanged(obj, role);
+            onStateChanged(obj, length);
         }
     }
 

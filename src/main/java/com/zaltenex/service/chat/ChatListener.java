@@ -1,13 +1,14 @@
 package com.zaltenex.service.chat;
 
 /**
- * Receives chat room events: user counts, messages, mute, role and error changes.
+ * Receives chat room events: time and length limits, messages, whether the channel and the user may
+ * send text, and send results.
  */
 public interface ChatListener {
-    void onUserCount(int userCount);
+    void onTimeLimitChanged(int seconds);
     void onUserChat(UserChatInfo chatInfo);
-    void onMuteChanged(boolean isMute);
-    void onRoleChanged(int role);
-    void onEnableChanged(boolean isEnable);
+    void onAllowChannelTextChanged(boolean allowed);
+    void onLenLimitChanged(int length);
+    void onAllowUserTextChanged(boolean allowed);
     void onErrorCode(int code);
 }

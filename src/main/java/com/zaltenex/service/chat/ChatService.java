@@ -171,7 +171,7 @@ public class ChatService {
         if (allowChannelText != value) {
             allowChannelText = value;
             for (ChatListener listener : listeners) {
-                listener.onMuteChanged(value);
+                listener.onAllowChannelTextChanged(value);
             }
         }
     }
@@ -182,7 +182,7 @@ public class ChatService {
         if (allowUserText != value) {
             allowUserText = value;
             for (ChatListener listener : listeners) {
-                listener.onEnableChanged(value);
+                listener.onAllowUserTextChanged(value);
             }
         }
     }
@@ -200,7 +200,7 @@ public class ChatService {
             int newValue = getEffectiveTimeLimit();
             if (oldValue != newValue) {
                 for (ChatListener listener : listeners) {
-                    listener.onUserCount(newValue);
+                    listener.onTimeLimitChanged(newValue);
                 }
             }
         }
@@ -213,7 +213,7 @@ public class ChatService {
             int newValue = getEffectiveTimeLimit();
             if (oldValue != newValue) {
                 for (ChatListener listener : listeners) {
-                    listener.onUserCount(newValue);
+                    listener.onTimeLimitChanged(newValue);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class ChatService {
             int newValue = getEffectiveLenLimit();
             if (oldValue != newValue) {
                 for (ChatListener listener : listeners) {
-                    listener.onRoleChanged(newValue);
+                    listener.onLenLimitChanged(newValue);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class ChatService {
             int newValue = getEffectiveLenLimit();
             if (oldValue != newValue) {
                 for (ChatListener listener : listeners) {
-                    listener.onRoleChanged(newValue);
+                    listener.onLenLimitChanged(newValue);
                 }
             }
         }
