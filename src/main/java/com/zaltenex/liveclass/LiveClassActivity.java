@@ -1111,7 +1111,7 @@ public class LiveClassActivity extends Activity
         int guideState = -1;
 
         @Override
-        public void onChatInfo(LiveClassActivity activity, UserChatInfo userChatInfo) {
+        public void onUserChat(LiveClassActivity activity, UserChatInfo userChatInfo) {
             if (guideState < 0) {
                 guideState = Setting.checkFirstEnterChannel(activity) ? 1 : 0;
             }

@@ -480,12 +480,12 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MyChatListener extends WeakChatListener {
         @Override
-        public void onMuteChanged(Object target, boolean isMute) {
+        public void onAllowChannelTextChanged(Object target, boolean allowed) {
             ((ActionBarPresenter) target).updateChatEnabled();
         }
 
         @Override
-        public void onLockChanged(Object target, boolean isLock) {
+        public void onAllowUserTextChanged(Object target, boolean allowed) {
             ((ActionBarPresenter) target).updateChatEnabled();
         }
     }

@@ -44,7 +44,7 @@ public class ChatHistoryFullPresenter implements ChatHistoryFullContract.Present
 
   private static class MyChatListener extends WeakChatListener<ChatHistoryFullPresenter> {
     @Override
-    public void onChatInfo(ChatHistoryFullPresenter data, UserChatInfo chatInfo) {
+    public void onUserChat(ChatHistoryFullPresenter data, UserChatInfo chatInfo) {
       data.view.showChatInfo(chatInfo);
     }
   }

@@ -64,32 +64,32 @@ public class ChatHistoryMinPresenter implements ChatHistoryMinContract.Presenter
 
   private static class MyChatListener extends WeakChatListener<ChatHistoryMinPresenter> {
     @Override
-    public void onLockChanged(ChatHistoryMinPresenter data, boolean locked) {
-      showLimitMessage(data, locked);
+    public void onAllowUserTextChanged(ChatHistoryMinPresenter data, boolean allowed) {
+      showLimitMessage(data, allowed);
     }
 
     @Override
-    public void onMuteChanged(ChatHistoryMinPresenter data, boolean mute) {
-      showLimitMeMessage(data, mute);
+    public void onAllowChannelTextChanged(ChatHistoryMinPresenter data, boolean allowed) {
+      showLimitMeMessage(data, allowed);
     }
 
     @Override
-    public void onVolumeChanged(ChatHistoryMinPresenter data, int seconds) {
-      showTimeLimitedMessage(data, seconds);
+    public void onErrorCode(ChatHistoryMinPresenter data, int code) {
+      showTimeLimitedMessage(data, code);
     }
 
     @Override
-    public void onStateChanged(ChatHistoryMinPresenter data, int len) {
+    public void onLenLimitChanged(ChatHistoryMinPresenter data, int len) {
       showLenLimitedMessage(data, len);
     }
 
     @Override
-    public void onCountChanged(ChatHistoryMinPresenter data, int code) {
-      showErrorCodeMessage(data, code);
+    public void onTimeLimitChanged(ChatHistoryMinPresenter data, int seconds) {
+      showErrorCodeMessage(data, seconds);
     }
 
     @Override
-    public void onChatInfo(ChatHistoryMinPresenter data, UserChatInfo chatInfo) {
+    public void onUserChat(ChatHistoryMinPresenter data, UserChatInfo chatInfo) {
       forwardChatInfo(data, chatInfo);
     }
 

@@ -121,7 +121,7 @@ public class QuickChatPresenter implements QuickChatContract.Presenter {
     private static class MyChatListener extends WeakChatListener<QuickChatPresenter> {
 
         @Override
-        public void onChatInfo(QuickChatPresenter target, UserChatInfo info) {
+        public void onUserChat(QuickChatPresenter target, UserChatInfo info) {
             target.handleChatInfo(info);
         }
     }

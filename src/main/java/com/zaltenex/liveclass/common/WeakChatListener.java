@@ -48,19 +48,19 @@ public class WeakChatListener<T> implements ChatListener {
     public void onAllowChannelTextChanged(boolean allowed) {
         T obj = getTarget();
         if (obj != null) {
-            onMuteChanged(obj, allowed);
+            onAllowChannelTextChanged(obj, allowed);
         }
     }
 
     /**
-     * Forwarded to onLockChanged. Subclasses override the callbacks below, not these interface
-     * methods.
+     * Each event goes to the callback of the same name below. Subclasses override those callbacks,
+     * not these interface methods.
      */
     @Override
     public void onAllowUserTextChanged(boolean allowed) {
         T obj = getTarget();
         if (obj != null) {
-            onLockChanged(obj, allowed);
+            onAllowUserTextChanged(obj, allowed);
         }
     }
 
@@ -68,7 +68,7 @@ public class WeakChatListener<T> implements ChatListener {
     public void onTimeLimitChanged(int seconds) {
         T obj = getTarget();
         if (obj != null) {
-            onCountChanged(obj, seconds);
+            onTimeLimitChanged(obj, seconds);
         }
     }
 
@@ -76,7 +76,7 @@ public class WeakChatListener<T> implements ChatListener {
     public void onLenLimitChanged(int length) {
         T obj = getTarget();
         if (obj != null) {
-            onStateChanged(obj, length);
+            onLenLimitChanged(obj, length);
         }
     }
 
@@ -84,7 +84,7 @@ public class WeakChatListener<T> implements ChatListener {
     public void onUserChat(UserChatInfo info) {
         T obj = getTarget();
         if (obj != null) {
-            onChatInfo(obj, info);
+            onUserChat(obj, info);
         }
     }
 
@@ -92,16 +92,16 @@ public class WeakChatListener<T> implements ChatListener {
     public void onErrorCode(int code) {
         T obj = getTarget();
         if (obj != null) {
-            onVolumeChanged(obj, code);
+            onErrorCode(obj, code);
         }
     }
 
     // callbacks
 
-    public void onMuteChanged(T obj, boolean mute) {}
-    public void onLockChanged(T obj, boolean enable) {}
-    public void onCountChanged(T obj, int count) {}
-    public void onStateChanged(T obj, int state) {}
-    public void onChatInfo(T obj, UserChatInfo info) {}
-    public void onVolumeChanged(T obj, int code) {}
+    public void onAllowChannelTextChanged(T obj, boolean allowed) {}
+    public void onAllowUserTextChanged(T obj, boolean allowed) {}
+    public void onTimeLimitChanged(T obj, int seconds) {}
+    public void onLenLimitChanged(T obj, int length) {}
+    public void onUserChat(T obj, UserChatInfo info) {}
+    public void onErrorCode(T obj, int code) {}
 }
