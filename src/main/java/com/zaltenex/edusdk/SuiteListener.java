@@ -11,52 +11,52 @@ public interface SuiteListener {
 	 * Callbacks for the suite. No event carries a documented thread or order, so implementations
 	 * should not rely on either.
 	 */
-	void onProgress(int position);
+	void onClassEnd(int time);
 
-	void onText(String text);
+	void onShareWebOn(String url);
 
-	void onFlowerChanged(int count);
+	void onLoginResp(int code);
 
-	void onIdsLoaded(List<Integer> questionIds);
+	void onHandupStudentUpdate(List<Integer> studentIds);
 
-	void onSelected(int selected);
+	void onHandupResp(int code);
 
-	void onStatusLoaded(Map<Integer, Boolean> selectAnswers);
+	void onClassPermissionUpdate(Map<Integer, Boolean> permissionStatus);
 
-	void onPurchasedIdsLoaded(List<Integer> purchasedIds);
+	void onBalloonCount(List<Integer> balloons);
 
-	void onTimeUpdated(int time);
+	void onClassroomBehaviorEnd(int key);
 
-	void onFinish();
+	void onTeacherCameraOn();
 
 	void onProductPushed(boolean isPushed, long productId, ProductPushData pushData);
 
-	void onSwitchChanged(boolean autoSwitch);
+	void onProductPurchaseCfg(boolean enable);
 
-	void onStateChanged(int state);
+	void onClassroomBehaviorBegin(int key);
 
-	void onNoticesLoaded(List<Notice> notices);
+	void onClassNoticeUpdate(List<Notice> notices);
 
-	void onListLoaded(List<Integer> questionIds);
+	void onPlatformStudentUpdate(List<Integer> studentIds);
 
 	/**
 	 * Both maps are keyed by Integer. Any key meaning is set by whoever sends the event.
 	 */
-	void onCountsLoaded(Map<Integer, Integer> answerCounts, Map<Integer, Integer> nowCounts);
+	void onProductPurchaseData(Map<Integer, Integer> purchased, Map<Integer, Integer> added);
 
-	void onRefresh();
+	void onTeacherCameraOff();
 
-	void onMessage(int selectedId, String userIconUrl);
+	void onVncTokenResp(int code, String vncUrl);
 
-	void onDismissed(int questionId);
+	void onCancelHandupResp(int code);
 
-	void onStarted(int questionId);
+	void onSendBalloonResp(int code);
 
-	void onStopped(int questionId);
+	void onTeachingAppUse(int appId);
 
-	void onErrorCode(int errorCode);
+	void onClassBegin(int time);
 
-	void onIdsUpdated(List<Integer> notices);
+	void onBalloonAnimation(List<Integer> animations);
 
-	void onReset();
+	void onShareWebOff();
 }

@@ -5,131 +5,122 @@ import java.util.Map;
 
 /**
  * A no-op implementation of every SuiteListener callback. Extend it and override only the events
- * you handle. Parameter names here differ from the interface, but the positions and types are
- * identical.
+ * you handle.
  */
 public class SuiteListenerImpl implements SuiteListener {
 
     @Override
-    public void onProgress(int currentSec) {
+    public void onClassEnd(int time) {
 
     }
 
     @Override
-    public void onText(String s) {
+    public void onShareWebOn(String url) {
 
     }
 
     @Override
-    public void onFlowerChanged(int i) {
+    public void onLoginResp(int code) {
 
     }
 
     @Override
-    public void onIdsLoaded(List<Integer> list) {
+    public void onHandupStudentUpdate(List<Integer> studentIds) {
 
     }
 
     @Override
-    public void onSelected(int id) {
+    public void onHandupResp(int code) {
 
     }
 
     @Override
-    public void onStatusLoaded(Map<Integer, Boolean> map) {
+    public void onClassPermissionUpdate(Map<Integer, Boolean> permissionStatus) {
 
     }
 
     @Override
-    public void onPurchasedIdsLoaded(List<Integer> list) {
+    public void onBalloonCount(List<Integer> balloons) {
 
     }
 
     @Override
-    public void onTimeUpdated(int time) {
+    public void onClassroomBehaviorEnd(int key) {
 
     }
 
     @Override
-    public void onFinish() {
-
-    }
-
-    /**
-     * The parameters are positional. The first is the interface's isPushed, the second is
-     * productId and the third is pushData, whatever the local names say.
-     */
-    @Override
-    public void onProductPushed(boolean isQuestion, long orderId, ProductPushData product) {
+    public void onTeacherCameraOn() {
 
     }
 
     @Override
-    public void onSwitchChanged(boolean b) {
+    public void onProductPushed(boolean isPushed, long productId, ProductPushData pushData) {
 
     }
 
     @Override
-    public void onStateChanged(int s) {
+    public void onProductPurchaseCfg(boolean enable) {
 
     }
 
     @Override
-    public void onNoticesLoaded(List<Notice> list) {
+    public void onClassroomBehaviorBegin(int key) {
 
     }
 
     @Override
-    public void onListLoaded(List<Integer> list) {
+    public void onClassNoticeUpdate(List<Notice> notices) {
 
     }
 
     @Override
-    public void onCountsLoaded(Map<Integer, Integer> map1, Map<Integer, Integer> map2) {
+    public void onPlatformStudentUpdate(List<Integer> studentIds) {
 
     }
 
     @Override
-    public void onRefresh() {
-
-    }
-
-    /**
-     * The first argument is the interface's selectedId and the second is userIconUrl, despite the
-     * local names.
-     */
-    @Override
-    public void onMessage(int id, String sendMessage) {
+    public void onProductPurchaseData(Map<Integer, Integer> purchased, Map<Integer, Integer> added) {
 
     }
 
     @Override
-    public void onDismissed(int id) {
+    public void onTeacherCameraOff() {
 
     }
 
     @Override
-    public void onStarted(int id) {
+    public void onVncTokenResp(int code, String vncUrl) {
 
     }
 
     @Override
-    public void onStopped(int id) {
+    public void onCancelHandupResp(int code) {
 
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onSendBalloonResp(int code) {
 
     }
 
     @Override
-    public void onIdsUpdated(List<Integer> list) {
+    public void onTeachingAppUse(int appId) {
 
     }
 
     @Override
-    public void onReset() {
+    public void onClassBegin(int time) {
+
+    }
+
+    @Override
+    public void onBalloonAnimation(List<Integer> animations) {
+
+    }
+
+    @Override
+    public void onShareWebOff() {
 
     }
 }

@@ -226,7 +226,7 @@ public class SuiteService {
     private void onLoginResp(int code)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onFlowerChanged(code);
+            listener.onLoginResp(code);
         }
     }
 
@@ -234,7 +234,7 @@ public class SuiteService {
     private void onHandupResp(int code)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onSelected(code);
+            listener.onHandupResp(code);
         }
     }
 
@@ -242,7 +242,7 @@ public class SuiteService {
     private void onCancelHandupResp(int code)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onDismissed(code);
+            listener.onCancelHandupResp(code);
         }
     }
 
@@ -250,7 +250,7 @@ public class SuiteService {
     private void onVncTokenResp(int code, byte[] vnc_url)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onMessage(code, new String(vnc_url));
+            listener.onVncTokenResp(code, new String(vnc_url));
         }
     }
 
@@ -258,7 +258,7 @@ public class SuiteService {
     private void onSendBalloonResp(int code)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onStarted(code);
+            listener.onSendBalloonResp(code);
         }
     }
 
@@ -266,7 +266,7 @@ public class SuiteService {
     private void onTeachingAppUse(int used)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onStopped(used);
+            listener.onTeachingAppUse(used);
         }
     }
 
@@ -274,7 +274,7 @@ public class SuiteService {
     private void onShareWebOn(byte[] url)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onText(new String(url));
+            listener.onShareWebOn(new String(url));
         }
     }
 
@@ -282,7 +282,7 @@ public class SuiteService {
     private void onShareWebOff()
     {
         for (SuiteListener listener : mListeners) {
-            listener.onReset();
+            listener.onShareWebOff();
         }
     }
 
@@ -290,7 +290,7 @@ public class SuiteService {
     private void onClassBegin(int time)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onErrorCode(time);
+            listener.onClassBegin(time);
         }
     }
 
@@ -298,7 +298,7 @@ public class SuiteService {
     private void onClassEnd(int time)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onProgress(time);
+            listener.onClassEnd(time);
         }
     }
 
@@ -306,7 +306,7 @@ public class SuiteService {
     private void onTeacherCameraOn()
     {
         for (SuiteListener listener : mListeners) {
-            listener.onFinish();
+            listener.onTeacherCameraOn();
         }
     }
 
@@ -314,7 +314,7 @@ public class SuiteService {
     private void onTeacherCameraOff()
     {
         for (SuiteListener listener : mListeners) {
-            listener.onRefresh();
+            listener.onTeacherCameraOff();
         }
     }
 
@@ -322,7 +322,7 @@ public class SuiteService {
     private void onClassroomBehaviorBegin(int key)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onStateChanged(key);
+            listener.onClassroomBehaviorBegin(key);
         }
     }
 
@@ -330,7 +330,7 @@ public class SuiteService {
     private void onClassroomBehaviorEnd(int key)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onTimeUpdated(key);
+            listener.onClassroomBehaviorEnd(key);
         }
     }
 
@@ -342,7 +342,7 @@ public class SuiteService {
             student_ids.add(student_list[i]);
         }
         for (SuiteListener listener : mListeners) {
-            listener.onIdsLoaded(student_ids);
+            listener.onHandupStudentUpdate(student_ids);
         }
     }
 
@@ -354,7 +354,7 @@ public class SuiteService {
             student_ids.add(student_list[i]);
         }
         for (SuiteListener listener : mListeners) {
-            listener.onListLoaded(student_ids);
+            listener.onPlatformStudentUpdate(student_ids);
         }
     }
 
@@ -371,7 +371,7 @@ public class SuiteService {
                 notices.add(notice);
             }
             for (SuiteListener listener : mListeners) {
-                listener.onNoticesLoaded(notices);
+                listener.onClassNoticeUpdate(notices);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -386,7 +386,7 @@ public class SuiteService {
             permission_status.put(permissions[i], status[i]);
         }
         for (SuiteListener listener : mListeners) {
-            listener.onStatusLoaded(permission_status);
+            listener.onClassPermissionUpdate(permission_status);
         }
     }
 
@@ -398,7 +398,7 @@ public class SuiteService {
             animations.add(animation_list[i]);
         }
         for (SuiteListener listener : mListeners) {
-            listener.onIdsUpdated(animations);
+            listener.onBalloonAnimation(animations);
         }
     }
 
@@ -410,7 +410,7 @@ public class SuiteService {
             balloons.add(balloon_list[i]);
         }
         for (SuiteListener listener : mListeners) {
-            listener.onPurchasedIdsLoaded(balloons);
+            listener.onBalloonCount(balloons);
         }
     }
 
@@ -449,7 +449,7 @@ public class SuiteService {
     private void onProductPurchaseCfg(boolean bEnable)
     {
         for (SuiteListener listener : mListeners) {
-            listener.onSwitchChanged(bEnable);
+            listener.onProductPurchaseCfg(bEnable);
         }
     }
 
@@ -481,7 +481,7 @@ public class SuiteService {
                 e.printStackTrace();
             }
             for (SuiteListener listener : mListeners) {
-                listener.onCountsLoaded(purchased, added);
+                listener.onProductPurchaseData(purchased, added);
             }
         }
     }

@@ -492,7 +492,7 @@ public enum LiveClass {
 
     private class SuiteServiceHandler extends SuiteListenerImpl {
         @Override
-        public void onFlowerChanged(final int number) {
+        public void onLoginResp(final int number) {
             if (number == 0) {
                 int teacherUid = suiteService.getTeacherUid();
                 CLog.info("LC:LiveClass", "suite login success, teacher uid: " + teacherUid);
@@ -508,7 +508,7 @@ public enum LiveClass {
         }
 
         @Override
-        public void onErrorCode(int teacherUid) {
+        public void onClassBegin(int teacherUid) {
             CLog.info("LC:LiveClass", "suite class begin, teacher uid: " + teacherUid);
             growthService.setTeacherUid(teacherUid);
             courseService.setClassState(teacherUid);
@@ -517,7 +517,7 @@ public enum LiveClass {
         }
 
         @Override
-        public void onProgress(int energy) {
+        public void onClassEnd(int energy) {
             CLog.info("LC:LiveClass", "suite class end");
             courseService.setRecording(false);
             whiteboardService.resetWhiteboardInfo();

@@ -68,21 +68,21 @@ public class BalloonPresenter implements BalloonContract.Presenter {
         }
 
         @Override
-        public void onIdsUpdated(List<Integer> ids) {
+        public void onBalloonAnimation(List<Integer> ids) {
             BalloonPresenter presenter = presenterRef.get();
             if (presenter != null)
                 presenter.playAnimations(ids);
         }
 
         @Override
-        public void onPurchasedIdsLoaded(List<Integer> counts) {
+        public void onBalloonCount(List<Integer> counts) {
             BalloonPresenter presenter = presenterRef.get();
             if (presenter != null)
                 presenter.showCounts(counts);
         }
 
         @Override
-        public void onStatusLoaded(Map<Integer, Boolean> statuses) {
+        public void onClassPermissionUpdate(Map<Integer, Boolean> statuses) {
             BalloonPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 // Only key 4 is read from the status map; other keys are ignored.

@@ -121,69 +121,69 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     /**
-     * Callbacks are routed by position, not by name: onFlowerChanged reaches onTeacherState,
-     * onErrorCode reaches onLiveStart, and so on. Check this mapping before overriding a hook.
+     * Callbacks are routed by position, not by name: onLoginResp reaches onTeacherState,
+     * onClassBegin reaches onLiveStart, and so on. Check this mapping before overriding a hook.
      */
     @Override
-    public void onFlowerChanged(int trophies) {
+    public void onLoginResp(int code) {
         // Read the target once into a local so the null check and the call see the same object
         // even if it is collected in between.
         T target = getTarget();
         if (target != null) {
-            onTeacherState(target, trophies);
+            onTeacherState(target, code);
         }
     }
 
     @Override
-    public void onSelected(int progress) {
+    public void onHandupResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onStudentState(target, progress);
+            onStudentState(target, code);
         }
     }
 
     @Override
-    public void onDismissed(int requestId) {
+    public void onCancelHandupResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onPlayStateChanged(target, requestId);
+            onPlayStateChanged(target, code);
         }
     }
 
     @Override
-    public void onMessage(int type, String msg) {
+    public void onVncTokenResp(int code, String vncUrl) {
         T target = getTarget();
         if (target != null) {
-            onErrorReceived(target, type, msg);
+            onErrorReceived(target, code, vncUrl);
         }
     }
 
     @Override
-    public void onStarted(int requestId) {
+    public void onSendBalloonResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onPageChanged(target, requestId);
+            onPageChanged(target, code);
         }
     }
 
     @Override
-    public void onStopped(int requestId) {
+    public void onTeachingAppUse(int appId) {
         T target = getTarget();
         if (target != null) {
-            onNetworkState(target, requestId);
+            onNetworkState(target, appId);
         }
     }
 
     @Override
-    public void onText(String text) {
+    public void onShareWebOn(String url) {
         T target = getTarget();
         if (target != null) {
-            onMessageReceived(target, text);
+            onMessageReceived(target, url);
         }
     }
 
     @Override
-    public void onReset() {
+    public void onShareWebOff() {
         T target = getTarget();
         if (target != null) {
             onStart(target);
@@ -191,23 +191,23 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onClassBegin(int time) {
         T target = getTarget();
         if (target != null) {
-            onLiveStart(target, code);
+            onLiveStart(target, time);
         }
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onClassEnd(int time) {
         T target = getTarget();
         if (target != null) {
-            onLiveEnd(target, progress);
+            onLiveEnd(target, time);
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onTeacherCameraOn() {
         T target = getTarget();
         if (target != null) {
             onEnter(target);
@@ -215,7 +215,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onTeacherCameraOff() {
         T target = getTarget();
         if (target != null) {
             onExit(target);
@@ -223,39 +223,39 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     @Override
-    public void onStateChanged(int targetUid) {
+    public void onClassroomBehaviorBegin(int key) {
         T target = getTarget();
         if (target != null) {
-            onQualityChanged(target, targetUid);
+            onQualityChanged(target, key);
         }
     }
 
     @Override
-    public void onTimeUpdated(int volume) {
+    public void onClassroomBehaviorEnd(int key) {
         T target = getTarget();
         if (target != null) {
-            onVolumeChanged(target, volume);
+            onVolumeChanged(target, key);
         }
     }
 
     @Override
-    public void onIdsLoaded(List<Integer> ids) {
+    public void onHandupStudentUpdate(List<Integer> studentIds) {
         T target = getTarget();
         if (target != null) {
-            onUsersJoined(target, ids);
+            onUsersJoined(target, studentIds);
         }
     }
 
     @Override
-    public void onListLoaded(List<Integer> ids) {
+    public void onPlatformStudentUpdate(List<Integer> studentIds) {
         T target = getTarget();
         if (target != null) {
-            onUsersLeft(target, ids);
+            onUsersLeft(target, studentIds);
         }
     }
 
     @Override
-    public void onNoticesLoaded(List<Notice> notices) {
+    public void onClassNoticeUpdate(List<Notice> notices) {
         T target = getTarget();
         if (target != null) {
             onNoticesReceived(target, notices);
@@ -263,26 +263,26 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     @Override
-    public void onStatusLoaded(Map<Integer, Boolean> all) {
+    public void onClassPermissionUpdate(Map<Integer, Boolean> permissionStatus) {
         T target = getTarget();
         if (target != null) {
-            onMuteStateChanged(target, all);
+            onMuteStateChanged(target, permissionStatus);
         }
     }
 
     @Override
-    public void onIdsUpdated(List<Integer> ids) {
+    public void onBalloonAnimation(List<Integer> animations) {
         T target = getTarget();
         if (target != null) {
-            onHandsRaised(target, ids);
+            onHandsRaised(target, animations);
         }
     }
 
     @Override
-    public void onPurchasedIdsLoaded(List<Integer> ids) {
+    public void onBalloonCount(List<Integer> balloons) {
         T target = getTarget();
         if (target != null) {
-            onHandsLowered(target, ids);
+            onHandsLowered(target, balloons);
         }
     }
 
@@ -299,18 +299,18 @@ public class WeakSuiteListener<T> implements SuiteListener {
     }
 
     @Override
-    public void onSwitchChanged(boolean isOpen) {
+    public void onProductPurchaseCfg(boolean enable) {
         T target = getTarget();
         if (target != null) {
-            onRecordingChanged(target, isOpen);
+            onRecordingChanged(target, enable);
         }
     }
 
     @Override
-    public void onCountsLoaded(Map<Integer, Integer> audioStats, Map<Integer, Integer> videoStats) {
+    public void onProductPurchaseData(Map<Integer, Integer> purchased, Map<Integer, Integer> added) {
         T target = getTarget();
         if (target != null) {
-            onStatsUpdated(target, audioStats, videoStats);
+            onStatsUpdated(target, purchased, added);
         }
     }
 

@@ -266,7 +266,7 @@ public class NoticePresenter implements NoticeContract.Presenter {
         }
 
         @Override
-        public void onFlowerChanged(int nFlower) {
+        public void onLoginResp(int nFlower) {
             NoticePresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.onSuiteStatusChanged(nFlower);
@@ -274,7 +274,7 @@ public class NoticePresenter implements NoticeContract.Presenter {
         }
 
         @Override
-        public void onNoticesLoaded(List<Notice> noticeList) {
+        public void onClassNoticeUpdate(List<Notice> noticeList) {
             NoticePresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.onNoticesUpdated(noticeList);

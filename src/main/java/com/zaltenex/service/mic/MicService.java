@@ -276,38 +276,38 @@ public class MicService {
 
         suiteListener = new SuiteListenerImpl() {
             @Override
-            public void onSelected(int uid) {
+            public void onHandupResp(int uid) {
                 for (MicListener listener : listeners) {
                     listener.onModeChanged(uid);
                 }
             }
 
             @Override
-            public void onDismissed(final int state) {
+            public void onCancelHandupResp(final int state) {
                 for (MicListener listener : listeners) {
                     listener.onHandupStateChanged(state);
                 }
             }
 
             @Override
-            public void onStateChanged(int mode) {
+            public void onClassroomBehaviorBegin(int mode) {
                 // Any suite state change forces mode 2, whatever value is passed in.
                 setMode(2);
             }
 
             @Override
-            public void onTimeUpdated(int time) {
+            public void onClassroomBehaviorEnd(int time) {
                 // A time update resets the mode to 0.
                 setMode(0);
             }
 
             @Override
-            public void onIdsLoaded(List<Integer> ids) {
+            public void onHandupStudentUpdate(List<Integer> ids) {
                 setMicUsers(ids);
             }
 
             @Override
-            public void onListLoaded(List<Integer> ids) {
+            public void onPlatformStudentUpdate(List<Integer> ids) {
                 setHandupUsers(ids);
             }
         };
