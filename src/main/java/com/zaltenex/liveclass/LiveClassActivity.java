@@ -1125,8 +1125,8 @@ public class LiveClassActivity extends Activity
     /**课堂套件服务事件监听器*/
     private static class MySuiteListener extends WeakSuiteListener<LiveClassActivity> {
         @Override
-        public void onLiveEnd(LiveClassActivity activity, int event) {
-            // Every suite event closes the whiteboard thumbnails, whatever the event code.
+        public void onClassEnd(LiveClassActivity activity, int event) {
+            // The end of the class closes the whiteboard thumbnails, whatever the value.
             activity.setWhiteboardThumbVisible(false);
         }
     }

@@ -492,7 +492,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
 
     private static class MySuiteListener extends WeakSuiteListener<Object> {
         @Override
-        public void onLiveStart(Object target, int liveId) {
+        public void onClassBegin(Object target, int liveId) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
 
             presenter.updateTeacherPermission(false);
@@ -513,14 +513,14 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onTeacherState(Object target, int liveId) {
+        public void onLoginResp(Object target, int liveId) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateTeacherPermission(false);
             presenter.refreshMicState();
         }
 
         @Override
-        public void onLiveEnd(Object target, int reason) {
+        public void onClassEnd(Object target, int reason) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateTeacherPermission(false);
             presenter.pauseMedia();
@@ -532,7 +532,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onMuteStateChanged(Object target, Map<Integer, Boolean> permission) {
+        public void onClassPermissionUpdate(Object target, Map<Integer, Boolean> permission) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             if (permission.containsKey(0x04)) {
                 presenter.updateTeacherPermission(true);
@@ -540,7 +540,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         }
 
         @Override
-        public void onNetworkState(Object target, int status) {
+        public void onTeachingAppUse(Object target, int status) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
             presenter.updateWhiteboardAuth("");
         }

@@ -51,78 +51,77 @@ public class WeakSuiteListener<T> implements SuiteListener {
         return enabled && targetRef != null ? targetRef.get() : null;
     }
 
-    public void onTeacherState(T target, int state) {
+    public void onLoginResp(T target, int code) {
     }
 
-    public void onStudentState(T target, int state) {
+    public void onHandupResp(T target, int code) {
     }
 
-    public void onPlayStateChanged(T target, int state) {
+    public void onCancelHandupResp(T target, int code) {
     }
 
-    public void onErrorReceived(T target, int type, String msg) {
+    public void onVncTokenResp(T target, int code, String vncUrl) {
     }
 
-    public void onPageChanged(T target, int progress) {
+    public void onSendBalloonResp(T target, int code) {
     }
 
-    public void onNetworkState(T target, int state) {
+    public void onTeachingAppUse(T target, int appId) {
     }
 
-    public void onMessageReceived(T target, String text) {
+    public void onShareWebOn(T target, String url) {
     }
 
-    public void onStart(T target) {
+    public void onShareWebOff(T target) {
     }
 
-    public void onLiveStart(T target, int type) {
+    public void onClassBegin(T target, int time) {
     }
 
-    public void onLiveEnd(T target, int state) {
+    public void onClassEnd(T target, int time) {
     }
 
-    public void onEnter(T target) {
+    public void onTeacherCameraOn(T target) {
     }
 
-    public void onExit(T target) {
+    public void onTeacherCameraOff(T target) {
     }
 
-    public void onQualityChanged(T target, int progress) {
+    public void onClassroomBehaviorBegin(T target, int key) {
     }
 
-    public void onVolumeChanged(T target, int progress) {
+    public void onClassroomBehaviorEnd(T target, int key) {
     }
 
-    public void onUsersJoined(T target, List<Integer> ids) {
+    public void onHandupStudentUpdate(T target, List<Integer> studentIds) {
     }
 
-    public void onUsersLeft(T target, List<Integer> ids) {
+    public void onPlatformStudentUpdate(T target, List<Integer> studentIds) {
     }
 
-    public void onNoticesReceived(T target, List<Notice> notices) {
+    public void onClassNoticeUpdate(T target, List<Notice> notices) {
     }
 
-    public void onMuteStateChanged(T target, Map<Integer, Boolean> map) {
+    public void onClassPermissionUpdate(T target, Map<Integer, Boolean> permissionStatus) {
     }
 
-    public void onHandsRaised(T target, List<Integer> ids) {
+    public void onBalloonAnimation(T target, List<Integer> animations) {
     }
 
-    public void onHandsLowered(T target, List<Integer> ids) {
+    public void onBalloonCount(T target, List<Integer> balloons) {
     }
 
-    public void onProductPushed(T target, boolean start, long duration, ProductPushData data) {
+    public void onProductPushed(T target, boolean isPushed, long productId, ProductPushData pushData) {
     }
 
-    public void onRecordingChanged(T target, boolean start) {
+    public void onProductPurchaseCfg(T target, boolean enable) {
     }
 
-    public void onStatsUpdated(T target, Map<Integer, Integer> audioStats, Map<Integer, Integer> videoStats) {
+    public void onProductPurchaseData(T target, Map<Integer, Integer> purchased, Map<Integer, Integer> added) {
     }
 
     /**
-     * Callbacks are routed by position, not by name: onLoginResp reaches onTeacherState,
-     * onClassBegin reaches onLiveStart, and so on. Check this mapping before overriding a hook.
+     * Each callback goes, with its arguments unchanged, to the hook of the same name above.
      */
     @Override
     public void onLoginResp(int code) {
@@ -130,7 +129,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
         // even if it is collected in between.
         T target = getTarget();
         if (target != null) {
-            onTeacherState(target, code);
+            onLoginResp(target, code);
         }
     }
 
@@ -138,7 +137,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onHandupResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onStudentState(target, code);
+            onHandupResp(target, code);
         }
     }
 
@@ -146,7 +145,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onCancelHandupResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onPlayStateChanged(target, code);
+            onCancelHandupResp(target, code);
         }
     }
 
@@ -154,7 +153,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onVncTokenResp(int code, String vncUrl) {
         T target = getTarget();
         if (target != null) {
-            onErrorReceived(target, code, vncUrl);
+            onVncTokenResp(target, code, vncUrl);
         }
     }
 
@@ -162,7 +161,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onSendBalloonResp(int code) {
         T target = getTarget();
         if (target != null) {
-            onPageChanged(target, code);
+            onSendBalloonResp(target, code);
         }
     }
 
@@ -170,7 +169,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onTeachingAppUse(int appId) {
         T target = getTarget();
         if (target != null) {
-            onNetworkState(target, appId);
+            onTeachingAppUse(target, appId);
         }
     }
 
@@ -178,7 +177,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onShareWebOn(String url) {
         T target = getTarget();
         if (target != null) {
-            onMessageReceived(target, url);
+            onShareWebOn(target, url);
         }
     }
 
@@ -186,7 +185,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onShareWebOff() {
         T target = getTarget();
         if (target != null) {
-            onStart(target);
+            onShareWebOff(target);
         }
     }
 
@@ -194,7 +193,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassBegin(int time) {
         T target = getTarget();
         if (target != null) {
-            onLiveStart(target, time);
+            onClassBegin(target, time);
         }
     }
 
@@ -202,7 +201,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassEnd(int time) {
         T target = getTarget();
         if (target != null) {
-            onLiveEnd(target, time);
+            onClassEnd(target, time);
         }
     }
 
@@ -210,7 +209,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onTeacherCameraOn() {
         T target = getTarget();
         if (target != null) {
-            onEnter(target);
+            onTeacherCameraOn(target);
         }
     }
 
@@ -218,7 +217,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onTeacherCameraOff() {
         T target = getTarget();
         if (target != null) {
-            onExit(target);
+            onTeacherCameraOff(target);
         }
     }
 
@@ -226,7 +225,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassroomBehaviorBegin(int key) {
         T target = getTarget();
         if (target != null) {
-            onQualityChanged(target, key);
+            onClassroomBehaviorBegin(target, key);
         }
     }
 
@@ -234,7 +233,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassroomBehaviorEnd(int key) {
         T target = getTarget();
         if (target != null) {
-            onVolumeChanged(target, key);
+            onClassroomBehaviorEnd(target, key);
         }
     }
 
@@ -242,7 +241,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onHandupStudentUpdate(List<Integer> studentIds) {
         T target = getTarget();
         if (target != null) {
-            onUsersJoined(target, studentIds);
+            onHandupStudentUpdate(target, studentIds);
         }
     }
 
@@ -250,7 +249,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onPlatformStudentUpdate(List<Integer> studentIds) {
         T target = getTarget();
         if (target != null) {
-            onUsersLeft(target, studentIds);
+            onPlatformStudentUpdate(target, studentIds);
         }
     }
 
@@ -258,7 +257,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassNoticeUpdate(List<Notice> notices) {
         T target = getTarget();
         if (target != null) {
-            onNoticesReceived(target, notices);
+            onClassNoticeUpdate(target, notices);
         }
     }
 
@@ -266,7 +265,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onClassPermissionUpdate(Map<Integer, Boolean> permissionStatus) {
         T target = getTarget();
         if (target != null) {
-            onMuteStateChanged(target, permissionStatus);
+            onClassPermissionUpdate(target, permissionStatus);
         }
     }
 
@@ -274,7 +273,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onBalloonAnimation(List<Integer> animations) {
         T target = getTarget();
         if (target != null) {
-            onHandsRaised(target, animations);
+            onBalloonAnimation(target, animations);
         }
     }
 
@@ -282,19 +281,15 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onBalloonCount(List<Integer> balloons) {
         T target = getTarget();
         if (target != null) {
-            onHandsLowered(target, balloons);
+            onBalloonCount(target, balloons);
         }
     }
 
-    /**
-     * This override and the typed hook share a name and differ only by the leading target
-     * parameter, so overload resolution picks the typed hook here.
-     */
     @Override
-    public void onProductPushed(boolean push, long time, ProductPushData data) {
+    public void onProductPushed(boolean isPushed, long productId, ProductPushData pushData) {
         T target = getTarget();
         if (target != null) {
-            onProductPushed(target, push, time, data);
+            onProductPushed(target, isPushed, productId, pushData);
         }
     }
 
@@ -302,7 +297,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onProductPurchaseCfg(boolean enable) {
         T target = getTarget();
         if (target != null) {
-            onRecordingChanged(target, enable);
+            onProductPurchaseCfg(target, enable);
         }
     }
 
@@ -310,7 +305,7 @@ public class WeakSuiteListener<T> implements SuiteListener {
     public void onProductPurchaseData(Map<Integer, Integer> purchased, Map<Integer, Integer> added) {
         T target = getTarget();
         if (target != null) {
-            onStatsUpdated(target, purchased, added);
+            onProductPurchaseData(target, purchased, added);
         }
     }
 

@@ -120,7 +120,7 @@ public class CoursePresenter implements CourseContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<CoursePresenter> {
 
         @Override
-        public void onTeacherState(CoursePresenter target, int connected) {
+        public void onLoginResp(CoursePresenter target, int connected) {
             handleTeacherState(target, connected);
         }
 
@@ -132,7 +132,7 @@ public class CoursePresenter implements CourseContract.Presenter {
         }
 
         @Override
-        public void onLiveStart(CoursePresenter target, int targetUid) {
+        public void onClassBegin(CoursePresenter target, int targetUid) {
             handleLiveStart(target, targetUid);
         }
 
@@ -141,7 +141,7 @@ public class CoursePresenter implements CourseContract.Presenter {
         }
 
         @Override
-        public void onLiveEnd(CoursePresenter target, int targetUid) {
+        public void onClassEnd(CoursePresenter target, int targetUid) {
             handleLiveEnd(target, targetUid);
         }
 

@@ -103,7 +103,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<DesktopSharePresenter> {
 
         @Override
-        public void onTeacherState(DesktopSharePresenter target, int status) {
+        public void onLoginResp(DesktopSharePresenter target, int status) {
             // Only status 0 triggers a refresh, using the app id the suite reports at that moment.
             if (status == 0) {
                 target.onAppChanged(target.suiteService.getAppId());
@@ -111,7 +111,7 @@ public class DesktopSharePresenter implements DesktopShareContract.Presenter {
         }
 
         @Override
-        public void onNetworkState(DesktopSharePresenter target, int appId) {
+        public void onTeachingAppUse(DesktopSharePresenter target, int appId) {
             target.onAppChanged(appId);
         }
 

@@ -116,13 +116,13 @@ public class ExercisePresenter implements ExerciseContract.Presenter {
     }
 
     /**
-     * Any suite event closes the card; 0 is passed as the id because hideAnswerCard does not use
-     * it.
+     * The end of the class closes the card; 0 is passed as the id because hideAnswerCard does not
+     * use it.
      */
     private static class MySuiteListener extends WeakSuiteListener<ExercisePresenter> {
 
         @Override
-        public void onLiveEnd(ExercisePresenter target, int reason) {
+        public void onClassEnd(ExercisePresenter target, int reason) {
             target.onAnswerClosed(0);
         }
 

@@ -119,7 +119,7 @@ public class GoodsPresenter implements GoodsContract.Presenter {
 
     private static class MySuiteListener extends WeakSuiteListener<GoodsPresenter> {
         @Override
-        public void onLiveEnd(GoodsPresenter target, int errorCode) {
+        public void onClassEnd(GoodsPresenter target, int errorCode) {
             target.hideGoodsView();
         }
 
@@ -134,13 +134,13 @@ public class GoodsPresenter implements GoodsContract.Presenter {
         }
 
         @Override
-        public void onRecordingChanged(GoodsPresenter target, boolean isPurchased) {
+        public void onProductPurchaseCfg(GoodsPresenter target, boolean isPurchased) {
             target.hasPurchased = isPurchased;
             target.refreshBuyCount();
         }
 
         @Override
-        public void onStatsUpdated(GoodsPresenter target, Map<Integer, Integer> buyCounts, Map<Integer, Integer> addOneCountIds) {
+        public void onProductPurchaseData(GoodsPresenter target, Map<Integer, Integer> buyCounts, Map<Integer, Integer> addOneCountIds) {
             target.buyCounts = buyCounts;
             target.showAddOneAnimationProductsIds = addOneCountIds;
             // Counts are refreshed before the hint, so the page shows the new numbers when the

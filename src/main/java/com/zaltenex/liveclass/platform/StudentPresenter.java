@@ -364,17 +364,17 @@ public class StudentPresenter implements StudentContract.Presenter {
         }
 
         @Override
-        public void onTeacherState(Object userData, int flower) {
+        public void onLoginResp(Object userData, int flower) {
             onSuiteStatusChanged((StudentPresenter) userData, flower);
         }
 
         @Override
-        public void onLiveStart(Object userData, int flower) {
+        public void onClassBegin(Object userData, int flower) {
             onSuiteStopped((StudentPresenter) userData, flower);
         }
 
         @Override
-        public void onLiveEnd(Object userData, int flower) {
+        public void onClassEnd(Object userData, int flower) {
             onSuiteClosed((StudentPresenter) userData, flower);
         }
 

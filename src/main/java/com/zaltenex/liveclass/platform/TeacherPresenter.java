@@ -195,32 +195,32 @@ public class TeacherPresenter implements TeacherContract.Presenter {
   private static class MySuiteListener extends WeakSuiteListener {
 
     @Override
-    public void onLiveEnd(Object source, int code) {
+    public void onClassEnd(Object source, int code) {
       handleLiveEnd((TeacherPresenter) source, code);
     }
 
     @Override
-    public void onLiveStart(Object source, int teacherUid) {
+    public void onClassBegin(Object source, int teacherUid) {
       handleLiveStart((TeacherPresenter) source, teacherUid);
     }
 
     @Override
-    public void onEnter(Object source) {
+    public void onTeacherCameraOn(Object source) {
       handleEnter((TeacherPresenter) source);
     }
 
     @Override
-    public void onNetworkState(Object source, int state) {
+    public void onTeachingAppUse(Object source, int state) {
       handleNetworkState((TeacherPresenter) source, state);
     }
 
     @Override
-    public void onExit(Object source) {
+    public void onTeacherCameraOff(Object source) {
       handleExit((TeacherPresenter) source);
     }
 
     @Override
-    public void onTeacherState(Object source, int teacherUid) {
+    public void onLoginResp(Object source, int teacherUid) {
       handleTeacherState((TeacherPresenter) source, teacherUid);
     }
 

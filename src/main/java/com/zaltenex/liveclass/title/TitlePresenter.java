@@ -122,22 +122,22 @@ public class TitlePresenter implements TitleContract.Presenter {
 
     private static class MySuiteListener extends WeakSuiteListener {
         @Override
-        public void onEnter(Object target) {
+        public void onTeacherCameraOn(Object target) {
             onSuiteUpdated((TitlePresenter) target);
         }
 
         @Override
-        public void onNetworkState(Object target, int appId) {
+        public void onTeachingAppUse(Object target, int appId) {
             onAppIdChanged((TitlePresenter) target, appId);
         }
 
         @Override
-        public void onExit(Object target) {
+        public void onTeacherCameraOff(Object target) {
             onSuiteRefreshed((TitlePresenter) target);
         }
 
         @Override
-        public void onTeacherState(Object target, int state) {
+        public void onLoginResp(Object target, int state) {
             onCameraStateChanged((TitlePresenter) target, state);
         }
 

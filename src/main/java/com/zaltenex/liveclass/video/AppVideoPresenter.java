@@ -36,7 +36,7 @@ public class AppVideoPresenter implements AppVideoContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<AppVideoPresenter> {
 
         @Override
-        public void onLiveEnd(AppVideoPresenter target, int event) {
+        public void onClassEnd(AppVideoPresenter target, int event) {
             target.onSuiteClosed();
         }
 

@@ -48,8 +48,8 @@ public class AppWebPresenter implements AppWebContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<AppWebPresenter> {
 
         @Override
-        public void onLiveEnd(AppWebPresenter target, int what) {
-            // The what value is ignored, so every int event hides the web page.
+        public void onClassEnd(AppWebPresenter target, int what) {
+            // The value is ignored: the end of the class hides the web page.
             target.onSuiteEvent();
         }
     }

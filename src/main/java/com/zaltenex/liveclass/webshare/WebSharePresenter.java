@@ -48,7 +48,7 @@ public class WebSharePresenter implements WebShareContract.Presenter {
     private static class MySuiteListener extends WeakSuiteListener<WebSharePresenter> {
 
         @Override
-        public void onTeacherState(WebSharePresenter target, int room_status) {
+        public void onLoginResp(WebSharePresenter target, int room_status) {
             handleState(target, room_status);
         }
 
@@ -60,7 +60,7 @@ public class WebSharePresenter implements WebShareContract.Presenter {
         }
 
         @Override
-        public void onLiveStart(WebSharePresenter target, int err_code) {
+        public void onClassBegin(WebSharePresenter target, int err_code) {
             handleCode(target, err_code);
         }
 
@@ -71,7 +71,7 @@ public class WebSharePresenter implements WebShareContract.Presenter {
         }
 
         @Override
-        public void onMessageReceived(WebSharePresenter target, String sub_channel_info) {
+        public void onShareWebOn(WebSharePresenter target, String sub_channel_info) {
             handleString(target, sub_channel_info);
         }
 
@@ -82,7 +82,7 @@ public class WebSharePresenter implements WebShareContract.Presenter {
         }
 
         @Override
-        public void onStart(WebSharePresenter target) {
+        public void onShareWebOff(WebSharePresenter target) {
             handleNotified(target);
         }
 

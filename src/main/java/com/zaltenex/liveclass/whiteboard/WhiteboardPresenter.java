@@ -150,7 +150,7 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
 
     private static class MySuiteListener extends WeakSuiteListener<WhiteboardPresenter> {
         @Override
-        public void onTeacherState(WhiteboardPresenter owner, int appId) {
+        public void onLoginResp(WhiteboardPresenter owner, int appId) {
             // A reset clears the frame and media times. refreshFrame then does nothing until a new
             // onGoFrame arrives, and onReady may show the blank page.
             owner.currentFrameId = "";
@@ -159,7 +159,7 @@ public class WhiteboardPresenter implements WhiteboardContract.Presenter {
         }
 
         @Override
-        public void onNetworkState(WhiteboardPresenter owner, int appId) {
+        public void onTeachingAppUse(WhiteboardPresenter owner, int appId) {
             if (appId == AppId.WHITEBOARD) {
                 owner.refreshFrame();
             }
