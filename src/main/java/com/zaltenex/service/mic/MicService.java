@@ -291,13 +291,13 @@ public class MicService {
 
             @Override
             public void onClassroomBehaviorBegin(int mode) {
-                // Any suite state change forces mode 2, whatever value is passed in.
+                // The start of any classroom behaviour forces mode 2, whatever key is passed in.
                 setMode(2);
             }
 
             @Override
             public void onClassroomBehaviorEnd(int time) {
-                // A time update resets the mode to 0.
+                // Its end resets the mode to 0.
                 setMode(0);
             }
 
