@@ -281,7 +281,7 @@ public enum LiveClass {
     private void loginChatService() {
         CLog.info("LC:LiveClass", "loginChatService");
         if (chatService != null) {
-            chatService.setChannel(courseService.getCourseState(), courseService.getTopId(), courseService.getSid(), growthService);
+            chatService.setChannel(courseService.getMyUid(), courseService.getTopId(), courseService.getSid(), growthService);
         }
     }
 
@@ -324,7 +324,7 @@ public enum LiveClass {
     private void loginSuiteService() {
         CLog.info("LC:LiveClass", "loginSuiteService");
         if (suiteService != null) {
-            suiteService.login(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
+            suiteService.login(courseService.getMyUid(), courseService.getTopId(), courseService.getSid());
         }
     }
 
@@ -346,7 +346,7 @@ public enum LiveClass {
     private void loginMicService() {
         CLog.info("LC:LiveClass", "loginMicService");
         if (micService != null) {
-            micService.setChannel(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
+            micService.setChannel(courseService.getMyUid(), courseService.getTopId(), courseService.getSid());
         }
     }
 
@@ -377,7 +377,7 @@ public enum LiveClass {
     private void loginGrowthService() {
         CLog.info("LC:LiveClass", "loginGrowthService");
         if (growthService != null) {
-            growthService.login(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
+            growthService.login(courseService.getMyUid(), courseService.getTopId(), courseService.getSid());
         }
     }
 
@@ -422,7 +422,7 @@ public enum LiveClass {
     final void loginWhiteboardService() {
         CLog.info("LC:LiveClass", "loginWhiteboardService");
         if (whiteboardService != null) {
-            whiteboardService.login(courseService.getCourseState(), courseService.getSid());
+            whiteboardService.login(courseService.getMyUid(), courseService.getSid());
         }
     }
 
@@ -497,7 +497,7 @@ public enum LiveClass {
                 int teacherUid = suiteService.getTeacherUid();
                 CLog.info("LC:LiveClass", "suite login success, teacher uid: " + teacherUid);
                 growthService.setTeacherUid(teacherUid);
-                courseService.setClassState(teacherUid);
+                courseService.setTeacherUid(teacherUid);
                 courseService.setRecording(teacherUid > 0);
                 if (teacherUid > 0) {
                     loginWhiteboardService();
@@ -511,7 +511,7 @@ public enum LiveClass {
         public void onClassBegin(int teacherUid) {
             CLog.info("LC:LiveClass", "suite class begin, teacher uid: " + teacherUid);
             growthService.setTeacherUid(teacherUid);
-            courseService.setClassState(teacherUid);
+            courseService.setTeacherUid(teacherUid);
             courseService.setRecording(true);
             loginWhiteboardService();
         }

@@ -225,7 +225,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
     }
 
     private void onCourseMediaEvent(int uid, int channelId) {
-        if (uid == courseService.getCourseState()) {
+        if (uid == courseService.getMyUid()) {
             view.showBadge(channelId);
         }
     }
@@ -235,7 +235,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         // badge.
         if (micService.getMode() == 2) {
             boolean inHandupList = false;
-            int uid = courseService.getCourseState();
+            int uid = courseService.getMyUid();
             List<Integer> handupUsers = micService.getHandupUsers();
             // Being in the hand-up list takes precedence over being on mic. The mic list is
             // checked only when the user is not waiting in the hand-up queue.
@@ -360,7 +360,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         // the course values read at that time.
         if (imageUploader == null) {
             imageUploader =
-                    new ImageUploader(courseService.getCourseState(), courseService.getTopId(), courseService.getSid());
+                    new ImageUploader(courseService.getMyUid(), courseService.getTopId(), courseService.getSid());
             imageUploaderListener = new MyImageUploaderListener(this);
         }
         compressImages(selectedImagePathList);
@@ -555,7 +555,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         @Override
         public void onMicUsersChanged(Object target, List<Integer> uidList) {
             ActionBarPresenter presenter = (ActionBarPresenter) target;
-            int uid = presenter.courseService.getCourseState();
+            int uid = presenter.courseService.getMyUid();
             Iterator<Integer> iterator = uidList.iterator();
             boolean onMic = false;
             while (iterator.hasNext()) {
@@ -619,7 +619,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
         public void handleStateChanged(ActionBarPresenter presenter, int state) {
             if (presenter.courseService.isRecording()) {
                 // In state 2, only the first user in the hand-up list gets the mic opened. An
-                // empty list leaves uid as 0, which opens the mic only if getCourseState() is also
+                // empty list leaves uid as 0, which opens the mic only if getMyUid() is also
                 // 0.
                 if (state == 2 && presenter.courseService.isRecording()) {
                     List<Integer> micList = presenter.micService.getHandupUsers();
@@ -627,7 +627,7 @@ public class ActionBarPresenter implements ActionBarContract.Presenter {
                     if (micList.size() > 0) {
                         uid = micList.get(0);
                     }
-                    if (uid == presenter.courseService.getCourseState()) {
+                    if (uid == presenter.courseService.getMyUid()) {
                         presenter.closeChat();
                     } else {
                         presenter.pauseMedia();

@@ -44,19 +44,19 @@ public class WeakCourseListener<T> implements CourseListener {
     // CourseListener
 
     @Override
-    public void onCourseStateChanged(int state) {
+    public void onMyUidChanged(int uid) {
         // Each event is handed to the callback of the same name below, which subclasses override.
         T obj = getTarget();
         if (obj != null) {
-            onCourseStateChanged(obj, state);
+            onMyUidChanged(obj, uid);
         }
     }
 
     @Override
-    public void onClassStateChanged(int state) {
+    public void onTeacherUidChanged(int uid) {
         T obj = getTarget();
         if (obj != null) {
-            onClassStateChanged(obj, state);
+            onTeacherUidChanged(obj, uid);
         }
     }
 
@@ -102,8 +102,8 @@ public class WeakCourseListener<T> implements CourseListener {
 
     // callbacks
 
-    public void onCourseStateChanged(T obj, int state) {}
-    public void onClassStateChanged(T obj, int state) {}
+    public void onMyUidChanged(T obj, int uid) {}
+    public void onTeacherUidChanged(T obj, int uid) {}
     public void onTeacherNameChanged(T obj, String name) {}
     public void onLiveTokenChanged(T obj, String token) {}
     public void onAudioEnabledChanged(T obj, boolean enable) {}

@@ -23,7 +23,7 @@ import org.json.JSONException;
 
 /**
  * Tracks the notice list, the shown notice id and ids the user closed; closed notices are kept in
- * shared preferences under a key ending in the course state.
+ * shared preferences under a key ending in the user's uid.
  */
 public class NoticePresenter implements NoticeContract.Presenter {
 
@@ -206,9 +206,9 @@ public class NoticePresenter implements NoticeContract.Presenter {
     }
 
     private void loadDisabledNotices(List<Notice> notices, Set<Long> disabledNoticeIds) {
-        // Key depends on the course state, so closed notices are kept separately for each state.
+        // Key depends on the user's uid, so closed notices are kept separately for each user.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        String key = "LOCAL_DISABLE_NOTICES_" + courseService.getCourseState();
+        String key = "LOCAL_DISABLE_NOTICES_" + courseService.getMyUid();
         String json = prefs.getString(key, "");
 
         // A missing or empty value means nothing was closed. A parse error stops loading, but
@@ -247,7 +247,7 @@ public class NoticePresenter implements NoticeContract.Presenter {
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        String key = "LOCAL_DISABLE_NOTICES_" + courseService.getCourseState();
+        String key = "LOCAL_DISABLE_NOTICES_" + courseService.getMyUid();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, jsonArray.toString());
         // commit writes synchronously, so the data is on disk before this returns.

@@ -288,8 +288,7 @@ public class StudentPresenter implements StudentContract.Presenter {
                 presenter.speakerUid = 0;
             }
 
-            // Course state is compared with user ids here as the student's uid.
-            int studentUid = presenter.courseService.getCourseState();
+            int studentUid = presenter.courseService.getMyUid();
             // Reports a mic change only on a transition for this student, never on repeats.
             if (oldSpeakerUid == studentUid) {
                 if (presenter.speakerUid != studentUid) {
@@ -384,13 +383,13 @@ public class StudentPresenter implements StudentContract.Presenter {
 
         @Override
         public void onUserInfo(StudentPresenter presenter, User user) {
-            // Caption only for the speaker; the invite message is skipped for the two course state
-            // uids.
+            // Caption only for the speaker; the invite message is skipped for the user and the
+            // teacher.
             if (user.uid == presenter.speakerUid) {
                 presenter.view.showCaption(user.nickname);
             }
-            if ((user.uid != presenter.courseService.getCourseState())
-                    && (user.uid != presenter.courseService.getClassState())) {
+            if ((user.uid != presenter.courseService.getMyUid())
+                    && (user.uid != presenter.courseService.getTeacherUid())) {
                 presenter.showTemporaryMessage("老师已经邀请" + user.nickname + "对话");
             }
         }

@@ -4,9 +4,9 @@ package com.zaltenex.service.course;
  * Changes of the class the user is in (CourseService).
  */
 public interface CourseListener {
-    void onCourseStateChanged(int state);
+    void onMyUidChanged(int uid);
 
-    void onClassStateChanged(int state);
+    void onTeacherUidChanged(int uid);
 
     void onTeacherNameChanged(String name);
 

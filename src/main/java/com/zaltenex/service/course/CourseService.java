@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The class the user is in: its channel (top id = the class's sid, sid = its sub-channel), names and
- * links, the user's own uid (course state, from the login's user info), the teacher's uid (class state),
+ * links, the user's own uid (from the login's user info), the teacher's uid,
  * the online count, and whether sound and video are on. Each change is told to the listeners.
  */
 public class CourseService {
@@ -27,8 +27,8 @@ public class CourseService {
     private String appName = "";
     private String teacherName = "";
     private String liveToken = "";
-    private int courseState;
-    private int classState;
+    private int myUid;
+    private int teacherUid;
     private int onlineCount;
     private long startTime;
     private long endTime;
@@ -48,7 +48,7 @@ public class CourseService {
         handler = new YYHandler(Looper.getMainLooper()) {
             @MessageHandler(message = 10011)
             public void onMyInfo(LoginEvent.ETMyInfo info) {
-                setCourseState(info.uinfo.getIntVal(1));
+                setMyUid(info.uinfo.getIntVal(1));
             }
 
             @MessageHandler(message = 20006)
@@ -108,29 +108,29 @@ public class CourseService {
     }
 
     /** The user's own uid in the channel. */
-    public int getCourseState() {
-        return courseState;
+    public int getMyUid() {
+        return myUid;
     }
 
-    private void setCourseState(int state) {
-        if (courseState != state) {
-            courseState = state;
+    private void setMyUid(int uid) {
+        if (myUid != uid) {
+            myUid = uid;
             for (CourseListener listener : listeners) {
-                listener.onCourseStateChanged(state);
+                listener.onMyUidChanged(uid);
             }
         }
     }
 
     /** The teacher's uid, 0 while no teacher is in the class. */
-    public int getClassState() {
-        return classState;
+    public int getTeacherUid() {
+        return teacherUid;
     }
 
-    public void setClassState(int state) {
-        if (classState != state) {
-            classState = state;
+    public void setTeacherUid(int uid) {
+        if (teacherUid != uid) {
+            teacherUid = uid;
             for (CourseListener listener : listeners) {
-                listener.onClassStateChanged(state);
+                listener.onTeacherUidChanged(uid);
             }
         }
     }
@@ -185,7 +185,7 @@ public class CourseService {
     }
 
     public long getTeacherId() {
-        return classState;
+        return teacherUid;
     }
 
     public boolean isRecording() {
