@@ -529,7 +529,7 @@ public enum LiveClass {
         // 获取课程信息
         @Override
         public void onCourseInfo(Course course) {
-            courseService.setLiveToken(course.courseName);
+            courseService.setClassName(course.courseName);
             courseService.setStartTime(course.courseId);
             courseService.setEndTime(course.lessonId);
         }

@@ -69,10 +69,10 @@ public class WeakCourseListener<T> implements CourseListener {
     }
 
     @Override
-    public void onLiveTokenChanged(String token) {
+    public void onClassNameChanged(String name) {
         T obj = getTarget();
         if (obj != null) {
-            onLiveTokenChanged(obj, token);
+            onClassNameChanged(obj, name);
         }
     }
 
@@ -105,7 +105,7 @@ public class WeakCourseListener<T> implements CourseListener {
     public void onMyUidChanged(T obj, int uid) {}
     public void onTeacherUidChanged(T obj, int uid) {}
     public void onTeacherNameChanged(T obj, String name) {}
-    public void onLiveTokenChanged(T obj, String token) {}
+    public void onClassNameChanged(T obj, String name) {}
     public void onAudioEnabledChanged(T obj, boolean enable) {}
     public void onVideoEnabledChanged(T obj, boolean enable) {}
     public void onOnlineCountChanged(T obj, int count) {}

@@ -50,7 +50,7 @@ public class TitlePresenter implements TitleContract.Presenter {
 
     @Override
     public String getClassName() {
-        return courseService.getLiveToken();
+        return courseService.getClassName();
     }
 
     @Override

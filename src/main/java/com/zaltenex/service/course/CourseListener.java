@@ -10,7 +10,7 @@ public interface CourseListener {
 
     void onTeacherNameChanged(String name);
 
-    void onLiveTokenChanged(String token);
+    void onClassNameChanged(String name);
 
     void onAudioEnabledChanged(boolean enable);
 

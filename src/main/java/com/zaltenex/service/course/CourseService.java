@@ -26,7 +26,7 @@ public class CourseService {
     private String courseName = "";
     private String appName = "";
     private String teacherName = "";
-    private String liveToken = "";
+    private String className = "";
     private int myUid;
     private int teacherUid;
     private int onlineCount;
@@ -142,14 +142,14 @@ public class CourseService {
         }
     }
 
-    public String getLiveToken() {
-        return liveToken;
+    public String getClassName() {
+        return className;
     }
 
-    public void setLiveToken(String token) {
-        liveToken = token;
+    public void setClassName(String name) {
+        className = name;
         for (CourseListener listener : listeners) {
-            listener.onLiveTokenChanged(token);
+            listener.onClassNameChanged(name);
         }
     }
 
