@@ -29,6 +29,7 @@ public class Item extends ProtoPacket {
 
 	@Override
 	public void unmarshall(byte[] data) {
+		super.unmarshall(data);
 		mSubsid = super.popInt();
 		mPid = super.popInt();
 	}
