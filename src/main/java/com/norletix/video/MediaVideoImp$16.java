@@ -16,9 +16,9 @@ class MediaVideoImp$16
   {
     if (this.mediaVideoImp.mChannelSession != null)
     {
-      // Reports the session's current state without changing it: 2 when opened, 1 otherwise,
+      // Reports the session's current state without changing it: 1 when opened, 2 otherwise,
       // through message 203.
-      int micState = this.mediaVideoImp.mChannelSession.isMicphoneOpened() ? 2 : 1;
+      int micState = this.mediaVideoImp.mChannelSession.isMicphoneOpened() ? 1 : 2;
       this.mediaVideoImp.sendMessage(203, new MediaVideoMsg.MicStateInfo(micState));
       return;
     }
