@@ -45,7 +45,7 @@ public class TextInputPresenter extends EventPresenter implements TextInputContr
      * dialog treats a value of 0 or less as no limit.
      */
     @Override
-    public long getRoomId() {
+    public long getChatTextLimit() {
         return roomChatComponent != null ? roomChatComponent.getChatTextLimit() : -1;
     }
 

@@ -133,7 +133,7 @@ public class TextInputView implements TextInputContract.View {
         dialog.setTextLimitListener(new TextInputDialog.ITextLimitListener() {
             @Override
             public long getLimit() {
-                return presenter != null ? presenter.getRoomId() : -1;
+                return presenter != null ? presenter.getChatTextLimit() : -1;
             }
         });
     }
