@@ -66,11 +66,11 @@ public class ChatInputPresenter implements ChatInputContract.Presenter {
 
     @Override
     public int getMaxLength() {
-        return chatService.getEffectiveTimeLimit();
+        return chatService.getEffectiveLenLimit();
     }
 
     @Override
     public int getMaxTime() {
-        return chatService.getEffectiveLenLimit();
+        return chatService.getEffectiveTimeLimit();
     }
 }
