@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.alipay.PayWebActivity;
+import com.android.tiku.architect.utils.UserHelper;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -69,6 +72,21 @@ public class PayWebActivityTest {
         StartDriver.tap(home, R.id.rlyt_my_orders);
         WebView orders = (WebView) StartDriver.next().findViewById(R.id.webView);
         assertTrue(StartDriver.fetch(shadowOf(orders).getLastLoadedUrl()).contains("订单 " + code + "：待支付"));
+    }
+
+    @Test
+    public void theCartPageGetsTheTokenButNoLogLineShowsIt() throws Exception {
+        Activity home = StartDriver.logInToHome();
+        String token = UserHelper.getPassport(StartDriver.app());
+        ((ViewGroup) home.findViewById(R.id.home_bottom_bar)).getChildAt(2).performClick();
+        ShadowLog.clear();
+        // 点击激活 opens the shop's cart for the user's exam
+        StartDriver.tap(home, R.id.rlyt_click_to_login);
+        WebView cart = (WebView) StartDriver.next().findViewById(R.id.webView);
+        assertTrue(shadowOf(cart).getLastLoadedUrl().contains("zaltenex_token=" + token));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
     }
 
     private static void payWith(WebView web, String link, final String message) throws Exception {
