@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.tree.Node;
 import com.android.tiku.architect.model.view.ReportTreeModel;
+import com.android.tiku.architect.model.wrapper.QuestionWrapper;
 import com.android.tiku.pharmacist.R;
 
 import org.json.JSONArray;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -153,6 +158,44 @@ public class QuestionFlowTest {
         for (int i = 0; i < practice.questionList.size(); i++) {
             assertTrue("question " + i + " answered", !practice.questionList.get(i).hasAnswers());
         }
+    }
+
+    /** The two-blank question answered with its blanks swapped: 查看答案 marks it wrong and keeps the blanks as typed. */
+    @Test
+    public void swappedBlanksAreMarkedWrongAndKeptAsTyped() throws Exception {
+        home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        count();
+        int at = 0;
+        while (practice.questionList.get(at).questionId != 3015) {
+            at++;
+        }
+        final int index = at;
+        final ViewPager pager = (ViewPager) practice.findViewById(R.id.practices_viewPager);
+        final ViewGroup[] panel = new ViewGroup[1];
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                pager.setCurrentItem(index, false);
+                pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+                pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).getLeft() == index * (pager.getWidth() + pager.getPageMargin())) {
+                        panel[0] = (ViewGroup) pager.getChildAt(i).findViewById(R.id.llyt_blank_panel);
+                    }
+                }
+                return panel[0] != null && panel[0].getChildCount() == 2;
+            }
+        });
+        ViewGroup blanks = panel[0];
+        ((EditText) blanks.getChildAt(0).findViewById(R.id.edtv_blank_input_answer)).setText("排泄");
+        ((EditText) blanks.getChildAt(1).findViewById(R.id.edtv_blank_input_answer)).setText("代谢");
+        StartDriver.tap(practice, R.id.rlyt_see_answer);
+        QuestionWrapper question = practice.questionList.get(index);
+        assertEquals(Arrays.asList("排泄", "代谢"), Arrays.asList(question.answers.get(0).blankAnswers));
+        assertEquals(0, question.topicAnswers.get(question.question.topic_list.get(0).id).is_right);
     }
 
     /** Home, daily practice of all the box's questions; two single-choice ones answered, one wrong; handed in. */

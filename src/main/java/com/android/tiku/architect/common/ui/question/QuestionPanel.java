@@ -121,8 +121,8 @@ public class QuestionPanel extends BasePanel {
                     break;
                 case TYPE_COMPLETION:
                 case TYPE_SHORT_ANSWER:
-                    // Blank answers are wrapped as a list view over the array; it is sorted in
-                    // place below.
+                    // Blank answers are wrapped as a list view over the array; a short answer's
+                    // is sorted in place below, a blank's keeps its order.
                     ta.answer = Arrays.asList(answer.blankAnswers);
                     break;
                 default:
@@ -136,9 +136,10 @@ public class QuestionPanel extends BasePanel {
                 ta.is_right = -1;
             } else {
                 // Both sides are sorted so a multiple choice matches whatever order was picked,
-                // e.g. user [C,A] and key "A,C" both become [A,C]. If answer_option is empty,
-                // is_right is left unchanged.
-                Collections.sort(ta.answer);
+                // e.g. user [C,A] and key "A,C" both become [A,C]; blanks are compared in their
+                // order. If answer_option is empty, is_right is left unchanged.
+                if (answer.qtype != TYPE_COMPLETION)
+                    Collections.sort(ta.answer);
                 String[] userAnswer = new String[ta.answer.size()];
                 ta.answer.toArray(userAnswer);
 
@@ -146,7 +147,8 @@ public class QuestionPanel extends BasePanel {
                     // The key is split on commas only; spaces are kept, so "A, C" does not match
                     // [A,C].
                     String[] rightAnswer = top.answer_option.split("[,]");
-                    Arrays.sort(rightAnswer);
+                    if (answer.qtype != TYPE_COMPLETION)
+                        Arrays.sort(rightAnswer);
                     if (Arrays.equals(userAnswer, rightAnswer)) {
                         ta.is_right = 2;
                     } else {
