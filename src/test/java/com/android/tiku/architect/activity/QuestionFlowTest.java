@@ -1,6 +1,7 @@
 package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.tiku.architect.common.ui.question.OptionPanel;
+import com.android.tiku.architect.common.ui.question.OptionView;
 import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.view.ReportTreeModel;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
 import com.android.tiku.pharmacist.R;
@@ -24,10 +28,13 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -158,6 +165,29 @@ public class QuestionFlowTest {
         for (int i = 0; i < practice.questionList.size(); i++) {
             assertTrue("question " + i + " answered", !practice.questionList.get(i).hasAnswers());
         }
+    }
+
+    /** An option panel showing an answer of B, bound to an answer of A: only A is ticked. */
+    @Test
+    public void optionPanelBoundToAnotherAnswerTicksOnlyThatAnswer() throws Exception {
+        Question.Topic topic = new Question.Topic();
+        for (String seq : new String[]{"A", "B", "C"}) {
+            Question.Option option = new Question.Option();
+            option.seq = seq;
+            option.content = "选项" + seq;
+            topic.option_list.add(option);
+        }
+        OptionPanel panel = new OptionPanel(Robolectric.setupActivity(Activity.class));
+        panel.setData(topic, choice("B"), null);
+        panel.setData(topic, choice("A"), null);
+        assertTrue(((OptionView) panel.getChildAt(0)).isChecked());
+        assertFalse(((OptionView) panel.getChildAt(1)).isChecked());
+    }
+
+    private static QuestionWrapper.Answer choice(String letter) {
+        QuestionWrapper.Answer answer = new QuestionWrapper.Answer();
+        answer.optionAnswers = new ArrayList<>(Collections.singletonList(letter));
+        return answer;
     }
 
     /** The two-blank question answered with its blanks swapped: 查看答案 marks it wrong and keeps the blanks as typed. */

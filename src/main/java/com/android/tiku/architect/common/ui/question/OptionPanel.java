@@ -187,10 +187,11 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
                 optionWrapper = getOptionWrapper(position);
                 optionView.setOnClickListener(this);
                 optionView.setModel(optionWrapper, false);
+                optionView.setChecked(false);
             }
         }
-        // Restores the saved picks after rebinding, since setModel does not reset the checked
-        // state.
+        // Restores the saved picks after rebinding; setModel does not reset the checked state,
+        // so reused rows are unchecked above.
         setOptionState(true);
 
     }

@@ -89,6 +89,9 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
 	 */
 	private void initView() {
 		OptionView optionView;
+		// Rows of an earlier setData go first, so none of their checks stays beside the new ones.
+		removeAllViews();
+		mChildren.clear();
 		for (int i = 0; i < options.size(); i++) {
 			optionView = (OptionView) mLayoutInflater.inflate(R.layout.view_option_view, null);
 			optionView.setType(qtype);
@@ -96,8 +99,6 @@ public class OptionPanel extends LinearLayout implements IThemable, View.OnClick
 			optionView.setTag(i);
 			optionView.setOnClickListener(this);
 			mChildren.add(optionView);
-			// Views are added, not replaced, so calling setData again adds a second set of
-			// options.
 			addView(optionView, i);
 		}
 
