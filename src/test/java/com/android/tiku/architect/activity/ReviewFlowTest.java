@@ -12,10 +12,16 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.adapter.ChapterExerciseRecordAdapter;
+import com.android.tiku.architect.common.ui.question.SolutionAnalysisLayout;
+import com.android.tiku.architect.model.Question;
+import com.android.tiku.architect.model.RichText;
+import com.android.tiku.architect.model.wrapper.SolutionWrapper;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.utils.ActUtils;
 import com.android.tiku.architect.utils.UserHelper;
@@ -24,6 +30,7 @@ import com.android.tiku.pharmacist.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +42,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -117,6 +125,20 @@ public class ReviewFlowTest {
         tapSeen(solutions, R.id.collection_header_rlyt_middle_left);
         StartDriver.waitUntil(collect(solutions, false));
         assertEquals(collected - 1, count(mine(home, R.id.tv_favorite), "道收藏"));
+    }
+
+    /** A solution whose analysis has a picture: its cell in the picture grid shows it. */
+    @Test
+    public void analysisPictureShowsInItsCell() throws Exception {
+        SolutionAnalysisLayout analysis = new SolutionAnalysisLayout(Robolectric.setupActivity(Activity.class));
+        RichText picture = new RichText();
+        picture.url = server + "/static/analysis.png";
+        SolutionWrapper solution = new SolutionWrapper();
+        solution.pic = new ArrayList<>(Collections.singletonList(picture));
+        analysis.setModel(new Question.Topic(), solution, "101");
+        GridView grid = (GridView) analysis.findViewById(R.id.gv_img_analysis);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertTrue(cell instanceof ImageView && ((ImageView) cell).getDrawable() != null);
     }
 
     /** Taps a header button a user can see: shown, with a size on the screen. */
