@@ -246,6 +246,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
 
         checkLoginState();
+        if (isFinishing()) return;
         setupListeners();
         loadPreferences();
         loadQuestionBoxes();
@@ -305,7 +306,8 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         if (upgradePolicy != null) upgradePolicy.release();
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(ConnectivityReceiver.getInstance());
+        // registered with the upgrade policy at the end of onCreate, which a home with no user leaves early
+        if (upgradePolicy != null) unregisterReceiver(ConnectivityReceiver.getInstance());
         super.onDestroy();
     }
 
@@ -330,7 +332,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
 
     private void checkLoginState() {
         if (UserHelper.getUser(this) == null) {
-            ActUtils.toLoginActivity(this, false);
+            ActUtils.toLoginActivity(this, true);
         }
     }
 

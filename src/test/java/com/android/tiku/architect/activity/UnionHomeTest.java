@@ -222,6 +222,17 @@ public class UnionHomeTest {
         };
     }
 
+    /** Signed out in the settings, 跳过 on the login screen: the union home, with no user, gives way to the login. */
+    @Test
+    public void skippingTheLoginAfterSigningOutLeadsBackToTheLogin() throws Exception {
+        StartDriver.tap(unionHome(), R.id.llt_setting);
+        StartDriver.tap(StartDriver.next(), R.id.tv_logout);
+        StartDriver.tap(StartDriver.next(), R.id.btn_skip);
+        Activity home = StartDriver.next();
+        assertTrue(home instanceof HomeActivityForUnion && home.isFinishing());
+        assertTrue(StartDriver.next() instanceof LoginActivity);
+    }
+
     /** From the launcher (which seeds the home's menu) through the guide and login, the first exam and subject, to the union home. */
     private static Activity unionHome() throws Exception {
         shadowOf(StartDriver.app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
