@@ -220,6 +220,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         checkUserLogin();
+        if (isFinishing()) return;
         setupListeners();
         setupBoxList();
         initState();
@@ -285,7 +286,10 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
             mUpgradePolicy.release();
         }
         EventBus.getDefault().unregister(this);
-        unregisterReceiver(ConnectivityReceiver.getInstance());
+        // registered with the upgrade policy at the end of onCreate, which a home with no user leaves early
+        if (mUpgradePolicy != null) {
+            unregisterReceiver(ConnectivityReceiver.getInstance());
+        }
         super.onDestroy();
     }
 
@@ -321,7 +325,7 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
      */
     private void checkUserLogin() {
         if (UserHelper.loadUser(this) == null) {
-            ActUtils.openLogin(this, false);
+            ActUtils.openLogin(this, true);
         }
     }
 
