@@ -82,9 +82,11 @@ public class QuestionLayout extends BaseQuestionLayout {
         int qType = question.qtype; //题目的类型 单选，多选,填空等
 
         // The answer panel is shown only for multi-part questions or qtype 5 and 6; otherwise the
-        // bottom area is cleared, but mBottomPanel is kept for reuse.
+        // bottom area is cleared and mBottomPanel dropped, so a later multi-part question creates
+        // and attaches a new one.
         if (mQuestionWrapper.question.is_multi == 0 && qType != 5 && qType != 6) {
             setBottomLayout(null);
+            mBottomPanel = null;
         } else if (mQuestionWrapper.question.is_multi == 1 || qType == 5 || qType == 6) {
             if (mBottomPanel == null) {
                 mBottomPanel = (AnswerLayoutPanel)LayoutInflater.from(getContext()).inflate(R.layout.layout_bottom_panel, null, false);
