@@ -47,8 +47,8 @@ public class BlankPanel extends LinearLayout implements BlankView.AnswerChangeLi
     }
 
     /**
-     * Null or empty inputs leave the panel unchanged. Calling it again adds another set of rows,
-     * because existing children are not cleared.
+     * Null or empty inputs leave the panel unchanged. Calling it again replaces the rows of the
+     * earlier call.
      */
     public void setData(List<Question.Option> options, QuestionWrapper.Answer answer) {
         if (options == null || answer == null || options.size() == 0) {
@@ -65,6 +65,8 @@ public class BlankPanel extends LinearLayout implements BlankView.AnswerChangeLi
         // or this throws.
         String[] blankAnswers = answer.blankAnswers;
 
+        removeAllViews();
+        mChildren.clear();
         for (int i = 0; i < options.size(); i++) {
             // Inflated with a null parent, so the root's layout params from XML are dropped and
             // addView applies defaults.
