@@ -57,6 +57,11 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
         this.topic = topic;
         this.topicAnswer = topicAnswer;
         if (topic != null) {
+            // Rows made for a topic with another number of options are dropped and made anew.
+            if (children.size() != topic.option_list.size()) {
+                removeAllViews();
+                children.clear();
+            }
             if (showAnswer) {
                 analysisAnswerAndShow();
             } else {
@@ -67,8 +72,7 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
 
     private void showOptions() {
         List<Question.Option> options = topic.option_list;
-        // Views are created only on the first call; later calls reuse them by index, so the next
-        // topic must have no more options than the first, or children.get throws.
+        // Views are created on the first call; later calls for as many options reuse them by index.
         if (children.size() == 0) {
             for (int i = 0; i < options.size(); i++) {
                 SolutionOptionView optionView = (SolutionOptionView)mInflater.inflate(R.layout.view_solution_option,null);
