@@ -289,4 +289,30 @@ public class QuestionFlowTest {
         TextView view = (TextView) activity.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
+
+    @Test
+    public void caseQuestionShowsItsAnswerAreaAgainAfterItsPageShowedASingleOne() throws Exception {
+        home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        count();
+        int multi = -1;
+        int single = -1;
+        for (int i = 0; i < practice.questionList.size(); i++) {
+            com.android.tiku.architect.model.Question q = practice.questionList.get(i).question;
+            multi = multi < 0 && q.is_multi == 1 ? i : multi;
+            single = single < 0 && q.is_multi == 0 && q.qtype == 0 ? i : single;
+        }
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) practice.findViewById(R.id.practices_viewPager);
+        pager.setCurrentItem(multi, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.android.tiku.architect.frg.QuestionFragment page =
+                (com.android.tiku.architect.frg.QuestionFragment) pager.getAdapter().instantiateItem(pager, multi);
+        page.setQuestion(practice.questionList.get(single));
+        page.setQuestion(practice.questionList.get(multi));
+        shadowOf(Looper.getMainLooper()).idle();
+        View answers = page.getView().findViewById(R.id.vp_answer_panel);
+        assertTrue(answers != null && answers.isShown());
+    }
 }

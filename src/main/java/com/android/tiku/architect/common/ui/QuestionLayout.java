@@ -84,7 +84,8 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
         if (question == null) {
             LogUtils.error(TAG, "question layout question is null");
         } else {
-            // The top and bottom panels are inflated once and reused when the model is set again.
+            // The top panel is inflated once and reused when the model is set again; the bottom one
+            // is reused until the bottom area is cleared, and a later need attaches a new one.
             if (mTopPanel == null) {
                 mTopPanel = (QuestionPanel) LayoutInflater.from(getContext()).inflate(
                         R.layout.layout_top_panel, null, false);
@@ -95,8 +96,10 @@ public class QuestionLayout extends BaseQuestionLayout implements IThemable {
             // 背题模式只隐藏单选题的底部控件
             if (mQuestionWrapper.isShowAnswer == 1 && mQuestionWrapper.question.is_multi == 0) {
                 setBottomLayout(null);
+                mBottomPanel = null;
             } else if (mQuestionWrapper.question.is_multi == 0 && qtype != BasePanel.TYPE_SHORT_ANSWER && qtype != BasePanel.TYPE_CASE) {
                 setBottomLayout(null);
+                mBottomPanel = null;
             } else if (mQuestionWrapper.question.is_multi == 1 || qtype == BasePanel.TYPE_SHORT_ANSWER || qtype == BasePanel.TYPE_CASE) {
                 if (mBottomPanel == null) {
                     mBottomPanel = (AnswerLayoutPanel) LayoutInflater.from(getContext()).inflate(
