@@ -315,4 +315,26 @@ public class QuestionFlowTest {
         View answers = page.getView().findViewById(R.id.vp_answer_panel);
         assertTrue(answers != null && answers.isShown());
     }
+
+    @Test
+    public void solutionOptionRowsFollowTheTopicShown() throws Exception {
+        home = StartDriver.home();
+        StartDriver.tap(home, R.id.home_item_everyday_exercise);
+        practice = (ExerciseActivity) StartDriver.next();
+        count();
+        com.android.tiku.architect.model.Question.Topic single = null;
+        com.android.tiku.architect.model.Question.Topic judging = null;
+        for (int i = 0; i < practice.questionList.size(); i++) {
+            com.android.tiku.architect.model.Question q = practice.questionList.get(i).question;
+            single = single == null && q.is_multi == 0 && q.qtype == 0 ? q.topic_list.get(0) : single;
+            judging = judging == null && q.is_multi == 0 && q.qtype == 3 ? q.topic_list.get(0) : judging;
+        }
+        com.android.tiku.architect.common.ui.question.SolutionChoicePanel panel =
+                new com.android.tiku.architect.common.ui.question.SolutionChoicePanel(practice);
+        panel.setModel(judging, null, true);
+        panel.setModel(single, null, true);
+        assertEquals(single.option_list.size(), panel.getChildCount());
+        panel.setModel(judging, null, true);
+        assertEquals(judging.option_list.size(), panel.getChildCount());
+    }
 }

@@ -55,6 +55,11 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
 		this.topic = topic;
 		this.topicAnswer = topicAnswer;
 		if (topic != null) {
+			// Rows made for a topic with another number of options are dropped and made anew.
+			if (children.size() != topic.option_list.size()) {
+				removeAllViews();
+				children.clear();
+			}
 			if (showAnswer) {
 				analysisAnswerAndShow();
 			} else {
@@ -68,8 +73,7 @@ public class SolutionChoicePanel extends LinearLayout implements IThemable {
 	 */
 	private void showOptions() {
 		List<Question.Option> option_list = topic.option_list;
-		// Rows are inflated only once; later calls reuse them by index, so a topic with more
-		// options than existing rows throws, and extra rows keep their old content.
+		// Rows are inflated on the first call; later calls for as many options reuse them by index.
 		if (children.size() == 0) {
 			for (int i = 0; i < option_list.size(); i++) {
 				SolutionOptionView view = (SolutionOptionView) mInflater.inflate(R.layout.view_solution_option, null);
