@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -293,7 +294,8 @@ public class SolutionAnalysisLayout extends LinearLayout {
             }
             Picasso.with(mContext)
                     .load(data.get(position).url)
-                    .placeholder(mContext.getResources().getDrawable(R.mipmap.ic_launcher));
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.ic_launcher))
+                    .into((ImageView) convertView);
             return convertView;
         }
     }
