@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.question.OptionPanel;
 import com.android.tiku.architect.common.ui.question.OptionView;
+import com.android.tiku.architect.common.ui.question.SolutionChoicePanel;
 import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.frg.QuestionFragment;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.view.ReportTreeModel;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
@@ -290,6 +292,7 @@ public class QuestionFlowTest {
         return view == null ? null : view.getText().toString();
     }
 
+    /** A case question's page bound to a single-choice question and back: its answer area shows again. */
     @Test
     public void caseQuestionShowsItsAnswerAreaAgainAfterItsPageShowedASingleOne() throws Exception {
         home = StartDriver.home();
@@ -299,16 +302,14 @@ public class QuestionFlowTest {
         int multi = -1;
         int single = -1;
         for (int i = 0; i < practice.questionList.size(); i++) {
-            com.android.tiku.architect.model.Question q = practice.questionList.get(i).question;
+            Question q = practice.questionList.get(i).question;
             multi = multi < 0 && q.is_multi == 1 ? i : multi;
             single = single < 0 && q.is_multi == 0 && q.qtype == 0 ? i : single;
         }
-        android.support.v4.view.ViewPager pager =
-                (android.support.v4.view.ViewPager) practice.findViewById(R.id.practices_viewPager);
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.practices_viewPager);
         pager.setCurrentItem(multi, false);
         shadowOf(Looper.getMainLooper()).idle();
-        com.android.tiku.architect.frg.QuestionFragment page =
-                (com.android.tiku.architect.frg.QuestionFragment) pager.getAdapter().instantiateItem(pager, multi);
+        QuestionFragment page = (QuestionFragment) pager.getAdapter().instantiateItem(pager, multi);
         page.setQuestion(practice.questionList.get(single));
         page.setQuestion(practice.questionList.get(multi));
         shadowOf(Looper.getMainLooper()).idle();
@@ -316,21 +317,21 @@ public class QuestionFlowTest {
         assertTrue(answers != null && answers.isShown());
     }
 
+    /** A solution's option rows bound to a judging topic, then a single-choice one, and back: one row an option. */
     @Test
     public void solutionOptionRowsFollowTheTopicShown() throws Exception {
         home = StartDriver.home();
         StartDriver.tap(home, R.id.home_item_everyday_exercise);
         practice = (ExerciseActivity) StartDriver.next();
         count();
-        com.android.tiku.architect.model.Question.Topic single = null;
-        com.android.tiku.architect.model.Question.Topic judging = null;
+        Question.Topic single = null;
+        Question.Topic judging = null;
         for (int i = 0; i < practice.questionList.size(); i++) {
-            com.android.tiku.architect.model.Question q = practice.questionList.get(i).question;
+            Question q = practice.questionList.get(i).question;
             single = single == null && q.is_multi == 0 && q.qtype == 0 ? q.topic_list.get(0) : single;
             judging = judging == null && q.is_multi == 0 && q.qtype == 3 ? q.topic_list.get(0) : judging;
         }
-        com.android.tiku.architect.common.ui.question.SolutionChoicePanel panel =
-                new com.android.tiku.architect.common.ui.question.SolutionChoicePanel(practice);
+        SolutionChoicePanel panel = new SolutionChoicePanel(practice);
         panel.setModel(judging, null, true);
         panel.setModel(single, null, true);
         assertEquals(single.option_list.size(), panel.getChildCount());
