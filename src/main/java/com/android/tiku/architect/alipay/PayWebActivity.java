@@ -32,6 +32,7 @@ import com.alipay.sdk.app.PayTask;
 import com.android.tiku.architect.Constants;
 import com.android.tiku.architect.common.base.BaseActivity;
 import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.common.base.BaseWebViewActivity;
 import com.android.tiku.architect.common.message.PayMessage;
 import com.android.tiku.architect.common.ui.CryErrorPage;
 import com.android.tiku.architect.dataloader.UserDataLoader;
@@ -186,7 +187,7 @@ public class PayWebActivity extends BaseActivity {
             showErrorPage(R.string.common_no_content);
         } else {
             url = appendAppParams(url);
-            Log.d("pay", "pay----------------" + withoutQuery(url));
+            Log.d("pay", "pay----------------" + BaseWebViewActivity.withoutQuery(url));
             webView.loadUrl(url);
             webView.getSettings().setDefaultTextEncodingName("utf-8");
             webView.getSettings().setJavaScriptEnabled(true);
@@ -237,8 +238,8 @@ public class PayWebActivity extends BaseActivity {
                         additionalHttpHeaders = new HashMap<String, String>();
                         additionalHttpHeaders.put("Host", hostInfo[1]);
                     }
-                    Log.e("payweb", "-------------" + withoutQuery(url));
-                    LocalLog.logInfo(this, "shouldOverrideUrlLoading url=" + withoutQuery(url));
+                    Log.e("payweb", "-------------" + BaseWebViewActivity.withoutQuery(url));
+                    LocalLog.logInfo(this, "shouldOverrideUrlLoading url=" + BaseWebViewActivity.withoutQuery(url));
                     if (url.contains("orderCode") && url.contains("chId")) {
                         collectParams(url);
                         return true;
@@ -289,7 +290,7 @@ public class PayWebActivity extends BaseActivity {
                  */
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                    Log.e("payweb", "onJsAlert--------" + withoutQuery(url) + "---" + message);
+                    Log.e("payweb", "onJsAlert--------" + BaseWebViewActivity.withoutQuery(url) + "---" + message);
                     alertShown = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             view.getContext());
@@ -406,14 +407,6 @@ public class PayWebActivity extends BaseActivity {
         return urlString;
     }
 
-    /**
-     * 去掉查询参数（其中可能含有token）
-     */
-    private static String withoutQuery(String url) {
-        int index = url.indexOf('?');
-        return index < 0 ? url : url.substring(0, index);
-    }
-
     private String getOrderPayUrl() {
         return wxPay.buildPayUrl(UserHelper.getPassport(this), getIntent().getStringExtra("orderId"));
     }
@@ -432,7 +425,7 @@ public class PayWebActivity extends BaseActivity {
         String currSecond = EduPrefStore.getInstance().getCurrentSecondCategory(this);
         if (catgoryName == null) {
             url = "http://mapp.shop.example/qbox/android/cart/index?" + "zaltenex_token=" + UserHelper.getUser(this).Passport + "&exam=qbox_" + currSecond;
-            LogUtils.debug(this, "payWeb url= " + withoutQuery(url));
+            LogUtils.debug(this, "payWeb url= " + BaseWebViewActivity.withoutQuery(url));
         } else {
             if (catgoryName.length >= 1) {
                 for (int i = 0; i < secondCategory.length; i++) {
@@ -749,7 +742,7 @@ public class PayWebActivity extends BaseActivity {
                         currentHost = host;
                     }
                     if (StringUtils.isEmpty(host)) {
-                        LogUtils.info(this, "未能从Url:" + withoutQuery(failingUrl) + "中找到host");
+                        LogUtils.info(this, "未能从Url:" + BaseWebViewActivity.withoutQuery(failingUrl) + "中找到host");
                         return;
                     }
                     String ip = DnsManager.getInstance().getIpByHost(host);
@@ -761,14 +754,14 @@ public class PayWebActivity extends BaseActivity {
                     webView.loadUrl(loadUrl, headers);
                     DnsManager.getInstance().getDnsCache().put(currentHost, ip);
 
-                    LogUtils.info(this, "reloading url " + withoutQuery(loadUrl));
+                    LogUtils.info(this, "reloading url " + BaseWebViewActivity.withoutQuery(loadUrl));
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    LogUtils.info(this, "load url:" + withoutQuery(failingUrl) + " ioException, exception msg is (" + e.getMessage() + ")");
+                    LogUtils.info(this, "load url:" + BaseWebViewActivity.withoutQuery(failingUrl) + " ioException, exception msg is (" + e.getMessage() + ")");
                 }
             } else {
-                LogUtils.info(this, "load url:" + withoutQuery(failingUrl) + " error, error code is " + errorCode);
+                LogUtils.info(this, "load url:" + BaseWebViewActivity.withoutQuery(failingUrl) + " error, error code is " + errorCode);
             }
         }
     }

@@ -281,7 +281,7 @@ public class BaseWebViewActivity extends BaseActivity {
 	/**
 	 * 去掉查询参数（其中可能含有token）
 	 */
-	private static String withoutQuery(String url) {
+	public static String withoutQuery(String url) {
 		int index = url.indexOf('?');
 		return index < 0 ? url : url.substring(0, index);
 	}
