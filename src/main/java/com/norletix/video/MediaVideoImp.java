@@ -1868,8 +1868,8 @@ public class MediaVideoImp implements IMediaVideo {
     }
 
     /**
-     * Assigned on the work thread, so tasks queued earlier still see the previous callback. Only
-     * the field is replaced here.
+     * Assigned on the work thread, so tasks queued earlier still see the previous callback. A
+     * session that already exists is handed the new callback too.
      */
     @Override
     public void setChannelSessionCallback(IChannelSessionCallback callback) {
@@ -1878,6 +1878,9 @@ public class MediaVideoImp implements IMediaVideo {
             @Override
             public void run() {
                 channelSessionCallback = cb;
+                if (channelSession != null) {
+                    channelSession.setChannelSessionCallback(cb);
+                }
             }
         });
     }
