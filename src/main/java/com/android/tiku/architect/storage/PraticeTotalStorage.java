@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Keeps one practice summary per user and box, looked up by a numeric key built from both ids.
+ * Keeps one practice summary per user and box, looked up by its user id and box id.
  */
 public class PraticeTotalStorage extends BaseStorage {
 
@@ -62,9 +62,10 @@ public class PraticeTotalStorage extends BaseStorage {
         }
 
         total.setPro_exercised_time(System.currentTimeMillis());
-        // The key is the arithmetic sum of box id and user id, so box 3 with user 5 and box 5 with
-        // user 3 share key 8. boxId must parse as a number or this throws.
-        total.setUser_id_and_box_id(Long.valueOf(boxId) + userId);
+        // Keeps the key of this user's row for the box, so the save replaces it; a first save
+        // leaves the key null and the database gives the row its own. boxId must parse as a
+        // number or this throws.
+        total.setUser_id_and_box_id(list != null && list.size() > 0 ? list.get(0).getUser_id_and_box_id() : null);
         total.setBox_id(Integer.valueOf(boxId));
         total.setUser_id(userId);
         total.setTotal_answer(tempPraticeTotal.total_answer.total);
@@ -77,11 +78,11 @@ public class PraticeTotalStorage extends BaseStorage {
     }
 
     public List<PraticeTotal> findByUserAndBox(long userId, String boxId) {
-        // An empty or null box id is treated as box 0, so the key is just the user id.
+        // An empty or null box id is treated as box 0.
         boxId = TextUtils.isEmpty(boxId) ? "0" : boxId;
         List<PraticeTotal> list =
-                praticeTotalDao.queryRaw("where user_id_and_box_id = ?",
-                        String.valueOf(Long.valueOf(boxId) + userId));
+                praticeTotalDao.queryRaw("where user_id = ? and box_id = ?",
+                        String.valueOf(userId), String.valueOf(Long.valueOf(boxId)));
         return list;
     }
 

@@ -54,9 +54,9 @@ public class PraticeTotalStorage extends BaseStorage {
 			praticeTotal.setExercised_day(1);
 		}
 		praticeTotal.setPro_exercised_time(System.currentTimeMillis());
-		// The key is box_id plus userId, so different pairs can collide, e.g. box 5 user 3 and box
-		// 3 user 5 both give 8. box_id must parse as a number or this throws.
-		praticeTotal.setUser_id_and_box_id(Long.valueOf(box_id) + userId);
+		// Keeps the key of this user's row for the box, so the save replaces it; a first save leaves
+		// the key null and the database gives the row its own. box_id must parse as a number or this throws.
+		praticeTotal.setUser_id_and_box_id(praticeTotals != null && praticeTotals.size() > 0 ? praticeTotals.get(0).getUser_id_and_box_id() : null);
 		praticeTotal.setBox_id(Integer.valueOf(box_id));
 		praticeTotal.setUser_id(userId);
 		praticeTotal.setTotal_answer(tempPraticeTotal.total_answer.total);
@@ -66,7 +66,7 @@ public class PraticeTotalStorage extends BaseStorage {
 	}
 	
 	public List<PraticeTotal> queryPraticeTotalByUserIdAndBoxId(long userId,String box_id) {
-		return mDao.queryRaw("where user_id_and_box_id = ?", String.valueOf(Long.valueOf(box_id)+userId));
+		return mDao.queryRaw("where user_id = ? and box_id = ?", String.valueOf(userId), String.valueOf(Long.valueOf(box_id)));
 	}
 	
 	/**

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.model.TempPraticeTotal;
+import com.android.tiku.architect.model.TotalAnswer;
+import com.android.tiku.architect.model.TotalWrong;
 import com.android.tiku.architect.model.wrapper.ChapterAndKnowledge;
 import com.android.tiku.architect.storage.bean.Chapter;
 import com.android.tiku.architect.storage.bean.Knowledge;
 import com.android.tiku.architect.storage.bean.Permission;
 import com.android.tiku.architect.storage.bean.PermissionThird;
 import com.android.tiku.architect.storage.bean.PermissionTwo;
+import com.android.tiku.architect.storage.bean.PraticeTotal;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.bean.QuestionCollect;
 import com.android.tiku.architect.storage.bean.knowledgeId;
@@ -34,7 +39,7 @@ public class StoresTest {
     public void forgetStoresOfEarlierTests() throws Exception {
         for (Class<?> store : new Class<?>[]{QuestionBoxStorage.class, PermissionStorage.class,
                 PermissionTwoStorage.class, PermissionThirdStorage.class, ChapterStorage.class,
-                KnowledgeStorage.class, QuestionCollectStorage.class}) {
+                KnowledgeStorage.class, QuestionCollectStorage.class, PraticeTotalStorage.class}) {
             Field instance = store.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -157,5 +162,29 @@ public class StoresTest {
             assertEquals(row.getQId() == 56, row.getCollected());
         }
         assertNull(store.queryByIdsAndType("", 7));
+    }
+
+    private static TempPraticeTotal summary(int answered, int wrong) {
+        TempPraticeTotal total = new TempPraticeTotal();
+        total.total_answer = new TotalAnswer();
+        total.total_answer.total = answered;
+        total.total_wrong = new TotalWrong();
+        total.total_wrong.total = wrong;
+        return total;
+    }
+
+    @Test
+    public void practiceSummariesOfSwappedUserAndBoxIdsStayApart() {
+        // user 3's summary of box 5 as an installed app stored it, under the key 3 + 5
+        BaseApplication.getDbProxy().getPraticeTotalDao().insert(
+                new PraticeTotal(8L, 3L, 5, 4, System.currentTimeMillis(), 4, 10));
+        PraticeTotalStorage store = PraticeTotalStorage.getInstance();
+        store.saveTotal(summary(20, 1), 5, "3");
+        store.saveTotal(summary(12, 5), 3, "5");
+
+        assertEquals(1, store.findByUserAndBox(3, "5").size());
+        assertEquals(Integer.valueOf(12), store.findByUserAndBox(3, "5").get(0).getTotal_answer());
+        assertEquals(4, store.getExercisedDay(3, "5"));
+        assertEquals(Integer.valueOf(20), store.findByUserAndBox(5, "3").get(0).getTotal_answer());
     }
 }
