@@ -32,6 +32,8 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     ProgressBar progressBar;
     private String playUrl = "";
     private boolean startedPlay;
+    /** The row the shared player last started, whose playback a tap on another row resets. */
+    private static PlayViewLayout playingView;
 
     /**
      * Below 100 percent a loading animation shows, and buffer progress is shown only before
@@ -146,9 +148,9 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * An empty url does nothing. If something is playing, a tap releases the player, resets both
-     * progress values and stops the updater; otherwise it starts the url, attaches the listeners
-     * and begins polling progress after one second.
+     * An empty url does nothing. If this row's sound is playing, a tap releases the player, resets
+     * both progress values and stops the updater; otherwise it resets the row that played before,
+     * starts the url, attaches the listeners and begins polling progress after one second.
      */
     @Override
     public void onClick(View v) {
@@ -156,7 +158,7 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             LocalLog.logDebug(this, "play url is empty");
             return;
         }
-        if (PlaySoundHelper.getInstance().isPlaying()) {
+        if (startedPlay && PlaySoundHelper.getInstance().isPlaying()) {
             PlaySoundHelper.getInstance().release();
             AnimationDrawable animationDrawable = getPlayingAnimation(playIndicator);
             animationDrawable.stop();
@@ -166,6 +168,10 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             handler.removeCallbacks(progressUpdater);
             startedPlay = false;
         } else {
+            if (playingView != null && playingView != this) {
+                playingView.resetPlayback();
+            }
+            playingView = this;
             PlaySoundHelper.getInstance().play(getContext(), playUrl);
             startedPlay = true;
             PlaySoundHelper.getInstance().setBufferingListener(bufferingListener);
@@ -188,6 +194,9 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             PlaySoundHelper.getInstance().release();
         }
         startedPlay = false;
+        if (playingView == this) {
+            playingView = null;
+        }
     }
 
     public void setPlayUrl(String url) {
@@ -210,5 +219,6 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             progressBar.setProgress(0);
             handler.removeCallbacks(progressUpdater);
         }
+        startedPlay = false;
     }
 }

@@ -38,6 +38,8 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
     private String mPlayUrl = "";
     private TextView mTvDuration;
     private boolean mStartedPlay = false;
+    /** The row the shared player last started, whose playback a tap on another row stops. */
+    private static PlayViewLayout sPlayingView;
 
     public PlayViewLayout(Context context) {
       super(context);
@@ -98,9 +100,9 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        // The helper is a single shared instance, so this checks whether anything is playing, not
-        // only this view's URL.
-        if(PlaySoundHelper.getInstance().isPlaying()) {
+        // The helper is a single shared instance, so this row's flag tells whether the sound playing
+        // is this view's URL.
+        if(mStartedPlay && PlaySoundHelper.getInstance().isPlaying()) {
             PlaySoundHelper.getInstance().stop();
 
             AnimationDrawable drawable = setPlayBgAndGet(mPlayIv);
@@ -113,6 +115,10 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             mStartedPlay = false;
         }
         else {
+            if (sPlayingView != null && sPlayingView != this) {
+                sPlayingView.stop();
+            }
+            sPlayingView = this;
             PlaySoundHelper.getInstance().playFromWeb(getContext(), mPlayUrl);
             mStartedPlay = true;
             PlaySoundHelper.getInstance().setOnBufferingUpdateListener(mOnBufferingUpdateListener);
@@ -200,6 +206,9 @@ public class PlayViewLayout extends RelativeLayout implements View.OnClickListen
             PlaySoundHelper.getInstance().stop();
         }
         mStartedPlay = false;
+        if (sPlayingView == this) {
+            sPlayingView = null;
+        }
     }
 
     public void setPlayUrl(String playUrl) {
