@@ -172,18 +172,36 @@ public class QuestionFlowTest {
     /** An option panel showing an answer of B, bound to an answer of A: only A is ticked. */
     @Test
     public void optionPanelBoundToAnotherAnswerTicksOnlyThatAnswer() throws Exception {
-        Question.Topic topic = new Question.Topic();
-        for (String seq : new String[]{"A", "B", "C"}) {
-            Question.Option option = new Question.Option();
-            option.seq = seq;
-            option.content = "选项" + seq;
-            topic.option_list.add(option);
-        }
+        Question.Topic topic = topic("A", "B", "C");
         OptionPanel panel = new OptionPanel(Robolectric.setupActivity(Activity.class));
         panel.setData(topic, choice("B"), null);
         panel.setData(topic, choice("A"), null);
         assertTrue(((OptionView) panel.getChildAt(0)).isChecked());
         assertFalse(((OptionView) panel.getChildAt(1)).isChecked());
+    }
+
+    /** An option panel bound to a topic of three options, then of four, then shown with two: one row an option. */
+    @Test
+    public void optionRowsFollowTheTopicsNumberOfOptions() throws Exception {
+        OptionPanel panel = new OptionPanel(Robolectric.setupActivity(Activity.class));
+        panel.setData(topic("A", "B", "C"), choice("A"), null);
+        panel.setData(topic("A", "B", "C", "D"), choice("D"), null);
+        assertTrue(((OptionView) panel.getChildAt(3)).isChecked());
+        Question.Topic two = topic("A", "B");
+        two.answer_option = "B";
+        panel.setModel(two, null, true, null);
+        assertEquals(2, panel.getChildCount());
+    }
+
+    private static Question.Topic topic(String... seqs) {
+        Question.Topic topic = new Question.Topic();
+        for (String seq : seqs) {
+            Question.Option option = new Question.Option();
+            option.seq = seq;
+            option.content = "选项" + seq;
+            topic.option_list.add(option);
+        }
+        return topic;
     }
 
     private static QuestionWrapper.Answer choice(String letter) {

@@ -108,8 +108,12 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
         //正确答案
         List<String> rightAnswerList = Arrays.asList(rightAnswerArray);
 
-        // Rows are inflated only on the first bind; later binds reuse mChildren by position, so a
-        // topic with more options than existing rows throws, and extra old rows stay visible.
+        // Rows are inflated on the first bind; later binds for as many options reuse mChildren by
+        // position, and rows made for another number of options are dropped and made anew.
+        if (mChildren.size() != options.size()) {
+            removeAllViews();
+            mChildren.clear();
+        }
         if (mChildren.size() == 0) {
             int optionSize = options.size();
             OptionView optionView;
@@ -167,6 +171,11 @@ public class OptionPanel extends LinearLayout implements View.OnClickListener, I
         OptionView optionView;
         OptionWrapper optionWrapper;
 
+        // Rows made for a topic with another number of options are dropped and made anew.
+        if (mChildren.size() != topic.option_list.size()) {
+            removeAllViews();
+            mChildren.clear();
+        }
         if (mChildren.size() == 0) {
             int optionSize = topic.option_list.size();
             for (int position = 0; position < optionSize; position++) {
