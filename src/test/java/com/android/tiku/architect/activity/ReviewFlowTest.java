@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.adapter.ChapterExerciseRecordAdapter;
 import com.android.tiku.architect.common.ui.question.SolutionAnalysisLayout;
+import com.android.tiku.architect.common.ui.question.SolutionBlankPanel;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.RichText;
+import com.android.tiku.architect.model.TopicAnswer;
 import com.android.tiku.architect.model.wrapper.SolutionWrapper;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.utils.ActUtils;
@@ -139,6 +141,23 @@ public class ReviewFlowTest {
         GridView grid = (GridView) analysis.findViewById(R.id.gv_img_analysis);
         View cell = grid.getAdapter().getView(0, null, grid);
         assertTrue(cell instanceof ImageView && ((ImageView) cell).getDrawable() != null);
+    }
+
+    /** A blank's solution shown with the user's answer, then with none or with answers hidden: its blank is empty. */
+    @Test
+    public void blankSolutionShownAgainWithoutItsAnswerShowsNone() throws Exception {
+        SolutionBlankPanel panel = new SolutionBlankPanel(Robolectric.setupActivity(Activity.class));
+        Question.Topic topic = new Question.Topic();
+        topic.option_list.add(new Question.Option());
+        TopicAnswer answer = new TopicAnswer();
+        answer.answer = new ArrayList<>(Collections.singletonList("排泄"));
+        panel.setModel(topic, answer, true);
+        TextView blank = (TextView) panel.findViewById(R.id.edtv_blank_input_answer);
+        panel.setModel(topic, null, true);
+        assertEquals("", blank.getText().toString());
+        panel.setModel(topic, answer, true);
+        panel.setModel(topic, null, false);
+        assertEquals("", blank.getText().toString());
     }
 
     /** Taps a header button a user can see: shown, with a size on the screen. */

@@ -99,9 +99,11 @@ public class SolutionBlankPanel extends LinearLayout {
                 BlankView view = children.get(i);
                 view.setVisibility(View.VISIBLE);
 
-                // answers are matched to options one by one
+                // answers are matched to options one by one; otherwise the blank is cleared
                 if (answers != null && answers.size() == options.size())
                     view.setAnswer(answers.get(i));
+                else
+                    view.setAnswer("");
 
                 view.setOption(options.get(i), i);
                 view.setEnabled(false);
@@ -112,8 +114,7 @@ public class SolutionBlankPanel extends LinearLayout {
     }
 
     /**
-     * Fills in the options without answers. Reused views keep any answer set earlier, because
-     * nothing here clears it.
+     * Fills in the options without answers, clearing any answer a reused view showed earlier.
      */
     private void hideAnswer() {
         List<Question.Option> options = topic.option_list;
@@ -135,6 +136,7 @@ public class SolutionBlankPanel extends LinearLayout {
                 }
                 BlankView view = children.get(i);
                 view.setVisibility(View.VISIBLE);
+                view.setAnswer("");
                 view.setOption(options.get(i), i);
                 view.setEnabled(false);
             }

@@ -102,6 +102,8 @@ public class SolutionBlankPanel extends LinearLayout {
 
                 if (answerList != null && answerList.size() == options.size()) {
                     child.setAnswer(answerList.get(i));
+                } else {
+                    child.setAnswer("");
                 }
                 child.setOption(options.get(i), i);
                 child.setEnabled(false);
@@ -112,7 +114,8 @@ public class SolutionBlankPanel extends LinearLayout {
     }
 
     /**
-     * Same creation and reuse rules as analysisAnswerAndShow, but no answers are filled in.
+     * Same creation and reuse rules as analysisAnswerAndShow, but no answers are filled in and a
+     * reused child's earlier answer is cleared.
      */
     private void hideAnswer() {
         List<Question.Option> options = topic.option_list;
@@ -137,6 +140,7 @@ public class SolutionBlankPanel extends LinearLayout {
                     SolutionBlankPanel.this.addView(added);
                 }
                 BlankView child = children.get(i);
+                child.setAnswer("");
                 child.setOption(options.get(i), i);
                 child.setEnabled(false);
             }
