@@ -41,19 +41,19 @@ public class DialogUtil {
      * 显示一个新的dialog
      */
     public static Dialog showAlertDialog(Context context, String title, String msg, String positiveText, String negativeText, View content, Runnable doPositive, Runnable doNegative, String dismissTag) {
-        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, doPositive, doNegative, dismissTag);
+        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, content, doPositive, doNegative, dismissTag);
         dialog.show();
         return dialog;
     }
 
     public static Dialog showAlertDialog(Context context, String title, String msg, String positiveText, String negativeText, View content, Runnable doPositive, Runnable doNegative) {
-        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, doPositive, doNegative, null);
+        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, content, doPositive, doNegative, null);
         dialog.show();
         return dialog;
     }
 
     public static Dialog showAlertDialog(Context context, String title, String msg, String positiveText, String negativeText, Runnable doPositive, Runnable doNegative) {
-        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, doPositive, doNegative, null);
+        Dialog dialog = createDialogWithView(context, title, msg, positiveText, negativeText, null, doPositive, doNegative, null);
         dialog.show();
         return dialog;
     }
@@ -122,7 +122,7 @@ public class DialogUtil {
         wManager.addView(view, p);
     }
 
-    private static Dialog createDialogWithView(Context context, String title, String msg, String positiveText, String negativeText, Runnable doPositive, Runnable doNegative, String dismissTag) {
+    private static Dialog createDialogWithView(Context context, String title, String msg, String positiveText, String negativeText, View content, Runnable doPositive, Runnable doNegative, String dismissTag) {
         final Dialog dialog = new Dialog(context, R.style.Theme_Wei_C_Dialog_Alert);
         // Set before show, so getRecentDialog and dismiss act on this dialog.
         mDialog = dialog;
@@ -130,6 +130,10 @@ public class DialogUtil {
 
         contentView.setTitle(title);
         contentView.setMessage(msg);
+        // A caller's own content view goes below the message, above the buttons.
+        if (content != null) {
+            ((LinearLayout) contentView.get().findViewById(R.id.ll_container)).addView(content, 2);
+        }
 
         if (positiveText != null || doPositive != null) {
             contentView.setPositiveButton(positiveText, new Runnable() {

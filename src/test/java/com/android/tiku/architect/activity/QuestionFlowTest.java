@@ -23,6 +23,7 @@ import com.android.tiku.architect.frg.QuestionFragment;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.view.ReportTreeModel;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
+import com.android.tiku.architect.utils.DialogUtil;
 import com.android.tiku.pharmacist.R;
 
 import org.json.JSONArray;
@@ -191,6 +192,15 @@ public class QuestionFlowTest {
         two.answer_option = "B";
         panel.setModel(two, null, true, null);
         assertEquals(2, panel.getChildCount());
+    }
+
+    /** A prompt given a view of its own shows it with its message and buttons. */
+    @Test
+    public void promptShowsTheViewItIsGiven() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TextView own = new TextView(activity);
+        DialogUtil.showAlertDialog(activity, "提示", "确定吗？", "确定", "取消", own, null, null);
+        assertTrue(own.isShown());
     }
 
     private static Question.Topic topic(String... seqs) {
