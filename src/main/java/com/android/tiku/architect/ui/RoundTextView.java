@@ -235,7 +235,7 @@ public class RoundTextView extends View implements Checkable
     private void updateBackground() {
         switch (mState) {
             case STATE_IDLE:
-                mBgPaint.setColor(mNormalBgColor);
+                mBgPaint.setColor(isChecked ? mCheckBgColor : mNormalBgColor);
                 break;
             case STATE_PRESS:
                 mBgPaint.setColor(mPressBgColor);
@@ -281,6 +281,8 @@ public class RoundTextView extends View implements Checkable
         // Ignored unless enableCheckable(true) was called.
         if(isChackable) {
             this.isChecked = checked;
+            mState = STATE_IDLE;
+            updateBackground();
         }
     }
 
@@ -293,6 +295,8 @@ public class RoundTextView extends View implements Checkable
     public void toggle() {
         if(isChackable) {
             this.isChecked = !isChecked;
+            mState = STATE_IDLE;
+            updateBackground();
         }
     }
 }

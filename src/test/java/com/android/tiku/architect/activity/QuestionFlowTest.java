@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.android.tiku.architect.frg.QuestionFragment;
 import com.android.tiku.architect.model.Question;
 import com.android.tiku.architect.model.view.ReportTreeModel;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
+import com.android.tiku.architect.ui.RoundTextView;
 import com.android.tiku.architect.utils.DialogUtil;
 import com.android.tiku.pharmacist.R;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,6 +206,23 @@ public class QuestionFlowTest {
         TextView own = new TextView(activity);
         DialogUtil.showAlertDialog(activity, "提示", "确定吗？", "确定", "取消", own, null, null);
         assertTrue(own.isShown());
+    }
+
+    /** A checkable round label checked through Checkable draws its checked colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void checkedRoundLabelDrawsItsCheckedColour() throws Exception {
+        RoundTextView label = new RoundTextView(Robolectric.setupActivity(Activity.class));
+        label.setColors(new int[]{Color.WHITE, Color.GRAY, Color.RED, Color.BLACK, Color.BLACK});
+        label.setText("A");
+        label.enableCheckable(true);
+        label.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        label.layout(0, 0, 40, 40);
+        label.setChecked(true);
+        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        label.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(20, 2));
     }
 
     private static Question.Topic topic(String... seqs) {
