@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -14,6 +16,7 @@ import android.widget.Checkable;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.android.tiku.architect.model.wrapper.SolutionWrapper;
 import com.android.tiku.architect.net.HttpUtils;
 import com.android.tiku.architect.utils.ActUtils;
 import com.android.tiku.architect.utils.UserHelper;
+import com.android.tiku.architect.utils.helper.PlaySoundHelper;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -34,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -158,6 +164,32 @@ public class ReviewFlowTest {
         panel.setModel(topic, answer, true);
         panel.setModel(topic, null, false);
         assertEquals("", blank.getText().toString());
+    }
+
+    /** Two solutions' analysis sounds: a tap on the second plays it and stops the first's playing look. */
+    @Test
+    public void secondAnalysisSoundTappedPlaysAndStopsTheFirst() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LinearLayout pages = new LinearLayout(activity);
+        activity.setContentView(pages);
+        List<View> indicators = new ArrayList<>();
+        for (String url : new String[]{server + "/static/a1.mp3", server + "/static/a2.mp3"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            RichText sound = new RichText();
+            sound.url = url;
+            SolutionWrapper solution = new SolutionWrapper();
+            solution.mp3 = new ArrayList<>(Collections.singletonList(sound));
+            SolutionAnalysisLayout analysis = new SolutionAnalysisLayout(activity);
+            analysis.setModel(new Question.Topic(), solution, "101");
+            pages.addView(analysis);
+            indicators.add(analysis.findViewById(R.id.iv_play_indicator));
+        }
+        for (View indicator : indicators) {
+            indicator.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PlaySoundHelper.getInstance().isPlaying());
+        assertFalse(((AnimationDrawable) indicators.get(0).getBackground()).isRunning());
     }
 
     /** Taps a header button a user can see: shown, with a size on the screen. */
