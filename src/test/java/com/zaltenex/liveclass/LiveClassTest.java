@@ -161,6 +161,18 @@ public class LiveClassTest {
     }
 
     @Test
+    public void thumbnailsHiddenBeforeTheFirstLayoutStayOffScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(launcher(from, SID, SUB_SID, "tok-7", "tok-7").launch());
+        controller = Robolectric.buildActivity(LiveClassActivity.class, shadowOf(from).getNextStartedActivity()).create().start();
+        activity = controller.get();
+        activity.hideBarAndThumb(); // as an answer card coming at once does
+        controller.postCreate(null).resume().visible();
+        idle();
+        assertFalse(activity.findViewById(R.id.lc_wbc_thumb_list).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
     public void photoChosenForANewPageSurvivesTurningTheScreen() {
         ShadowChoreographer.setPaused(false); // the picker has no endless animation
         Robolectric.setupContentProvider(TwoPhotos.class, "media");

@@ -101,8 +101,8 @@ public class WhiteboardThumbView extends Fragment implements ValueAnimator.Anima
         mThumbVisibleChangeListener = thumbVisibleChangeListener;
         mEmpty.setClickable(visible);
         // Hidden means translated down by exactly the list height; before layout the height is 0,
-        // so hidden and shown coincide.
-        float scrollY = visible ? 0 : mThumbList.getHeight();
+        // so the list then keeps the initial offset far below.
+        float scrollY = visible ? 0 : mThumbList.getHeight() > 0 ? mThumbList.getHeight() : 2000;
         moveThumbList(scrollY, animation);
     }
 
