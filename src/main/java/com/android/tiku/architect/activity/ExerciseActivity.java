@@ -397,6 +397,9 @@ public class ExerciseActivity extends BaseQuestionActivity implements IEnvironme
         if (needSelectQNum.equals("1")) {
             QuestionDataLoader.getInstance().loadReciteQuestions(this, this,
                     userId, techId, objId, objType, questionNum, questionType, questionLoadHandler);
+        } else {
+            QuestionDataLoader.getInstance().loadReciteQuestions(this, this,
+                    userId, techId, objId, objType, questionNum, -1, questionLoadHandler);
         }
     }
 

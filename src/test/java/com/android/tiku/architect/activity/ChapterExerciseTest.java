@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.common.ui.tree.Node;
 import com.android.tiku.architect.model.view.ExerciseTreeModel;
+import com.android.tiku.architect.utils.ActUtils;
 import com.android.tiku.pharmacist.R;
 
 import org.junit.BeforeClass;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +67,34 @@ public class ChapterExerciseTest {
         assertEquals(ExerciseActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals(2001, practice.getIntExtra("obj_id", 0));
         assertEquals(2, practice.getIntExtra("obj_type", 0));
+    }
+
+    /** The knowledge point's practice opened in 背题 mode (exerciseMode 3), no question-count choice: its questions load. */
+    @Test
+    public void aKnowledgePointsReciteModeLoadsItsQuestions() throws Exception {
+        StartDriver.tap(StartDriver.home(), R.id.home_item_chapter_exercise);
+        final Activity chapters = StartDriver.next();
+        final ListView tree = (ListView) chapters.findViewById(R.id.tnv_tree);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tree.getAdapter() != null && tree.getAdapter().getCount() > 0;
+            }
+        });
+        tree.performItemClick(null, 0, 0);
+        tree.performItemClick(null, 1, 1);
+        tree.getAdapter().getView(2, null, tree).findViewById(R.id.iv_practice).performClick();
+        Intent practice = shadowOf(StartDriver.app()).getNextStartedActivity();
+        ActUtils.openExerciseWithIntent(chapters, practice, -1, 2, 3, 0, false);
+        final ExerciseActivity recite = (ExerciseActivity) StartDriver.next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        recite.questionNumPopup.getContentView().findViewById(R.id.request_num_save).performClick();
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recite.questionList.size() > 0;
+            }
+        });
     }
 
     private static boolean shows(View view, String text) {
