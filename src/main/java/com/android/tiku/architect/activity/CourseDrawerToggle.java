@@ -29,9 +29,9 @@ class CourseDrawerToggle extends ActionBarDrawerToggle {
         // Called on both open and close so the grid never holds focus.
         activity.mGridView.setFocusable(false);
         String currentBoxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(activity);
-        // Unboxing the map value throws if the current box id has no entry in mBoxSelectedMap, and
-        // Long.valueOf throws on a non-numeric id.
-        if (((Boolean) activity.mBoxSelectedMap.get(Long.valueOf(currentBoxId))).booleanValue() && !activity.mFailedBoxIds.contains(Long.valueOf(currentBoxId))) {
+        // A current box id with no entry in mBoxSelectedMap counts as not selected; Long.valueOf
+        // throws on a non-numeric id.
+        if (Boolean.TRUE.equals(activity.mBoxSelectedMap.get(Long.valueOf(currentBoxId))) && !activity.mFailedBoxIds.contains(Long.valueOf(currentBoxId))) {
             ToastUtils.show2(activity.getApplicationContext(), "正在获取最新数据，请稍后...");
             activity.showLoading();
             activity.startBackgroundTask(currentBoxId, EduPrefStore.getInstance().getCurrentQuestionCategoryId(activity));

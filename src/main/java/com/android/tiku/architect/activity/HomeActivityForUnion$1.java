@@ -28,10 +28,9 @@ class HomeActivityForUnion$1 extends ActionBarDrawerToggle {
         super.onDrawerClosed(drawerView);
         this.homeActivity.mGridView.setFocusable(false);
         String boxId = EduPrefStore.getInstance().getCurrentQuestionBoxId(this.homeActivity);
-        // The map lookup is unboxed directly, so a box id with no entry in the load-state map
-        // throws here. A box still loading and not marked failed gets the background task
-        // restarted instead of a full reload.
-        if (((Boolean) this.homeActivity.boxLoadStates.get(Long.valueOf(boxId))).booleanValue() && !this.homeActivity.failedBoxIds.contains(Long.valueOf(boxId))) {
+        // A box id with no entry in the load-state map counts as not loading. A box still loading
+        // and not marked failed gets the background task restarted instead of a full reload.
+        if (Boolean.TRUE.equals(this.homeActivity.boxLoadStates.get(Long.valueOf(boxId))) && !this.homeActivity.failedBoxIds.contains(Long.valueOf(boxId))) {
             ToastUtils.show2(this.homeActivity.getApplicationContext(), "正在获取最新数据，请稍后...");
             this.homeActivity.showLoading();
             this.homeActivity.startBackgroundTask(boxId, EduPrefStore.getInstance().getCurrentQuestionCategoryId(this.homeActivity));

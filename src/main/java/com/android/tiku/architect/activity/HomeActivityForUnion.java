@@ -386,7 +386,7 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
                 super.onDrawerClosed(view);
                 mGridView.setFocusable(false);
                 String currentBoxId = EduPrefStore.getInstance().getBoxId(HomeActivityForUnion.this);
-                if (boxLoadStates.get(Long.valueOf(currentBoxId)) && !failedBoxIds.contains(Long.valueOf(currentBoxId))) {
+                if (Boolean.TRUE.equals(boxLoadStates.get(Long.valueOf(currentBoxId))) && !failedBoxIds.contains(Long.valueOf(currentBoxId))) {
                     ToastUtils.show2(getApplicationContext(), "正在获取最新数据，请稍后...");
                     showLoading();
                     startBackgroundTask(currentBoxId, EduPrefStore.getInstance().getCategoryId(HomeActivityForUnion.this));

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -199,6 +201,19 @@ public class UnionHomeTest {
         card.findViewById(R.id.btn_no_praise).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.findViewById(R.id.layout_no).getHeight() > 0);
+    }
+
+    /** Opened again with the current box (101) not among the saved ones (102), its drawer opened and closed: the home stays. */
+    @Test
+    public void closingTheDrawerWhenTheCurrentBoxIsNotSavedKeepsTheHome() throws Exception {
+        Activity first = unionHome();
+        EduPrefStore.getInstance().setQuestionIds(StartDriver.app(), "102");
+        HomeActivityForUnion home = (HomeActivityForUnion) StartDriver.open(first.getIntent());
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer);
+        drawer.openDrawer(Gravity.START, false);
+        drawer.closeDrawer(Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
     }
 
     private static String totals(Activity home) {
