@@ -1187,12 +1187,12 @@ public class HomeActivityForUnion extends BaseActivity implements View.OnClickLi
         if (!courseLoading) loadBoxInfo(boxId);
         loadBoxData(EduPrefStore.getInstance().getCategoryId(this));
         loadCategoryData();
-        if (updateSuccess) {
+        if (updateSuccess && boxScores != null) {
             BoxVersion version = new BoxVersion(Long.valueOf(boxId),
                     boxScores.get(Long.valueOf(boxId)));
             BoxVersionStorage.getInstance().save(version);
         }
-        boxScores.clear();
+        if (boxScores != null) boxScores.clear();
 
         // 选中的题库更新完成后, 不再需要在首页里更新
         keepLoadingForUpdate = false;

@@ -1379,12 +1379,14 @@ public class HomeActivity_ extends BaseActivity implements View.OnClickListener,
         }
         loadCategoryData(EduPrefStore.getInstance().getCurrentQuestionCategoryId(HomeActivity_.this));
         loadCategoryInfo();
-        if (boxUpdate) {
+        if (boxUpdate && mBoxVersionMap != null) {
             BoxVersion boxVersion = new BoxVersion(
                     Long.valueOf(mBoxId), mBoxVersionMap.get(Long.valueOf(mBoxId)));
             BoxVersionStorage.getInstance().saveBoxVersion(boxVersion);
         }
-        mBoxVersionMap.clear();
+        if (mBoxVersionMap != null) {
+            mBoxVersionMap.clear();
+        }
         mKeepLoadingForUpdate = false;
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +215,24 @@ public class UnionHomeTest {
         drawer.closeDrawer(Gravity.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
+    }
+
+    /** Opened again while the server is out of reach (no box versions), then the update the first home asked for ends: 更新成功. */
+    @Test
+    public void anUpdateEndingAfterTheBoxVersionsFailedIsReported() throws Exception {
+        Activity first = unionHome();
+        ServiceController<BackgroundMultiTaskService> update = StartDriver.startedService(BackgroundMultiTaskService.class);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(first);
+        System.setProperty("tiku.server", "http://127.0.0.1:1");
+        StartDriver.open(first.getIntent());
+        StartDriver.startServer();
+        update.create().startCommand(0, 1);
+        StartDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast("更新成功");
+            }
+        });
     }
 
     private static String totals(Activity home) {
